@@ -1,0 +1,40 @@
+package app.dialog;
+
+import com.galnonex.galnonex33.ui.SeDiagnoseItemView;
+
+import io.reactivex.disposables.Disposable;
+import q4.q_2;
+
+/**
+ * Cycles the status icon of a diagnose item.
+ */
+public class DiagnoseIconObserver implements q_2 {
+
+    public final SeDiagnoseItemView itemView;
+
+    public DiagnoseIconObserver(final SeDiagnoseItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public void onNext(Object o) {
+        final Integer frame = (Integer) o;
+        // Frames that arrive before loadStarted are dropped. Each frame must be a valid index into
+        // LOADING_ICONS.
+        if(itemView.loadStarted){
+            itemView.statusView.setImageResource(SeDiagnoseItemView.LOADING_ICONS[frame]);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

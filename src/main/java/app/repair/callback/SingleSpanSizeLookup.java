@@ -1,0 +1,23 @@
+package app.repair.callback;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galnonex.galnonex33.activity.repair.RepairAdapter;
+
+public class SingleSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup{
+
+    /**
+     * The adapter argument is ignored.
+     */
+    public SingleSpanSizeLookup(RepairAdapter adapter) {
+    }
+
+    @Override
+    public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+        // Every position takes one span, so each item fills a single grid cell.
+        return 1;
+    }
+
+
+}

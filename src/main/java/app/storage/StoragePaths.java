@@ -1,0 +1,15 @@
+package app.storage;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.charset.Charset;
+
+public class StoragePaths {
+    /**
+     * Evaluated once when the class loads, so later mount or unmount changes are not reflected.
+     * The separator is always appended.
+     */
+    public static final String sdcardPath = (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString() : null) + File.separator;
+    public static final Charset utf8 = Charset.forName("utf-8");
+}

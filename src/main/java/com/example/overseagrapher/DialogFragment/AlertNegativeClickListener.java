@@ -1,0 +1,22 @@
+package com.example.overseagrapher.DialogFragment;
+
+import android.view.View;
+
+import click.DebouncedClickListener;
+
+/**
+ * Runs the negative callback first, then closes the dialog through IosAlertDialog.dismissInstance.
+ */
+public class AlertNegativeClickListener extends DebouncedClickListener {
+    public final IosAlertDialog dialog;
+
+    public AlertNegativeClickListener(final IosAlertDialog ios) {
+        this.dialog = ios;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        dialog.callback.onNegativeClick();
+        IosAlertDialog.dismissInstance(dialog);
+    }
+}

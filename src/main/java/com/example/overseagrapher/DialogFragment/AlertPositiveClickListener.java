@@ -1,0 +1,23 @@
+package com.example.overseagrapher.DialogFragment;
+
+import android.view.View;
+
+import click.DebouncedClickListener;
+
+/**
+ * Runs the positive callback first, then closes the dialog through IosAlertDialog.dismissInstance.
+ */
+public class AlertPositiveClickListener extends DebouncedClickListener {
+
+    public final IosAlertDialog dialog;
+
+    public AlertPositiveClickListener(final IosAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        dialog.callback.onPositiveClick();
+        IosAlertDialog.dismissInstance(dialog);
+    }
+}

@@ -1,0 +1,40 @@
+package com.example.overseagrapher.Fragment;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.example.overseagrapher.R;
+
+/**
+ * Binds the button when constructed. unbind clears it again and may run only once.
+ */
+public class FailToSearchCameraFragment_ViewBinding implements Unbinder {
+  public FailToSearchCameraFragment target;
+
+  @UiThread
+  public FailToSearchCameraFragment_ViewBinding(FailToSearchCameraFragment target, View source) {
+    this.target = target;
+
+    target.fragment_fail_to_search_camera_btn_01 = h.c_2.a(
+        h.c_2.b(source, R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'"), R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FailToSearchCameraFragment target = this.target;
+    // A second unbind throws IllegalStateException.
+    if (target == null) {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+    // target is cleared before the field, so a repeated call is caught above.
+    this.target = null;
+
+    target.fragment_fail_to_search_camera_btn_01 = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.example.overseagrapher.Presenter;
+
+import android.view.View;
+
+import com.example.overseagrapher.Bean.VOEItemBean;
+import com.example.overseagrapher.R;
+
+import util.DebouncedClickListener;
+
+public class AlbumSelectClickListener extends DebouncedClickListener {
+    public final LocalAlbumPresenter presenter;
+
+    @Override
+    public void onDebouncedClick(View view) {
+        // A click toggles selection mode. Leaving the mode clears every selection and resets the
+        // title and button text.
+        if (this.presenter.selectable) {
+            presenter.selectable = false;
+            this.presenter.getMvpView().getTitleTextView().setText(this.presenter.context.getResources().getString(R.string.albumtitle));
+            this.presenter.getMvpView().getSelectTextView().setText(this.presenter.context.getResources().getString(R.string.albumselect));
+            // The old sortMode is kept because the field is reset to 0 before the check. The list
+            // is refreshed only if it was not already 0.
+            int sortMode = presenter.sortMode;
+            this.presenter.sortMode = 0;
+            if (this.presenter.allItems != null && !this.presenter.allItems.isEmpty()) {
+                for (int i = 0; i < this.presenter.allItems.size(); i++) {
+                    VOEItemBean voeItem = this.presenter.allItems.get(i);
+                    if (voeItem.isSelected()) {
+                        voeItem.setSelected(false);
+                        // The item is written back after clearing so the list slot holds the
+                        // updated bean.
+                        this.presenter.allItems.set(i, voeItem);
+                    }
+                }
+            }
+            this.presenter.getMvpView().getBallView().hide(null);
+            if (sortMode != 0) {
+                this.presenter.refreshItems();
+                return;
+            }
+            return;
+        }
+        presenter.selectable = true;
+        this.presenter.getMvpView().getSelectTextView().setText(this.presenter.context.getResources().getString(R.string.albumacancel));
+        this.presenter.getMvpView().getBallView().show(null);
+    }
+
+    public AlbumSelectClickListener(LocalAlbumPresenter localAlbumPresenter, long j) {
+        super(j);
+        this.presenter = localAlbumPresenter;
+    }
+}

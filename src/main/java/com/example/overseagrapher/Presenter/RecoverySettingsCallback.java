@@ -1,0 +1,57 @@
+package com.example.overseagrapher.Presenter;
+
+import android.util.Log;
+
+import com.example.overseagrapher.DialogFragment.IosSureDialog;
+import com.example.overseagrapher.DialogFragment.LoadingDialog;
+import com.example.overseagrapher.R;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * On a reply, this first closes the loading dialog and then shows the completion message. Both
+ * steps are posted to the UI thread in that order.
+ */
+public class RecoverySettingsCallback implements Callback {
+    public final RecoverySettingsConfirmListener listener;
+    public final LoadingDialog dialog;
+
+    public RecoverySettingsCallback(RecoverySettingsConfirmListener listener, LoadingDialog show) {
+        this.listener=listener;
+        this.dialog=show;
+        }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        // This logs the ResponseBody object itself. The body content is never read here.
+        Log.e(listener.outer.presenter.TAG, "onResponse: "+response.body().toString() );
+        listener.outer.presenter.activity.runOnUiThread( new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        });
+        // Posted after the dismiss, so the message appears once the loading dialog has been asked
+        // to close.
+        listener.outer.presenter.activity.runOnUiThread(  new Runnable() {
+            @Override
+            public void run() {
+                IosSureDialog.getInstance().setTexts(listener.outer.presenter.activity.getStringById(R.string.permissionalerttitlre).toString()
+                        ,listener.outer.presenter.activity.getStringById(R.string.settingformatrecoverysuccess).toString(),
+                        listener.outer.presenter.activity.getStringById(R.string.dialogconfirm).toString(),new IosSureDialog.IosSureDialogCallback() {
+                            @Override
+                            public void onConfirm(IosSureDialog dialog) {}
+                        });
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+
+    }
+}

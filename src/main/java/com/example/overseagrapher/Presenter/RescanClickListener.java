@@ -1,0 +1,27 @@
+package com.example.overseagrapher.Presenter;
+
+import android.view.View;
+
+import listener.DebouncedClickListener;
+
+/**
+ * 点击后显示选择设备对话框
+ */
+public class RescanClickListener extends DebouncedClickListener {
+
+    public final DrawerPresenter presenter;
+
+    public RescanClickListener(DrawerPresenter presenter, long time) {
+        super(time);
+        this.presenter = presenter;
+    }
+
+    /**
+     * filterDeviceChooseDialog runs first, then the chooser dialog is shown.
+     */
+    @Override
+    public void onSingleClick(View v) {
+        DrawerPresenter.filterDeviceChooseDialog(presenter);
+        presenter.showChooseDeviceDialog();
+    }
+}

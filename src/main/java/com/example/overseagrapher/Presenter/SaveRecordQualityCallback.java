@@ -1,0 +1,31 @@
+package com.example.overseagrapher.Presenter;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Runs on the OkHttp callback thread. It writes the edited entity back at index 2, which must stay
+ * the record quality row, then calls refreshOnUi.
+ */
+public class SaveRecordQualityCallback implements Callback {
+    public final ChooseRecordQualityListener listener;
+    public final String key;
+    public SaveRecordQualityCallback(ChooseRecordQualityListener recordQualityListener, String key) {
+        this.listener = recordQualityListener;
+        this.key = key;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        listener.info.setSecondStr(key);
+        listener.entity.setSettingItemInfo(listener.info);
+        listener.outer.presenter.settingItems.set(2,listener.entity);
+        SettingListPresenter.refreshOnUi(listener.outer.presenter);
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {}
+}

@@ -1,0 +1,30 @@
+package com.example.overseagrapher.Presenter;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class UpgradeCommandCallback implements Callback {
+    public final FirmwareUpgradePresenter owner;
+
+    public UpgradeCommandCallback(FirmwareUpgradePresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.i(owner.tag, "upgradeCmdObservable onFailure:" + e.getMessage().toString());
+        owner.upgrading = false;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        Log.i(owner.tag, "upgradeCmdObservable onResponse");
+        owner.uploadDone = true;
+        owner.activity.runOnUiThread(new androidx.camera.core.impl.i_2(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.overseagrapher.Presenter;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page change listener that keeps MediaPagerPresenter's `lastPosition`
+ * in sync with the ViewPager.
+ */
+public class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final MediaPagerPresenter presenter;
+
+    public VideoPageChangeListener(MediaPagerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override public void onPageSelected(int position) {
+        if (presenter.items.size() < position + 1) {
+            presenter.lastPosition = 0;
+        }
+        // lastPosition always ends as the selected page. LocalMediaInfoClickListener uses it to
+        // index presenter.items.
+        presenter.lastPosition = position;
+    }
+
+    @Override public void onPageScrollStateChanged(int state) { }
+
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+}

@@ -1,0 +1,33 @@
+package com.galnonex.galnonex33.activity;
+
+import app.network.ApiClient;
+import async.ApiCall;
+
+import com.galnonex.galnonex33.network.ScBaseResponse;
+import com.galnonex.galnonex33.network.bean.SeCountryCodeBean;
+import com.galnonex.galnonex33.network.body.SeRegisterBody;
+
+public class ScForgetPwdSetPwdActivity extends ScSignUpSetPwdActivity {
+    /**
+     * Same request body as registration, but sent to resetPassword. countryCode must not be null,
+     * since it is dereferenced.
+     */
+    @Override
+    public ApiCall<ScBaseResponse<String>> buildRegisterRequest(
+            SeCountryCodeBean countryCode, String phone, String pwd, String smsCode) {
+        return ApiClient.createRepairService().resetPassword(
+                new SeRegisterBody(countryCode.getCountryCode(),
+                        countryCode.getPhoneCode(), phone, pwd, smsCode));
+    }
+
+    @Override
+    public Class<?> getSignUpActivityClass() {
+        // The sign-up screen role is filled here by the change-password screen.
+        return ScChangePwdActivity.class;
+    }
+
+    @Override
+    public Class<?> getSignUpResultActivityClass() {
+        return ScForgetPwdResultActivity.class;
+    }
+}

@@ -1,0 +1,22 @@
+package com.galnonex.galnonex33.activity;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+
+/**
+ * Passes each location fix from the Baidu SDK to the service-point search, as latitude and
+ * longitude.
+ */
+public class ServicePointLocationListener extends BDAbstractLocationListener {
+
+    public final ScServicePointActivity activity;
+
+    public ServicePointLocationListener(ScServicePointActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceiveLocation(final BDLocation location) {
+        activity.requestServicePoints(location.getLatitude(), location.getLongitude());
+    }
+}

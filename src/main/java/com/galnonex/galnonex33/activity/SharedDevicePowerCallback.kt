@@ -1,0 +1,40 @@
+package com.galnonex.galnonex33.activity
+
+import android.os.Vibrator
+import app.network.ResponseCallback
+import com.galnonex.galnonex33.network.bean.ScSharedDeviceBean
+
+class SharedDevicePowerCallback(
+    val bean: ScSharedDeviceBean,
+    val activity: ScSharedVehicleActivity,
+    val vibrateLong: Boolean,
+    val holder: ScSharedVehicleActivity.SharedViewHolder,
+) : ResponseCallback<String>() {
+    /**
+     * The loading dialog is dismissed and the lock state rebound when the request starts, before
+     * any response arrives.
+     */
+    override fun onStart() {
+        super.onStart()
+        activity.apply {
+            loadingDialog.dismiss()
+            bindLockState(holder, bean)
+        }
+    }
+
+    override fun onSuccess(response: String?) {
+        bean.apply {
+            // 0 becomes 1, and any other value, not only 1, becomes 0.
+            powerStatus = if (powerStatus == 0) 1 else 0
+        }
+        // Haptic feedback: 200 ms when the flag is set, 600 ms otherwise
+        val duration = if (vibrateLong) 200L else 600L
+        // Context.VIBRATOR_SERVICE and vibrate(long) are deprecated APIs, hence the suppression.
+        @Suppress("DEPRECATION")
+        activity.apply {
+            val vibrator = getSystemService(android.content.Context.VIBRATOR_SERVICE)
+                as Vibrator
+            vibrator.vibrate(duration)
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.galnonex.galnonex33.social.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galnonex.lib.fragment.SocoBaseListFragment
+import com.galnonex.lib.utils.getColor
+import com.galnonex.galnonex33.R
+import com.galnonex.galnonex33.network.ScBaseResponse
+import com.galnonex.galnonex33.network.bean.ScPageBean
+import com.galnonex.galnonex33.social.util.createEmptyView
+import com.galnonex.galnonex33.util.createRequest
+import com.galnonex.galnonex33.util.withCallbacks
+import q4.l_2
+
+/**
+ * 社交搜索列表的泛型基类
+ */
+abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragment<T>(layoutId) {
+
+    /**
+     * Subclasses supply the request for a 1-based page. requestData wraps it with the shared
+     * paging callbacks.
+     */
+    abstract fun createRequest(page: Int): l_2<ScBaseResponse<ScPageBean<T>>>
+
+    /**
+     * While this is blank, onResume never reloads.
+     */
+    var searchKeyword: String = ""
+    var pendingSearch = true
+    /**
+     * Cleared before super.onPause and set after super.onResume, so it is true only between those
+     * two calls.
+     */
+    var isPageResumed = false
+
+    override fun createAdapter(layoutResId: Int): ListAdapter<T> {
+        return super.createAdapter(layoutResId).apply {
+            setOnItemClickListener(ItemClickHandler(this@ScBaseSocialSearchFragment, this))
+            setOnItemChildClickListener(
+                ScFragmentClickHandler(
+                    this@ScBaseSocialSearchFragment,
+                    this
+                )
+            )
+        }
+    }
+
+    /**
+     * Page 1 replaces the list. Later pages append and end the load-more spinner. A null response
+     * changes nothing, not even currentPage. A null list still updates load-more and the empty
+     * view.
+     */
+    override fun requestData(page: Int) {
+        createRequest(this).withObservable(createRequest(page))
+            .withCallbacks(onNext = { it: ScPageBean<T>? ->
+                if (it == null) return@withCallbacks
+
+                currentPage = page
+
+                adapter.setEnableLoadMore(it.isHasNextPage)
+
+                it.list?.let { list ->
+                    if (page == 1) {
+                        adapter.setNewData(list)
+                    } else {
+                        adapter.addData(list)
+                        adapter.loadMoreComplete()
+                    }
+                }
+
+                adapter.emptyView = createEmptyView(
+                    recyclerView.context, recyclerView
+                )
+            },
+                onFinished = {
+                    if (currentPage == 1) {
+                        // Only the first page shows the refresh spinner. This checks currentPage,
+                        // which changes only when a page arrives.
+                        swipeRefreshLayout.isRefreshing = false
+                    }
+                }).build().execute()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        recyclerView.setBackgroundColor(getColor(R.color.grey_f0f0f9))
+        return view
+    }
+
+    override fun onPause() {
+        isPageResumed = false
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isPageResumed = true
+
+        // Reloads page 1 only when a keyword is set and pendingSearch is false. Setting the flag
+        // first stops later resumes from reloading again.
+        if (!pendingSearch && searchKeyword.isNotBlank()) {
+            pendingSearch = true
+            swipeRefreshLayout.isRefreshing = true
+            requestData(1)
+        }
+    }
+
+    override fun onViewClicked(view: View) {}
+
+    open fun onItemClick(adapter: BaseQuickAdapter<T, BaseViewHolder>, view: View, position: Int) {}
+    open fun onItemChildClick(
+        adapter: BaseQuickAdapter<T, BaseViewHolder>,
+        view: View,
+        position: Int
+    ) {
+    }
+}

@@ -1,0 +1,71 @@
+package com.galnonex.galnonex33.social.fragment
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galnonex.lib.utils.setViewGone
+import com.galnonex.galnonex33.R
+import com.galnonex.galnonex33.network.body.ScPageBody
+import com.galnonex.galnonex33.social.bean.ScFansListBean
+import com.galnonex.galnonex33.social.util.createEmptyView
+import com.galnonex.galnonex33.util.SessionCache
+import com.galnonex.galnonex33.util.createRequest
+import com.galnonex.galnonex33.util.socoApis
+import com.galnonex.galnonex33.util.withCallbacks
+
+/**
+ * 关注列表
+ */
+open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun createAdapter(itemLayoutId: Int): ListAdapter<ScFansListBean> =
+        super.createAdapter(itemLayoutId).apply {
+            setOnItemChildClickListener(ScFragmentClickHandler(this, this@ScFocusListFragment))
+            setOnItemClickListener(ItemClickHandler(this@ScFocusListFragment, this))
+            setOnItemChildClickListener(ScFragmentClickHandler(this, this@ScFocusListFragment))
+            setOnItemClickListener(ItemClickHandler(this@ScFocusListFragment, this))
+        }
+
+    override fun loadData(page: Int) {
+        val req = createRequest()
+        // The list belongs to the userId given to this fragment, not to the signed-in user.
+        req.withObservable(socoApis().getFocusList(ScPageBody().apply {
+            userId = this@ScFocusListFragment.userId
+            pageNum = page
+        }))
+        req.withCallbacks(onSuccess = { data ->
+            if (data != null) {
+                // Page 1 replaces the list; later pages are appended.
+                if (page == 1) {
+                    adapter.setNewData(data.list)
+                } else {
+                    adapter.addData(data.list)
+                    adapter.loadMoreComplete()
+                }
+                adapter.setEnableLoadMore(data.isHasNextPage)
+            }
+            adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_focus))
+        }, onFinished = {
+            if (page == 1) {
+                // The spinner is stopped from onFinished, so a null result also stops it.
+                swipeRefreshLayout.isRefreshing = false
+            }
+        })
+        req.build().execute()
+    }
+
+    override fun convertItem(helper: BaseViewHolder, item: ScFansListBean) {
+        super.convertItem(helper, item)
+        // The follow button is hidden on the signed-in user's own row. With no user signed in, the
+        // id is compared with false, so the button is shown.
+        helper.setViewGone(
+            R.id.linearLayout_button,
+            item.followUserId.toString() == SessionCache.user?.userId ?: false
+        )
+        // For example, followUserId 1024 is shown as "ID1024".
+        helper.setText(R.id.textView_introduce, "ID" + item.followUserId)
+    }
+
+}

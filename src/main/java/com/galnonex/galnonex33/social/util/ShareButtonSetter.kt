@@ -1,0 +1,25 @@
+package com.galnonex.galnonex33.social.util
+
+import android.view.View
+import com.branodex.cocoadialog.a_2
+import com.galnonex.lib.utils.select
+import com.galnonex.galnonex33.social.bean.ScPostBean
+
+/**
+ * Applied to each share button: sets its width, shows it only when enabled, and routes clicks
+ * through DismissClickListener.
+ */
+private class ShareButtonSetter(
+    private val buttonWidth: Int,
+    private val dialog: a_2,
+    private val postBean: ScPostBean
+) : (View, Boolean, ((ScPostBean) -> Unit)?) -> Unit {
+    override fun invoke(view: View, isEnabled: Boolean, onClick: ((ScPostBean) -> Unit)?) {
+        view.apply {
+            // The view must already have layout params, as inflated views do.
+            layoutParams.width = buttonWidth
+            visibility = select(isEnabled, View.VISIBLE, View.GONE)
+            setOnClickListener(DismissClickListener(onClick, dialog, postBean))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnonex.galnonex33.util;
+
+import com.galnonex.lib.utils.ViewUtils;
+import com.galnonex.galnonex33.R;
+
+/**
+ * Shows the same toast as DownloadFailedToast; stateless, so INSTANCE is reusable.
+ */
+public final class DownloadFailedToastI implements Runnable {
+
+    public static final DownloadFailedToastI INSTANCE = new DownloadFailedToastI();
+
+    @Override
+    public final void run() {
+        ViewUtils.showToastResource(R.string.download_failed);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galnonex.lib.network
+
+/**
+ * Receivers of request lifecycle events. SocoRequest holds them only through a WeakReference.
+ */
+interface RequestListener {
+    fun onRequestFinished(request: SocoRequest<*>)
+    fun onRequestCancelled(request: SocoRequest<*>)
+}

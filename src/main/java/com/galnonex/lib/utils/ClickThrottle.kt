@@ -1,0 +1,28 @@
+package com.galnonex.lib.utils
+
+import android.view.View
+import java.util.Hashtable
+
+class ClickThrottle {
+    companion object {
+        private val clickTimes = Hashtable<View, Long>()
+        @JvmStatic
+        fun isDoubleClick(view: View): Boolean{
+            val now = System.currentTimeMillis()
+            val lastClickTime: Long?  = clickTimes[view]
+            // A click within 750 ms of the last accepted one is rejected and does not move that
+            // view's timestamp.
+            return if(lastClickTime != null && now - lastClickTime <= 750L){
+                true
+            }else{
+                clickTimes.put(view, now)
+                false
+            }
+        }
+
+        /**
+         * Single timestamp for ClickHandler kind 9, separate from the per-view map.
+         */
+        var lastClickTime: Long = 0
+    }
+}
