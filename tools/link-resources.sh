@@ -62,7 +62,7 @@ unpack "$target/aars/test" "$target/test-classes"
 
 # link: the app's res first, so that it wins
 args=(-S src/main/res)
-packages="com.example.overseagrapher:com.galnonex.lib"
+packages="com.example.overseagrapher:com.galnonex.lib:byc.imagewatcher.view.imagewatcher"
 for dir in "$target"/aar/*/; do
   [ -f "$dir/AndroidManifest.xml" ] || continue
   [ -f "$target/aars/main/$(basename "$dir").aar" ] || continue

@@ -2,13 +2,13 @@ package app.dialog;
 
 import com.galnonex.galnonex33.ui.SeDiagnoseItemView;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import q4.q_2;
 
 /**
  * Cycles the status icon of a diagnose item.
  */
-public class DiagnoseIconObserver implements q_2 {
+public class DiagnoseIconObserver implements Observer<Object> {
 
     public final SeDiagnoseItemView itemView;
 
@@ -24,9 +24,9 @@ public class DiagnoseIconObserver implements q_2 {
     public void onNext(Object o) {
         final Integer frame = (Integer) o;
         // Frames that arrive before loadStarted are dropped. Each frame must be a valid index into
-        // LOADING_ICONS.
+        // loadingFrames.
         if(itemView.loadStarted){
-            itemView.statusView.setImageResource(SeDiagnoseItemView.LOADING_ICONS[frame]);
+            itemView.statusView.setImageResource(SeDiagnoseItemView.loadingFrames[frame]);
         }
     }
 

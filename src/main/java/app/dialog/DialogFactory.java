@@ -20,7 +20,7 @@ import com.galnonex.galnonex33.fragment.UrlActionListener;
 import com.galnonex.galnonex33.util.AppUtils;
 
 import io.reactivex.disposables.Disposable;
-import q4.q_2;
+import io.reactivex.Observer;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -162,7 +162,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static CocoaDialog showBottomSheet(@NonNull final Context context, Boolean darkTheme, final String title, @NonNull final OptionCallback<String> callback, @NonNull final String... options) {
+    public static CocoaDialog showBottomSheet(@NonNull final Context context, Boolean darkTheme, final String title, @NonNull final OptionCallback<? super String> callback, @NonNull final String... options) {
         final DialogBuilder dialogBuilder = new DialogBuilder(context);
         // darkTheme is unboxed here, so null throws.
         dialogBuilder.layoutId = darkTheme ? R.layout.dialog_bottom : R.layout.dialog_bottom_light;
@@ -176,11 +176,11 @@ public class DialogFactory {
         return dialogBuilder.create();
     }
 
-    public static CocoaDialog showBottomSheetNoTitle(@NonNull final Context context, Boolean darkTheme, @NonNull final OptionCallback<String> callback, @NonNull final String... options) {
+    public static CocoaDialog showBottomSheetNoTitle(@NonNull final Context context, Boolean darkTheme, @NonNull final OptionCallback<? super String> callback, @NonNull final String... options) {
         return showBottomSheet(context, darkTheme, null, callback, options);
     }
 
-    public static CocoaDialog showBottomSheetDefault(@NonNull final Context context, @NonNull final OptionCallback<String> callback, @NonNull final String... options) {
+    public static CocoaDialog showBottomSheetDefault(@NonNull final Context context, @NonNull final OptionCallback<? super String> callback, @NonNull final String... options) {
         return showBottomSheet(context, true, null, callback, options);
     }
 
@@ -228,7 +228,7 @@ public class DialogFactory {
      * Shows each received value as a frame from loadingDrawables. Subscription, errors and
      * completion are ignored.
      */
-    public static class LoadingFrameObserver implements q_2 {
+    public static class LoadingFrameObserver implements Observer<Object> {
 
         public final ImageView imageView;
 

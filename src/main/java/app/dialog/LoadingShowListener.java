@@ -24,9 +24,9 @@ public final class LoadingShowListener implements DialogInterface.OnShowListener
         final ImageView imageView1 = this.imageView;
         // Each value the stream emits goes to LoadingFrameObserver, which uses it as an index into
         // loadingDrawables.
-        q4.l_2.create(new androidx.camera.core.impl.h_2(dialog1))
-                .subscribeOn(a5.a_2.d)
-                .observeOn(r4.a_2.a())
+        io.reactivex.Observable.create(new androidx.camera.core.impl.h_2(dialog1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DialogFactory.LoadingFrameObserver(imageView1));
     }
 }

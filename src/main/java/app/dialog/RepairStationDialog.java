@@ -101,7 +101,7 @@ public class RepairStationDialog extends Dialog implements View.OnClickListener,
         recyclerView.setAdapter(adapter);
 
         //加载提示框
-        com.branodex.cocoadialog.a_2.c_2 loadingBuilder = new com.branodex.cocoadialog.a_2.c_2(context, CocoaDialogStyle.custom);
+        com.branodex.cocoadialog.CocoaDialog.Builder loadingBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(context, CocoaDialogStyle.custom);
         View loadingView = LayoutInflater.from(context).inflate(com.galnonex.lib.R.layout.dialog_loading, null, false);
         Animation animation = AnimationUtils.loadAnimation(context, com.galnonex.lib.R.anim.dialog_loading_animation);
         ImageView loadingImage = loadingView.findViewById(com.galnonex.lib.R.id.dialog_loading_iv_loading);
@@ -197,7 +197,7 @@ public class RepairStationDialog extends Dialog implements View.OnClickListener,
                 if (getContext() instanceof ScBaseActivity) {
                     requestBuilder.withDialog(((ScBaseActivity) getContext()).loadingDialog);
                 }
-                requestBuilder.withObservable(RepairApiClient.getService().searchStations(body));
+                requestBuilder.withObservable(RepairApiClient.getService().queryRepairByShopName(body));
                 // The callback writes results back into this dialog's adapter.
                 requestBuilder.callback = new RepairStationCallback(this);
                 SocoRequest<List<RepairStationBean>> request = requestBuilder.build();

@@ -32,6 +32,7 @@ public class ApiClient {
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .writeTimeout(60L, TimeUnit.SECONDS)
                 .addInterceptor(new Utf8Interceptor())
+                .addInterceptor(RequestLogInterceptor.INSTANCE)
                 .build();
 
         retrofit = new Retrofit.Builder()
@@ -42,8 +43,37 @@ public class ApiClient {
                 .build();
     }
 
-    public static MainApi createApi() {
-        return INSTANCE.retrofit.create(MainApi.class);
+    private ApiService service;
+
+    /**
+     * The backend's API. One proxy, created on first use and shared.
+     */
+    public static synchronized ApiService getInstance() {
+        if (INSTANCE.service == null) {
+            INSTANCE.service = INSTANCE.retrofit.create(ApiService.class);
+        }
+        return INSTANCE.service;
+    }
+
+    /**
+     * The same shared ApiService as getInstance.
+     */
+    public static ApiService createApi() {
+        return getInstance();
+    }
+
+    /**
+     * The same shared ApiService as getInstance.
+     */
+    public static ApiService getService() {
+        return getInstance();
+    }
+
+    /**
+     * The same shared ApiService as getInstance (the repair endpoints are RepairApiClient's).
+     */
+    public static ApiService createRepairService() {
+        return getInstance();
     }
 
     /**

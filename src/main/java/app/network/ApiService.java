@@ -96,7 +96,7 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import call.ApiCall;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -109,7 +109,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Url;
 
 /**
- * Retrofit endpoint declarations for the app's backend. Most methods return ApiCall, which
+ * Retrofit endpoint declarations for the app's backend. Most methods return Observable, which
  * Retrofit can only build through a call adapter factory registered for that type; without one,
  * calling such a method fails. Responses are parsed into ScBaseResponse with the declared generic
  * type. Paths are mixed: those starting with "/" resolve from the host root and drop any path in
@@ -118,95 +118,95 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     @POST("rest/v1/register")
-    ApiCall<ScBaseResponse<String>> register(@Body SeRegisterBody body);
+    Observable<ScBaseResponse<String>> register(@Body SeRegisterBody body);
 
     @POST("rest/v1/setPassword")
-    ApiCall<ScBaseResponse<String>> setPassword(@Body SeRegisterBody body);
+    Observable<ScBaseResponse<String>> setPassword(@Body SeRegisterBody body);
 
     /**
      * The boxed Long lets time be null. Retrofit omits a header whose value is null, so passing
      * null sends the request without a time header rather than an empty one.
      */
     @POST("rest/v1/sendModifyPasswordCode/{phoneCode}/{phone}")
-    ApiCall<ScBaseResponse<String>> sendModifyPasswordCode(@Path("phoneCode") String phoneCode, @Path("phone") String phone, @Header("codeToken") String codeToken, @Header("time") Long time);
+    Observable<ScBaseResponse<String>> sendModifyPasswordCode(@Path("phoneCode") String phoneCode, @Path("phone") String phone, @Header("codeToken") String codeToken, @Header("time") Long time);
 
 
     /**
      * Same header pair as sendModifyPasswordCode. A null time omits the header.
      */
     @POST("rest/v1/sendRegisterCode/{countryCode}/{phone}")
-    ApiCall<ScBaseResponse<String>> sendRegisterCode(@Path("countryCode") String countryCode, @Path("phone") String phone, @Header("codeToken") String codeToken, @Header("time") Long time);
+    Observable<ScBaseResponse<String>> sendRegisterCode(@Path("countryCode") String countryCode, @Path("phone") String phone, @Header("codeToken") String codeToken, @Header("time") Long time);
 
     @POST("/rest/v1/coin/queryCoinInfo")
-    ApiCall<ScBaseResponse<ScCoinInfoBean>> getCoinInfo();
+    Observable<ScBaseResponse<ScCoinInfoBean>> getCoinInfo();
 
     @POST("/rest/v1/coin/queryCouponByPhone")
-    ApiCall<ScBaseResponse<List<ScCouponBean>>> getCoupons();
+    Observable<ScBaseResponse<List<ScCouponBean>>> getCoupons();
 
     @POST("rest/v1/login")
-    ApiCall<ScBaseResponse<String>> loginWithPassword(@Body SeLoginBody body);
+    Observable<ScBaseResponse<String>> loginWithPassword(@Body SeLoginBody body);
 
     /**
      * Declared with no parameters. Any identification of the account has to come from headers
      * added outside this interface.
      */
     @POST("rest/v1/logoff")
-    ApiCall<ScBaseResponse<String>> logoff();
+    Observable<ScBaseResponse<String>> logoff();
     @POST("rest/v1/verifyCode")
-    ApiCall<ScBaseResponse<String>> verifyCode(@Body SeVerifyCodeBody body);
+    Observable<ScBaseResponse<String>> verifyCode(@Body SeVerifyCodeBody body);
 
     @POST("rest/v1/countryList")
-    ApiCall<ScBaseResponse<List<SeCountryCodeBean>>> getCountryCodes();
+    Observable<ScBaseResponse<List<SeCountryCodeBean>>> getCountryCodes();
     @POST("/rest/v1/user/modify")
-    ApiCall<ScBaseResponse<String>> modifyProfile(@Body SeModifyProfileBody body);
+    Observable<ScBaseResponse<String>> modifyProfile(@Body SeModifyProfileBody body);
 
     @POST("rest/v1/user/get")
-    ApiCall<ScBaseResponse<SeGetBean>> get();
+    Observable<ScBaseResponse<SeGetBean>> get();
     @POST("rest/v1/deviceWarn/list")
-    ApiCall<ScBaseResponse<ScPageBean<SeDeviceWarnBean>>> getDeviceWarnPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SeDeviceWarnBean>>> getDeviceWarnPage(@Body ScPageBody body);
 
     @POST("rest/v1/deviceWarn/sw/{isWarnPush}")
-    ApiCall<ScBaseResponse<String>> setWarnPush(
+    Observable<ScBaseResponse<String>> setWarnPush(
             @Path("isWarnPush") String isWarnPush
     );
 
     @POST("rest/v1/Userbinddevice/unbindDevice/{deviceNo}")
-    ApiCall<ScBaseResponse<String>> unbindDevice(@Path("deviceNo") String deviceNo);
+    Observable<ScBaseResponse<String>> unbindDevice(@Path("deviceNo") String deviceNo);
     /**
      * The whole string fills one path segment. Retrofit percent-encodes characters such as "/" and
      * "?", so the value cannot add segments or a query string.
      */
     @POST("/rest/v1/deviceWarn/removeIds/{warnIds}")
-    ApiCall<ScBaseResponse<String>> removeDeviceWarns(@Path("warnIds") String warnIds);
+    Observable<ScBaseResponse<String>> removeDeviceWarns(@Path("warnIds") String warnIds);
     @POST("rest/v1/device/info/{deviceNo}")
-    ApiCall<ScBaseResponse<ScDeviceInfoBean>> getDeviceInfo(@Path("deviceNo") String deviceNo);
+    Observable<ScBaseResponse<ScDeviceInfoBean>> getDeviceInfo(@Path("deviceNo") String deviceNo);
     @POST("/rest/v1/Userbinddevice/getCourseUrl/{protype}")
-    ApiCall<ScBaseResponse<List<TeachingBean>>> getCourseUrl(
+    Observable<ScBaseResponse<List<TeachingBean>>> getCourseUrl(
             @Path("protype") String protype
     );
     @POST("rest/v1/Userbinddevice/bindHistoryList")
-    ApiCall<ScBaseResponse<ScPageBean<SeBindListBean>>> getBindHistoryPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SeBindListBean>>> getBindHistoryPage(@Body ScPageBody body);
 
     @POST("/rest/v1/config/getaftersale2")
-    ApiCall<ScBaseResponse<String>> getAfterSaleConfig(@Body ScCarTypeCodeBody body);
+    Observable<ScBaseResponse<String>> getAfterSaleConfig(@Body ScCarTypeCodeBody body);
 
     @POST("/rest/v1/device/findCarInfoByDeviceNo/{deviceNo}")
-    ApiCall<ScBaseResponse<ScCarinfoBean>> getCarInfoByDeviceNo(
+    Observable<ScBaseResponse<ScCarinfoBean>> getCarInfoByDeviceNo(
             @Path("deviceNo") String deviceNo
     );
     @POST("rest/v1/userRunPoint/info")
-    ApiCall<ScBaseResponse<List<SeTrailDetailBean>>> getTrailDetail(@Body SeTrailDetailBody body);
+    Observable<ScBaseResponse<List<SeTrailDetailBean>>> getTrailDetail(@Body SeTrailDetailBody body);
 
     @POST("rest/v1/Userbinddevice/bindList")
-    ApiCall<ScBaseResponse<ScPageBean<SeBindListBean>>> getBindPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SeBindListBean>>> getBindPage(@Body ScPageBody body);
 
     @POST("rest/v1/Userbinddevice/bindDevice/{deviceNo}")
-    ApiCall<ScBaseResponse<String>> bindDevice(
+    Observable<ScBaseResponse<String>> bindDevice(
             @Path("deviceNo") String deviceNo
     );
 
     @POST("rest/v1/Userbinddevice/useDevice/{deviceNo}")
-    ApiCall<ScBaseResponse<String>> useDevice(
+    Observable<ScBaseResponse<String>> useDevice(
             @Path("deviceNo") String deviceNo
     );
 
@@ -214,11 +214,11 @@ public interface ApiService {
      * As with the other id-list paths, everything passed goes into a single encoded segment.
      */
     @POST("/rest/v1/Userbinddevice/remove/{bindIds}")
-    ApiCall<ScBaseResponse<String>> removeBoundDevices(
+    Observable<ScBaseResponse<String>> removeBoundDevices(
             @Path("bindIds") String bindIds
     );
     @POST("/rest/v1/insuranceOrder/queryCarsInfo")
-    ApiCall<ScBaseResponse<List<CarsInfoBean>>> listInsuredCars(
+    Observable<ScBaseResponse<List<CarsInfoBean>>> listInsuredCars(
             @Body SocoInsuranceBody body
     );
 
@@ -226,7 +226,7 @@ public interface ApiService {
      * The int is written into the path as its decimal string. For example, 120 becomes "/120/".
      */
     @POST("/rest/v1/config/isUpgradeVersion/{versionNo}/{systemName}")
-    ApiCall<ScBaseResponse<ScUpdateBean>> checkUpgrade(
+    Observable<ScBaseResponse<ScUpdateBean>> checkUpgrade(
             @Path("versionNo") int versionNo, @Path("systemName") String systemName
     );
 
@@ -242,27 +242,27 @@ public interface ApiService {
     );
 
     @POST("/rest/v1/carProvinces/findByProvincesAll")
-    ApiCall<ScBaseResponse<ArrayList<ScProvinceBean>>> listProvinces();
+    Observable<ScBaseResponse<ArrayList<ScProvinceBean>>> listProvinces();
 
     /**
      * This call and listAreas use GET, unlike the surrounding province call, which uses POST.
      * Changing the method annotation changes the request the server receives.
      */
     @GET("/rest/v1/carProvinces/findByCitys/{provinceId}")
-    ApiCall<ScBaseResponse<ArrayList<ScCityBean>>> listCities(
+    Observable<ScBaseResponse<ArrayList<ScCityBean>>> listCities(
             @Path("provinceId") String provinceId
     );
 
     @GET("/rest/v1/carProvinces/findByAreas/{cityId}")
-    ApiCall<ScBaseResponse<ArrayList<ScAreaBean>>> listAreas(
+    Observable<ScBaseResponse<ArrayList<ScAreaBean>>> listAreas(
             @Path("cityId") String cityId
     );
 
     @POST("rest/v1/userRunPoint/list")
-    ApiCall<ScBaseResponse<ScPageBean<SeHistoryTrailBean>>> getTrailHistoryPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SeHistoryTrailBean>>> getTrailHistoryPage(@Body ScPageBody body);
 
     @POST("rest/v1/userRunPoint/removeIds/{pointIds}")
-    ApiCall<ScBaseResponse<String>> removeTrailPoints(
+    Observable<ScBaseResponse<String>> removeTrailPoints(
             @Path("pointIds") String pointIds
     );
 
@@ -271,90 +271,105 @@ public interface ApiService {
      * what the server receives.
      */
     @POST("rest/v1/userRunPoint/sw/{historyLocusSwitch}")
-    ApiCall<ScBaseResponse<String>> setHistoryLocusSwitch(
+    Observable<ScBaseResponse<String>> setHistoryLocusSwitch(
             @Path("historyLocusSwitch") String historyLocusSwitch
     );
     @POST("/rest/v1/policy/getOne")
-    ApiCall<ScBaseResponse<ScPolicyBean>> getPolicy(
+    Observable<ScBaseResponse<ScPolicyBean>> getPolicy(
             @Body ScPolicyBody body
     );
 
     @POST("/rest/v1/policy/save")
-    ApiCall<ScBaseResponse<String>> savePolicy(
+    Observable<ScBaseResponse<String>> savePolicy(
             @Body ScPolicyBody body
     );
 
     @POST("/rest/v1/policy/update")
-    ApiCall<ScBaseResponse<String>> updatePolicy(
+    Observable<ScBaseResponse<String>> updatePolicy(
             @Body ScPolicyBody body
     );
 
     @POST("/rest/v1/policy/delete")
-    ApiCall<ScBaseResponse<String>> deletePolicy(
+    Observable<ScBaseResponse<String>> deletePolicy(
             @Body ScDeletePolicyBody body
     );
+
+    /**
+     * Sets the device's ECU back after its warranty activation was withdrawn.
+     */
+    @POST("/rest/v1/policy/updateEcuStatus/{ecuNumber}")
+    Observable<ScBaseResponse<String>> updateEcuStatus(
+            @Path("ecuNumber") String ecuNumber
+    );
+
     @POST("/rest/v1/ridingStatistics/getUserRidingRankingPojoByUserId/{catType}/{timeType}/{deviceNo}")
-    ApiCall<ScBaseResponse<ScRankBean>> getRidingRankingByDevice(
+    Observable<ScBaseResponse<ScRankBean>> getRidingRankingByDevice(
             @Path("catType") String catType, @Path("timeType") String timeType, @Path("deviceNo") String deviceNo
     );
 
     @POST("/rest/v1/ridingStatistics/getUserRidingRankingPojoTop10/{catType}/{timeType}")
-    ApiCall<ScBaseResponse<List<ScRankBean>>> getTopRidingRanking(
+    Observable<ScBaseResponse<List<ScRankBean>>> getTopRidingRanking(
             @Path("catType") String catType, @Path("timeType") String timeType
     );
 
     @POST("/rest/v1/appBanner/getAppBannerList")
-    ApiCall<ScBaseResponse<List<ScHomeBannerBean>>> getHomeBanners();
+    Observable<ScBaseResponse<List<ScHomeBannerBean>>> getHomeBanners();
 
     @POST("/rest/v1/device/useInfo")
-    ApiCall<ScBaseResponse<ScUseInfoBean>> getDeviceUseInfo(@Body ScRidingStatisticsBody body);
+    Observable<ScBaseResponse<ScUseInfoBean>> getDeviceUseInfo(@Body ScRidingStatisticsBody body);
 
     @POST("/rest/v1/device/getUserRunPointMaxSpeed")
-    ApiCall<ScBaseResponse<ScMaxSpeedBean>> getMaxSpeed(@Body ScRidingStatisticsBody body);
+    Observable<ScBaseResponse<ScMaxSpeedBean>> getMaxSpeed(@Body ScRidingStatisticsBody body);
 
     @POST("/rest/v1/device/runInfoList2")
-    ApiCall<ScBaseResponse<ScPageBean<ScRidingStatisticsBean>>> getRunInfoPage(@Body ScRidingStatisticsBody body);
+    Observable<ScBaseResponse<ScPageBean<ScRidingStatisticsBean>>> getRunInfoPage(@Body ScRidingStatisticsBody body);
 
     @POST("/rest/v1/insuranceOrder/queryInsuranceOrderList")
-    ApiCall<ScBaseResponse<List<SocoInsuranceDetailBean>>> getInsuranceOrderList(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<List<SocoInsuranceDetailBean>>> getInsuranceOrderList(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/insuranceOrder/queryInsuranceOrderDetail")
-    ApiCall<ScBaseResponse<SocoInsuranceDetailBean>> getInsuranceOrderDetail(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<SocoInsuranceDetailBean>> getInsuranceOrderDetail(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/insuranceOrder/queryPolicy")
-    ApiCall<ScBaseResponse<SocoInsurancePolicyBean>> queryInsurancePolicy(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<SocoInsurancePolicyBean>> queryInsurancePolicy(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/insuranceOrder/queryRenewInsuranceInfo")
-    ApiCall<ScBaseResponse<SocoInsuranceContinueInsuranceBean>> getRenewInsuranceInfo(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<SocoInsuranceContinueInsuranceBean>> getRenewInsuranceInfo(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/insuranceOrder/activationByCode")
-    ApiCall<ScBaseResponse<SocoInsuranceActivecodeResult>> activateInsuranceByCode(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<SocoInsuranceActivecodeResult>> activateInsuranceByCode(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/appH5/selectList")
-    ApiCall<ScBaseResponse<List<InsuranceH5UrlBean>>> listInsuranceH5Urls();
+    Observable<ScBaseResponse<List<InsuranceH5UrlBean>>> listInsuranceH5Urls();
 
     /**
      * This and the next call differ only in the fixed segment after createOrder and in the bean
      * the response is parsed into. Changing that segment changes which kind of order is created.
      */
     @POST("/rest/v1/pay/createOrder/2/{sn}")
-    ApiCall<ScBaseResponse<SocoInsuranceAlipayBean>> createAlipayOrder(
+    Observable<ScBaseResponse<SocoInsuranceAlipayBean>> createAlipayOrder(
             @Path("sn") String sn
     );
 
     @POST("/rest/v1/pay/createOrder/1/{sn}")
-    ApiCall<ScBaseResponse<CreateWechatOrderBean>> createWechatOrder(
+    Observable<ScBaseResponse<CreateWechatOrderBean>> createWechatOrder(
             @Path("sn") String sn
     );
 
     @POST("/rest/v1/coin/queryMemberLevel")
-    ApiCall<ScBaseResponse<ScMemberLevelBean>> getMemberLevel();
+    Observable<ScBaseResponse<ScMemberLevelBean>> getMemberLevel();
+
+    /**
+     * The members of the user's membership; callers show how many there are.
+     */
+    @POST("/rest/v1/coin/queryMemberList")
+    Observable<ScBaseResponse<List<JsonElement>>> getMemberCount();
 
     @POST("/rest/v1/coin/queryPrice")
-    ApiCall<ScBaseResponse<String>> queryCoinPrice();
+    Observable<ScBaseResponse<String>> queryCoinPrice();
 
     @POST("/rest/v1/coin/pay")
-    ApiCall<ScBaseResponse<JsonElement>> payWithCoins(@Body ScPayBody body);
+    Observable<ScBaseResponse<JsonElement>> payWithCoins(@Body ScPayBody body);
 
     /**
      * This and the next method post to the same path with the same body type. Only the declared
@@ -362,166 +377,173 @@ public interface ApiService {
      * its body produces. A mismatch parses into the wrong fields rather than failing loudly.
      */
     @POST("/rest/v1/simOrder/pay")
-    ApiCall<ScBaseResponse<SocoInsuranceAlipayBean>> createSimcardAlipayOrder(
+    Observable<ScBaseResponse<SocoInsuranceAlipayBean>> createSimcardAlipayOrder(
             @Body SimcardChargePayBody body);
 
     @POST("/rest/v1/simOrder/pay")
-    ApiCall<ScBaseResponse<CreateWechatOrderBean>> createSimcardWechatPayOrder(
+    Observable<ScBaseResponse<CreateWechatOrderBean>> createSimcardWechatPayOrder(
             @Body SimcardChargePayBody body);
 
     @POST("/rest/v1/simSet/list")
-    ApiCall<ScBaseResponse<ScPageBean<SocoSimSetListBean>>> getSimSetPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SocoSimSetListBean>>> getSimSetPage(@Body ScPageBody body);
 
     /**
      * This is the same endpoint as getBindPage, but written with a leading slash. Its pages are
      * parsed as SocoSimcardChargeListBean instead of SeBindListBean.
      */
     @POST("/rest/v1/Userbinddevice/bindList")
-    ApiCall<ScBaseResponse<ScPageBean<SocoSimcardChargeListBean>>> getSimcardBindPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SocoSimcardChargeListBean>>> getSimcardBindPage(@Body ScPageBody body);
     @POST("/rest/v1/newIndex/loginByCode")
-    ApiCall<ScBaseResponse<String>> loginByCode(@Body ScLoginBody body);
+    Observable<ScBaseResponse<String>> loginByCode(@Body ScLoginBody body);
 
     @POST("/rest/v1/insuranceOrder/createOrder")
-    ApiCall<ScBaseResponse<String>> createInsuranceOrder(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<String>> createInsuranceOrder(@Body SocoInsuranceBody body);
 
     @POST("/rest/v1/insuranceOrder/createRenewInsurancOrder")
-    ApiCall<ScBaseResponse<String>> createRenewInsuranceOrder(@Body SocoInsuranceBody body);
+    Observable<ScBaseResponse<String>> createRenewInsuranceOrder(@Body SocoInsuranceBody body);
 
     /**
      * Unlike the other code requests, the phone details travel in the body here, but the same
      * optional header pair is still sent.
      */
     @POST("/rest/v1/newIndex/sendLoginCode")
-    ApiCall<ScBaseResponse<String>> sendLoginCode(@Body ScSendLoginCodeBody body, @Header("codeToken") String codeToken, @Header("time") Long time);
+    Observable<ScBaseResponse<String>> sendLoginCode(@Body ScSendLoginCodeBody body, @Header("codeToken") String codeToken, @Header("time") Long time);
 
     @POST("/rest/v1/simCard/activate")
-    ApiCall<ScBaseResponse<String>> activateSimCard(@Body SeActiveBody body);
+    Observable<ScBaseResponse<String>> activateSimCard(@Body SeActiveBody body);
 
     @POST("/rest/v1/message/unRead")
-    ApiCall<ScBaseResponse<ScUnreadBean>> getUnreadCount();
+    Observable<ScBaseResponse<ScUnreadBean>> getUnreadCount();
 
     @POST("/rest/v1/newIndex/loginByWxNoBind")
-    ApiCall<ScBaseResponse<String>> loginByWechatNoBind(@Body ScLoginBody body);
+    Observable<ScBaseResponse<String>> loginByWechatNoBind(@Body ScLoginBody body);
 
     @POST("/rest/v1/newIndex/sendCode2CheckUser")
-    ApiCall<ScBaseResponse<ScWechatLoginBean>> sendWechatLoginCode(@Body ScLoginBody body);
+    Observable<ScBaseResponse<ScWechatLoginBean>> sendWechatLoginCode(@Body ScLoginBody body);
+
+    /**
+     * Logs in with the code of a WeChat authorisation. A linked account gets a token; an unlinked
+     * one gets its open_id for phone binding.
+     */
+    @POST("/rest/v1/newIndex/loginByWx")
+    Observable<ScBaseResponse<ScWechatLoginBean>> wechatLogin(@Body ScLoginBody body);
 
     @POST("/rest/v1/device/replace")
-    ApiCall<ScBaseResponse<String>> replaceEcu(@Body SeReplaceECUBody body);
+    Observable<ScBaseResponse<String>> replaceEcu(@Body SeReplaceECUBody body);
 
     @POST("/rest/v1/device/replaceList")
-    ApiCall<ScBaseResponse<ScPageBean<SeReplaceListBean>>> getReplaceListPage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<SeReplaceListBean>>> getReplaceListPage(@Body ScPageBody body);
 
     @POST("rest/v1/repairstation/nearby")
-    ApiCall<ScBaseResponse<ScPageBean<SeServicePointBean>>> getNearbyServicePoints(@Body SeRepairStationBody body);
+    Observable<ScBaseResponse<ScPageBean<SeServicePointBean>>> getNearbyServicePoints(@Body SeRepairStationBody body);
 
     @POST("/rest/v1/message/noticeList")
-    ApiCall<ScBaseResponse<ScPageBean<ScNotificationBean>>> getNoticePage(@Body ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScNotificationBean>>> getNoticePage(@Body ScPageBody body);
 
     @POST("/rest/v1/agreementForAndroid")
-    ApiCall<ScBaseResponse<List<SeAgreementUpdateBean>>> getAgreements();
+    Observable<ScBaseResponse<List<SeAgreementUpdateBean>>> getAgreements();
 
     @POST("/rest/v1/message/updateUnRead")
-    ApiCall<ScBaseResponse<String>> updateUnreadStatus(@Body ScUpdateUnreadBody body);
+    Observable<ScBaseResponse<String>> updateUnreadStatus(@Body ScUpdateUnreadBody body);
 
     @POST("/rest/v1/message/remove")
-    ApiCall<ScBaseResponse<String>> removeNotifications(@Body ScDeleteNotificationBody body);
+    Observable<ScBaseResponse<String>> removeNotifications(@Body ScDeleteNotificationBody body);
 
     @POST("/rest/v1/greet/query")
-    ApiCall<ScBaseResponse<ScGreetingBean>> getGreeting();
+    Observable<ScBaseResponse<ScGreetingBean>> getGreeting();
 
     @POST("/rest/v1/carLock/checkPowerStatus")
-    ApiCall<ScBaseResponse<String>> checkLockPowerStatus(@Body ScLockUnlockBean body);
+    Observable<ScBaseResponse<String>> checkLockPowerStatus(@Body ScLockUnlockBean body);
 
     @POST("/rest/v1/carLock/click")
-    ApiCall<ScBaseResponse<String>> clickLock(@Body ScLockUnlockBean body);
+    Observable<ScBaseResponse<String>> clickLock(@Body ScLockUnlockBean body);
 
     @POST("/rest/v1/carLock/shareClick")
-    ApiCall<ScBaseResponse<String>> clickLockShare(@Body ScLockUnlockBean body);
+    Observable<ScBaseResponse<String>> clickLockShare(@Body ScLockUnlockBean body);
 
     @POST("/rest/v1/userShare/userShareCar/{deviceNo}/{shareUserId}")
-    ApiCall<ScBaseResponse<String>> shareCar(
+    Observable<ScBaseResponse<String>> shareCar(
             @Path("deviceNo") String deviceNo, @Path("shareUserId") String shareUserId
     );
 
     @POST("/rest/v1/userShare/getSharUserByDeviceNo/{deviceNo}")
-    ApiCall<ScBaseResponse<List<ScShareStatusBean>>> getSharedUsersByDevice(
+    Observable<ScBaseResponse<List<ScShareStatusBean>>> getSharedUsersByDevice(
             @Path("deviceNo") String deviceNo
     );
 
     @POST("/rest/v1/userShare/getShareCarInfoByUserId")
-    ApiCall<ScBaseResponse<List<ScShareStatusBean>>> getSharedCars();
+    Observable<ScBaseResponse<List<ScShareStatusBean>>> getSharedCars();
 
     @POST("/rest/v1/userShare/getDeviceCachePOJO/{deviceNo}")
-    ApiCall<ScBaseResponse<ScSharedDeviceBean>> getSharedDeviceCache(
+    Observable<ScBaseResponse<ScSharedDeviceBean>> getSharedDeviceCache(
             @Path("deviceNo") String deviceNo
     );
 
     @POST("/rest/v1/userShare/cancelShareCar/{deviceNo}/{shareUserId}")
-    ApiCall<ScBaseResponse<String>> cancelCarShare(
+    Observable<ScBaseResponse<String>> cancelCarShare(
             @Path("deviceNo") String deviceNo, @Path("shareUserId") String shareUserId
     );
 
     @POST("/rest/v1/follow/addFollow")
-    ApiCall<ScBaseResponse<String>> addFollow(@Body @NotNull ScFollowBody body);
+    Observable<ScBaseResponse<String>> addFollow(@Body @NotNull ScFollowBody body);
 
     @POST("/rest/v1/follow/getFollowByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScFansListBean>>> getFollowingPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScFansListBean>>> getFollowingPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/follow/getFansByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScFansListBean>>> getFansPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScFansListBean>>> getFansPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/follow/getUserBlacklistByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScBlackListBean>>> getBlacklistPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScBlackListBean>>> getBlacklistPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/follow/addUserBlacklist")
-    ApiCall<ScBaseResponse<String>> addToBlacklist(@Body @NotNull ScFollowBody body);
+    Observable<ScBaseResponse<String>> addToBlacklist(@Body @NotNull ScFollowBody body);
 
     @POST("/rest/v1/follow/cancelUserBlacklist")
-    ApiCall<ScBaseResponse<String>> removeFromBlacklist(@Body @NotNull ScFollowBody body);
+    Observable<ScBaseResponse<String>> removeFromBlacklist(@Body @NotNull ScFollowBody body);
 
     @POST("/rest/v1/dynamicMsg/getLastDynamicMsg")
-    ApiCall<ScBaseResponse<ScLastDynamicMessageBean>> getLastDynamicMessage();
+    Observable<ScBaseResponse<ScLastDynamicMessageBean>> getLastDynamicMessage();
 
     @POST("/rest/v1/dynamicMsg/getDPageInfo")
-    ApiCall<ScBaseResponse<ScPageBean<ScDynamicMsgBean>>> getDynamicMsgPage(@Body @NotNull ScDynamicMsgBody body);
+    Observable<ScBaseResponse<ScPageBean<ScDynamicMsgBean>>> getDynamicMsgPage(@Body @NotNull ScDynamicMsgBody body);
 
     @POST("/rest/v1/dynamicMsg/delDynamicMsg")
-    ApiCall<ScBaseResponse<String>> deleteDynamicMsg(@Body @NotNull ScDeleteDynamicMsgBody body);
+    Observable<ScBaseResponse<String>> deleteDynamicMsg(@Body @NotNull ScDeleteDynamicMsgBody body);
 
     @POST("/rest/v1/dynamicMsg/delAllDynamicMsg")
-    ApiCall<ScBaseResponse<String>> deleteAllDynamicMessages();
+    Observable<ScBaseResponse<String>> deleteAllDynamicMessages();
 
     @POST("/rest/v1/userInfo/updateUserInfo")
-    ApiCall<ScBaseResponse<String>> updateUserInfo(@Body @NotNull ScUpdateUserInfoBody body);
+    Observable<ScBaseResponse<String>> updateUserInfo(@Body @NotNull ScUpdateUserInfoBody body);
 
     @POST("/rest/v1/userInfo/getUserInfo/{userId}")
-    ApiCall<ScBaseResponse<ScSocialUserInfoBean>> getUserInfo(
+    Observable<ScBaseResponse<ScSocialUserInfoBean>> getUserInfo(
             @Path("userId") String userId
     );
 
     @POST("/rest/v1/userInfo/getUserDynamicPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getUserDynamicPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getUserDynamicPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/userInfo/getUserLovePage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getLovedPostPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getLovedPostPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/userInfo/userForumPrivateSet/{type}/{state}")
-    ApiCall<ScBaseResponse<String>> setForumPrivacy(
+    Observable<ScBaseResponse<String>> setForumPrivacy(
             @Path("type") String type, @Path("state") String state
     );
 
     @POST("/rest/v1/userInfo/getUserForumPrivateState")
-    ApiCall<ScBaseResponse<ScForumPrivacyStatusBean>> getForumPrivacyState();
+    Observable<ScBaseResponse<ScForumPrivacyStatusBean>> getForumPrivacyState();
 
     @POST("/rest/v1/userInfo/getUserInfoByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScSocialUserInfoBean>>> searchUserInfoPage(@Body @NotNull ScSearchUserBody body);
+    Observable<ScBaseResponse<ScPageBean<ScSocialUserInfoBean>>> searchUserInfoPage(@Body @NotNull ScSearchUserBody body);
 
     @POST("/rest/v1/socoShop/getSocoShop")
-    ApiCall<ScBaseResponse<ScShopAdBean>> getShopAd();
+    Observable<ScBaseResponse<ScShopAdBean>> getShopAd();
 
     @POST("/rest/v1/file/uploadBatch/668")
-    ApiCall<ScBaseResponse<List<String>>> uploadBatchFiles(@Body MultipartBody body);
+    Observable<ScBaseResponse<List<String>>> uploadBatchFiles(@Body MultipartBody body);
 
     /**
      * Retrofit builds the multipart body from the list. An empty list leaves the body with no
@@ -529,100 +551,100 @@ public interface ApiService {
      */
     @Multipart
     @POST("rest/v1/file/upload/1")
-    ApiCall<ScBaseResponse<String>> uploadFile(@Part List<MultipartBody.Part> parts);
+    Observable<ScBaseResponse<String>> uploadFile(@Part List<MultipartBody.Part> parts);
 
     @POST("/rest/v1/follow/cancelFollow")
-    ApiCall<ScBaseResponse<String>> cancelFollow(@Body @NotNull ScFollowBody body);
+    Observable<ScBaseResponse<String>> cancelFollow(@Body @NotNull ScFollowBody body);
 
     @POST("/rest/v1/content/saveContent")
-    ApiCall<ScBaseResponse<String>> savePost(@Body @NotNull ScPostBody body);
+    Observable<ScBaseResponse<String>> savePost(@Body @NotNull ScPostBody body);
 
     @POST("/rest/v1/content/updateContent")
-    ApiCall<ScBaseResponse<String>> updatePost(@Body @NotNull ScPostBody body);
+    Observable<ScBaseResponse<String>> updatePost(@Body @NotNull ScPostBody body);
 
     @POST("/rest/v1/content/getContentByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getPostPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getPostPage(@Body @NotNull ScPageBody body);
 
     /**
      * This is the same endpoint as getPostPage, sent with a search body instead of a plain page
      * body. The response is parsed the same way.
      */
     @POST("/rest/v1/content/getContentByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> searchPosts(@Body @NotNull ScSearchPostBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> searchPosts(@Body @NotNull ScSearchPostBody body);
 
     @POST("/rest/v1/topic/getContentEntityByTopic")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getTopicPosts(@Body @NotNull ScTopicPostBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getTopicPosts(@Body @NotNull ScTopicPostBody body);
 
     @POST("/rest/v1/content/getContentFollowByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getFollowPostPage(@Body @NotNull ScPageBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getFollowPostPage(@Body @NotNull ScPageBody body);
 
     @POST("/rest/v1/content/getContentVideoByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScPostBean>>> getVideoPostPage(@Body @NotNull ScVideoBody body);
+    Observable<ScBaseResponse<ScPageBean<ScPostBean>>> getVideoPostPage(@Body @NotNull ScVideoBody body);
 
     @POST("/rest/v1/content/delContent/{contentId}")
-    ApiCall<ScBaseResponse<String>> deletePost(
+    Observable<ScBaseResponse<String>> deletePost(
             @Path("contentId") String contentId
     );
 
     @POST("/rest/v1/content/contentForward/{contentId}")
-    ApiCall<ScBaseResponse<String>> forwardPost(
+    Observable<ScBaseResponse<String>> forwardPost(
             @Path("contentId") String contentId
     );
 
     @POST("/rest/v1/content/getShareUrl")
-    ApiCall<ScBaseResponse<String>> getPostShareUrl(@Body @NotNull ScPostBody body);
+    Observable<ScBaseResponse<String>> getPostShareUrl(@Body @NotNull ScPostBody body);
 
     /**
      * The id is a long here but a String in deletePost and forwardPost. Both are written into the
      * path as plain text, so the value must keep the same digits either way.
      */
     @POST("/rest/v1/content/contentPraise/{contentId}")
-    ApiCall<ScBaseResponse<Integer>> praisePost(
+    Observable<ScBaseResponse<Integer>> praisePost(
             @Path("contentId") long contentId
     );
 
     @POST("/rest/v1/content/getContentEntityById/{contentId}")
-    ApiCall<ScBaseResponse<ScPostBean>> getPostById(
+    Observable<ScBaseResponse<ScPostBean>> getPostById(
             @Path("contentId") long contentId
     );
 
     @POST("/rest/v1/content/getFollowListRed")
-    ApiCall<ScBaseResponse<Integer>> getFollowRedCount();
+    Observable<ScBaseResponse<Integer>> getFollowRedCount();
 
     @POST("/rest/v1/comment/saveComment")
-    ApiCall<ScBaseResponse<ScCommentBean>> saveComment(@Body @NotNull ScCommentBody body);
+    Observable<ScBaseResponse<ScCommentBean>> saveComment(@Body @NotNull ScCommentBody body);
 
     @POST("/rest/v1/comment/delComment/{commentId}")
-    ApiCall<ScBaseResponse<String>> deleteComment(
+    Observable<ScBaseResponse<String>> deleteComment(
             @Path("commentId") long commentId
     );
 
     @POST("/rest/v1/comment/getContentByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScCommentBean>>> getCommentPage(@Body @NotNull ScCommentBody body);
+    Observable<ScBaseResponse<ScPageBean<ScCommentBean>>> getCommentPage(@Body @NotNull ScCommentBody body);
 
     @POST("/rest/v1/comment/commentPraise/{commentId}")
-    ApiCall<ScBaseResponse<Integer>> praiseComment(
+    Observable<ScBaseResponse<Integer>> praiseComment(
             @Path("commentId") long commentId
     );
 
     @POST("/rest/v1/topic/getContentByPage")
-    ApiCall<ScBaseResponse<ScPageBean<ScTopicBean>>> getTopicPostPage(@Body @NotNull ScTopicBody body);
+    Observable<ScBaseResponse<ScPageBean<ScTopicBean>>> getTopicPostPage(@Body @NotNull ScTopicBody body);
 
     @POST("/rest/v1/topic/getTopicEntityById/{topicId}")
-    ApiCall<ScBaseResponse<ScTopicBean>> getTopicById(
+    Observable<ScBaseResponse<ScTopicBean>> getTopicById(
             @Path("topicId") String topicId
     );
 
     @POST("/rest/v1/report/saveReport")
-    ApiCall<ScBaseResponse<String>> saveReport(@Body @NotNull ScSocialReportBody body);
+    Observable<ScBaseResponse<String>> saveReport(@Body @NotNull ScSocialReportBody body);
 
     @POST("/rest/v1/report/getReportTitleList")
-    ApiCall<ScBaseResponse<List<String>>> getReportTitles();
+    Observable<ScBaseResponse<List<String>>> getReportTitles();
 
     /**
      * No body or parameters are declared here. The request carries only what the client adds to
      * every call.
      */
     @POST("rest/v1/user/refresh")
-    ApiCall<ScBaseResponse<String>> refreshUserToken();
+    Observable<ScBaseResponse<String>> refreshUserToken();
 }

@@ -21,6 +21,7 @@ public class RepairApiClient {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(CompanyHeaderInterceptor.INSTANCE)
                 .addInterceptor(new Utf8Interceptor())
+                .addInterceptor(RequestLogInterceptor.INSTANCE)
                 .build();
 
         retrofit = new Retrofit.Builder()
@@ -31,11 +32,23 @@ public class RepairApiClient {
                 .build();
     }
 
+    private RepairService service;
+
     /**
-     * Each call creates a new RepairService proxy over the shared Retrofit instance.
+     * The repair API. One proxy over the shared Retrofit instance, created on first use.
      */
-    public static RepairService createRepairService() {
-        return INSTANCE.retrofit.create(RepairService.class);
+    public static synchronized RepairService createRepairService() {
+        if (INSTANCE.service == null) {
+            INSTANCE.service = INSTANCE.retrofit.create(RepairService.class);
+        }
+        return INSTANCE.service;
+    }
+
+    /**
+     * The same shared RepairService as createRepairService.
+     */
+    public static RepairService getService() {
+        return createRepairService();
     }
 
 }

@@ -10,7 +10,7 @@ import com.galnonex.galnonex33.network.body.SocoAddFeedbackBody;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -24,34 +24,34 @@ public interface RepairService {
 
     //维修-查询维修网点
     @POST("rest/v1/repair/queryRepairByShopName")
-    ApiCall<ScBaseResponse<List<RepairStationBean>>> queryRepairByShopName(@Body RepairBody body);
+    Observable<ScBaseResponse<List<RepairStationBean>>> queryRepairByShopName(@Body RepairBody body);
 
     //维修-查询最近的维修服务网点
     @POST("rest/v1/repair/queryNearRepair")
-    ApiCall<ScBaseResponse<List<RepairStationBean>>> queryNearRepair(@Body RepairBody body);
+    Observable<ScBaseResponse<List<RepairStationBean>>> queryNearRepair(@Body RepairBody body);
 
     //维修-查询反馈信息-反馈的类型
     @POST("/rest/v1/repair/queryFeedBackTypes")
-    ApiCall<ScBaseResponse<Map<Integer, String>>> queryFeedBackTypes();
+    Observable<ScBaseResponse<Map<Integer, String>>> queryFeedBackTypes();
 
     //维修-完成维修
     @POST("rest/v1/repair/finishRepair")
-    ApiCall<ScBaseResponse<String>> finishRepair(@Body RepairBody body);
+    Observable<ScBaseResponse<String>> finishRepair(@Body RepairBody body);
 
     //维修-查询维修信息
     @POST("rest/v1/repair/queryRepairInfo")
-    ApiCall<ScBaseResponse<JsonElement>> queryRepairInfo(@Body RepairBody body);
+    Observable<ScBaseResponse<JsonElement>> queryRepairInfo(@Body RepairBody body);
 
     //维修-提交反馈信息
     @POST("rest/v1/repair/addRepair")
-    ApiCall<ScBaseResponse<String>> addRepair(@Body SocoFeedbackBody body);
+    Observable<ScBaseResponse<String>> addRepair(@Body SocoFeedbackBody body);
 
     //维修-多条反馈记录
     @POST("/rest/v1/repair/addFeedBack")
-    ApiCall<ScBaseResponse<String>> addFeedBack(@Body SocoAddFeedbackBody body);
+    Observable<ScBaseResponse<String>> addFeedBack(@Body SocoAddFeedbackBody body);
 
     //维修-取消维修
     @POST("rest/v1/repair/cancelRepair")
-    ApiCall<ScBaseResponse<String>> cancelRepair(@Body RepairBody body);
+    Observable<ScBaseResponse<String>> cancelRepair(@Body RepairBody body);
 
 }

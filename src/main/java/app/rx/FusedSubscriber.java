@@ -1,10 +1,10 @@
 package app.rx;
 
-import streams.StreamSubscription;
+import org.reactivestreams.Subscription;
 
 /**
- * Combines queue access with StreamSubscription in one object.
+ * Combines queue access with a Subscription in one object.
  */
-public interface FusedSubscriber<T> extends FusionQueue<T>, StreamSubscription {
+public interface FusedSubscriber<T> extends FusionQueue<T>, Subscription {
 
 }

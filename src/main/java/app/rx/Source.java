@@ -1,10 +1,10 @@
 package app.rx;
 
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 /**
- * Supplies an ApiCall on demand through get.
+ * Supplies an Observable on demand through get.
  */
 public interface Source<T> {
-  ApiCall<T> get();
+  Observable<T> get();
 }

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import androidx.viewpager.widget.ViewPager
 import com.galnonex.lib.utils.AppInfo
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.insurance.SubmitOrderActivity
 import com.galnonex.galnonex33.activity.repair.SocoRepairCallActivity
@@ -152,7 +152,7 @@ class ViewTaskRunnable private constructor(
             5 ->{
                 val view = target as View
                 val transitionValue =
-                    sumDimensionPixelSizes(R.dimen.dp35)
+                    getDimensionPixelSize(R.dimen.dp35)
                 // The animation runs from the dp35 size in pixels down to 0 with a linear
                 // interpolator, and each value goes to ViewHeightListener for the view.
                 ViewUtils.animateInt(
@@ -170,7 +170,7 @@ class ViewTaskRunnable private constructor(
                 // Minimum height = scroll view height − dp55, for example 1800 − 165 = 1635 px.
                 // Before the scroll view is measured, the result is negative.
                 editText.setMinHeight(
-                    activity.findViewById<ScrollView>(R.id.scrollView).getHeight() - sumDimensionPixelSizes(
+                    activity.findViewById<ScrollView>(R.id.scrollView).getHeight() - getDimensionPixelSize(
                         R.dimen.dp55
                     )
                 )
@@ -195,17 +195,17 @@ class ViewTaskRunnable private constructor(
                 // Pager height = scroll view height − dp45 − status bar. For example, 1800 − 135 −
                 // 60 = 1605 px.
                 params.height =
-                    activity.findViewById<CustomNestedScrollView2>(R.id.scrollView).height - sumDimensionPixelSizes(
+                    activity.findViewById<CustomNestedScrollView2>(R.id.scrollView).height - getDimensionPixelSize(
                         R.dimen.dp45
                     ) - ViewUtils.getStatusBarHeight(AppInfo.application)
 
             }
             9 ->{
                 val fragment = target as ScShootFragment
-                // stopRecording is reached only while a recording is active.
+                // The recording is stopped only while one is active.
                 if (fragment.cameraController.isRecording()) {
                     //做停止录制的工作
-                    fragment.cameraController.stopRecording()
+                    fragment.recording?.stop()
                 }
             }
             10 ->{

@@ -125,7 +125,7 @@ class c0_2 private constructor(
                 listener.setType(if (isChecked) "on" else "off")
                 val requestBuilder = SocoRequest.Builder<ScBaseResponse<String>>()
                 requestBuilder.listener = activity
-                requestBuilder.withObservable(ApiClient.createRepairService().checkPowerStatus(listener))
+                requestBuilder.withObservable(ApiClient.createRepairService().checkLockPowerStatus(listener))
                 requestBuilder.callback = SharedDevicePowerCallback(bean, activity, isChecked, holder)
                 requestBuilder.build().execute()
             }

@@ -18,11 +18,10 @@ import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
 
-import io.reactivex.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import reactive.SubscriptionEmitter;
-
-public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Creator, Id3Decoder.FramePredicate, a_2,
+public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Creator, Id3Decoder.FramePredicate, ObservableOnSubscribe<Integer>,
         ITxtMessageWebonClick {
     public static final b b = new b(0);
     public static final b c = new b(1);
@@ -73,7 +72,7 @@ public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Cre
     }
 
     @Override
-    public void d(SubscriptionEmitter emitter) throws InterruptedException {
+    public void subscribe(ObservableEmitter<Integer> emitter) throws InterruptedException {
         // Counts down from 60 once per second, broadcasting the remaining seconds.
         int seconds = 60;
         // The static is written before the check, so it ends at -1. Broadcasts go 60, 59 … 0,

@@ -29,7 +29,7 @@ public class ErrorItemToggleListener implements BaseQuickAdapter.OnItemChildClic
             bean.setHasBeanChoosed(false);
         } else {
             view.setBackgroundResource(R.drawable.activity_user_feedback_check_style);
-            ((TextView) view).setTextColor(activity.getResources().getColor(udesk.udeskasr.R.color.white));
+            ((TextView) view).setTextColor(activity.getResources().getColor(android.R.color.white));
 
             bean.setHasBeanChoosed(true);
         }

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import okhttp3.MultipartBody;
 import top.zibin.luban.Luban;
 

@@ -40,7 +40,7 @@ public class FeedBackTextLimitWatcher implements TextWatcher {
         int lengthCountSize = String.valueOf(length).length();
         SpannableString spanCountStr = new SpannableString(new StringBuffer().append(length).append("/").append(200).toString());
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.red_c8161d));
-        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(activity.getResources().getColor(com.bigkoo.pickerview.R.color.pickerview_wheelview_textcolor_center));
+        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.pickerview_wheelview_textcolor_center));
         spanCountStr.setSpan(blueSpan, 0, lengthCountSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanCountStr.setSpan(whiteSpan, lengthCountSize + 1, spanCountStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galnonex.galnonex33.activity.repair.UserFeedBackActivity;
 
-import app.listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class SecondOptionClickListener extends DebouncedClickListener {
     public final UserFeedBackActivity activity;

@@ -2,7 +2,7 @@ package app.repair.callback;
 
 import com.galnonex.galnonex33.activity.repair.SocoRepairCallActivity;
 
-import app.rx.DataObserver;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import okhttp3.MultipartBody;
 
@@ -10,7 +10,7 @@ import okhttp3.MultipartBody;
  * 图片上传完成观察者
  *
  */
-public class UploadCompletionObserver implements DataObserver<Object> {
+public class UploadCompletionObserver implements Observer<Object> {
     public final SocoRepairCallActivity activity;
     public final int expectedCount;
     public final MultipartBody.Builder builder;

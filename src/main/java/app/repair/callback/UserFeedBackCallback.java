@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galnonex.lib.R;
 import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.galnonex33.activity.repair.UserFeedBackActivity;
-import com.galnonex.galnonex33.util.ResUtils;
+import com.galnonex.galnonex33.util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ public class UserFeedBackCallback extends ResponseCallback<List> {
         // Message order: generic error when there is no throwable, network text for IOException,
         // otherwise the throwable's own message.
         if (t == null) {
-            msg = ResUtils.getString(R.string.error);
+            msg = AppUtils.getString(R.string.error);
         } else if (t instanceof IOException) {
-            msg = ResUtils.getString(com.galnonex.galnonex33.R.string.bad_network);
+            msg = AppUtils.getString(com.galnonex.galnonex33.R.string.bad_network);
         } else {
             msg = t.getMessage();
         }

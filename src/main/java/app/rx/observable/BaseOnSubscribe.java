@@ -1,14 +1,14 @@
 package app.rx.observable;
 
+import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import app.rx.core.ApiCall;
-import app.rx.functions.Receiver;
-
-public abstract class BaseOnSubscribe<T> extends ApiCall<T> {
+public abstract class BaseOnSubscribe<T> extends Observable<T> {
 
     /**
      * Subclasses implement this entry point. disposableReceiver must not be null.
      */
-    public abstract void start(@NonNull Receiver<? super io.reactivex.disposables.b> disposableReceiver);
+    public abstract void start(@NonNull Consumer<? super Disposable> disposableReceiver);
 }

@@ -1,10 +1,9 @@
 package app.rx.observable;
 
+import io.reactivex.Observable;
 import io.reactivex.annotations.Nullable;
 
-import app.rx.core.ApiCall;
-
-public abstract class KeyedObservable<K, T> extends ApiCall<T> {
+public abstract class KeyedObservable<K, T> extends Observable<T> {
 
     /**
      * May be null. It is fixed at construction.

@@ -5,7 +5,10 @@ import androidx.annotation.NonNull;
 public final class CocoaDialogAction {
 
     public interface CocoaDialogActionListener {
-
+        /**
+         * Called after the dialog has been dismissed by a tap on the action.
+         */
+        void onClick(CocoaDialog dialog, CocoaDialogAction action);
     }
 
     public final CocoaDialogActionListener listener;

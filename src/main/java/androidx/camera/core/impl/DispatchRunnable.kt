@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.common.util.concurrent.ListenableFuture
 import com.fentera.sdk.base.CameraType
-import com.galnonex.lib.utils.getDimensionPx
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.activity.ScBaseSwipeRecyclerViewActivity
 import com.galnonex.galnonex33.activity.ScLoginByPasswordActivity
 import com.galnonex.galnonex33.activity.ScPaySuccessActivity
@@ -52,9 +52,9 @@ import playerhelper.OrientationHelper
 import playerhelper.ScreenDisplayType
 import playermodel.PlayerOptionModel
 import playeroptions.PlayerOptionBuilder
-import reactive.ObservableRequest
-import reactivemain.MainScheduler
-import reactivescheduler.BackgroundScheduler
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import viewcontract.RecordingView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -334,9 +334,9 @@ class DispatchRunnable : Runnable {
                 val activity = target as ScPaySuccessActivity
                 // The request runs on the io scheduler, and its result is delivered to the
                 // observer on the main thread.
-                ObservableRequest.create(a0_2.f)
-                    .subscribeOn(BackgroundScheduler.io)
-                    .observeOn(MainScheduler.mainThread())
+                Observable.create(a0_2.f)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ScPaySuccessActivity.ResultObserver(activity))
             }
 
@@ -365,9 +365,9 @@ class DispatchRunnable : Runnable {
 
             26 -> {
                 val activity = target as ScSignUpResultActivity
-                ObservableRequest.create(androidx.constraintlayout.core.state.g_2.g)
-                    .subscribeOn(BackgroundScheduler.io)
-                    .observeOn(MainScheduler.mainThread())
+                Observable.create(androidx.constraintlayout.core.state.g_2.g)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ScSignUpResultActivity.ResultObserver(activity))
             }
 
@@ -378,7 +378,7 @@ class DispatchRunnable : Runnable {
                 val activity = target as ScTopicDetailActivity
                 // 内容区高度 = 根布局高度 - 45dp - 标题栏高度 - 输入栏高度
                 activity.viewBinding().topContentLayout.layoutParams.height =
-                    activity.viewBinding().rootLayout.height - getDimensionPx(com.galnonex.galnonex33.R.dimen.dp45) - activity.viewBinding().titleBar.height - activity.viewBinding().inputBar.height
+                    activity.viewBinding().rootLayout.height - getDimensionPixelSize(com.galnonex.galnonex33.R.dimen.dp45) - activity.viewBinding().titleBar.height - activity.viewBinding().inputBar.height
             }
 
             28 -> {

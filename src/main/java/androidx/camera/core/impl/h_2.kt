@@ -46,13 +46,13 @@ import com.galnonex.lib.activity.SocoBaseActivity
 import com.galnonex.lib.bean.SocoRequestLogBean
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.DialogHelper
-import com.galnonex.lib.utils.DialogCloseListener
+import com.galnonex.lib.utils.AdapterRefreshListener
+import com.galnonex.lib.utils.ClickHandler
+import com.galnonex.lib.utils.DismissClickListener
 import com.galnonex.lib.utils.RequestLogAdapter
-import com.galnonex.lib.utils.RequestLogClearListener
 import com.galnonex.lib.utils.RequestLogFilterWatcher
-import com.galnonex.lib.utils.RequestLogHolder
-import com.galnonex.lib.utils.RequestLogRefreshListener
-import com.galnonex.lib.utils.ToastUtil
+import com.galnonex.lib.utils.RequestLogCache
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.activity.ScActiveActivity
 import com.galnonex.galnonex33.activity.ScBaseActivity
 import com.galnonex.galnonex33.activity.ScBaseSwipeRecyclerViewActivity
@@ -80,18 +80,18 @@ import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.bean.ScTopicBean
 import com.galnonex.galnonex33.ui.MyScrollView
 import com.galnonex.galnonex33.ui.SeDiagnoseItemView
-import com.galnonex.galnonex33.util.ResourceUtil
+import com.galnonex.galnonex33.util.AppUtils
 import com.tubb.smrv.SeSwipeLayout
 import com.tubb.smrv.SwipeMenuLayout
 
 import com.branodex.cocoadialog.CocoaDialog
 
-import api.ApiClient
+import app.network.ApiClient
 import diagnose.DiagnoseManager
 import dialog.DialogUtil
 import location.LocationConverter
-import reactive.ObservableRequest
-import reactive.ProgressEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import video.VideoProgressListener
 
 import java.text.ParseException
@@ -107,7 +107,7 @@ import java.util.Locale
 class h_2 private constructor(
     val kind: Int,
     val target: Any
-) : io.reactivex.a_2,
+) : io.reactivex.ObservableOnSubscribe<Any>,
     CallbackToFutureAdapter.Resolver<Any?>,
     BinarySearchSeeker.SeekTimestampConverter,
     RequirementsWatcher.Listener,
@@ -190,7 +190,7 @@ class h_2 private constructor(
      * loop by throwing InterruptedException.
      */
     @Throws(InterruptedException::class)
-    override fun d(progressEmitter: ProgressEmitter) {
+    override fun subscribe(progressEmitter: ObservableEmitter<Any>) {
         when (kind) {
             27 -> {
                 val latLng = target as LatLng
@@ -220,11 +220,11 @@ class h_2 private constructor(
                 var index = 0
                 // Stops when the view is no longer running or its activity is finishing. The
                 // view's context must be an Activity, or the cast throws.
-                while (itemView.isRunning && !(itemView.context as Activity).isFinishing) {
+                while (itemView.loadStarted && !(itemView.context as Activity).isFinishing) {
                     // Uses a local index, unlike kind 28. Each frame is emitted before the 40 ms
                     // sleep, about 25 frames per second. With no frames the index stays at 0 and 0
                     // is emitted every time.
-                    if (index >= SeDiagnoseItemView.frames.size) {
+                    if (index >= SeDiagnoseItemView.loadingFrames.size) {
                         index = 0
                     }
                     val next = index + 1
@@ -393,10 +393,10 @@ class h_2 private constructor(
                 val profileActivity = target as ScProfileActivity
                 if (clickedId == com.galnonex.galnonex33.R.id.imageView_female) {
                     (profileActivity.`_$_findCachedViewById`(com.galnonex.galnonex33.R.id.textView_gender) as TextView).text =
-                        ResourceUtil.getString(com.galnonex.galnonex33.R.string.female)
+                        AppUtils.getString(com.galnonex.galnonex33.R.string.female)
                 } else if (clickedId == com.galnonex.galnonex33.R.id.imageView_male) {
                     (profileActivity.`_$_findCachedViewById`(com.galnonex.galnonex33.R.id.textView_gender) as TextView).text =
-                        ResourceUtil.getString(com.galnonex.galnonex33.R.string.male)
+                        AppUtils.getString(com.galnonex.galnonex33.R.string.male)
                 }
                 dialog.dismiss()
             }
@@ -418,7 +418,7 @@ class h_2 private constructor(
         val activity = target as Activity
         // Locale.CHINA fixes the digits and separators, whatever the device locale.
         val format = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.CHINA)
-        val logs = RequestLogHolder.instance.logs
+        val logs = RequestLogCache.INSTANCE.requestLogs
         val requestLogAdapter: BaseQuickAdapter<SocoRequestLogBean, BaseViewHolder> = RequestLogAdapter(
             R.layout.item_request_log,
             logs,
@@ -436,15 +436,15 @@ class h_2 private constructor(
             // The empty view is 100 dp tall, converted to pixels for this activity's display.
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ToastUtil.dp2px(activity, 100.0F)
+                ViewUtils.dpToPx(activity, 100.0F)
             )
         })
         view.findViewById<EditText>(R.id.editText).addTextChangedListener(RequestLogFilterWatcher(requestLogAdapter, logs))
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).also {
-            it.setOnRefreshListener(RequestLogRefreshListener(requestLogAdapter, it))
+            it.setOnRefreshListener(AdapterRefreshListener(requestLogAdapter, it))
         }
-        view.findViewById<View>(R.id.textView_close).setOnClickListener(DialogCloseListener(dialog, 0))
-        view.findViewById<View>(R.id.textView_clear).setOnClickListener(RequestLogClearListener(requestLogAdapter))
+        view.findViewById<View>(R.id.textView_close).setOnClickListener(DismissClickListener(dialog, 0))
+        view.findViewById<View>(R.id.textView_clear).setOnClickListener(ClickHandler(requestLogAdapter))
         // The window can be null, so the navigation bar colour is set only when it exists.
         if (dialog.window != null) {
             dialog.window!!.navigationBarColor = activity.getResources().getColor(R.color.grey_212126)
@@ -506,7 +506,7 @@ class h_2 private constructor(
                         // A vehicle shared with anyone cannot be unbound. A missing item counts as
                         // -1, so the unbind screen still opens.
                         if ((target.vehicleAdapter.getItem(position)?.getShareNum() ?: -1) > 0) {
-                            ToastUtil.showToastRes(com.galnonex.galnonex33.R.string.cannot_unbind_sharing_car)
+                            ViewUtils.showToastResource(com.galnonex.galnonex33.R.string.cannot_unbind_sharing_car)
                         } else {
                             target.startActivityForResult(Intent(target, ScUnbindVehicleActivity::class.java).putExtra("intent_key0", target.vehicleAdapter.getItem(position)), 0)
                         }
@@ -515,16 +515,16 @@ class h_2 private constructor(
                         // A null item sends no request.
                         target.vehicleAdapter.getItem(position)?.also { bindListBean: SeBindListBean ->
                             val builder = SocoRequest.Builder<ScBaseResponse<String>>()
-                            builder.activity = target
+                            builder.owner = target
                             builder.dialog = DialogUtil.createLoadingDialog(target)
-                            builder.showLoading = true
-                            val observable: ObservableRequest<ScBaseResponse<String>> =
+                            builder.showDialog = true
+                            val observable: Observable<ScBaseResponse<String>> =
                                 ApiClient.getInstance().useDevice(bindListBean.getDeviceNo())
                             // The request shows a loading dialog while it runs;
                             // VehicleReplaceCallback handles the response.
-                            builder.observable(observable)
+                            builder.withObservable(observable)
                             builder.callback = VehicleReplaceCallback(target)
-                            builder.build().start()
+                            builder.build().execute()
                         }
                     }
                 }
@@ -546,7 +546,7 @@ class h_2 private constructor(
                         // An expired agreement stops here. A ParseException is only logged, and
                         // the card is then handled as not expired.
                         if (target.isExpired(item.getAgreementEndTime()!!)) {
-                            ToastUtil.showToast("您的SIM卡逾期未充值，运营商已停机")
+                            ViewUtils.showToastMessage("您的SIM卡逾期未充值，运营商已停机")
                             return
                         }
                     } catch (e: ParseException) {
@@ -554,14 +554,14 @@ class h_2 private constructor(
                     }
                     // Device numbers with this prefix are refused before the charge screen opens.
                     if (item.getDeviceNo().startsWith("86")) {
-                        ToastUtil.showToast("您的中控不支持流量充值，请联系客服人员")
+                        ViewUtils.showToastMessage("您的中控不支持流量充值，请联系客服人员")
                     } else {
                         target.startActivity(Intent(target, SocoSimcardChargeActivity::class.java)
                                 .putExtra("deviceId", "${item.getDeviceId()}")
                                 .putExtra("validity", item.getAgreementEndTime()))
                     }
                 } else {
-                    ToastUtil.showToast("数据错误，请联系客服")
+                    ViewUtils.showToastMessage("数据错误，请联系客服")
                 }
             }
             else -> {

@@ -46,7 +46,7 @@ import app.network.ApiClient
 import app.repair.callback.UploadCompletionObserver
 import app.dialog.DialogFactory
 import app.ui.ActivityDialogHolder
-import util.FileSizeFormatter
+import com.example.overseagrapher.Utils.FileSizeFormatter
 import java.io.File
 import okhttp3.MultipartBody
 
@@ -140,10 +140,10 @@ class a_2 : Runnable {
                 // Empty or null strings are skipped because Long.valueOf would throw
                 // NumberFormatException on them. Non-numeric text still throws.
                 if (!TextUtils.isEmpty(deviceInfoBean.totalCapacity)) {
-                    presenter.mvpView.totalCapacityView.setText(FileSizeFormatter.formatValue(java.lang.Long.valueOf(deviceInfoBean.totalCapacity), 3))
+                    presenter.mvpView.totalCapacityView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.totalCapacity), 3))
                 }
                 if (!TextUtils.isEmpty(deviceInfoBean.remainingCapacity)) {
-                    presenter.mvpView.remainingCapacityView.setText(FileSizeFormatter.formatValue(java.lang.Long.valueOf(deviceInfoBean.remainingCapacity), 3))
+                    presenter.mvpView.remainingCapacityView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.remainingCapacity), 3))
                 }
             }
             5 -> {
@@ -165,7 +165,7 @@ class a_2 : Runnable {
                     IosAlertDialog.newInstance().setContent(
                         presenter.activity.loadString(R.string.permissionalerttitlre) as String,
                         (presenter.activity.loadString(R.string.downloadcamera) as String).toString() +
-                            FileSizeFormatter.formatBytes(firmwareInfo.fileSize.toLong() * 8),
+                            FileSizeFormatter.format(firmwareInfo.fileSize.toLong() * 8),
                         presenter.activity.loadString(R.string.dialogcancel) as String,
                         presenter.activity.loadString(R.string.dialogconfirm) as String,
                         FirmwareDownloadAction(presenter, firmwareInfo, file)
@@ -251,8 +251,8 @@ class a_2 : Runnable {
                 val observer = target as UploadCompletionObserver
                 val argumentBody = argument as MultipartBody?
                 val builder = SocoRequest.Builder<Any>()
-                builder.context = observer.activity
-                builder.withObservable(ApiClient.createRepairService().uploadFile(argumentBody))
+                builder.owner = observer.activity
+                builder.withObservable(ApiClient.createRepairService().uploadBatchFiles(argumentBody))
                 // The loading dialog is attached to the request so its display is tied to the
                 // upload.
                 builder.withDialog(DialogFactory.showLoadingDialog(observer.activity))

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six TextView fields of AboutDeviceActivity to their layout ids; unbind releases them
@@ -25,12 +25,12 @@ public class AboutDeviceActivity_ViewBinding implements Unbinder {
 
         // Each id must exist in the layout and be a TextView; the quoted field name is handed to
         // the lookup and cast helpers to identify it.
-        target.activity_about_device_tv_dtv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_dtv, "field 'activity_about_device_tv_dtv'"), R.id.activity_about_device_tv_dtv, "field 'activity_about_device_tv_dtv'", TextView.class);
-        target.activity_about_device_tv_fcscv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_fcscv, "field 'activity_about_device_tv_fcscv'"), R.id.activity_about_device_tv_fcscv, "field 'activity_about_device_tv_fcscv'", TextView.class);
-        target.activity_about_device_tv_sccv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_sccv, "field 'activity_about_device_tv_sccv'"), R.id.activity_about_device_tv_sccv, "field 'activity_about_device_tv_sccv'", TextView.class);
-        target.activity_about_device_tv_rcv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_rcv, "field 'activity_about_device_tv_rcv'"), R.id.activity_about_device_tv_rcv, "field 'activity_about_device_tv_rcv'", TextView.class);
-        target.activity_about_device_tv_dwnv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_dwnv, "field 'activity_about_device_tv_dwnv'"), R.id.activity_about_device_tv_dwnv, "field 'activity_about_device_tv_dwnv'", TextView.class);
-        target.activity_about_device_tv_dwpv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_about_device_tv_dwpv, "field 'activity_about_device_tv_dwpv'"), R.id.activity_about_device_tv_dwpv, "field 'activity_about_device_tv_dwpv'", TextView.class);
+        target.activity_about_device_tv_dtv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_dtv, "field 'activity_about_device_tv_dtv'"), R.id.activity_about_device_tv_dtv, "field 'activity_about_device_tv_dtv'", TextView.class);
+        target.activity_about_device_tv_fcscv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_fcscv, "field 'activity_about_device_tv_fcscv'"), R.id.activity_about_device_tv_fcscv, "field 'activity_about_device_tv_fcscv'", TextView.class);
+        target.activity_about_device_tv_sccv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_sccv, "field 'activity_about_device_tv_sccv'"), R.id.activity_about_device_tv_sccv, "field 'activity_about_device_tv_sccv'", TextView.class);
+        target.activity_about_device_tv_rcv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_rcv, "field 'activity_about_device_tv_rcv'"), R.id.activity_about_device_tv_rcv, "field 'activity_about_device_tv_rcv'", TextView.class);
+        target.activity_about_device_tv_dwnv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_dwnv, "field 'activity_about_device_tv_dwnv'"), R.id.activity_about_device_tv_dwnv, "field 'activity_about_device_tv_dwnv'", TextView.class);
+        target.activity_about_device_tv_dwpv = Utils.castView(Utils.findRequiredView(source, R.id.activity_about_device_tv_dwpv, "field 'activity_about_device_tv_dwpv'"), R.id.activity_about_device_tv_dwpv, "field 'activity_about_device_tv_dwpv'", TextView.class);
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -26,18 +26,18 @@ public class ActiveMainActivity_ViewBinding implements Unbinder {
   public ActiveMainActivity_ViewBinding(ActiveMainActivity target, View source) {
     this.target = target;
 
-    target.activity_activity_drl_01 = c_2.a(c_2.b(source, R.id.activity_activity_drl_01, "field 'activity_activity_drl_01'"), R.id.activity_activity_drl_01, "field 'activity_activity_drl_01'", DrawerLayout.class);
-    target.activity_active_main_tv_camera = c_2.a(c_2.b(source, R.id.activity_active_main_tv_camera, "field 'activity_active_main_tv_camera'"), R.id.activity_active_main_tv_camera, "field 'activity_active_main_tv_camera'", TextView.class);
-    target.activity_active_main_iv_pull_down = c_2.a(c_2.b(source, R.id.activity_active_main_iv_pull_down, "field 'activity_active_main_iv_pull_down'"), R.id.activity_active_main_iv_pull_down, "field 'activity_active_main_iv_pull_down'", ImageView.class);
-    target.activity_active_main_iv_disconnect = c_2.a(c_2.b(source, R.id.activity_active_main_iv_disconnect, "field 'activity_active_main_iv_disconnect'"), R.id.activity_active_main_iv_disconnect, "field 'activity_active_main_iv_disconnect'", ImageView.class);
-    target.activity_active_main_iv_menu = c_2.a(c_2.b(source, R.id.activity_active_main_iv_menu, "field 'activity_active_main_iv_menu'"), R.id.activity_active_main_iv_menu, "field 'activity_active_main_iv_menu'", ImageView.class);
-    target.activity_active_main_mid = c_2.a(c_2.b(source, R.id.activity_active_main_mid, "field 'activity_active_main_mid'"), R.id.activity_active_main_mid, "field 'activity_active_main_mid'", MagicIndicator.class);
-    target.activity_active_main_constraintLayout_02 = c_2.a(c_2.b(source, R.id.activity_active_main_constraintLayout_02, "field 'activity_active_main_constraintLayout_02'"), R.id.activity_active_main_constraintLayout_02, "field 'activity_active_main_constraintLayout_02'", ConstraintLayout.class);
-    target.activity_active_main_tv_selected = c_2.a(c_2.b(source, R.id.activity_active_main_tv_selected, "field 'activity_active_main_tv_selected'"), R.id.activity_active_main_tv_selected, "field 'activity_active_main_tv_selected'", TextView.class);
-    target.activity_active_main_tv_cancel = c_2.a(c_2.b(source, R.id.activity_active_main_tv_cancel, "field 'activity_active_main_tv_cancel'"), R.id.activity_active_main_tv_cancel, "field 'activity_active_main_tv_cancel'", TextView.class);
-    target.activity_active_main_vp = c_2.a(c_2.b(source, R.id.activity_active_main_vp, "field 'activity_active_main_vp'"), R.id.activity_active_main_vp, "field 'activity_active_main_vp'", ViewPager.class);
-    target.preMenuClose = c_2.a(c_2.b(source, R.id.pre_menu_headlayout_iv_close, "field 'preMenuClose'"), R.id.pre_menu_headlayout_iv_close, "field 'preMenuClose'", ImageView.class);
-    target.pre_menu_lv = c_2.a(c_2.b(source, R.id.pre_menu_lv, "field 'pre_menu_lv'"), R.id.pre_menu_lv, "field 'pre_menu_lv'", ListView.class);
+    target.activity_activity_drl_01 = Utils.castView(Utils.findRequiredView(source, R.id.activity_activity_drl_01, "field 'activity_activity_drl_01'"), R.id.activity_activity_drl_01, "field 'activity_activity_drl_01'", DrawerLayout.class);
+    target.activity_active_main_tv_camera = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_tv_camera, "field 'activity_active_main_tv_camera'"), R.id.activity_active_main_tv_camera, "field 'activity_active_main_tv_camera'", TextView.class);
+    target.activity_active_main_iv_pull_down = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_iv_pull_down, "field 'activity_active_main_iv_pull_down'"), R.id.activity_active_main_iv_pull_down, "field 'activity_active_main_iv_pull_down'", ImageView.class);
+    target.activity_active_main_iv_disconnect = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_iv_disconnect, "field 'activity_active_main_iv_disconnect'"), R.id.activity_active_main_iv_disconnect, "field 'activity_active_main_iv_disconnect'", ImageView.class);
+    target.activity_active_main_iv_menu = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_iv_menu, "field 'activity_active_main_iv_menu'"), R.id.activity_active_main_iv_menu, "field 'activity_active_main_iv_menu'", ImageView.class);
+    target.activity_active_main_mid = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_mid, "field 'activity_active_main_mid'"), R.id.activity_active_main_mid, "field 'activity_active_main_mid'", MagicIndicator.class);
+    target.activity_active_main_constraintLayout_02 = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_constraintLayout_02, "field 'activity_active_main_constraintLayout_02'"), R.id.activity_active_main_constraintLayout_02, "field 'activity_active_main_constraintLayout_02'", ConstraintLayout.class);
+    target.activity_active_main_tv_selected = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_tv_selected, "field 'activity_active_main_tv_selected'"), R.id.activity_active_main_tv_selected, "field 'activity_active_main_tv_selected'", TextView.class);
+    target.activity_active_main_tv_cancel = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_tv_cancel, "field 'activity_active_main_tv_cancel'"), R.id.activity_active_main_tv_cancel, "field 'activity_active_main_tv_cancel'", TextView.class);
+    target.activity_active_main_vp = Utils.castView(Utils.findRequiredView(source, R.id.activity_active_main_vp, "field 'activity_active_main_vp'"), R.id.activity_active_main_vp, "field 'activity_active_main_vp'", ViewPager.class);
+    target.preMenuClose = Utils.castView(Utils.findRequiredView(source, R.id.pre_menu_headlayout_iv_close, "field 'preMenuClose'"), R.id.pre_menu_headlayout_iv_close, "field 'preMenuClose'", ImageView.class);
+    target.pre_menu_lv = Utils.castView(Utils.findRequiredView(source, R.id.pre_menu_lv, "field 'pre_menu_lv'"), R.id.pre_menu_lv, "field 'pre_menu_lv'", ListView.class);
   }
 
   @Override

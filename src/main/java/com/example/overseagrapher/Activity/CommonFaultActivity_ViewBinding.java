@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 public class CommonFaultActivity_ViewBinding implements Unbinder {
   public CommonFaultActivity target;
@@ -19,7 +19,7 @@ public class CommonFaultActivity_ViewBinding implements Unbinder {
   public CommonFaultActivity_ViewBinding(CommonFaultActivity target, View source) {
     this.target = target;
 
-    target.activity_common_fault_wbv = c_2.a(c_2.b(source, R.id.activity_common_fault_wbv, "field 'activity_common_fault_wbv'"), R.id.activity_common_fault_wbv, "field 'activity_common_fault_wbv'", WebView.class);
+    target.activity_common_fault_wbv = Utils.castView(Utils.findRequiredView(source, R.id.activity_common_fault_wbv, "field 'activity_common_fault_wbv'"), R.id.activity_common_fault_wbv, "field 'activity_common_fault_wbv'", WebView.class);
   }
 
   @Override

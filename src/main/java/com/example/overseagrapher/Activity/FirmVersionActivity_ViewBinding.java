@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 public class FirmVersionActivity_ViewBinding implements Unbinder {
   public FirmVersionActivity target;
@@ -20,13 +20,13 @@ public class FirmVersionActivity_ViewBinding implements Unbinder {
   public FirmVersionActivity_ViewBinding(FirmVersionActivity target, View source) {
     this.target = target;
 
-    target.activity_firm_version_tv_current_firm_version = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_current_firm_version, "field 'activity_firm_version_tv_current_firm_version'"), R.id.activity_firm_version_tv_current_firm_version, "field 'activity_firm_version_tv_current_firm_version'", TextView.class);
-    target.activity_firm_version_tv_new_firm_version = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_new_firm_version, "field 'activity_firm_version_tv_new_firm_version'"), R.id.activity_firm_version_tv_new_firm_version, "field 'activity_firm_version_tv_new_firm_version'", TextView.class);
-    target.activity_firm_version_tv_infos = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_infos, "field 'activity_firm_version_tv_infos'"), R.id.activity_firm_version_tv_infos, "field 'activity_firm_version_tv_infos'", TextView.class);
-    target.activity_firm_version_tv_new_version_size = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_new_version_size, "field 'activity_firm_version_tv_new_version_size'"), R.id.activity_firm_version_tv_new_version_size, "field 'activity_firm_version_tv_new_version_size'", TextView.class);
-    target.activity_firm_version_tv_ds = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_ds, "field 'activity_firm_version_tv_ds'"), R.id.activity_firm_version_tv_ds, "field 'activity_firm_version_tv_ds'", TextView.class);
-    target.activity_firm_version_btn_infos = c_2.a(c_2.b(source, R.id.activity_firm_version_btn_infos, "field 'activity_firm_version_btn_infos'"), R.id.activity_firm_version_btn_infos, "field 'activity_firm_version_btn_infos'", Button.class);
-    target.activity_firm_version_tv_upload = c_2.a(c_2.b(source, R.id.activity_firm_version_tv_upload, "field 'activity_firm_version_tv_upload'"), R.id.activity_firm_version_tv_upload, "field 'activity_firm_version_tv_upload'", TextView.class);
+    target.activity_firm_version_tv_current_firm_version = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_current_firm_version, "field 'activity_firm_version_tv_current_firm_version'"), R.id.activity_firm_version_tv_current_firm_version, "field 'activity_firm_version_tv_current_firm_version'", TextView.class);
+    target.activity_firm_version_tv_new_firm_version = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_new_firm_version, "field 'activity_firm_version_tv_new_firm_version'"), R.id.activity_firm_version_tv_new_firm_version, "field 'activity_firm_version_tv_new_firm_version'", TextView.class);
+    target.activity_firm_version_tv_infos = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_infos, "field 'activity_firm_version_tv_infos'"), R.id.activity_firm_version_tv_infos, "field 'activity_firm_version_tv_infos'", TextView.class);
+    target.activity_firm_version_tv_new_version_size = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_new_version_size, "field 'activity_firm_version_tv_new_version_size'"), R.id.activity_firm_version_tv_new_version_size, "field 'activity_firm_version_tv_new_version_size'", TextView.class);
+    target.activity_firm_version_tv_ds = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_ds, "field 'activity_firm_version_tv_ds'"), R.id.activity_firm_version_tv_ds, "field 'activity_firm_version_tv_ds'", TextView.class);
+    target.activity_firm_version_btn_infos = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_btn_infos, "field 'activity_firm_version_btn_infos'"), R.id.activity_firm_version_btn_infos, "field 'activity_firm_version_btn_infos'", Button.class);
+    target.activity_firm_version_tv_upload = Utils.castView(Utils.findRequiredView(source, R.id.activity_firm_version_tv_upload, "field 'activity_firm_version_tv_upload'"), R.id.activity_firm_version_tv_upload, "field 'activity_firm_version_tv_upload'", TextView.class);
   }
 
   @Override

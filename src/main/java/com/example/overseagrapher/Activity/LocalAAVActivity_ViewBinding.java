@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the layout's views into the activity's bound fields. Unbinding clears them so the
@@ -24,10 +24,10 @@ public class LocalAAVActivity_ViewBinding implements Unbinder {
     @UiThread
     public LocalAAVActivity_ViewBinding(LocalAAVActivity target, View source) {
         this.target = target;
-        target.buttonAnimationLinearlayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_lical_aav_ball_01, "field 'buttonAnimationLinearlayout'"), R.id.activity_lical_aav_ball_01, "field 'buttonAnimationLinearlayout'", ButtonAnimationLinearlayout.class);
-        target.viewPager = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_lical_aav_vp_01, "field 'viewPager'"), R.id.activity_lical_aav_vp_01, "field 'viewPager'", ViewPager.class);
-        target.activity_lical_iv_xinxi = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_lical_iv_xinxi, "field 'activity_lical_iv_xinxi'"), R.id.activity_lical_iv_xinxi, "field 'activity_lical_iv_xinxi'", ImageView.class);
-        target.activity_lical_iv_deletes = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_lical_iv_deletes, "field 'activity_lical_iv_deletes'"), R.id.activity_lical_iv_deletes, "field 'activity_lical_iv_deletes'", ImageView.class);
+        target.buttonAnimationLinearlayout = Utils.castView(Utils.findRequiredView(source, R.id.activity_lical_aav_ball_01, "field 'buttonAnimationLinearlayout'"), R.id.activity_lical_aav_ball_01, "field 'buttonAnimationLinearlayout'", ButtonAnimationLinearlayout.class);
+        target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.activity_lical_aav_vp_01, "field 'viewPager'"), R.id.activity_lical_aav_vp_01, "field 'viewPager'", ViewPager.class);
+        target.activity_lical_iv_xinxi = Utils.castView(Utils.findRequiredView(source, R.id.activity_lical_iv_xinxi, "field 'activity_lical_iv_xinxi'"), R.id.activity_lical_iv_xinxi, "field 'activity_lical_iv_xinxi'", ImageView.class);
+        target.activity_lical_iv_deletes = Utils.castView(Utils.findRequiredView(source, R.id.activity_lical_iv_deletes, "field 'activity_lical_iv_deletes'"), R.id.activity_lical_iv_deletes, "field 'activity_lical_iv_deletes'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the album layout's grid, ball view and delete label into the activity's fields.
@@ -23,9 +23,9 @@ public class LocalAlbumActivity_ViewBinding implements Unbinder {
     @UiThread
     public LocalAlbumActivity_ViewBinding(LocalAlbumActivity target, View source) {
         this.target = target;
-        target.localAlbumRcy = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_local_album_rcy, "field 'localAlbumRcy'"), R.id.activity_local_album_rcy, "field 'localAlbumRcy'", RecyclerView.class);
-        target.ball = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_local_album_ball, "field 'ball'"), R.id.activity_local_album_ball, "field 'ball'", ButtonAnimationLinearlayout.class);
-        target.tv_delete = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_local_album_tv_delete, "field 'tv_delete'"), R.id.activity_local_album_tv_delete, "field 'tv_delete'", TextView.class);
+        target.localAlbumRcy = Utils.castView(Utils.findRequiredView(source, R.id.activity_local_album_rcy, "field 'localAlbumRcy'"), R.id.activity_local_album_rcy, "field 'localAlbumRcy'", RecyclerView.class);
+        target.ball = Utils.castView(Utils.findRequiredView(source, R.id.activity_local_album_ball, "field 'ball'"), R.id.activity_local_album_ball, "field 'ball'", ButtonAnimationLinearlayout.class);
+        target.tv_delete = Utils.castView(Utils.findRequiredView(source, R.id.activity_local_album_tv_delete, "field 'tv_delete'"), R.id.activity_local_album_tv_delete, "field 'tv_delete'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the eight info text views in the layout by id and stores them in the activity's fields.
@@ -24,14 +24,14 @@ public class LocalMediaInfoActivity_ViewBinding implements Unbinder {
     public LocalMediaInfoActivity_ViewBinding(LocalMediaInfoActivity target, View source) {
         // The target is kept so that unbind can later clear the same activity's fields.
         this.target = target;
-        target.activity_media_info_textview_01 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textview_01, "field 'activity_media_info_textview_01'"), R.id.activity_media_info_textview_01, "field 'activity_media_info_textview_01'", TextView.class);
-        target.activity_media_info_textview_02 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textview_02, "field 'activity_media_info_textview_02'"), R.id.activity_media_info_textview_02, "field 'activity_media_info_textview_02'", TextView.class);
-        target.activity_media_info_textview_03 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textview_03, "field 'activity_media_info_textview_03'"), R.id.activity_media_info_textview_03, "field 'activity_media_info_textview_03'", TextView.class);
-        target.activity_media_info_textview_04 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textview_04, "field 'activity_media_info_textview_04'"), R.id.activity_media_info_textview_04, "field 'activity_media_info_textview_04'", TextView.class);
-        target.activity_media_info_textvie_mm = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textvie_mm, "field 'activity_media_info_textvie_mm'"), R.id.activity_media_info_textvie_mm, "field 'activity_media_info_textvie_mm'", TextView.class);
-        target.activity_media_info_textvie_mt = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textvie_mt, "field 'activity_media_info_textvie_mt'"), R.id.activity_media_info_textvie_mt, "field 'activity_media_info_textvie_mt'", TextView.class);
-        target.activity_media_info_textvie_di = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textvie_di, "field 'activity_media_info_textvie_di'"), R.id.activity_media_info_textvie_di, "field 'activity_media_info_textvie_di'", TextView.class);
-        target.activity_media_info_textvie_dr = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_media_info_textvie_dr, "field 'activity_media_info_textvie_dr'"), R.id.activity_media_info_textvie_dr, "field 'activity_media_info_textvie_dr'", TextView.class);
+        target.activity_media_info_textview_01 = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textview_01, "field 'activity_media_info_textview_01'"), R.id.activity_media_info_textview_01, "field 'activity_media_info_textview_01'", TextView.class);
+        target.activity_media_info_textview_02 = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textview_02, "field 'activity_media_info_textview_02'"), R.id.activity_media_info_textview_02, "field 'activity_media_info_textview_02'", TextView.class);
+        target.activity_media_info_textview_03 = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textview_03, "field 'activity_media_info_textview_03'"), R.id.activity_media_info_textview_03, "field 'activity_media_info_textview_03'", TextView.class);
+        target.activity_media_info_textview_04 = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textview_04, "field 'activity_media_info_textview_04'"), R.id.activity_media_info_textview_04, "field 'activity_media_info_textview_04'", TextView.class);
+        target.activity_media_info_textvie_mm = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textvie_mm, "field 'activity_media_info_textvie_mm'"), R.id.activity_media_info_textvie_mm, "field 'activity_media_info_textvie_mm'", TextView.class);
+        target.activity_media_info_textvie_mt = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textvie_mt, "field 'activity_media_info_textvie_mt'"), R.id.activity_media_info_textvie_mt, "field 'activity_media_info_textvie_mt'", TextView.class);
+        target.activity_media_info_textvie_di = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textvie_di, "field 'activity_media_info_textvie_di'"), R.id.activity_media_info_textvie_di, "field 'activity_media_info_textvie_di'", TextView.class);
+        target.activity_media_info_textvie_dr = Utils.castView(Utils.findRequiredView(source, R.id.activity_media_info_textvie_dr, "field 'activity_media_info_textvie_dr'"), R.id.activity_media_info_textvie_dr, "field 'activity_media_info_textvie_dr'", TextView.class);
     }
 
     @Override

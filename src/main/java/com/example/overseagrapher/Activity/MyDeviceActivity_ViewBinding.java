@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the two layout views into the activity's public fields and keeps the activity until
@@ -24,8 +24,8 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     public MyDeviceActivity_ViewBinding(MyDeviceActivity target, View source) {
         this.target = target;
 
-        target.container = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_my_device_container, "field 'container'"), R.id.activity_my_device_container, "field 'container'", ConstraintLayout.class);
-        target.myDeviceRcy = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_my_device_rcy, "field 'myDeviceRcy'"), R.id.activity_my_device_rcy, "field 'myDeviceRcy'", RecyclerView.class);
+        target.container = Utils.castView(Utils.findRequiredView(source, R.id.activity_my_device_container, "field 'container'"), R.id.activity_my_device_container, "field 'container'", ConstraintLayout.class);
+        target.myDeviceRcy = Utils.castView(Utils.findRequiredView(source, R.id.activity_my_device_rcy, "field 'myDeviceRcy'"), R.id.activity_my_device_rcy, "field 'myDeviceRcy'", RecyclerView.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 import com.example.overseagrapher.View.HackyViewPager;
 import com.shuyu.gsyvideoplayer.b;
 
-import util.ScreenHelper;
+import com.example.overseagrapher.Utils.ScreenHelper;
 
 import base.BasePresenter;
 

@@ -15,7 +15,7 @@ import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 import com.example.overseagrapher.View.HackyViewPager;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the ten views of the online pager layout into the activity's public fields and keeps the
@@ -33,16 +33,16 @@ public class OnlineAAVActivity_ViewBinding implements Unbinder {
 
         // Each view is found by id in source and cast to the field's type. The quoted field name
         // is passed along with the id.
-        target.titleConstraintLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_aav_include_01, "field 'titleConstraintLayout'"), R.id.activity_online_aav_include_01, "field 'titleConstraintLayout'", ConstraintLayout.class);
-        target.activity_online_aav_vp_01 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_aav_vp_01, "field 'activity_online_aav_vp_01'"), R.id.activity_online_aav_vp_01, "field 'activity_online_aav_vp_01'", HackyViewPager.class);
-        target.activity_online_aav_ball_01 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_aav_ball_01, "field 'activity_online_aav_ball_01'"), R.id.activity_online_aav_ball_01, "field 'activity_online_aav_ball_01'", ButtonAnimationLinearlayout.class);
-        target.activity_online_iv_xinxi = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_iv_xinxi, "field 'activity_online_iv_xinxi'"), R.id.activity_online_iv_xinxi, "field 'activity_online_iv_xinxi'", ImageView.class);
-        target.activity_online_iv_download = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_iv_download, "field 'activity_online_iv_download'"), R.id.activity_online_iv_download, "field 'activity_online_iv_download'", ImageView.class);
-        target.activity_online_iv_deletes = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_iv_deletes, "field 'activity_online_iv_deletes'"), R.id.activity_online_iv_deletes, "field 'activity_online_iv_deletes'", ImageView.class);
-        target.activity_online_aav_ball_02 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_aav_ball_02, "field 'activity_online_aav_ball_02'"), R.id.activity_online_aav_ball_02, "field 'activity_online_aav_ball_02'", ButtonAnimationLinearlayout.class);
-        target.activity_online_pb_01 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_pb_01, "field 'activity_online_pb_01'"), R.id.activity_online_pb_01, "field 'activity_online_pb_01'", ProgressBar.class);
-        target.activity_online_tv_download = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_tv_download, "field 'activity_online_tv_download'"), R.id.activity_online_tv_download, "field 'activity_online_tv_download'", TextView.class);
-        target.activity_online_tv_cancel = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.activity_online_tv_cancel, "field 'activity_online_tv_cancel'"), R.id.activity_online_tv_cancel, "field 'activity_online_tv_cancel'", TextView.class);
+        target.titleConstraintLayout = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_aav_include_01, "field 'titleConstraintLayout'"), R.id.activity_online_aav_include_01, "field 'titleConstraintLayout'", ConstraintLayout.class);
+        target.activity_online_aav_vp_01 = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_aav_vp_01, "field 'activity_online_aav_vp_01'"), R.id.activity_online_aav_vp_01, "field 'activity_online_aav_vp_01'", HackyViewPager.class);
+        target.activity_online_aav_ball_01 = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_aav_ball_01, "field 'activity_online_aav_ball_01'"), R.id.activity_online_aav_ball_01, "field 'activity_online_aav_ball_01'", ButtonAnimationLinearlayout.class);
+        target.activity_online_iv_xinxi = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_iv_xinxi, "field 'activity_online_iv_xinxi'"), R.id.activity_online_iv_xinxi, "field 'activity_online_iv_xinxi'", ImageView.class);
+        target.activity_online_iv_download = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_iv_download, "field 'activity_online_iv_download'"), R.id.activity_online_iv_download, "field 'activity_online_iv_download'", ImageView.class);
+        target.activity_online_iv_deletes = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_iv_deletes, "field 'activity_online_iv_deletes'"), R.id.activity_online_iv_deletes, "field 'activity_online_iv_deletes'", ImageView.class);
+        target.activity_online_aav_ball_02 = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_aav_ball_02, "field 'activity_online_aav_ball_02'"), R.id.activity_online_aav_ball_02, "field 'activity_online_aav_ball_02'", ButtonAnimationLinearlayout.class);
+        target.activity_online_pb_01 = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_pb_01, "field 'activity_online_pb_01'"), R.id.activity_online_pb_01, "field 'activity_online_pb_01'", ProgressBar.class);
+        target.activity_online_tv_download = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_tv_download, "field 'activity_online_tv_download'"), R.id.activity_online_tv_download, "field 'activity_online_tv_download'", TextView.class);
+        target.activity_online_tv_cancel = Utils.castView(Utils.findRequiredView(source, R.id.activity_online_tv_cancel, "field 'activity_online_tv_cancel'"), R.id.activity_online_tv_cancel, "field 'activity_online_tv_cancel'", TextView.class);
     }
 
     /**

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the drawer, text rows, connect button and menu views of PreMainActivity and clears them on
@@ -30,14 +30,14 @@ public class PreMainActivity_ViewBinding implements Unbinder {
 
         // Each view must exist in the inflated layout with the expected type. The field name is
         // passed so a failed lookup can name the field.
-        target.drawerLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_drl_01,"field 'drawerLayout'"),R.id.pre_activity_drl_01,"field 'drawerLayout'",DrawerLayout.class);
-        target.tvNewVersion = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_textview_01,"field 'tvNewVersion'"),R.id.pre_activity_textview_01,"field 'tvNewVersion'",TextView.class);
-        target.tvDeviceNickName = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_textview_02,"field 'tvDeviceNickName'"),R.id.pre_activity_textview_02,"field 'tvDeviceNickName'",TextView.class);
-        target.tvSnCode = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_textview_03,"field 'tvSnCode'"),R.id.pre_activity_textview_03,"field 'tvSnCode'",TextView.class);
-        target.tvConnected = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_textview_04,"field 'tvConnected'"),R.id.pre_activity_textview_04,"field 'tvConnected'",TextView.class);
-        target.btnStartConnected = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_activity_button_01,"field 'btnStartConnected'"),R.id.pre_activity_button_01,"field 'btnStartConnected'",Button.class);
-        target.preMenuClose = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_menu_headlayout_iv_close,"field 'preMenuClose'"),R.id.pre_menu_headlayout_iv_close,"field 'preMenuClose'",ImageView.class);
-        target.pre_menu_lv = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pre_menu_lv,"field 'pre_menu_lv'"),R.id.pre_menu_lv,"field 'pre_menu_lv'",ListView.class);
+        target.drawerLayout = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_drl_01,"field 'drawerLayout'"),R.id.pre_activity_drl_01,"field 'drawerLayout'",DrawerLayout.class);
+        target.tvNewVersion = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_textview_01,"field 'tvNewVersion'"),R.id.pre_activity_textview_01,"field 'tvNewVersion'",TextView.class);
+        target.tvDeviceNickName = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_textview_02,"field 'tvDeviceNickName'"),R.id.pre_activity_textview_02,"field 'tvDeviceNickName'",TextView.class);
+        target.tvSnCode = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_textview_03,"field 'tvSnCode'"),R.id.pre_activity_textview_03,"field 'tvSnCode'",TextView.class);
+        target.tvConnected = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_textview_04,"field 'tvConnected'"),R.id.pre_activity_textview_04,"field 'tvConnected'",TextView.class);
+        target.btnStartConnected = Utils.castView(Utils.findRequiredView(source, R.id.pre_activity_button_01,"field 'btnStartConnected'"),R.id.pre_activity_button_01,"field 'btnStartConnected'",Button.class);
+        target.preMenuClose = Utils.castView(Utils.findRequiredView(source, R.id.pre_menu_headlayout_iv_close,"field 'preMenuClose'"),R.id.pre_menu_headlayout_iv_close,"field 'preMenuClose'",ImageView.class);
+        target.pre_menu_lv = Utils.castView(Utils.findRequiredView(source, R.id.pre_menu_lv,"field 'pre_menu_lv'"),R.id.pre_menu_lv,"field 'pre_menu_lv'",ListView.class);
     }
 
     /**

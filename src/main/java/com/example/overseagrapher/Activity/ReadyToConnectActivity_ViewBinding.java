@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import h.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of ReadyToConnectActivity by resource id and clears them again in unbind().
@@ -23,12 +23,12 @@ public class ReadyToConnectActivity_ViewBinding implements Unbinder {
   public ReadyToConnectActivity_ViewBinding(ReadyToConnectActivity target, View source) {
     this.target = target;
 
-    target.activity_ready_to_connect_iv_01 = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_ready_to_connect_iv_01, "field 'activity_ready_to_connect_iv_01'"),
+    target.activity_ready_to_connect_iv_01 = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_ready_to_connect_iv_01, "field 'activity_ready_to_connect_iv_01'"),
       R.id.activity_ready_to_connect_iv_01, "field 'activity_ready_to_connect_iv_01'", ImageView.class);
 
-    target.activity_ready_to_connect_fl_01 = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_ready_to_connect_fl_01, "field 'activity_ready_to_connect_fl_01'"),
+    target.activity_ready_to_connect_fl_01 = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_ready_to_connect_fl_01, "field 'activity_ready_to_connect_fl_01'"),
       R.id.activity_ready_to_connect_fl_01, "field 'activity_ready_to_connect_fl_01'", FrameLayout.class);
   }
 

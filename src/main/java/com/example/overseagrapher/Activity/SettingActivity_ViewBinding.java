@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import h.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingActivity's recycler and connect button from source and clears them in unbind().
@@ -24,13 +24,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Views are looked up optionally here, not as required views
-    target.activity_setting_rcy = BindingUtils.castView(
+    target.activity_setting_rcy = Utils.castView(
       source.findViewById(R.id.activity_setting_rcy),
       R.id.activity_setting_rcy, "field 'activity_setting_rcy'", RecyclerView.class);
 
     // source.findViewById returns null when the id is absent from the layout, so this field may
     // end up null.
-    target.activity_setting_empty_btn_connect = BindingUtils.castView(
+    target.activity_setting_empty_btn_connect = Utils.castView(
       source.findViewById(R.id.activity_setting_empty_btn_connect),
       R.id.activity_setting_empty_btn_connect, "field 'activity_setting_empty_btn_connect'", Button.class);
   }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.MyEditText;
 
-import h.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of WifiInfoActivity from source by resource id, each cast to its declared
@@ -28,24 +28,24 @@ public class WifiInfoActivity_ViewBinding implements Unbinder {
 
     // The layout behind source has to define every id listed here; each lookup goes through
     // findRequiredView rather than plain findViewById.
-    target.activity_wifi_info_container = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_wifi_info_container, "field 'activity_wifi_info_container'"),
+    target.activity_wifi_info_container = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_wifi_info_container, "field 'activity_wifi_info_container'"),
       R.id.activity_wifi_info_container, "field 'activity_wifi_info_container'", ConstraintLayout.class);
 
-    target.activity_wifi_info_tv_wifi = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_wifi_info_tv_wifi, "field 'activity_wifi_info_tv_wifi'"),
+    target.activity_wifi_info_tv_wifi = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_wifi_info_tv_wifi, "field 'activity_wifi_info_tv_wifi'"),
       R.id.activity_wifi_info_tv_wifi, "field 'activity_wifi_info_tv_wifi'", TextView.class);
 
-    target.activity_wifi_info_adt_wifi = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_wifi_info_adt_wifi, "field 'activity_wifi_info_adt_wifi'"),
+    target.activity_wifi_info_adt_wifi = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_wifi_info_adt_wifi, "field 'activity_wifi_info_adt_wifi'"),
       R.id.activity_wifi_info_adt_wifi, "field 'activity_wifi_info_adt_wifi'", MyEditText.class);
 
-    target.activity_wifi_info_adt_password = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_wifi_info_adt_password, "field 'activity_wifi_info_adt_password'"),
+    target.activity_wifi_info_adt_password = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_wifi_info_adt_password, "field 'activity_wifi_info_adt_password'"),
       R.id.activity_wifi_info_adt_password, "field 'activity_wifi_info_adt_password'", MyEditText.class);
 
-    target.activity_wifi_info_btn_submit = BindingUtils.castView(
-      BindingUtils.findRequiredView(source, R.id.activity_wifi_info_btn_submit, "field 'activity_wifi_info_btn_submit'"),
+    target.activity_wifi_info_btn_submit = Utils.castView(
+      Utils.findRequiredView(source, R.id.activity_wifi_info_btn_submit, "field 'activity_wifi_info_btn_submit'"),
       R.id.activity_wifi_info_btn_submit, "field 'activity_wifi_info_btn_submit'", Button.class);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import click.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class InputConfirmClickListener extends DebouncedClickListener {
 

@@ -8,7 +8,7 @@ import com.example.overseagrapher.Presenter.DeviceRenameClickListener.RenameDevi
 
 import java.util.List;
 
-import click.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class InputRenameClickListener extends DebouncedClickListener {
     public final IosInputDialog dialog;

@@ -2,7 +2,7 @@ package com.example.overseagrapher.DialogFragment;
 
 import android.view.View;
 
-import click.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class SureConfirmClickListener extends DebouncedClickListener {
 

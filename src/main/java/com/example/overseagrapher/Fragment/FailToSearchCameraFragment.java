@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
-import click.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 import com.example.overseagrapher.Fragment.Base.BaseFragment;
 import com.example.overseagrapher.R;

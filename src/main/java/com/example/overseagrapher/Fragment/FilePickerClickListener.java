@@ -2,7 +2,8 @@ package com.example.overseagrapher.Fragment;
 
 import android.view.View;
 
-import picker.PickerProperties;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 
 public class FilePickerClickListener implements View.OnClickListener {
     public final RealTimeFragment fragment;
@@ -14,11 +15,11 @@ public class FilePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Built with its defaults; nothing is changed before it is passed to the dialog.
-        PickerProperties properties = new PickerProperties();
+        DialogProperties properties = new DialogProperties();
 
-        com.github.angads25.filepicker.view.a_2 dialog = new com.github.angads25.filepicker.view.a_2(fragment.getActivity(), properties);
+        FilePickerDialog dialog = new FilePickerDialog(fragment.getActivity(), properties);
         dialog.setTitle("Select a File");
-        dialog.g = new FilePickerResultListener(fragment);
+        dialog.setDialogSelectionListener(new FilePickerResultListener(fragment));
         // Shown only after its title and fields are set.
         dialog.show();
     }

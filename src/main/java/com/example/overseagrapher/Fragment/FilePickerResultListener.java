@@ -3,9 +3,9 @@ package com.example.overseagrapher.Fragment;
 import java.io.File;
 
 import app.ftp.CameraClient;
-import selection.FileSelectionListener;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
 
-public class FilePickerResultListener implements FileSelectionListener {
+public class FilePickerResultListener implements DialogSelectionListener {
     public final RealTimeFragment fragment;
 
     public FilePickerResultListener(RealTimeFragment fragment) {
@@ -13,7 +13,7 @@ public class FilePickerResultListener implements FileSelectionListener {
     }
 
     @Override
-    public void onFilesSelected(String[] files) {
+    public void onSelectedFilePaths(String[] files) {
         // Only the first path is uploaded; extra selections are ignored, and an empty array throws
         // here.
         String path = files[0];

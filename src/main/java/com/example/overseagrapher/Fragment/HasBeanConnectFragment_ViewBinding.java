@@ -20,8 +20,8 @@ public class HasBeanConnectFragment_ViewBinding implements Unbinder {
   public HasBeanConnectFragment_ViewBinding(HasBeanConnectFragment target, View source) {
     this.target = target;
 
-    target.fragment_has_bean_btn_01 = h.c_2.a(
-        h.c_2.b(source, R.id.fragment_has_bean_btn_01, "field 'fragment_has_bean_btn_01'"), R.id.fragment_has_bean_btn_01, "field 'fragment_has_bean_btn_01'", Button.class);
+    target.fragment_has_bean_btn_01 = butterknife.internal.Utils.castView(
+        butterknife.internal.Utils.findRequiredView(source, R.id.fragment_has_bean_btn_01, "field 'fragment_has_bean_btn_01'"), R.id.fragment_has_bean_btn_01, "field 'fragment_has_bean_btn_01'", Button.class);
   }
 
   @Override

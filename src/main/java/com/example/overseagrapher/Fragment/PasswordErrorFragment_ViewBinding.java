@@ -20,8 +20,8 @@ public class PasswordErrorFragment_ViewBinding implements Unbinder {
   public PasswordErrorFragment_ViewBinding(PasswordErrorFragment target, View source) {
     this.target = target;
 
-    target.fragment_fail_to_search_camera_btn_01 = h.c_2.a(
-        h.c_2.b(source, R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'"), R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'", Button.class);
+    target.fragment_fail_to_search_camera_btn_01 = butterknife.internal.Utils.castView(
+        butterknife.internal.Utils.findRequiredView(source, R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'"), R.id.fragment_fail_to_search_camera_btn_01, "field 'fragment_fail_to_search_camera_btn_01'", Button.class);
   }
 
   @Override

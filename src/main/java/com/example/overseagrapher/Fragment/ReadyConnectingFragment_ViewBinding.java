@@ -22,10 +22,10 @@ public class ReadyConnectingFragment_ViewBinding implements Unbinder {
   public ReadyConnectingFragment_ViewBinding(ReadyConnectingFragment target, View source) {
     this.target = target;
 
-    target.fragment_readdy_connecting_tv_01 = h.c_2.a(
-        h.c_2.b(source, R.id.fragment_readdy_connecting_tv_01, "field 'fragment_readdy_connecting_tv_01'"), R.id.fragment_readdy_connecting_tv_01, "field 'fragment_readdy_connecting_tv_01'", TextView.class);
-    target.fragment_readdy_connecting_iv_01 = h.c_2.a(
-        h.c_2.b(source, R.id.fragment_readdy_connecting_iv_01, "field 'fragment_readdy_connecting_iv_01'"), R.id.fragment_readdy_connecting_iv_01, "field 'fragment_readdy_connecting_iv_01'", ImageView.class);
+    target.fragment_readdy_connecting_tv_01 = butterknife.internal.Utils.castView(
+        butterknife.internal.Utils.findRequiredView(source, R.id.fragment_readdy_connecting_tv_01, "field 'fragment_readdy_connecting_tv_01'"), R.id.fragment_readdy_connecting_tv_01, "field 'fragment_readdy_connecting_tv_01'", TextView.class);
+    target.fragment_readdy_connecting_iv_01 = butterknife.internal.Utils.castView(
+        butterknife.internal.Utils.findRequiredView(source, R.id.fragment_readdy_connecting_iv_01, "field 'fragment_readdy_connecting_iv_01'"), R.id.fragment_readdy_connecting_iv_01, "field 'fragment_readdy_connecting_iv_01'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.VideoPlayer.SampleCoverVideo;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class RealTimeFragment_ViewBinding implements Unbinder {
   public RealTimeFragment target;

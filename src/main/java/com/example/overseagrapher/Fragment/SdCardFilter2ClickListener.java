@@ -2,7 +2,7 @@ package com.example.overseagrapher.Fragment;
 
 import android.view.View;
 
-import click.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class SdCardFilter2ClickListener extends DebouncedClickListener {
     public final SdCardFragment fragment;

@@ -46,7 +46,7 @@ import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
 import app.ftp.CameraClient;
 import state.AppState;
 import request.RequestBuilder2;
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import status.StatusCallback;
 
 import java.io.IOException;

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class SdCardFragment_ViewBinding implements Unbinder {
   public SdCardFragment target;

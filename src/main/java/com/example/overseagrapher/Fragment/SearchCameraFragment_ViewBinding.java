@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.example.overseagrapher.R;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class SearchCameraFragment_ViewBinding implements Unbinder {
   public SearchCameraFragment target;

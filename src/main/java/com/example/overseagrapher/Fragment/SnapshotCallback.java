@@ -14,9 +14,9 @@ import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import util.FileSizeFormatter;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
 import http.ProgressCallback;
-import image.ImageSaver;
+import com.example.overseagrapher.Utils.ImageSaver;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class SnapshotCallback implements ProgressCallback {
 
                 } else {
                     //保存到相册
-                    String savedPath = ImageSaver.save(fragment.activity, fragment.formatCurrentTime(), "/EmrAlbum", bitmap);
+                    String savedPath = ImageSaver.saveBitmap(fragment.activity, fragment.formatCurrentTime(), "/EmrAlbum", bitmap);
                     Snackbar snackbar = Snackbar.make(fragment.fragment_realtime_container, fragment.activity.getStringById(R.string.realtimesavetolocal), Snackbar.LENGTH_LONG)
                             .setAction(fragment.activity.getStringById(R.string.realtimeseeall), new View.OnClickListener() {
                                 @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.overseagrapher.Bean.VOEItemBean;
 import com.example.overseagrapher.R;
 
-import util.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class AlbumSelectClickListener extends DebouncedClickListener {
     public final LocalAlbumPresenter presenter;

@@ -3,7 +3,7 @@ package com.example.overseagrapher.Presenter;
 import android.view.View;
 
 import com.example.overseagrapher.Activity.Base.BaseActivity;
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class BackClickListener extends DebouncedClickListener {
     public final DeviceLinkPresenter presenter;

@@ -2,7 +2,7 @@ package com.example.overseagrapher.Presenter;
 
 import android.view.View;
 
-import util.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 /**
  * Closes the settings list with result code 200, after the click passes the debounce.

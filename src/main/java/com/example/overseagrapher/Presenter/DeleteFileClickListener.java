@@ -14,7 +14,7 @@ import java.io.File;
  * Click listener that asks for confirmation before deleting the displayed
  * file.
  */
-public class DeleteFileClickListener extends listener.DebouncedClickListener {
+public class DeleteFileClickListener extends com.galnonex.lib.utils.DebouncedClickListener {
     public final MediaPagerPresenter presenter;
 
     public DeleteFileClickListener(MediaPagerPresenter presenter) {

@@ -8,7 +8,7 @@ import com.example.overseagrapher.DialogFragment.IosAlertDialog;
 import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.R;
 
-import utils.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 public class DeleteSelectedClickListener extends DebouncedClickListener {
     public final LocalAlbumPresenter presenter;

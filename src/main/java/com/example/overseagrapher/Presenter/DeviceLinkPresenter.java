@@ -26,7 +26,7 @@ import app.net.ConnectionManager;
 public class DeviceLinkPresenter extends BasePresenter<DeviceLinkView> {
     public ConnectionManager socketConnection;
     public int heartbeatCount = 0;
-    public org.greenrobot.eventbus.a_2 eventBus;
+    public org.greenrobot.eventbus.EventBus eventBus;
     public Context context;
     public CallbackHolder loadingHelper;
     public FragmentRegistry fragments;

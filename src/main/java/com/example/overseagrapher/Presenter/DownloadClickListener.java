@@ -22,7 +22,7 @@ import com.example.overseagrapher.Service.DownloadService;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 import com.example.overseagrapher.View.PhotoView;
 
-import util.ImageSaver;
+import com.example.overseagrapher.Utils.ImageSaver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

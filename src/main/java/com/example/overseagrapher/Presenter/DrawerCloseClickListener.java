@@ -2,9 +2,9 @@ package com.example.overseagrapher.Presenter;
 
 import android.view.View;
 
-import listener.SingleClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
-public class DrawerCloseClickListener extends SingleClickListener {
+public class DrawerCloseClickListener extends DebouncedClickListener {
     public final DrawerPresenter presenter;
 
     public DrawerCloseClickListener(DrawerPresenter drawerPresenter) {
@@ -12,7 +12,7 @@ public class DrawerCloseClickListener extends SingleClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onDebouncedClick(View view) {
         if (this.presenter.getView().getDrawerLayout().isDrawerOpen(8388613)) {
             this.presenter.getView().getDrawerLayout().closeDrawer(8388613);
         }

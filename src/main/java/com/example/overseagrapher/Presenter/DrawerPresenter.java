@@ -27,7 +27,7 @@ import data.CallbackHolder;
 import data.FirmwareRepository;
 import mvp.BasePresenter;
 import scan.ScanManagerBase;
-import util.DeviceNameUtil;
+import com.example.overseagrapher.Utils.DeviceNameUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

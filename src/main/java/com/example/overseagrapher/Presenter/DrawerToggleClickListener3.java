@@ -6,9 +6,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import com.example.overseagrapher.R;
 
-import listener.SingleClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
-public class DrawerToggleClickListener3 extends SingleClickListener {
+public class DrawerToggleClickListener3 extends DebouncedClickListener {
     public final DrawerPresenter presenter;
 
     public DrawerToggleClickListener3(DrawerPresenter drawerPresenter) {
@@ -16,7 +16,7 @@ public class DrawerToggleClickListener3 extends SingleClickListener {
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onDebouncedClick(View view) {
         if (this.presenter.drawerToggle == null) {
             ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this.presenter.activity,
                     this.presenter.getView().getDrawerLayout(),

@@ -18,7 +18,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import utils.StoragePaths;
-import utils.VersionUtil;
+import com.example.overseagrapher.Utils.VersionUtil;
 
 public class FirmwareDownloadCallback implements Callback {
     public final DrawerPresenter presenter;
@@ -112,7 +112,7 @@ public class FirmwareDownloadCallback implements Callback {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                StringBuilder nameBuilder = android.support.v4.media.f_2.a("Firmware_");
+                StringBuilder nameBuilder = new StringBuilder("Firmware_");
                 nameBuilder.append(currentDevice.getDeviceSnCode());
                 nameBuilder.append(currentDevice.getDeviceNewFirmVersion());
                 nameBuilder.append(".gzip");

@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.overseagrapher.DialogFragment.LoadingDialog;
 import com.example.overseagrapher.R;
 
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 /**
  * 固件上传按钮点击回调
@@ -24,7 +24,7 @@ public class FirmwareUploadClick extends DebouncedClickListener {
      * firmware. Any exception is printed and then swallowed.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onDebouncedClick(View v) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("LOADINGSTR", presenter.activity.getResources().getString(R.string.firmupload));

@@ -14,8 +14,8 @@ import com.example.overseagrapher.Bean.VOEBean;
 import com.example.overseagrapher.Bean.VOEItemBean;
 import mvp.BasePresenter;
 import ui.LocalAlbumView;
-import util.FileSizeFormatter;
-import util.ScreenHelper;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
+import com.example.overseagrapher.Utils.ScreenHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

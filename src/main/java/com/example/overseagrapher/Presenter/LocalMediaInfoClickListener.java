@@ -11,7 +11,7 @@ import com.example.overseagrapher.Bean.VOEItemBean;
  * Listener for the info button of the local album view.  Starts
  * LocalMediaInfoActivity passing the currently selected VOEItemBean.
  */
-public class LocalMediaInfoClickListener extends listener.DebouncedClickListener {
+public class LocalMediaInfoClickListener extends com.galnonex.lib.utils.DebouncedClickListener {
     public final MediaPagerPresenter presenter;
 
     public LocalMediaInfoClickListener(MediaPagerPresenter presenter) {

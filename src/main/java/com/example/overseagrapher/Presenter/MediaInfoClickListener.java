@@ -8,8 +8,8 @@ import com.example.overseagrapher.Bean.MediaDataInfo;
 import com.example.overseagrapher.VideoPlayer.LandLayoutVideo;
 import com.example.overseagrapher.View.PhotoView;
 
-import common.FileSizeFormatter;
-import util.TimeFormatter;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
+import com.example.overseagrapher.Utils.TimeFormatter;
 
 /**
  * Fills in the display strings of the current media item, then opens the info screen with it.
@@ -65,7 +65,7 @@ public class MediaInfoClickListener implements View.OnClickListener {
                 } else if (seconds >= 60 && seconds < 3600) {
                     formattedDuration = TimeFormatter.formatMinutes(seconds) + ":" + TimeFormatter.formatSeconds(seconds);
                 } else {
-                    formattedDuration = new StringBuilder().append(hours < 10 ? "0" + hours : hours).append(TimeFormatter.formatMinutes(seconds)).append(TimeFormatter.formatSeconds(seconds)).toString();
+                    formattedDuration = new StringBuilder().append(hours < 10 ? "0" + hours : hours).append(":").append(TimeFormatter.formatMinutes(seconds)).append(":").append(TimeFormatter.formatSeconds(seconds)).toString();
                 }
             }
             currentInfo.durationStr = formattedDuration;

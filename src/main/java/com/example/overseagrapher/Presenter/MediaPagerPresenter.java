@@ -126,7 +126,7 @@ public class MediaPagerPresenter extends BasePresenter<MediaPagerView> {
             AAVVOEItemBean event = new AAVVOEItemBean(item);
             // Posted for every page the pager instantiates, including neighbours it builds ahead
             // of time, not only the one shown.
-            EventBus.b().f(event);
+            EventBus.getDefault().post(event);
             if (isPhotoMode) {
                 // 图片模式
                 view = (View) new PhotoView(container.getContext());

@@ -31,8 +31,8 @@ import base.BasePresenter;
 import contract.DrawerView;
 import data.CallbackHolder;
 import scan.ScanManagerBase;
-import utils.SsidUtil;
-import utils.VersionUtil;
+import com.example.overseagrapher.Utils.DeviceNameUtil;
+import com.example.overseagrapher.Utils.VersionUtil;
 
 public class MenuPresenter extends BasePresenter<DrawerView> {
     public BaseActivity activity;
@@ -172,7 +172,7 @@ public class MenuPresenter extends BasePresenter<DrawerView> {
         ArrayList arrayList = new ArrayList();
         for (ScanResult scanResult : list) {
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setDeviceNickName(SsidUtil.encode(scanResult.SSID));
+            deviceInfo.setDeviceNickName(DeviceNameUtil.fromSsid(scanResult.SSID));
             deviceInfo.setDeviceSsid(scanResult.SSID);
             deviceInfo.setDevicePassword("12345678");
             deviceInfo.setDeviceSnCode("");

@@ -2,7 +2,7 @@ package com.example.overseagrapher.Presenter;
 
 import android.view.View;
 
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 /**
  * 点击后显示选择设备对话框
@@ -17,7 +17,7 @@ public class RefreshClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onDebouncedClick(View v) {
         // The same steps as RescanClickListener: filter first, then show the chooser dialog.
         DrawerPresenter.filterDeviceChooseDialog(presenter);
         presenter.showChooseDeviceDialog();

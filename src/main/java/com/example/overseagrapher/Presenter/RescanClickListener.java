@@ -2,7 +2,7 @@ package com.example.overseagrapher.Presenter;
 
 import android.view.View;
 
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 /**
  * 点击后显示选择设备对话框
@@ -20,7 +20,7 @@ public class RescanClickListener extends DebouncedClickListener {
      * filterDeviceChooseDialog runs first, then the chooser dialog is shown.
      */
     @Override
-    public void onSingleClick(View v) {
+    public void onDebouncedClick(View v) {
         DrawerPresenter.filterDeviceChooseDialog(presenter);
         presenter.showChooseDeviceDialog();
     }

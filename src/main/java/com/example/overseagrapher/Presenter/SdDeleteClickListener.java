@@ -21,6 +21,6 @@ public class SdDeleteClickListener implements View.OnClickListener {
         presenter.getView().getSdDeleteView().setVisibility(View.VISIBLE);
         presenter.getView().getSdDeleteView().setClickable(true);
         presenter.getView().getSdInfoView().setVisibility(View.GONE);
-        org.greenrobot.eventbus.a_2.b().f(new SdDeleteCallBackBean(3, ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SdDeleteCallBackBean(3, ""));
     }
 }

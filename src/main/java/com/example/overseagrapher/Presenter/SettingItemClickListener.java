@@ -24,7 +24,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import request.RequestBuilder2;
-import util.VersionChecker;
+import com.example.overseagrapher.Utils.VersionUtil;
 
 /**
  * Dispatches by adapter position, so each case must match the row order in presenter.settingItems.
@@ -179,9 +179,9 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
                             .toString());
                     break;
                 }
-                // The firmware screen opens only when VersionChecker reports the new firmware
+                // The firmware screen opens only when VersionUtil reports the new firmware
                 // version as newer than the current one.
-                if (VersionChecker.hasNewVersion(deviceInfo.getDeviceFirmVersion(),
+                if (VersionUtil.isNewer(deviceInfo.getDeviceFirmVersion(),
                         deviceInfo.getDeviceNewFirmVersion())) {
                     presenter.activity.startActivity2(FirmVersionActivity.class);
                 } else presenter.progressHud.showMessage(

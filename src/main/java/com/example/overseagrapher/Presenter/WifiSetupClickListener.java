@@ -1,7 +1,6 @@
 package com.example.overseagrapher.Presenter;
 
 import android.os.Message;
-import android.support.v4.media.f_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -64,7 +63,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
                             public void onNegativeClick() {
                                 // The name is read again here, when the button is pressed, rather
                                 // than taken from the value checked in onClick.
-                                String str = f_2.a("SOCO_DVR_")
+                                String str = new StringBuilder("SOCO_DVR_")
                                         .append(ssidEditText.getText().toString()).toString();
                                 Callback callback = new Callback() {
                                     @Override
@@ -87,7 +86,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
                                         Callback c = new Callback() {
                                             @Override
                                             public void onFailure(Call call, IOException e) {
-                                                Log.i(presenter.logTag, f_2.a("setWiFiPass onFailure:").append(e.getMessage().toString()).toString());
+                                                Log.i(presenter.logTag, new StringBuilder("setWiFiPass onFailure:").append(e.getMessage().toString()).toString());
                                                 Message msg = Message.obtain();
                                                 msg.what = 300;
                                                 presenter.handler.sendMessage(msg);

@@ -2,7 +2,6 @@ package com.example.overseagrapher.Presenter;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.f_2;
 import android.util.Log;
 
 import com.example.overseagrapher.Activity.Base.BaseActivity;
@@ -68,7 +67,7 @@ public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
                                                     retryCount += 1;
-                                                    Log.i(logTag, f_2.a("onFailure: 第").append(retryCount).toString());
+                                                    Log.i(logTag, new StringBuilder("onFailure: 第").append(retryCount).toString());
                                                     DeviceInfo deviceInfo = deviceStore.getDevice();
                                                     // The firmware record is looked up by the old SSID,
                                                     // so this lookup must stay before setDeviceSsid
@@ -77,12 +76,12 @@ public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
                                                     // The new SSID is rebuilt from the edit-text
                                                     // contents at this moment, not from what was sent
                                                     // earlier.
-                                                    deviceInfo.setDeviceSsid(f_2.a("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
                                                     deviceInfo.setDevicePassword(getView().getPasswordEditText().getText().toString());
                                                     deviceStore.saveDevice(deviceInfo);
                                                     if (firmwareInfo != null) {
                                                         // firmware record should update simultaneously
-                                                        firmwareInfo.setDeviceSsid(f_2.a("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
                                                         firmwareService.firmwareDao.insertOrReplaceInTx(new FirmwareInfo[] {firmwareInfo});
                                                     }
                                                     // callback is the DeviceRepository. refresh runs
@@ -93,17 +92,17 @@ public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
                                                 @Override
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     retryCount += 1;
-                                                    Log.i(logTag, f_2.a("onFailure: 第").append(retryCount).toString());
+                                                    Log.i(logTag, new StringBuilder("onFailure: 第").append(retryCount).toString());
                                                     DeviceInfo deviceInfo = deviceStore.getDevice();
                                                     // Same order as in onFailure: the lookup by the old
                                                     // SSID comes before the SSID is replaced.
                                                     FirmwareInfo firmwareInfo = firmwareService.findBySsid(deviceInfo.getDeviceSsid());
-                                                    deviceInfo.setDeviceSsid(f_2.a("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
                                                     deviceInfo.setDevicePassword(getView().getPasswordEditText().getText().toString());
                                                     deviceStore.saveDevice(deviceInfo);
                                                     if (firmwareInfo != null) {
                                                         // firmware record should update simultaneously
-                                                        firmwareInfo.setDeviceSsid(f_2.a("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
                                                         firmwareService.firmwareDao.insertOrReplaceInTx(new FirmwareInfo[] {firmwareInfo});
                                                     }
                                                     callback.refresh();

@@ -3,14 +3,13 @@ package com.example.overseagrapher.Service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.media.f_2;
 import android.util.Log;
 
 import com.fentera.sdk.base.CameraType;
 
 import api.CameraService;
 import config.AppConfig;
-import executor.ThreadPoolManager;
+import com.example.overseagrapher.Utils.ThreadPoolManager;
 import app.ftp.CameraClient;
 
 import io.netty.bootstrap.Bootstrap;
@@ -23,7 +22,7 @@ import app.net.ConnectListener;
 import app.net.ConnectionManager;
 import app.net.SocketChannelInitializer;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started-only service: onBind returns null, so clients cannot bind to it and only onStartCommand
@@ -59,9 +58,9 @@ public class SocketService extends Service {
                 String ip = cameraType == CameraType.xiaoYi ? "192.168.1.254" : "192.168.1.168";
                 int port = cameraType == CameraType.xiaoYi ? 3333 : 3330;
                 ConnectionManager manager = connection;
-                a_2 eventBus = a_2.b();
+                EventBus eventBus = EventBus.getDefault();
                 manager.connectCount++;
-                Log.i("c", f_2.a("\u5f00\u542f\u8fde\u63a5:").append(manager.connectCount).toString());
+                Log.i("c", new StringBuilder("\u5f00\u542f\u8fde\u63a5:").append(manager.connectCount).toString());
                 // Each start creates its own event loop group, which the finally block shuts down,
                 // so no group outlives its connection.
                 manager.group = new NioEventLoopGroup(4);

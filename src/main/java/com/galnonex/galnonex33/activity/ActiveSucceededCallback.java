@@ -23,7 +23,7 @@ public class ActiveSucceededCallback extends ResponseCallback<String> {
         // status update runs under a loading dialog.
         if (activity.policy != null) {
             SocoRequest.Builder<String> builder = new SocoRequest.Builder<>();
-            builder.activity = activity;
+            builder.owner = activity;
             builder.withObservable(ApiClient.createRepairService().updateEcuStatus(activity.policy.getEcuNumber()));
             builder.withDialog(DialogFactory.showLoadingDialog(activity));
             // A successful update finishes this screen.

@@ -102,7 +102,7 @@ class ActivityCallbackListener : BaseQuickAdapter.OnItemChildClickListener,
             ).apply {
                 applyDialog(loadingDialog)
                 withObservable(
-                    getSharedInstance().userShareCar(
+                    getSharedInstance().shareCar(
                         intent.getStringExtra("intent_key0"),
                         userId,
                     ),

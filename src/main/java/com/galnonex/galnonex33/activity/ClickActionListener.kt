@@ -29,7 +29,7 @@ class ClickActionListener : View.OnClickListener {
     val helper: Any
     val item: Any
 
-    constructor(activity: ScBaseSwipeRecyclerViewActivity, holder: BaseViewHolder, data: Any) {
+    constructor(activity: ScBaseSwipeRecyclerViewActivity<*>, holder: BaseViewHolder, data: Any) {
         type = 0
         owner = activity
         helper = holder
@@ -92,13 +92,14 @@ class ClickActionListener : View.OnClickListener {
         val host = owner
         when (type) {
             0 -> { // ScBaseSwipeRecyclerViewActivity
-                val it = host as ScBaseSwipeRecyclerViewActivity
+                @Suppress("UNCHECKED_CAST")
+                val it = host as ScBaseSwipeRecyclerViewActivity<Any>
                 val holder = helper
                 val data = item
                 // Outside edit mode a click fills the item. In edit mode it toggles membership in
                 // `selectedItems`.
-                if (!it.editing) {
-                    it.fillItem(holder as BaseViewHolder, data)
+                if (!it.editMode) {
+                    it.openDetail(holder as BaseViewHolder, data)
                 } else {
                     if (it.selectedItems.contains(data)) {
                         it.selectedItems.remove(data)
@@ -163,7 +164,7 @@ class ClickActionListener : View.OnClickListener {
                 val activity = item as ScSplashActivity
                 // Two flags are written: the given key and "agreement_agreed". apply() writes
                 // asynchronously, so the values are visible in memory before they reach disk.
-                SharedPrefsUtils.sharedPreferences.edit()
+                SharedPrefsUtils.prefs.edit()
                     .putBoolean(key, true)
                     .putBoolean("agreement_agreed", true)
                     .apply()

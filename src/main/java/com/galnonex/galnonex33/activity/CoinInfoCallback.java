@@ -19,7 +19,7 @@ public class CoinInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onSuccess(Object data) {
         ScCoinInfoBean info = (ScCoinInfoBean) data;
         if (info == null) return;
 

@@ -1,6 +1,6 @@
 package com.galnonex.galnonex33.activity;
 
-import app.rx.ApiObserver;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
@@ -9,7 +9,7 @@ import java.text.MessageFormat;
  * Shows remaining seconds as "(5s)". Errors are ignored, so there is no automatic advance after
  * one.
  */
-public class CountDownObserver implements ApiObserver<Integer> {
+public class CountDownObserver implements Observer<Integer> {
 
     public final ScSignUpResultActivity activity;
 

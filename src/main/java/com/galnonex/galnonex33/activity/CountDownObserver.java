@@ -2,8 +2,8 @@ package com.galnonex.galnonex33.activity;
 
 import android.widget.TextView;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import reactive.ValueObserver;
 
 import java.text.MessageFormat;
 
@@ -11,7 +11,7 @@ import java.text.MessageFormat;
  * Shows the countdown on a ScPaySuccessActivity and opens the next page when the sequence
  * completes.
  */
-public class CountDownObserver implements ValueObserver {
+public class CountDownObserver implements Observer<Object> {
     public final ScPaySuccessActivity activity;
 
     public CountDownObserver(ScPaySuccessActivity scPaySuccessActivity) {

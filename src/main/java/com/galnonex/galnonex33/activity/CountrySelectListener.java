@@ -26,7 +26,7 @@ public final class CountrySelectListener implements View.OnClickListener {
         intent.putExtra("intent_key0", bean);
         // The choice is saved under "preference_countryCode_new" and returned in intent_key0 with
         // RESULT_OK.
-        SharedPrefsUtils.saveObject("preference_countryCode_new", bean);
+        SharedPrefsUtils.putObject("preference_countryCode_new", bean);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

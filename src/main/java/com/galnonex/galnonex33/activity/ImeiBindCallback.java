@@ -40,7 +40,7 @@ public class ImeiBindCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(ScBaseResponse o) {
         ScBaseResponse bean = (ScBaseResponse) o;
         // The server message is toasted on every response, not only on success.
         ViewUtils.showToastMessage(bean.getMessage());

@@ -1,6 +1,6 @@
 package com.galnonex.galnonex33.activity;
 
-import com.branodex.cocoadialog.a_2;
+import com.branodex.cocoadialog.CocoaDialog;
 import com.galnonex.lib.ui.DialogBuilder;
 
 public final class PdfDialogListener implements DialogBuilder.OnButtonClickListener {
@@ -14,7 +14,7 @@ public final class PdfDialogListener implements DialogBuilder.OnButtonClickListe
     }
 
     @Override
-    public void onButtonClick(a_2 dialog, int which) {
+    public void onButtonClick(CocoaDialog dialog, int which) {
         // Kind 1 finishes the screen. Every other value calls downloadAndLoad, so only 1 leaves
         // the screen.
         switch (kind) {

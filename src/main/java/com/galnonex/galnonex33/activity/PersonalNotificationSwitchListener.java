@@ -12,6 +12,6 @@ public final class PersonalNotificationSwitchListener implements CompoundButton.
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // apply() writes to disk asynchronously, so the switch does not block. Every change,
         // including unchecking, is stored.
-        SharedPrefsUtils.preferences.edit().putBoolean("personal_notification", isChecked).apply();
+        SharedPrefsUtils.prefs.edit().putBoolean("personal_notification", isChecked).apply();
     }
 }

@@ -2,7 +2,7 @@ package com.galnonex.galnonex33.activity;
 
 import com.galnonex.lib.utils.ViewUtils;
 
-public final class RemoteUnlockAlphaCallback implements ViewUtils.ValueCallback {
+public final class RemoteUnlockAlphaCallback implements ViewUtils.ValueCallback2 {
 
     public final ScRemoteUnlockActivity activity;
     public final int kind;

@@ -2,7 +2,7 @@ package com.galnonex.galnonex33.activity;
 
 import com.galnonex.lib.utils.ViewUtils;
 
-public final class RemoteUnlockRotationCallback implements ViewUtils.ValueCallback {
+public final class RemoteUnlockRotationCallback implements ViewUtils.ValueCallback2 {
 
     public final float startRotation;
     public final float endRotation;

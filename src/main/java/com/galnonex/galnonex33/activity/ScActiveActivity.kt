@@ -14,12 +14,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.branodex.cocoadialog.CocoaDialogStyle
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.SocoPickerView
 import com.galnonex.lib.utils.DialogUtils
 import com.galnonex.lib.utils.ImageCaptureHelper
-import com.galnonex.lib.utils.ToastUtils
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.network.bean.ScAreaBean
@@ -53,14 +53,13 @@ class ScActiveActivity : ScBaseActivity() {
     var provincePicker: SocoPickerView<ScProvinceBean>? = null
     var cityPicker: SocoPickerView<ScCityBean>? = null
     var areaPicker: SocoPickerView<ScAreaBean>? = null
-    var pickerDialog: a_2? = null
+    var pickerDialog: CocoaDialog? = null
 
 
     val provinceList = ArrayList<ScProvinceBean>()
     val cityCache = HashMap<String, ArrayList<ScCityBean>>()
     val areaCache = HashMap<String, ArrayList<ScAreaBean>>()
-    override val permissions: Array<String>
-        get() = arrayOf(
+    override fun getPermissions(): Array<String> = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -104,7 +103,7 @@ class ScActiveActivity : ScBaseActivity() {
             val builder =
                 SocoRequest.Builder<ScBaseResponse<ScCarinfoBean?>>()
                     .setListener(this)
-                    .withObservable<ScBaseResponse<ScCarinfoBean?>>(ApiClient.getInstance().requestCarInfoWithPolicy(deviceNo))
+                    .withObservable<ScBaseResponse<ScCarinfoBean?>>(ApiClient.getInstance().getCarInfoByDeviceNo(deviceNo))
                     .setCallback<ScBaseResponse<ScCarinfoBean?>>(CarInfoCallback(this))
             builder.build().execute()
         }
@@ -122,10 +121,10 @@ class ScActiveActivity : ScBaseActivity() {
                 val takePhoto = AppUtils.getString(R.string.take_a_photo)
                 val pickFromAlbum = AppUtils.getString(R.string.pick_from_album)
                 DialogFactory.showBottomSheetDefault(
-                    this, { item ->
+                    this, { _, item ->
                         when (item) {
                             takePhoto -> imagePicker?.takePhoto()
-                            pickFromAlbum -> imagePicker?.pickFromAlbum()
+                            pickFromAlbum -> imagePicker?.pickImage()
                         }
                     },
                     takePhoto, pickFromAlbum
@@ -142,7 +141,7 @@ class ScActiveActivity : ScBaseActivity() {
             R.id.linearLayout_idType //证件类型
             -> DialogFactory.showBottomSheetDefault(
                 this,
-                { item -> (getCachedView(R.id.textView_idType) as TextView).text = item },
+                { _, item -> (getCachedView(R.id.textView_idType) as TextView).text = item },
                 getString(R.string.id_card),
                 getString(R.string.passport),
                 getString(R.string.others)
@@ -158,31 +157,31 @@ class ScActiveActivity : ScBaseActivity() {
                     || (getCachedView(R.id.textView_carType) as TextView).text.isEmpty()
                     || (getCachedView(R.id.textView_carColor) as TextView).text.isEmpty()
                 ) {
-                    ToastUtils.showToastResource(R.string.carinfo_error)
+                    ViewUtils.showToastResource(R.string.carinfo_error)
                     return
                 }
 
                 //ownerName
                 if ((getCachedView(R.id.textView_ownerName) as EditText).text.isEmpty()) {
-                    ToastUtils.showToastResource(R.string.check_name)
+                    ViewUtils.showToastResource(R.string.check_name)
                     return
                 }
 
                 //idType
                 if ((getCachedView(R.id.textView_idType) as TextView).text.isEmpty()) {
-                    ToastUtils.showToastResource(R.string.choose_id_type)
+                    ViewUtils.showToastResource(R.string.choose_id_type)
                     return
                 }
 
                 //idNumber
                 if ((getCachedView(R.id.textView_idNumber) as EditText).text.isEmpty()) {
-                    ToastUtils.showToastResource(R.string.check_id_number)
+                    ViewUtils.showToastResource(R.string.check_id_number)
                     return
                 }
 
                 //check certificate
                 if (certificateBitmap == null) {
-                    ToastUtils.showToastResource(R.string.upload_certificate)
+                    ViewUtils.showToastResource(R.string.upload_certificate)
                     return
                 }
 
@@ -191,7 +190,7 @@ class ScActiveActivity : ScBaseActivity() {
                         (getCachedView(R.id.textView_address) as EditText).text.toString()
                     )
                 ) {
-                    ToastUtils.showToastResource(R.string.input_address)
+                    ViewUtils.showToastResource(R.string.input_address)
                     return
                 }
 
@@ -242,11 +241,11 @@ class ScActiveActivity : ScBaseActivity() {
                 val builder =
                     SocoRequest.Builder<ScBaseResponse<String?>>()
                         .setListener(this)
-                        .withDefaultDialog(getLoadingDialog())
+                        .withLoadingDialog(getLoadingDialog())
 
                 val call =
-                    if (policyBean == null) ApiClient.getInstance().commitPolicyData(body)
-                    else ApiClient.getInstance().reCommitPolicyData(body)
+                    if (policyBean == null) ApiClient.getInstance().savePolicy(body)
+                    else ApiClient.getInstance().updatePolicy(body)
 
                 builder.withObservable<ScBaseResponse<String?>>(call)
                     .setCallback<ScBaseResponse<String?>>(object : ResponseCallback<String?>() {
@@ -306,7 +305,7 @@ class ScActiveActivity : ScBaseActivity() {
             areaPicker = pickerDialogView?.findViewById(R.id.pickerView_area)
             finalNextButton = pickerDialogView?.findViewById(R.id.textView_next)
 
-            val dialogBuilder = a_2.c_2(this, CocoaDialogStyle.custom)
+            val dialogBuilder = CocoaDialog.Builder(this, CocoaDialogStyle.custom)
             dialogBuilder.f = pickerDialogView
             dialogBuilder.d = ViewGroup.LayoutParams.WRAP_CONTENT
             dialogBuilder.c = ViewGroup.LayoutParams.MATCH_PARENT
@@ -358,9 +357,9 @@ class ScActiveActivity : ScBaseActivity() {
         if (cityList0 == null || cityList0.isEmpty()) {
             val builder = SocoRequest.Builder<ScBaseResponse<ArrayList<ScCityBean>>>()
                 .setListener(this)
-                .withDefaultDialog(getLoadingDialog())
+                .withLoadingDialog(getLoadingDialog())
                 .withObservable<ScBaseResponse<ArrayList<ScCityBean>>>(
-                    ApiClient.getInstance().findByCitys(
+                    ApiClient.getInstance().listCities(
                         provinceId
                     )
                 )
@@ -425,8 +424,8 @@ class ScActiveActivity : ScBaseActivity() {
         } else {
             val builder = SocoRequest.Builder<ScBaseResponse<ArrayList<ScAreaBean>>>()
                 .setListener(this)
-                .withDefaultDialog(getLoadingDialog())
-                .withObservable<ScBaseResponse<ArrayList<ScAreaBean>>>(ApiClient.getInstance().findByAreas(cityId))
+                .withLoadingDialog(getLoadingDialog())
+                .withObservable<ScBaseResponse<ArrayList<ScAreaBean>>>(ApiClient.getInstance().listAreas(cityId))
                 .setCallback<ScBaseResponse<ArrayList<ScAreaBean>>>(object :
                     ResponseCallback<ArrayList<ScAreaBean>?>() {
                     override fun onSuccess(areaList: ArrayList<ScAreaBean>?) {
@@ -462,14 +461,13 @@ class ScActiveActivity : ScBaseActivity() {
     private fun getProvinces() {
         val builder = SocoRequest.Builder<ScBaseResponse<ArrayList<ScProvinceBean>>>()
             .setListener(this)
-            .withDefaultDialog(getLoadingDialog())
-            .withObservable<ScBaseResponse<ArrayList<ScProvinceBean>>>(ApiClient.getInstance().findByProvincesAll())
+            .withLoadingDialog(getLoadingDialog())
+            .withObservable<ScBaseResponse<ArrayList<ScProvinceBean>>>(ApiClient.getInstance().listProvinces())
             .setCallback<ScBaseResponse<ArrayList<ScProvinceBean>>>(ProvincesCallback(this))
         builder.build().execute()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_active
+    override fun getLayoutId() = R.layout.activity_active
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

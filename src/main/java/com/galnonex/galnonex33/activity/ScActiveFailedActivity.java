@@ -63,9 +63,9 @@ public class ScActiveFailedActivity extends ScBaseActivity {
                         d.setSnNum(policy.getEcuNumber());
                         d.setUserId(policy.getUserId());
                         SocoRequest.Builder b = new SocoRequest.Builder<>();
-                        b.activity = ScActiveFailedActivity.this;
-                        b.setDialog(loadingDialog);
-                        b.setObservable(ApiClient.getService().deletePolicy(d));
+                        b.owner = ScActiveFailedActivity.this;
+                        b.withDialog(loadingDialog);
+                        b.withObservable(ApiClient.getService().deletePolicy(d));
                         b.callback = new ActiveSucceededCallback(ScActiveFailedActivity.this);
                         b.build().execute();
                     }
@@ -75,7 +75,7 @@ public class ScActiveFailedActivity extends ScBaseActivity {
                 public void onCancel() {
                 }
             };
-            com.branodex.cocoadialog.a_2.c_2 builder = new com.branodex.cocoadialog.a_2.c_2(this, CocoaDialogStyle.alert);
+            com.branodex.cocoadialog.CocoaDialog.Builder builder = new com.branodex.cocoadialog.CocoaDialog.Builder(this, CocoaDialogStyle.alert);
             if (!TextUtils.isEmpty(title)) {
                 builder.h = title;
             }

@@ -16,6 +16,7 @@ import android.os.Handler
 import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.app.ActivityCompat
@@ -23,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.dialog.DialogFactory
+import com.bumptech.glide.Glide
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.ClickThrottle
@@ -30,7 +32,7 @@ import com.galnonex.lib.utils.KeyboardAdjuster
 import com.galnonex.lib.utils.SocoHandlerUtil
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.util.AppUtils
-import systembar.BarConfig
+import com.galnonex.lib.utils.SystemBars
 
 import java.util.Hashtable
 
@@ -48,13 +50,20 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      */
     private val pendingRequests = mutableListOf<SocoRequest<*>>()
     /**
-     * Holds only dialogs shown through showDialog; onDestroy dismisses those still showing.
+     * Dialogs shown through showDialog and the message and loading dialogs DialogFactory makes for
+     * this activity; onDestroy dismisses those still showing.
      */
-    private val dialogs = mutableListOf<Dialog>()
+    @JvmField
+    val dialogs = mutableListOf<Dialog>()
 
-    /** The loading dialog. */
-    private lateinit var loadingDialog: Dialog
+    /**
+     * The loading dialog, made in onCreate by createLoadingDialog. Java reads the field; the
+     * getter is renamed so getLoadingDialog() below stays callable from Kotlin.
+     */
+    @get:JvmName("loadingDialogValue")
+    lateinit var loadingDialog: Dialog
 
+    @JvmField
     val handler: Handler = SocoHandlerUtil.getMainHandler()
 
     /**
@@ -64,7 +73,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      */
     override fun onClick(v : View) {
         // Throttled clicks are dropped, so subclasses override onClicked rather than onClick.
-        if(ClickThrottle.isThrottled(v)) return
+        if(ClickThrottle.isDoubleClick(v)) return
         onClicked(v)
     }
 
@@ -154,15 +163,15 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
     /**
      * Shows the status bar with the grey mask color.
      */
-    fun applyGreyMaskStatusBar() {
-        BarConfig.instance.forActivity(this).apply {
-            statusBarTransparent = false
+    fun showMask() {
+        SystemBars.with(this).apply {
+            statusBarFitWindow = false
             val drawable = ColorDrawable(resources.getColor(R.color.grey_mask))
-            statusBarColor = drawable
-            if (!statusBarColorSet) statusBarFallback = drawable
+            statusBarBackground = drawable
+            if (!statusBarFallbackSet) statusBarFallback = drawable
             statusBarFallback = ColorDrawable(resources.getColor(R.color.grey_mask))
-            statusBarColorSet = true
-        }.build().commit()
+            statusBarFallbackSet = true
+        }.build().apply()
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -171,7 +180,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
 
         // Created before the login check so onDestroy's getLoadingDialog() never reads an unset
         // lateinit, even when the activity finishes early.
-        loadingDialog = DialogFactory.showLoadingDialog(this)
+        createLoadingDialog()
 
         // Without login, content, views and permissions are never set up; the activity finishes
         // straight away.
@@ -261,7 +270,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      * @param id
      * @return the view cached
      */
-    protected fun <T : View> findView(id: Int): T? {
+    fun <T : View> findView(id: Int): T? {
         return findView(id, null)
     }
 
@@ -273,7 +282,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      * @return the view cached
      */
     @Suppress("UNCHECKED_CAST")
-    protected fun <T : View> findView(id: Int, clazz: Class<T>?): T? {
+    fun <T : View> findView(id: Int, clazz: Class<T>?): T? {
         var view: T? = null
         if (viewCache.containsKey(id)) {
             viewCache[id]?.let {
@@ -290,10 +299,37 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
     }
 
     /**
+     * findView for callers outside the activity.
+     */
+    fun findCachedViewById(id: Int): View? = findView(id)
+
+    /**
+     * Like findView, for a view the layout must hold: a missing id throws.
+     */
+    fun <T : View> findViewOfType(id: Int, clazz: Class<T>): T {
+        return findView(id, clazz) ?: throw IllegalStateException("No view with id $id in ${javaClass.simpleName}")
+    }
+
+    /**
      * Valid only once onCreate has run.
      */
     fun getLoadingDialog(): Dialog {
         return loadingDialog
+    }
+
+    /**
+     * Makes a new loading dialog (tracked in dialogs) and keeps it as loadingDialog.
+     */
+    fun createLoadingDialog(): Dialog {
+        loadingDialog = DialogFactory.showLoadingDialog(this)
+        return loadingDialog
+    }
+
+    /**
+     * Loads the image at url into the ImageView with this id, if the layout has one.
+     */
+    fun loadImage(viewId: Int, url: String?) {
+        findViewById<ImageView>(viewId)?.let { Glide.with(this).load(url).into(it) }
     }
 
     /**
@@ -388,16 +424,19 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
                 if (TextUtils.isEmpty(rationale)) getString(pub.devrel.easypermissions.R.string.rationale_ask_again) else rationale
             title =
                 if (TextUtils.isEmpty(title)) getString(pub.devrel.easypermissions.R.string.title_settings_dialog) else title
-            AppSettingsDialog(
-                this, R.style.PermissionDialog, rationale, title,
-                /* positiveText = */
-                if (TextUtils.isEmpty(getString(R.string.goto_permissions))) getString(android.R.string.ok) else getString(
-                    R.string.goto_permissions
-                ),  /* negativeText = */
-                if (TextUtils.isEmpty(getString(R.string.cancel))) getString(android.R.string.cancel) else getString(
-                    R.string.cancel
-                ), AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, 0, null
-            ).show()
+            AppSettingsDialog.Builder(this).setThemeResId(R.style.PermissionDialog)
+                .setRationale(rationale).setTitle(title)
+                .setPositiveButton(
+                    if (TextUtils.isEmpty(getString(R.string.goto_permissions))) getString(android.R.string.ok) else getString(
+                        R.string.goto_permissions
+                    )
+                )
+                .setNegativeButton(
+                    if (TextUtils.isEmpty(getString(R.string.cancel))) getString(android.R.string.cancel) else getString(
+                        R.string.cancel
+                    )
+                )
+                .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show()
 
         }
     }
@@ -428,7 +467,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      * 跳转Activity
      * @param clz the activity class
      */
-    protected fun openActivity(clz: Class<*>?) {
+    fun openActivity(clz: Class<*>?) {
         startActivity(Intent(this, clz))
     }
 
@@ -437,7 +476,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
      * @param clz the activity class
      * @param extras the extras
      */
-    protected fun openActivityWithExtras(clz: Class<*>?, extras: Bundle) {
+    fun openActivityWithExtras(clz: Class<*>?, extras: Bundle) {
         startActivity(Intent(this, clz).putExtras(extras))
     }
 }

@@ -11,18 +11,13 @@ import com.galnonex.galnonex33.R
 /**
  * layoutRes is the layout for each row; the screen itself always uses activity_recyclerview.
  */
-abstract class ScBaseListActivity<T>(@LayoutRes val layoutRes: Int) : ScBaseActivity() {
+abstract class ScBaseListActivity(@LayoutRes val layoutRes: Int) : ScBaseActivity() {
 
     /**
      * Built on first use. Binding and clicks are passed on to the subclass hooks.
      */
-    private val adapter: Lazy<BaseQuickAdapter<T, BaseViewHolder>> = lazy {
-        object : BaseQuickAdapter<T, BaseViewHolder>(layoutRes) {
-            override fun convert(helper: BaseViewHolder, item: T) {
-                this@ScBaseListActivity.convertItem(helper, item)
-            }
-
-        }.apply { 
+    val adapter: ListItemAdapter by lazy {
+        ListItemAdapter(this, layoutRes).apply { 
             // Inside apply, `this` is the adapter, which is the one passed to the hooks.
             setOnItemClickListener { _, view, position ->
                 this@ScBaseListActivity.onItemClicked(this, view, position)
@@ -35,11 +30,11 @@ abstract class ScBaseListActivity<T>(@LayoutRes val layoutRes: Int) : ScBaseActi
 
     override fun initView() {
         @Suppress("UNCHECKED_CAST")
-        (intent?.getSerializableExtra("intent_key0") as? List<T?>)?.forEach {
+        (intent?.getSerializableExtra("intent_key0") as? List<Any?>)?.forEach {
             if (it != null) {
                 // Data is filled before the adapter is attached, so no change notification is
                 // needed.
-                adapter.value.data.add(it)
+                adapter.data.add(it)
             }
         }
         // Setup is skipped if the layout has no R.id.recyclerView.
@@ -47,13 +42,11 @@ abstract class ScBaseListActivity<T>(@LayoutRes val layoutRes: Int) : ScBaseActi
             (this as RecyclerView).layoutManager = LinearLayoutManager(
                 this@ScBaseListActivity
             )
-            (this as RecyclerView).adapter = adapter.value
+            (this as RecyclerView).adapter = this@ScBaseListActivity.adapter
         }
     }
 
-    abstract fun convertItem(helper: BaseViewHolder, item: T)
-
-    fun getAdapter() : BaseQuickAdapter<T, BaseViewHolder> = adapter.value
+    abstract fun convert(holder: BaseViewHolder, item: Any)
 
     /**
      * The view cache, the view ids - the views.
@@ -84,14 +77,14 @@ abstract class ScBaseListActivity<T>(@LayoutRes val layoutRes: Int) : ScBaseActi
     }
 
     open fun onItemClicked(
-        adapter: BaseQuickAdapter<T, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
     }
 
     open fun onItemChildClicked(
-        adapter: BaseQuickAdapter<T, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

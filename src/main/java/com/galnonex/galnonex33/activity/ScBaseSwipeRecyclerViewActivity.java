@@ -45,7 +45,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
     public SwipeRefreshLayout refreshLayout;
     public TextView rightText;
 
-    public boolean editing = false;
+    public boolean editMode = false;
     public boolean selectAll = false;
     /**
      * Selection in edit mode. contains and remove go through T's equals, so two equal items count
@@ -85,7 +85,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
 
                 @Override
                 public void convertPayloads(@NonNull BaseViewHolder helper, T item, @NonNull List<Object> payloads) {
-                    bindItemPayloads(helper, item, payloads);
+                    bindPartialItem(helper, item, payloads);
                 }
 
                 // Every row is the swipe container, and the subclass's item layout is inflated
@@ -117,7 +117,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
             rightText = titleBar.getRightTextView();
             rightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             rightText.setTextColor(getResources().getColor(R.color.red_ff3b30));
-            titleBar.setTitleStr(getTitleText());
+            titleBar.setTitleStr(getToolbarTitle());
         } while (false);
 
         // When SessionCache.isLoaded is set, refresh and load more stay off and loadData is never
@@ -147,7 +147,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
     @LayoutRes
     public abstract int getItemLayoutId();
 
-    public abstract String getTitleText();
+    public abstract String getToolbarTitle();
 
     /*
      * Item 绑定：点击事件、滑动状态、复选框
@@ -157,7 +157,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
         // Taps on the left menu or the row toggle selection only in edit mode. Outside it, they do
         // nothing here.
         View.OnClickListener onClickListener = v -> {
-            if (editing) {
+            if (editMode) {
                 if (selectedItems.contains(item)) {
                     selectedItems.remove(item);
                 } else {
@@ -169,8 +169,8 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
         View smMenuViewLeft = helper.getView(R.id.smMenuViewLeft);
         smMenuViewLeft.setOnClickListener(onClickListener);
         SeSwipeLayout swipeLayout = helper.getView(R.id.swipeLayout);
-        // Swiping is disabled while editing, so only the edit toggle moves the menus.
-        swipeLayout.setSwipeEnable(!editing);
+        // Swiping is disabled in edit mode, so only the edit toggle moves the menus.
+        swipeLayout.setSwipeEnable(!editMode);
         swipeLayout.setOnClickListener(onClickListener);
 
         do {
@@ -178,11 +178,11 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
             boolean finished = scroller == null || scroller.isFinished();
 
             // Only runs when no scroll is in progress. The post lets the change happen after
-            // binding and read the editing flag at that time.
+            // binding and read the edit-mode flag at that time.
             if (finished) {
                 // 滚动结束后，按编辑状态展开或收起左侧菜单
                 swipeLayout.post(() -> {
-                    if (editing) {
+                    if (editMode) {
                         if (!swipeLayout.f()) {
                             swipeLayout.k(300);
                         }
@@ -205,28 +205,21 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
 
         // A long press deletes just this item, in or out of edit mode.
         swipeLayout.setOnLongClickedListener(v -> deleteItems(Collections.singletonList(item)));
-        helper.getView(R.id.linearLayout_content).setOnClickListener(v -> {
-            if (editing) {
-                if (selectedItems.contains(item)) {
-                    selectedItems.remove(item);
-                } else {
-                    selectedItems.add(item);
-                }
-                // Unlike the menu tap, this path rebinds the whole list.
-                adapter.notifyDataSetChanged();
-            }
-        });
+        // Opens the item, or toggles its selection in edit mode.
+        helper.getView(R.id.linearLayout_content).setOnClickListener(new ClickActionListener(this, helper, item));
 
         ToggleButton toggleButton = helper.getView(R.id.toggleButton);
         // Set on every bind, so a recycled row always shows its own item's state.
         toggleButton.setChecked(selectedItems.contains(item));
     }
 
-    public void bindItemPayloads(BaseViewHolder helper, T item, @NonNull List<Object> payloads) {
+    public void bindPartialItem(BaseViewHolder helper, T item, @NonNull List<Object> payloads) {
     }
 
-    // 填充 Item 主体数据
-    public abstract void fillItem(@NonNull BaseViewHolder helper, final T item);
+    /**
+     * A tap on a row outside edit mode (see ClickActionListener) opens the item.
+     */
+    public abstract void openDetail(@NonNull BaseViewHolder helper, final T item);
 
     public abstract void deleteItems(List<T> list);
 
@@ -235,19 +228,19 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
     public void onClicked(View v) {
         int i = v.getId();
         if (v.equals(rightText)) {
-            editing = !editing;
+            editMode = !editMode;
 
             // Entering or leaving edit mode resets select-all, and the selection is cleared
             // further down.
             setSelectAllState(false);
             if (rightText != null) {
-                rightText.setText(editing ? R.string.cancel : R.string.delete);
-                rightText.setTextColor(getResources().getColor(editing ? R.color.blue_357CE9 : R.color.red_ff3b30));
+                rightText.setText(editMode ? R.string.cancel : R.string.delete);
+                rightText.setTextColor(getResources().getColor(editMode ? R.color.blue_357CE9 : R.color.red_ff3b30));
             }
 
             View bottom = findView(R.id.linearLayout_bottom);
             if (bottom != null) {
-                if (editing) {
+                if (editMode) {
                     ViewUtils.showFromBottom(bottom);
                 } else {
                     ViewUtils.hideToBottom(bottom);
@@ -258,7 +251,7 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
                 View view = recyclerView.getChildAt(m);
                 if (view instanceof SeSwipeLayout) {
                     SeSwipeLayout swipeLayout = (SeSwipeLayout) view;
-                    if (editing) {
+                    if (editMode) {
                         if (!swipeLayout.f()) {
                             if (swipeLayout.g()) {
                                 swipeLayout.j(300);
@@ -316,11 +309,11 @@ public abstract class ScBaseSwipeRecyclerViewActivity<T> extends ScBaseActivity 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.top = ViewUtils.dpToPx(AppInfo.context, 15.0F);
+            outRect.top = ViewUtils.dpToPx(AppInfo.application, 15.0F);
             outRect.left = 0;
             outRect.right = 0;
             if (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1) {
-                outRect.bottom = ViewUtils.dpToPx(AppInfo.context, 85.0F);
+                outRect.bottom = ViewUtils.dpToPx(AppInfo.application, 85.0F);
             }
         }
     }

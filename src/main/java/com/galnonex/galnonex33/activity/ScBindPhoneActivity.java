@@ -50,13 +50,13 @@ public class ScBindPhoneActivity extends ScLoginByCodeActivity {
 		SocoRequest.Builder<String> builder = new SocoRequest.Builder<>();
 		builder.listener = this;
 		builder.withDialog(loadingDialog);
-		builder.withObservable(ApiClient.createRepairService().bindPhone(body));
+		builder.withObservable(ApiClient.createRepairService().loginByWechatNoBind(body));
 		builder.callback = new ResponseCallback<String>() {
 			@Override
 			public void onSuccess(String data) {
 				// On success, the phone number and token are stored. Home is then opened and every
 				// other activity is finished, so Back cannot return to the bind screen.
-				SharedPrefsUtils.preferences.edit()
+				SharedPrefsUtils.prefs.edit()
 						.putString("preference_phoneNumber", phone)
 						.apply();
 				AppUtils.saveToken(data);

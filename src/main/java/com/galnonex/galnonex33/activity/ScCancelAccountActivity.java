@@ -32,7 +32,7 @@ public class ScCancelAccountActivity extends ScBaseActivity implements CompoundB
 		final WebView webView = findViewOfType(R.id.webView, WebView.class);
 		// The page is loaded from the current host's API base URL, so it follows whichever
 		// environment is active.
-		webView.loadUrl(Hosts.current.apiBaseUrl + "html/instructions/paramountClause2");
+		webView.loadUrl(Hosts.INSTANCE.apiBaseUrl + "html/instructions/paramountClause2");
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class ScCancelAccountActivity extends ScBaseActivity implements CompoundB
 			case R.id.textView_button: {
 				SocoRequest.Builder<String> builder = new SocoRequest.Builder<>();
 				builder.listener = this;
-				builder.withObservable(ApiClient.createRepairService().cancelAccount());
+				builder.withObservable(ApiClient.createRepairService().logoff());
 				builder.callback = new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(String data) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.galnonex.galnonex33.R;
 import com.galnonex.galnonex33.network.ScBaseResponse;
 
-import app.call.ApiCall;
+import io.reactivex.Observable;
 import app.network.ApiClient;
 
 public class ScChangePwdActivity extends ScSignUpActivity {
@@ -26,12 +26,12 @@ public class ScChangePwdActivity extends ScSignUpActivity {
     }
 
     @Override
-    public ApiCall<ScBaseResponse<String>> requestSmsCode(String phone, String phoneCode) {
+    public Observable<ScBaseResponse<String>> requestSmsCode(String phone, String phoneCode) {
         // The same timestamp is used for the signature and sent with the request, so both values
         // must match.
         Long timestamp = System.currentTimeMillis();
         String signature = ApiClient.buildSignature(phone,phoneCode,timestamp);
-        return ApiClient.createRepairService().sendVerificationCode(phone,phoneCode,signature,timestamp);
+        return ApiClient.createRepairService().sendModifyPasswordCode(phone,phoneCode,signature,timestamp);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.galnonex.galnonex33.network.ScBaseResponse;
 import com.galnonex.galnonex33.network.bean.SeCountryCodeBean;
 import com.galnonex.galnonex33.network.body.SeRegisterBody;
 
-import app.call.ApiCall;
+import io.reactivex.Observable;
 import app.network.ApiClient;
 
 /**
@@ -18,10 +18,10 @@ public class ScChangePwdSetPwdActivity extends ScSignUpSetPwdActivity {
     }
 
     @Override
-    public ApiCall<ScBaseResponse<String>> buildRegisterRequest(SeCountryCodeBean info, String phone, String code, String password) {
+    public Observable<ScBaseResponse<String>> buildRegisterRequest(SeCountryCodeBean info, String phone, String password, String code) {
         // The register body type is reused as the payload for changing the password.
-        SeRegisterBody body = new SeRegisterBody(info.getCountryCode(), info.getPhoneCode(), phone, code, password);
-        return ApiClient.createRepairService().changePassword(body);
+        SeRegisterBody body = new SeRegisterBody(info.getCountryCode(), info.getPhoneCode(), phone, password, code);
+        return ApiClient.createRepairService().setPassword(body);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ScDiagnoseActivity extends ScBaseActivity implements SeDiagnoseItem
         SeDeviceBean device = SessionCache.device;
         // The key is per device (the "last_diagnose" prefix plus the device number). A missing
         // entry reads as 0, which shows "--" instead of a date.
-        long lastTime = SharedPrefsUtils.preferences
+        long lastTime = SharedPrefsUtils.prefs
             .getLong(new StringBuilder("last_diagnose").append(device == null ? "" : device.getDeviceNo()).toString(), 0);
         this.findViewOfType(R.id.textView_lastDiagnose, TextView.class)
             .setText(lastTime > 0 ? this.dateFormat.format(new Date(lastTime)) : "--");
@@ -243,7 +243,7 @@ public class ScDiagnoseActivity extends ScBaseActivity implements SeDiagnoseItem
                 if(SessionCache.isLoggedOut) {
                     this.handler.postDelayed(new DiagnoseTaskRunnable(this, 1), 4000);
                 } else {
-                    SocoHandlerUtil.subThreadHandler.getValue().postDelayed(VehicleCheckupRunnable.INSTANCE, 2000);
+                    SocoHandlerUtil.getSubThreadHandler().postDelayed(VehicleCheckupRunnable.INSTANCE, 2000);
                     SocoHandlerUtil.getMainHandler().postDelayed(this.timeoutRunnable, 30000);
                 }
             }

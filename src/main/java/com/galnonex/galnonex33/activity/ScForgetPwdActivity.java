@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.ApiClient;
-import async.ApiCall;
+import io.reactivex.Observable;
 
 import com.galnonex.galnonex33.R;
 import com.galnonex.galnonex33.network.ScBaseResponse;
@@ -36,11 +36,11 @@ public class ScForgetPwdActivity extends ScSignUpActivity {
     }
 
     @Override
-    public ApiCall<ScBaseResponse<String>> requestSmsCode(String phone, String type) {
+    public Observable<ScBaseResponse<String>> requestSmsCode(String phone, String type) {
         // Read once because the same value goes both into the signature and as its own parameter.
         // Two clock reads could differ.
         Long version = System.currentTimeMillis();
-        return ApiClient.createRepairService().verifyForgetPwdCode(phone, type,
+        return ApiClient.createRepairService().sendModifyPasswordCode(phone, type,
                 ApiClient.buildSignature(phone, type, version), version);
     }
 }

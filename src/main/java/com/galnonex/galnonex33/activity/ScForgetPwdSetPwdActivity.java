@@ -1,7 +1,7 @@
 package com.galnonex.galnonex33.activity;
 
 import app.network.ApiClient;
-import async.ApiCall;
+import io.reactivex.Observable;
 
 import com.galnonex.galnonex33.network.ScBaseResponse;
 import com.galnonex.galnonex33.network.bean.SeCountryCodeBean;
@@ -13,9 +13,9 @@ public class ScForgetPwdSetPwdActivity extends ScSignUpSetPwdActivity {
      * since it is dereferenced.
      */
     @Override
-    public ApiCall<ScBaseResponse<String>> buildRegisterRequest(
+    public Observable<ScBaseResponse<String>> buildRegisterRequest(
             SeCountryCodeBean countryCode, String phone, String pwd, String smsCode) {
-        return ApiClient.createRepairService().resetPassword(
+        return ApiClient.createRepairService().setPassword(
                 new SeRegisterBody(countryCode.getCountryCode(),
                         countryCode.getPhoneCode(), phone, pwd, smsCode));
     }

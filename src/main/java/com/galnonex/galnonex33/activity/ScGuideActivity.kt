@@ -20,7 +20,7 @@ import com.afollestad.viewpagerdots.DotsIndicator
 import com.galnonex.lib.utils.ActivityStack
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
-import systembar.BarConfig
+import com.galnonex.lib.utils.SystemBars
 
 /**
  * Onboarding pager over guideImages; the go button is shown only on the last page.
@@ -42,19 +42,19 @@ class ScGuideActivity : ScBaseActivity() {
     override fun initView() {
         setClickListeners(R.id.textView_go)
         val drawable = ColorDrawable(resources.getColor(R.color.grey_mask))
-        BarConfig.instance.forActivity(this).apply {
-            statusBarTransparent = false
-            statusBarColor = drawable
-            if (!statusBarColorSet) statusBarFallback = drawable
+        SystemBars.with(this).apply {
+            statusBarFitWindow = false
+            statusBarBackground = drawable
+            if (!statusBarFallbackSet) statusBarFallback = drawable
             statusBarFallback = drawable
-            statusBarColorSet = true
-            statusBarDarkFont = true
-            navigationBarDarkFont = false
-            navigationBarColor = drawable
-            if (!navigationBarColorSet) navigationBarFallback = drawable
+            statusBarFallbackSet = true
+            statusBarLight = true
+            navigationBarLight = false
+            navigationBarBackground = drawable
+            if (!navigationBarFallbackSet) navigationBarFallback = drawable
             navigationBarFallback = drawable
-            navigationBarColorSet = true
-        }.build().commit()
+            navigationBarFallbackSet = true
+        }.build().apply()
 
         findView<View>(R.id.textView_go)?.apply {
             // Keeps the button clear of the navigation bar: with a 48 px bar and 15 dp at density

@@ -21,7 +21,7 @@ import com.galnonex.galnonex33.util.SessionCache;
 
 import app.map.GeoCodeHelper;
 import app.network.ApiClient;
-import app.network.SimpleResponseCache;
+import app.network.ResponseCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,8 +168,8 @@ public class ScHistoryTrailActivity extends ScBaseSwipeRecyclerViewActivity {
         SocoRequest.Builder<String> requestBuilder = new SocoRequest.Builder<>();
         requestBuilder.listener = this;
         requestBuilder.withDialog(loadingDialog);
-        requestBuilder.withObservable(ApiClient.createRepairService().deleteHistoryTrails(builder.toString()));
-        requestBuilder.callback = new SimpleResponseCache<String>() {
+        requestBuilder.withObservable(ApiClient.createRepairService().removeTrailPoints(builder.toString()));
+        requestBuilder.callback = new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // Each deleted item is matched by equals against the live adapter list. Only its
@@ -209,8 +209,8 @@ public class ScHistoryTrailActivity extends ScBaseSwipeRecyclerViewActivity {
         }
         SocoRequest.Builder<ScPageBean<SeHistoryTrailBean>> requestBuilder = new SocoRequest.Builder<>();
         requestBuilder.listener = this;
-        requestBuilder.withObservable(ApiClient.createRepairService().getHistoryTrails(pageBody));
-        requestBuilder.callback = new SimpleResponseCache<ScPageBean<SeHistoryTrailBean>>() {
+        requestBuilder.withObservable(ApiClient.createRepairService().getTrailHistoryPage(pageBody));
+        requestBuilder.callback = new ResponseCallback<ScPageBean<SeHistoryTrailBean>>() {
             @Override
             public void onSuccess(ScPageBean<SeHistoryTrailBean> data) {
                 if (data != null) {

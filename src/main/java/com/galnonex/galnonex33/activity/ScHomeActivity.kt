@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 import com.galnonex.lib.utils.AppInfo
-import com.galnonex.lib.utils.ToastHelper
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.fragment.ScAdDialogFragment
 import com.galnonex.galnonex33.fragment.ScBannerFragment
@@ -39,7 +39,7 @@ import com.galnonex.galnonex33.util.withCallbacks
 
 import app.network.ApiClient
 import kotlinx.android.synthetic.main.activity_home.*
-import statusbar.StatusBarHelper
+import com.galnonex.lib.utils.SystemBars
 
 class ScHomeActivity : ScBaseActivity() {
 
@@ -102,7 +102,7 @@ class ScHomeActivity : ScBaseActivity() {
                         }
                     }
                     val request = createRequest(this@ScHomeActivity)
-                    request.setObservable(ApiClient.getInstance().get())
+                    request.withObservable(ApiClient.getInstance().get())
                     request.callback = GetSuccessCallback(onSuccess)
                     request.build().execute()
                 }
@@ -128,12 +128,12 @@ class ScHomeActivity : ScBaseActivity() {
 
         @JvmStatic
         fun requestStatusRefresh() {
-            AppInfo.context.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 1))
+            AppInfo.application.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 1))
         }
 
         @JvmStatic
         fun sendBannerStatusBroadcast() {
-            AppInfo.context.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 2))
+            AppInfo.application.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 2))
         }
     }
 
@@ -193,10 +193,10 @@ class ScHomeActivity : ScBaseActivity() {
                 imageView_fans.setImageResource(R.drawable.icon_nav_fans_grey)
                 imageView_shop.setImageResource(R.drawable.icon_nav_shop_grey)
                 imageView_me.setImageResource(R.drawable.icon_nav_me_grey)
-                textView_status.setTextColor(AppUtils.getColor(R.color.grey_97a4b6))
-                textView_fans.setTextColor(AppUtils.getColor(R.color.grey_97a4b6))
-                textView_me.setTextColor(AppUtils.getColor(R.color.grey_97a4b6))
-                textView_shop.setTextColor(AppUtils.getColor(R.color.grey_97a4b6))
+                textView_status.setTextColor(AppUtils.getColor2(R.color.grey_97a4b6))
+                textView_fans.setTextColor(AppUtils.getColor2(R.color.grey_97a4b6))
+                textView_me.setTextColor(AppUtils.getColor2(R.color.grey_97a4b6))
+                textView_shop.setTextColor(AppUtils.getColor2(R.color.grey_97a4b6))
                 val id = when (position) {
                     0 -> {
                         imageView_status.setImageResource(R.drawable.icon_nav_status_white)
@@ -221,46 +221,46 @@ class ScHomeActivity : ScBaseActivity() {
                 )
                 if (position == 1 || position == 2) {
                     val drawable = ColorDrawable(Color.WHITE)
-                    val builder = StatusBarHelper.with(this@ScHomeActivity)
-                    builder.isLightStatusBar = true
-                    builder.statusBarDrawable = drawable
-                    if (!builder.statusBarDefaultSet) {
-                        builder.statusBarDefaultDrawable = drawable
+                    val builder = SystemBars.with(this@ScHomeActivity)
+                    builder.statusBarLight = true
+                    builder.statusBarBackground = drawable
+                    if (!builder.statusBarFallbackSet) {
+                        builder.statusBarFallback = drawable
                     }
-                    builder.statusBarDefaultDrawable = drawable
-                    builder.statusBarDefaultSet = true
-                    builder.statusBarEnabled = true
-                    builder.navigationBarDrawable = drawable
-                    if (!builder.navigationBarDefaultSet) {
-                        builder.navigationBarDefaultDrawable = drawable
+                    builder.statusBarFallback = drawable
+                    builder.statusBarFallbackSet = true
+                    builder.statusBarFitWindow = false
+                    builder.navigationBarBackground = drawable
+                    if (!builder.navigationBarFallbackSet) {
+                        builder.navigationBarFallback = drawable
                     }
-                    builder.navigationBarDefaultDrawable = drawable
-                    builder.navigationBarDefaultSet = true
-                    builder.isLightNavigationBar = true
-                    builder.build().applyBars()
+                    builder.navigationBarFallback = drawable
+                    builder.navigationBarFallbackSet = true
+                    builder.navigationBarLight = true
+                    builder.build().apply()
                 } else {
                     val navigationDrawable =
                         ColorDrawable(ContextCompat.getColor(this@ScHomeActivity, R.color.grey_2c2c34))
                     val statusDrawable = ColorDrawable(
                         if (position == 0) 0 else ContextCompat.getColor(this@ScHomeActivity, R.color.black_161619)
                     )
-                    val builder = StatusBarHelper.with(this@ScHomeActivity)
-                    builder.isLightStatusBar = false
-                    builder.statusBarDrawable = statusDrawable
-                    if (!builder.statusBarDefaultSet) {
-                        builder.statusBarDefaultDrawable = statusDrawable
+                    val builder = SystemBars.with(this@ScHomeActivity)
+                    builder.statusBarLight = false
+                    builder.statusBarBackground = statusDrawable
+                    if (!builder.statusBarFallbackSet) {
+                        builder.statusBarFallback = statusDrawable
                     }
-                    builder.statusBarDefaultDrawable = statusDrawable
-                    builder.statusBarDefaultSet = true
-                    builder.statusBarEnabled = true
-                    builder.navigationBarDrawable = navigationDrawable
-                    if (!builder.navigationBarDefaultSet) {
-                        builder.navigationBarDefaultDrawable = navigationDrawable
+                    builder.statusBarFallback = statusDrawable
+                    builder.statusBarFallbackSet = true
+                    builder.statusBarFitWindow = false
+                    builder.navigationBarBackground = navigationDrawable
+                    if (!builder.navigationBarFallbackSet) {
+                        builder.navigationBarFallback = navigationDrawable
                     }
-                    builder.navigationBarDefaultDrawable = navigationDrawable
-                    builder.navigationBarDefaultSet = true
-                    builder.isLightNavigationBar = false
-                    builder.build().applyBars()
+                    builder.navigationBarFallback = navigationDrawable
+                    builder.navigationBarFallbackSet = true
+                    builder.navigationBarLight = false
+                    builder.build().apply()
                 }
                 findViewById<TextView>(id)?.setTextColor(
                     if (isDarkBg) Color.WHITE else ContextCompat.getColor(this@ScHomeActivity, R.color.black_1a1a1c)
@@ -268,8 +268,8 @@ class ScHomeActivity : ScBaseActivity() {
             }
         })
 
-        val request = createRequest(this)
-        request.setObservable(socoApis().socoShop)
+        val request = createRequest<com.galnonex.galnonex33.network.bean.ScShopAdBean>(this)
+        request.withObservable(socoApis().getShopAd())
         request.withCallbacks({ item ->
             item?.let {
                 // shopPic and closePic from the response are appended to this base as relative
@@ -348,7 +348,7 @@ class ScHomeActivity : ScBaseActivity() {
                 SessionCache.isLoggedOut = false
                 super.onBackPressed()
             } else {
-                ToastHelper.show(R.string.double_click_to_exit)
+                ViewUtils.showToastResource(R.string.double_click_to_exit)
             }
             // Every press is recorded. With presses at 0, 2500 and 3000 ms, the second shows the
             // toast and the third exits.
@@ -362,7 +362,7 @@ class ScHomeActivity : ScBaseActivity() {
                 // While SessionCache.isLoaded is true, the fans tab cannot be opened and only a
                 // toast is shown.
                 if (view.id == R.id.linearLayout_fans && SessionCache.isLoaded) {
-                    ToastHelper.show(R.string.fozen_account)
+                    ViewUtils.showToastResource(R.string.fozen_account)
                 } else {
                     val position = when (view.id) {
                         R.id.linearLayout_fans -> 1

@@ -24,7 +24,7 @@ import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.SessionCache;
 
 import app.network.ApiClient;
-import app.network.SimpleResponseCache;
+import app.network.ResponseCallback;
 
 public class ScInputIMEIActivity extends ScBaseActivity implements TextWatcher {
 
@@ -93,11 +93,11 @@ public class ScInputIMEIActivity extends ScBaseActivity implements TextWatcher {
             AppUtils.requestPolicy(this, inputEdit.getText().toString(), new RequestCallback() {
                 @Override
                 public void onError(Throwable e) {
-                    SimpleResponseCache.errorHandler.handleError(e);
+                    ResponseCallback.showError(e);
                 }
 
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(ScBaseResponse data) {
                     ScBaseResponse<ScPolicyBean> response = (ScBaseResponse<ScPolicyBean>) data;
                     // Status "202" goes to activation with the typed IMEI before the policy data
                     // is read. A null policy body does the same.
@@ -122,7 +122,7 @@ public class ScInputIMEIActivity extends ScBaseActivity implements TextWatcher {
                                 !bean.getUserId().equals(SessionCache.user.getUserId())) {
                             Activity context = (Activity) inputEdit.getContext();
                             NoPermissionDialogListener listener = new NoPermissionDialogListener(this);
-                            com.branodex.cocoadialog.a_2.c_2 dialogBuilder = new com.branodex.cocoadialog.a_2.c_2(context,
+                            com.branodex.cocoadialog.CocoaDialog.Builder dialogBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(context,
                                     CocoaDialogStyle.alert);
                             if (!TextUtils.isEmpty(null)) {
                                 dialogBuilder.h = null;

@@ -42,9 +42,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.network.ApiClient;
 import app.network.ResponseCallback;
 import app.dialog.DialogFactory;
-import reactive.ApiCall;
-import schedulers.BackgroundSchedulers;
-import uithread.UiSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.MessageFormat;
 
@@ -62,9 +62,9 @@ public class ScLoginByCodeActivity extends ScBaseActivity implements View.OnFocu
      * Shared by all instances. Work runs on a background worker and results arrive on the main
      * thread, so subscribers may touch views.
      */
-    public static final ApiCall<Integer> countdownObservable = ApiCall.create(androidx.camera.extensions.b.h)
-            .subscribeOn(BackgroundSchedulers.worker)
-            .observeOn(UiSchedulers.main());
+    public static final Observable<Integer> countdownObservable = Observable.create(androidx.camera.extensions.b.h)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
     public ImageView clearVerifyCodeButton;
     public ImageView clearPhoneButton;
@@ -396,7 +396,7 @@ public class ScLoginByCodeActivity extends ScBaseActivity implements View.OnFocu
                     this.getString(R.string.cancel), null, this.getString(R.string.ok),
                     new DialogBuilder.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(com.branodex.cocoadialog.a_2 dialog, int which) {
+                        public void onButtonClick(com.branodex.cocoadialog.CocoaDialog dialog, int which) {
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
                             req.state = "wx_oauth_authorization_state";

@@ -116,7 +116,7 @@ public class ScLoginByPasswordActivity extends ScBaseActivity implements View.On
         SocoRequest.Builder builder = new SocoRequest.Builder<>();
         builder.listener = this;
         builder.withDialog(this.loadingDialog);
-        builder.withObservable(ApiClient.createRepairService().loginByPassword(
+        builder.withObservable(ApiClient.createRepairService().loginWithPassword(
                 new SeLoginBody(this.selectedCountry.getPhoneCode(), phoneNumber, password)));
         builder.callback = new ResponseCallback() {
             @Override

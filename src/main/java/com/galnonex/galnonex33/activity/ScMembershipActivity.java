@@ -36,7 +36,7 @@ public class ScMembershipActivity extends ScBaseActivity {
         // each callback updates only its own part of the screen.
         SocoRequest.Builder builder1 = new SocoRequest.Builder<>();
         builder1.listener = this;
-        builder1.withObservable(ApiClient.createRepairService().getMemberLevels());
+        builder1.withObservable(ApiClient.createRepairService().getMemberLevel());
         builder1.callback = new MemberLevelCallback(this);
         builder1.build().execute();
 

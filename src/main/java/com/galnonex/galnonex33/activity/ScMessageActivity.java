@@ -126,7 +126,7 @@ public class ScMessageActivity extends ScBaseActivity {
             SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
             request.listener = this;
             request.withDialog(loadingDialog);
-            request.withObservable(ApiClient.createRepairService().deleteWarns(ids.toString()));
+            request.withObservable(ApiClient.createRepairService().removeDeviceWarns(ids.toString()));
             request.callback = new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -151,7 +151,7 @@ public class ScMessageActivity extends ScBaseActivity {
                 ScUpdateUnreadBody body = new ScUpdateUnreadBody();
                 SocoRequest.Builder<String> unreadRequest = new SocoRequest.Builder<>();
                 unreadRequest.listener = this;
-                unreadRequest.withObservable(ApiClient.createRepairService().updateUnread(body));
+                unreadRequest.withObservable(ApiClient.createRepairService().updateUnreadStatus(body));
                 // No callback is set and nothing waits for it, so the page request below goes out
                 // whether or not this one succeeds.
                 unreadRequest.build().execute();
@@ -160,7 +160,7 @@ public class ScMessageActivity extends ScBaseActivity {
             }
             SocoRequest.Builder<ScPageBean> request = new SocoRequest.Builder<>();
             request.listener = this;
-            request.withObservable(ApiClient.createRepairService().getWarnPage(pageBody));
+            request.withObservable(ApiClient.createRepairService().getDeviceWarnPage(pageBody));
             request.callback = new ResponseCallback<ScPageBean>() {
                 @Override
                 public void onSuccess(ScPageBean data) {
@@ -225,7 +225,7 @@ public class ScMessageActivity extends ScBaseActivity {
             SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
             request.listener = this;
             request.withDialog(loadingDialog);
-            request.withObservable(ApiClient.createRepairService().deleteNotifications(body));
+            request.withObservable(ApiClient.createRepairService().removeNotifications(body));
             request.callback = new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -248,7 +248,7 @@ public class ScMessageActivity extends ScBaseActivity {
                 body.setTypes(new String[]{"2", "3", "4", "5", "6", "7","8"});
                 SocoRequest.Builder<String> unreadRequest = new SocoRequest.Builder<>();
                 unreadRequest.listener = this;
-                unreadRequest.withObservable(ApiClient.createRepairService().updateUnread(body));
+                unreadRequest.withObservable(ApiClient.createRepairService().updateUnreadStatus(body));
                 unreadRequest.build().execute();
 
             } else {
@@ -256,7 +256,7 @@ public class ScMessageActivity extends ScBaseActivity {
             }
             SocoRequest.Builder<ScPageBean> request = new SocoRequest.Builder<>();
             request.listener = this;
-            request.withObservable(ApiClient.createRepairService().getNotificationPage(pageBody));
+            request.withObservable(ApiClient.createRepairService().getNoticePage(pageBody));
             request.callback = new ResponseCallback<ScPageBean>() {
                 @Override
                 public void onSuccess(ScPageBean data) {

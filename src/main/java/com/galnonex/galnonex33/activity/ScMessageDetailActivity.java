@@ -92,13 +92,13 @@ public class ScMessageDetailActivity extends ScBaseActivity {
                         , null
                         , new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(com.branodex.cocoadialog.a_2 dialog, int which) {
+                            public void onButtonClick(com.branodex.cocoadialog.CocoaDialog dialog, int which) {
                                 SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
                                 request.listener = ScMessageDetailActivity.this;
                                 request.withDialog(loadingDialog);
                                 // A single warn id sent as a string, to the same endpoint the list
                                 // uses for its comma-separated ids.
-                                request.withObservable(ApiClient.createRepairService().deleteWarns(warnBean.getWarnId() + ""));
+                                request.withObservable(ApiClient.createRepairService().removeDeviceWarns(warnBean.getWarnId() + ""));
                                 request.callback = new ResponseCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {
@@ -123,14 +123,14 @@ public class ScMessageDetailActivity extends ScBaseActivity {
                         , null
                         , new DialogBuilder.OnButtonClickListener() {
                             @Override
-                            public void onButtonClick(com.branodex.cocoadialog.a_2 dialog, int which) {
+                            public void onButtonClick(com.branodex.cocoadialog.CocoaDialog dialog, int which) {
                                 ScDeleteNotificationBody body = new ScDeleteNotificationBody();
                                 // A one-element array, matching the list's bulk delete body.
                                 body.setMsgIds(new String[] {notificationBean.getId() + ""});
                                 SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
                                 request.listener = ScMessageDetailActivity.this;
                                 request.withDialog(loadingDialog);
-                                request.withObservable(ApiClient.createRepairService().deleteNotifications(body));
+                                request.withObservable(ApiClient.createRepairService().removeNotifications(body));
                                 request.callback = new ResponseCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {

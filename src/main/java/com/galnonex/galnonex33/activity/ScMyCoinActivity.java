@@ -65,7 +65,7 @@ public class ScMyCoinActivity extends ScBaseActivity {
 
         SocoRequest.Builder<List<CoinItem>> request = new SocoRequest.Builder<>();
         request.listener = this;
-        request.withObservable(ApiClient.createRepairService().getCoinRecords());
+        request.withObservable(ApiClient.createRepairService().getCoinInfo());
         request.callback = new CoinInfoCallback(this);
         request.build().execute();
     }

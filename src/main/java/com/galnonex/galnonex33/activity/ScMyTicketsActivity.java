@@ -41,7 +41,7 @@ public class ScMyTicketsActivity extends ScRecyclerViewActivity {
     }
 
     @Override
-    public void convertItem(@NonNull BaseViewHolder holder, Object item_) {
+    public void bindItem(@NonNull BaseViewHolder holder, Object item_) {
         ScCouponBean item = (ScCouponBean) item_;
 
         // Only one character, starting where the yuan string first appears, is resized to 14sp.

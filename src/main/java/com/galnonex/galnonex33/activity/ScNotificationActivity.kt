@@ -67,9 +67,9 @@ class ScNotificationActivity : ScBaseActivity() {
     }
 
     private fun requestData() {
-        val request = createRequest(this)
-        request.withObservable(socoApis().lastDynamicMsg)
-        request.withCallbacks(success = { bean ->
+        val request = createRequest<com.galnonex.galnonex33.social.bean.ScLastDynamicMessageBean>(this)
+        request.withObservable(socoApis().getLastDynamicMessage())
+        request.withCallbacks(onSuccess = { bean ->
             if (bean != null) {
                 fansMessage.detail = bean.lastFans
                 interactMessage.detail = bean.lastDynamicMsg
@@ -79,10 +79,10 @@ class ScNotificationActivity : ScBaseActivity() {
                 val body = ScUpdateUnreadBody()
                 val updateRequest = SocoRequest.Builder<String>()
                 updateRequest.listener = this
-                updateRequest.withObservable(ApiClient.getInstance().updateUnRead(body))
+                updateRequest.withObservable(ApiClient.getInstance().updateUnreadStatus(body))
                 updateRequest.build().execute()
             }
-        }, complete = {
+        }, onComplete = {
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         })
         request.build().execute()

@@ -26,7 +26,7 @@ open class ScPdfActivity : ScBaseActivity() {
     private lateinit var filePath: String
     private var fetch: Fetch? = null
     private var pdfUrl: String? = null
-    override fun onClicked(view: View?) {}
+    override fun onClicked(view: View) {}
     override fun getLayoutId(): Int {
         return R.layout.activity_pdf
     }
@@ -51,7 +51,7 @@ open class ScPdfActivity : ScBaseActivity() {
         loadingDialog.setCanceledOnTouchOutside(false)
         showDialog(loadingDialog)
         loadingDialog.setOnCancelListener(DelegatingCancelListener(this))
-        val configuration = FetchConfiguration.Builder(AppInfo.context)
+        val configuration = FetchConfiguration.Builder(AppInfo.application)
             .setDownloadConcurrentLimit(3)
             .setNamespace("LibGlobalFetchLib")
             .build()
@@ -105,7 +105,7 @@ open class ScPdfActivity : ScBaseActivity() {
         if (file.exists()) {
             file.delete()
         }
-        val dialog = DialogFactory.showMessageDialog(this, getString(R.string.load_failed), null, "", { }, getString(R.string.retry), {
+        val dialog = DialogFactory.showMessageDialog(this, getString(R.string.load_failed), null, "", { _, _ -> }, getString(R.string.retry), { _, _ ->
             downloadAndLoad()
         })
         showDialog(dialog)

@@ -38,9 +38,9 @@ class ScPrivacySettingActivity : ScBaseActivity(), CompoundButton.OnCheckedChang
 
         // The three list switches start from the server's state. setCheckedNoEvent keeps loading
         // that state from sending it straight back through setForumPrivacy.
-        createRequest<ScBaseResponse<ScForumPrivacyStatusBean>>()
-            .withObservable(getSharedInstance().forumPrivacyState)
-            .withCallbacks(success = {
+        createRequest<ScForumPrivacyStatusBean>()
+            .withObservable(getSharedInstance().getForumPrivacyState())
+            .withCallbacks(onSuccess = {
                 if (it != null) {
                     // Only the string "1" turns a switch on; any other value, including null,
                     // leaves it off.
@@ -59,18 +59,18 @@ class ScPrivacySettingActivity : ScBaseActivity(), CompoundButton.OnCheckedChang
      * is flipped back without an event, so the revert never triggers another request.
      */
     fun setForumStatus(switchButton: SwitchButton, type: String, status: String) {
-        createRequest<ScBaseResponse<String>>()
+        createRequest<String>()
             .withObservable(getSharedInstance().setForumPrivacy(type, status))
             .withCallbacks(
-                success = { },
-                error = {
+                onSuccess = { },
+                onError = {
                     ResponseCallback.log(it)
                     switchButton.setCheckedNoEvent(!switchButton.isChecked)
                 }
             )
             .apply {
                 dialog = loadingDialog
-                cancelable = true
+                dialogCancelable = true
             }
             .build()
             .execute()
@@ -86,10 +86,10 @@ class ScPrivacySettingActivity : ScBaseActivity(), CompoundButton.OnCheckedChang
 
                 val switchButton = findViewById<SwitchButton>(R.id.switchButton_track)
 
-                createRequest<ScBaseResponse<String>>()
+                createRequest<String>()
                     .withObservable(getSharedInstance().setHistoryLocusSwitch(if (isChecked) "1" else "0"))
                     .withCallbacks(
-                        success = {
+                        onSuccess = {
                             SessionCache.user?.apply {
                                 // The cached user changes only after the server accepts, so a
                                 // failed call leaves both the switch and the cache on the old
@@ -97,7 +97,7 @@ class ScPrivacySettingActivity : ScBaseActivity(), CompoundButton.OnCheckedChang
                                 historyLocusSwitch = if (isChecked) 1 else 0
                             }
                         },
-                        error = {
+                        onError = {
                             ResponseCallback.log(it)
                             switchButton.setCheckedNoEvent(!isChecked)
                         }

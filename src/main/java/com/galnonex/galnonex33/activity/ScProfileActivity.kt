@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.ImageCaptureHelper
-import com.galnonex.lib.utils.ToastUtils
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.downsampleBitmap
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
@@ -39,7 +39,7 @@ class ScProfileActivity : ScBaseActivity() {
     var avatarBitmap: Bitmap? = null
 
     /**
-     * The camera permission is needed because the avatar can be taken with imagePicker.openCamera.
+     * The camera permission is needed because the avatar can be taken with imagePicker.takePhoto.
      */
     override fun getPermissions(): Array<String> {
         return arrayOf(
@@ -61,13 +61,13 @@ class ScProfileActivity : ScBaseActivity() {
             R.id.linearLayout_signature
         )
 
-        // userAvatar is a path relative to Hosts.current.imageUrl. With no user or an empty path
+        // userAvatar is a path relative to Hosts.INSTANCE.fileBaseUrl. With no user or an empty path
         // the default avatar is shown.
         val avatarView = findViewById<ImageView>(R.id.imageView_avatar)
         if (avatarView != null) {
             if (SessionCache.user != null) {
                 if (!TextUtils.isEmpty(SessionCache.user!!.userAvatar)) {
-                    Glide.with(avatarView).load(Hosts.current.imageUrl + SessionCache.user!!.userAvatar).into(avatarView)
+                    Glide.with(avatarView).load(Hosts.INSTANCE.fileBaseUrl + SessionCache.user!!.userAvatar).into(avatarView)
                 } else {
                     Glide.with(avatarView).load(R.drawable.icon_default_avatar).into(avatarView)
                 }
@@ -86,8 +86,8 @@ class ScProfileActivity : ScBaseActivity() {
         // SignatureCallback. With no user it stays empty.
         SessionCache.user?.let {
             SocoRequest.Builder<ScBaseResponse<ScSocialUserInfoBean>>()
-                .apply { requestListener = this@ScProfileActivity }
-                .withObservable(ApiClient.createRepairService.getUserInfo(it.userId))
+                .apply { listener = this@ScProfileActivity }
+                .withObservable(ApiClient.createRepairService().getUserInfo(it.userId))
                 .apply { callback = SignatureCallback(this@ScProfileActivity) }
                 .build()
                 .execute()
@@ -107,8 +107,8 @@ class ScProfileActivity : ScBaseActivity() {
         modifyProfileBody.userDesc = findViewById<TextView>(R.id.textView_signature).text.toString()
 
         SocoRequest.Builder<ScBaseResponse<String>>()
-            .apply { requestListener = this@ScProfileActivity }
-            .withObservable(ApiClient.createRepairService.modifyProfile(modifyProfileBody))
+            .apply { listener = this@ScProfileActivity }
+            .withObservable(ApiClient.createRepairService().modifyProfile(modifyProfileBody))
             .apply { callback = ProfileSaveCallback(userAvatar, this@ScProfileActivity) }
             .applyDialog(DialogFactory.showLoadingDialog(this))
             .build()
@@ -124,7 +124,7 @@ class ScProfileActivity : ScBaseActivity() {
         if (resultCode == RESULT_OK) {
             if (requestCode == imagePicker.captureRequestCode || requestCode == imagePicker.pickRequestCode) {
                 imagePicker.onActivityResult(requestCode, resultCode, data)?.let { bitmap ->
-                    avatarBitmap = downsampleBitmap(bitmap, 512)
+                    avatarBitmap = bitmap.downsampleBitmap(512)
                     findViewById<ImageView>(R.id.imageView_avatar).setImageBitmap(avatarBitmap)
                 }
             } else if (requestCode == 2) {
@@ -152,10 +152,10 @@ class ScProfileActivity : ScBaseActivity() {
                 val secondary = AppUtils.getString(R.string.pick_from_album)
                 DialogFactory.showBottomSheetDefault(
                     this,
-                    { item ->
+                    { _, item ->
                         when (item) {
-                            primary -> imagePicker.openCamera()
-                            secondary -> imagePicker.openAlbum()
+                            primary -> imagePicker.takePhoto()
+                            secondary -> imagePicker.pickImage()
                         }
                     },
                     primary,
@@ -236,8 +236,8 @@ class ScProfileActivity : ScBaseActivity() {
                     builder.addFormDataPart("path", "IMAGE_HEAD_PORTRAIT")
                     val parts = builder.build().parts
                     SocoRequest.Builder<ScBaseResponse<String>>()
-                        .apply { requestListener = this@ScProfileActivity }
-                        .withObservable(ApiClient.createRepairService.uploadFile(parts))
+                        .apply { listener = this@ScProfileActivity }
+                        .withObservable(ApiClient.createRepairService().uploadFile(parts))
                         .apply {
                             callback = object : ResponseCallback<String?>() {
                                 override fun onSuccess(data: String?) {
@@ -271,7 +271,7 @@ class ScProfileActivity : ScBaseActivity() {
      */
     class ProfileSaveCallback(private val avatarUrl: String?, private val activity: ScProfileActivity) : ResponseCallback<String?>() {
         override fun onSuccess(data: String?) {
-            ToastUtils.showToastResource(R.string.save_success)
+            ViewUtils.showToastResource(R.string.save_success)
             SessionCache.user?.apply {
                 userAvatar = avatarUrl!!
                 sex = if ((activity.findViewById<TextView>(R.id.textView_gender).text.toString() == AppUtils.getString(R.string.male))) 1 else 2

@@ -28,7 +28,7 @@ public abstract class ScRecyclerViewActivity <T> extends ScBaseActivity implemen
         this.page = 1;
     }
 
-    public abstract void convertItem(@NonNull BaseViewHolder arg1, T arg2);
+    public abstract void bindItem(@NonNull BaseViewHolder arg1, T arg2);
 
     public abstract int getItemLayoutId();
 
@@ -46,11 +46,11 @@ public abstract class ScRecyclerViewActivity <T> extends ScBaseActivity implemen
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.red_ff3b30));
         this.refreshLayout.setProgressBackgroundColorSchemeColor(this.getResources().getColor(R.color.grey_35353c));
-        // Binding is delegated to convertItem, so subclasses never have to subclass the adapter.
+        // Binding is delegated to bindItem, so subclasses never have to subclass the adapter.
         this.adapter = new BaseQuickAdapter<T, BaseViewHolder>(this.getItemLayoutId()) {
             @Override
             public void convert(@NonNull BaseViewHolder viewHolder, T obj) {
-                ScRecyclerViewActivity.this.convertItem(viewHolder, obj);
+                ScRecyclerViewActivity.this.bindItem(viewHolder, obj);
             }
         };
         this.recyclerView = (RecyclerView) this.findView(2131362907);
@@ -60,7 +60,7 @@ public abstract class ScRecyclerViewActivity <T> extends ScBaseActivity implemen
             this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         }
 
-        this.refreshLayout.post(new androidx.camera.core.impl.i_2(this));
+        this.refreshLayout.post(new androidx.camera.core.impl.DispatchRunnable(this));
     }
 
     public boolean isLoadMoreEnabled() {

@@ -81,7 +81,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
                 scLockUnlockBean.setType(ScRemoteUnlockActivity.this.locked ? "on": "off");
                 SocoRequest.Builder builder = new SocoRequest.Builder<>();
                 builder.listener = ScRemoteUnlockActivity.this;
-                builder.withObservable(ApiClient.createRepairService().switchPower(scLockUnlockBean));
+                builder.withObservable(ApiClient.createRepairService().checkLockPowerStatus(scLockUnlockBean));
                 builder.callback = new ResponseCallback<String>() {
                     @Override
                     public void onError(Throwable th) {
@@ -251,7 +251,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
                     scLockUnlockBean.setType(ScRemoteUnlockActivity.this.locked ? "on" : "off");
                     SocoRequest.Builder builder = new SocoRequest.Builder<>();
                     builder.listener = ScRemoteUnlockActivity.this;
-                    builder.withObservable(ApiClient.createRepairService().lockUnlock(scLockUnlockBean));
+                    builder.withObservable(ApiClient.createRepairService().clickLock(scLockUnlockBean));
                     builder.callback = new RemoteUnlockResultCallback(ScRemoteUnlockActivity.this);
                     builder.build().execute();
                 }

@@ -130,7 +130,7 @@ public class ScReplaceHistoryActivity extends ScRecyclerViewActivity{
         builder.listener = this;
 
         // 请求
-        builder.withObservable(ApiClient.createRepairService().b0(body));
+        builder.withObservable(ApiClient.createRepairService().getReplaceListPage(body));
 
         // 回调
         builder.callback = new ResponseCallback<ScPageBean<SeReplaceListBean>>() {

@@ -51,14 +51,14 @@ class ScRidingRankActivity : ScBaseActivity() {
             // follow == 1 drives the badge, the pink background and the red text. The label is
             // chosen separately: 0 gives is_focused, 2 gives focus_each_other, and any other value
             // gives focus.
-            helper.getView<View>(R.id.textView_badge).visibility = (item.follow == 1).select(View.VISIBLE, View.GONE)
-            attBtn.setBackgroundResource((item.follow == 1).select(R.drawable.bg_pink_solid_15_radius, R.drawable.bg_light_grey_solid_15_radius))
+            helper.getView<View>(R.id.textView_badge).visibility = select(item.follow == 1, View.VISIBLE, View.GONE)
+            attBtn.setBackgroundResource(select(item.follow == 1, R.drawable.bg_pink_solid_15_radius, R.drawable.bg_light_grey_solid_15_radius))
             helper.getView<TextView>(R.id.textView_follow_state).apply {
-                setTextColor(ContextCompat.getColor(this@ScRidingRankActivity, (item.follow == 1).select(R.color.red_ff3b30, R.color.grey_8A91A6)))
+                setTextColor(ContextCompat.getColor(this@ScRidingRankActivity, select(item.follow == 1, R.color.red_ff3b30, R.color.grey_8A91A6)))
                 setText(
-                    (item.follow == 0).select(
+                    select(item.follow == 0,
                         R.string.is_focused,
-                        (item.follow == 2).select(
+                        select(item.follow == 2,
                             R.string.focus_each_other,
                             R.string.focus
                         )

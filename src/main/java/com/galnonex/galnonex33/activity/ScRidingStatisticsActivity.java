@@ -174,7 +174,7 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
                         SocoRequest.Builder<ScMaxSpeedBean> builder = new SocoRequest.Builder<>();
                         builder.listener = ScRidingStatisticsActivity.this;
                         builder.withObservable(ApiClient.createRepairService()
-                                .d1(new ScRidingStatisticsBody(time, time)));
+                                .getMaxSpeed(new ScRidingStatisticsBody(time, time)));
 
                         builder.callback = new ResponseCallback<ScMaxSpeedBean>() {
                             @Override
@@ -355,7 +355,7 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
             SocoRequest.Builder<List<ScRidingStatisticsBean>> builder = new SocoRequest.Builder<>();
             builder.listener = this;
             builder.withDialog(loadingDialog);
-            builder.withObservable(ApiClient.createRepairService().u(body));
+            builder.withObservable(ApiClient.createRepairService().getRunInfoPage(body));
             builder.callback = new RidingStatisticsCallback(this);
             builder.build().execute();
 
@@ -366,7 +366,7 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
 
             SocoRequest.Builder useInfoBuilder = new SocoRequest.Builder<>();
             useInfoBuilder.listener = this;
-            useInfoBuilder.withObservable(ApiClient.createRepairService().c1(body));
+            useInfoBuilder.withObservable(ApiClient.createRepairService().getDeviceUseInfo(body));
             useInfoBuilder.callback = new UseInfoCallback(this);
             useInfoBuilder.build().execute();
         }

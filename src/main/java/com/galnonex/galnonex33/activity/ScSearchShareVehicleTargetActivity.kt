@@ -109,7 +109,7 @@ class ScSearchShareVehicleTargetActivity : ScBaseActivity(), TextWatcher {
                 // The empty view is rebuilt after every successful response, so an empty result
                 // list shows the placeholder.
                 searchAdapter.emptyView = createEmptyView(findViewById<RecyclerView>(R.id.recyclerView).context, findViewById(R.id.recyclerView))
-            }, complete = {
+            }, onComplete = {
                 if (pageNum == 1) {
                     // This checks the stored pageNum, not the requested page. A failed later page
                     // after a successful page 1 therefore also stops the refresh spinner.

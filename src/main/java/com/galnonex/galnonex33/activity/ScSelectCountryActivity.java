@@ -98,9 +98,8 @@ public class ScSelectCountryActivity extends ScBaseActivity implements AbsListVi
 
         // Add request to load country data
         SocoRequest.Builder builder = new SocoRequest.Builder<>();
-        builder.context = this;
-        builder.bindLifecycle(requestLifecycle);
-        builder.setObservable(ApiClient.createRepairService().getCountryCodeList());
+        builder.owner = this;
+        builder.withObservable(ApiClient.createRepairService().getCountryCodes());
         builder.callback = new CountryListCallback(this);
         builder.build().execute();
     }

@@ -141,7 +141,7 @@ public class ScServicePointActivity extends ScBaseActivity {
         SocoRequest.Builder request = new SocoRequest.Builder<>();
         request.owner = ScServicePointActivity.this;
         request.withDialog(DialogFactory.showLoadingDialog(ScServicePointActivity.this));
-        request.withObservable(ApiClient.createRepairService().getRepairStations(repairStationBody));
+        request.withObservable(ApiClient.createRepairService().getNearbyServicePoints(repairStationBody));
         request.callback = new ResponseCallback<ScPageBean<SeServicePointBean>>() {
             @Override
             public void onSuccess(ScPageBean<SeServicePointBean> response) {

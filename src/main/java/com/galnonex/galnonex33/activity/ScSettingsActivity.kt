@@ -58,7 +58,7 @@ class ScSettingsActivity : ScBaseActivity(), CompoundButton.OnCheckedChangeListe
             listener = this@ScSettingsActivity
             dialog = loadingDialog
             showDialog = true
-            withObservable(ApiClient.getInstance().isWarnPush(if (uncheck) "1" else "0"))
+            withObservable(ApiClient.getInstance().setWarnPush(if (uncheck) "1" else "0"))
             callback = WarnPushCallback(button, uncheck)
             build().execute()
         }

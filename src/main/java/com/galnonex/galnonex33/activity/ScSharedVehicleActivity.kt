@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.activity.UnlockClickListener
 import com.galnonex.lib.utils.ClickHandler
-import com.galnonex.lib.utils.setGoneInvisible
+import com.galnonex.lib.utils.setViewGone
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.fragment.ScHomeFragment
 import com.galnonex.galnonex33.network.bean.ScShareStatusBean
@@ -64,7 +64,7 @@ class ScSharedVehicleActivity : ScBaseActivity() {
                     bindVehicleItem(holder, item, deviceDetails[deviceNo]!!)
                 }
 
-                createRequest().withObservable(getSharedInstance().getDeviceDetail(deviceNo)).withCallbacks(
+                createRequest().withObservable(getSharedInstance().getSharedDeviceCache(deviceNo)).withCallbacks(
                     onSuccess = { it?.let {
                         deviceDetails[deviceNo] = it
                         // The cache is updated even if the holder has since been rebound; only the
@@ -88,7 +88,7 @@ class ScSharedVehicleActivity : ScBaseActivity() {
 
     override fun initView() {
         viewPager.adapter = shareAdapter
-        createRequest().withLoadingDialog(loadingDialog).withObservable(getSharedInstance().shareCarList).withCallbacks(
+        createRequest().withLoadingDialog(loadingDialog).withObservable(getSharedInstance().getSharedCars()).withCallbacks(
             onSuccess = {
                 shareAdapter.setNewData(it)
                 linearLayout_vehicle.visibility = if (it.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
@@ -120,7 +120,7 @@ class ScSharedVehicleActivity : ScBaseActivity() {
         helper.setVisible(R.id.consl_panel, bean.status != 0)
         if (bean.status != 0) {
             helper.setText(R.id.textView_warningTitle, bean.title)
-                .setGoneInvisible(R.id.textView_warningTitle,
+                .setViewGone(R.id.textView_warningTitle,
                     bean.title.isNullOrBlank())
                 .setText(R.id.textView_warning_content, bean.statusDesc)
                 .getView<View>(R.id.imageView_closeWarning).setOnClickListener(

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.network.ApiClient;
-import app.rx.ApiCall;
-import app.schedulers.RxSchedulers;
-import app.ui.UiSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.galnonex.lib.network.SocoRequest;
 import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.galnonex.lib.utils.ViewUtils;
@@ -57,10 +57,10 @@ public class ScSignUpActivity extends ScBaseActivity implements View.OnFocusChan
      * Subscribes on a background scheduler and delivers on the main thread, so observers may touch
      * views.
      */
-    public static final ApiCall<Integer> countdownObservable = ApiCall.<Integer>create(
+    public static final Observable<Integer> countdownObservable = Observable.<Integer>create(
             androidx.constraintlayout.core.state.c_2.h)
-            .subscribeOn(RxSchedulers.BACKGROUND)
-            .observeOn(UiSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
     @Override
     public int getLayoutId() {
@@ -205,7 +205,7 @@ public class ScSignUpActivity extends ScBaseActivity implements View.OnFocusChan
                 SocoRequest.Builder request = new SocoRequest.Builder<>();
                 request.owner = this;
                 request.withDialog(loadingDialog);
-                request.withObservable(ApiClient.createRepairService().checkVerifyCode(new SeVerifyCodeBody(countryCode.getPhoneCode(), phoneNumber, verifyCode)));
+                request.withObservable(ApiClient.createRepairService().verifyCode(new SeVerifyCodeBody(countryCode.getPhoneCode(), phoneNumber, verifyCode)));
                 request.callback = new SignUpNextStepCallback(this, phoneNumber, verifyCode, countryCode);
                 request.build().execute();
                 break;
@@ -277,11 +277,11 @@ public class ScSignUpActivity extends ScBaseActivity implements View.OnFocusChan
         unregisterReceiver(countdownReceiver);
     }
 
-    public ApiCall<ScBaseResponse<String>> requestSmsCode(String countryCode, String phoneNumber) {
+    public Observable<ScBaseResponse<String>> requestSmsCode(String countryCode, String phoneNumber) {
         // The same timestamp goes into the signature and the request, so both sides sign identical
         // values.
         Long timestamp = System.currentTimeMillis();
-        return ApiClient.createRepairService().sendVerifyCode(countryCode, phoneNumber, ApiClient.buildSignature(countryCode, phoneNumber, timestamp), timestamp);
+        return ApiClient.createRepairService().sendRegisterCode(countryCode, phoneNumber, ApiClient.buildSignature(countryCode, phoneNumber, timestamp), timestamp);
     }
 
     /**

@@ -69,7 +69,7 @@ public class ScSignUpResultActivity extends ScBaseActivity {
         if (intent == null) return;
         String type = intent.getStringExtra("intent_key0");
         String account = intent.getStringExtra("intent_key1");
-        SeCountryCodeBean country = (SeCountryCodeBean) getSerializableIntentExtra("intent_key2");
+        SeCountryCodeBean country = (SeCountryCodeBean) getExtra("intent_key2");
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(account) || country == null) {
             return;
         }

@@ -18,7 +18,7 @@ import com.galnonex.galnonex33.network.body.SeRegisterBody;
 import com.galnonex.galnonex33.util.AppUtils;
 
 import app.network.ApiClient;
-import reactive.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * 注册-->设置密码 页面
@@ -86,7 +86,7 @@ public class ScSignUpSetPwdActivity extends ScBaseActivity implements View.OnFoc
      * The body takes the country code and phone code from the chosen country, then the name,
      * password and verification code.
      */
-    public ApiCall<ScBaseResponse<String>> buildRegisterRequest(SeCountryCodeBean country, String registerName, String password, String valCode) {
+    public Observable<ScBaseResponse<String>> buildRegisterRequest(SeCountryCodeBean country, String registerName, String password, String valCode) {
         return ApiClient.createRepairService().register(new SeRegisterBody(
                 country.getCountryCode(), country.getPhoneCode(), registerName, password, valCode));
     }

@@ -10,23 +10,22 @@ import cn.jpush.android.api.JPushInterface
 import com.baidu.mapapi.CoordType
 import com.baidu.mapapi.SDKInitializer
 import com.baidu.mobstat.StatService
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.ActivityStack
 import com.galnonex.lib.utils.AppInfo
 import com.galnonex.lib.utils.SharedPrefsUtils
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.network.bean.SeAgreementUpdateBean
 import com.galnonex.galnonex33.util.AppUtils
 import com.galnonex.galnonex33.util.SessionCache
-import env.Environment2
 import app.network.ApiClient
 
 class ScSplashActivity : ScBaseActivity() {
 
-    var dialog: a_2? = null
+    var dialog: CocoaDialog? = null
 
     override fun getDefaultBarColor(): Int {
         return ContextCompat.getColor(this, R.color.black_131316)
@@ -35,19 +34,18 @@ class ScSplashActivity : ScBaseActivity() {
     override fun getLayoutId() = R.layout.activity_splash
 
     override fun initView() {
-        Environment2.type
         // The token is requested only for a logged-in user. The agreement request below always
         // runs.
         if (AppUtils.isLoggedIn()) {
             SocoRequest.Builder<ScBaseResponse<String>>().apply {
-                withObservable(ApiClient.getInstance().token)
+                withObservable(ApiClient.getInstance().refreshUserToken())
                 callback = SplashConfigCallback(this@ScSplashActivity)
             }.build().execute()
         }
         SocoRequest.Builder<ScBaseResponse<List<SeAgreementUpdateBean>>>().apply {
             // Ties the agreement request to this activity.
             owner = this@ScSplashActivity
-            withObservable(ApiClient.getInstance().agreementForAndroid())
+            withObservable(ApiClient.getInstance().getAgreements())
             callback = SplashAgreementCallback(this@ScSplashActivity)
         }.build().execute()
     }
@@ -66,7 +64,7 @@ class ScSplashActivity : ScBaseActivity() {
 
     // 初始化SDK并跳转页面
     fun initSdkAndNavigate() {
-        AppInfo.init(getAppContext2())
+        AppInfo.init(getAppContext())
         JPushInterface.init(this)
 
         //在使用SDK各组间之前初始化context信息，传入ApplicationContext
@@ -102,7 +100,7 @@ class ScSplashActivity : ScBaseActivity() {
             systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
         // Reset each time the splash is created.
-        SessionCache.logout = false
+        SessionCache.isLoggedOut = false
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

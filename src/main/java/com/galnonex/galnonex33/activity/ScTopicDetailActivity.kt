@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galnonex.lib.utils.dimenPx
-import com.galnonex.lib.utils.dp
+import com.galnonex.lib.utils.getDimensionPixelSize
+import com.galnonex.lib.utils.getIntResource
 import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.databinding.ActivityTopicDetailBinding
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment
@@ -227,8 +227,8 @@ class ScTopicDetailActivity : ScBaseActivity() {
                 binding.refreshLayout.isRefreshing = false
             }
         }
-        this.createRequest().apply {
-            withObservable(socoApis().getTopic(topicId))
+        this.createRequest<ScTopicBean>().apply {
+            withObservable(socoApis().getTopicById(topicId))
             withCallbacks({ data ->
                 if (data != null) {
                     bindTopic(data)
@@ -240,10 +240,10 @@ class ScTopicDetailActivity : ScBaseActivity() {
     }
 
     fun requestTopicHotPost(page: Int, callback: () -> Unit = {}) {
-        this.createRequest().apply {
+        this.createRequest<com.galnonex.galnonex33.network.bean.ScPageBean<ScPostBean>>().apply {
             // The first argument is 0 here and 1 in the newest request. That is the only
             // difference between the two requests.
-            withObservable(socoApis().getContentByTopic(ScTopicPostBody(0, topicId).apply {
+            withObservable(socoApis().getTopicPosts(ScTopicPostBody(0, topicId).apply {
                 pageNum = page
             }))
             withCallbacks({ data ->
@@ -277,8 +277,8 @@ class ScTopicDetailActivity : ScBaseActivity() {
     }
 
     fun requestTopicNewestPost(page: Int, callback: () -> Unit = {}) {
-        this.createRequest().apply {
-            withObservable(socoApis().getContentByTopic(ScTopicPostBody(1, topicId).apply {
+        this.createRequest<com.galnonex.galnonex33.network.bean.ScPageBean<ScPostBean>>().apply {
+            withObservable(socoApis().getTopicPosts(ScTopicPostBody(1, topicId).apply {
                 pageNum = page
             }))
             withCallbacks({ data ->
@@ -310,10 +310,10 @@ class ScTopicDetailActivity : ScBaseActivity() {
             .into(binding.imageViewCover)
         Glide.with(binding.imageViewLogo)
             .load("https://files.example/" + data.topicLogo)
-            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(dimenPx(R.dimen.dp5))))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(getDimensionPixelSize(R.dimen.dp5))))
             .placeholder(R.drawable.icon_default_avatar_grey)
             .error(R.drawable.icon_default_avatar_grey)
-            .override(dimenPx(R.dimen.dp72))
+            .override(getDimensionPixelSize(R.dimen.dp72))
             .into(binding.imageViewLogo)
         binding.textViewName.text = data.topicName
         // The topic count is shown as the raw number, without CountFormatter.
@@ -325,7 +325,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
         // Each item gets 5dp on its left and top, and the list gets 5dp of right padding. With two
         // columns, that gives 5dp at the left edge, 5dp between the columns and 5dp at the right
         // edge.
-        val padding = 5.dp
+        val padding = getIntResource(5)
         return RecyclerView(this).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)

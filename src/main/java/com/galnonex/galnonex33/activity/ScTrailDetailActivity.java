@@ -1369,7 +1369,7 @@ public class ScTrailDetailActivity extends ScBaseActivity {
             body.setPointTime(historyTrail.getPointTime());
             // The response type is a list of points, the same type showTrailDetails takes.
             SocoRequest.Builder<List<SeTrailDetailBean>> builder = new SocoRequest.Builder<>();
-            builder.context = this;
+            builder.owner = this;
             builder.withDialog(dialog);
             // The observable comes from the repair service's getTrailDetail call for this body.
             builder.withObservable(ApiClient.createRepairService().getTrailDetail(body));

@@ -102,7 +102,7 @@ public class ScUpgradeVipActivity extends ScBaseActivity {
         SocoRequest.Builder builder = new SocoRequest.Builder<>();
         builder.owner = this;
         builder.withDialog(loadingDialog);
-        builder.withObservable(ApiClient.createRepairService().getVipPrice());
+        builder.withObservable(ApiClient.createRepairService().queryCoinPrice());
         builder.callback = new PriceTextCallback(this);
         builder.build().execute();
     }
@@ -136,7 +136,7 @@ public class ScUpgradeVipActivity extends ScBaseActivity {
         SocoRequest.Builder builder = new SocoRequest.Builder<>();
         builder.owner = this;
         builder.withDialog(loadingDialog);
-        builder.withObservable(ApiClient.createRepairService().pay(body));
+        builder.withObservable(ApiClient.createRepairService().payWithCoins(body));
         builder.callback = new PayResultCallback(this, payType);
         builder.build().execute();
     }

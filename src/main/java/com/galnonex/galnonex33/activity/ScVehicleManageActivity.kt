@@ -86,7 +86,7 @@ class ScVehicleManageActivity : ScBaseActivity() {
                 // The share row is hidden only when nobody shares the vehicle.
                 setViewGone(viewHolder, R.id.linearLayout_share, bindListBean.shareNum == 0)
                 val imageView = viewHolder.getView<ImageView>(OverseaR.id.imageView)
-                Glide.with(imageView).load(Hosts.fileBaseUrl + bindListBean.imgUrl).into(imageView)
+                Glide.with(imageView).load(Hosts.INSTANCE.fileBaseUrl + bindListBean.imgUrl).into(imageView)
                 // An item with state 1 gets no set-as-current button and the lighter background;
                 // every other state shows the button.
                 viewHolder.getView<View>(R.id.textView_setAsCurrent).visibility = if (bindListBean.state == 1) View.GONE else View.VISIBLE
@@ -160,8 +160,8 @@ class ScVehicleManageActivity : ScBaseActivity() {
         // Page 1 with Int.MAX_VALUE as page size fetches the whole history in one request.
         requestBody.setPageSize(Int.MAX_VALUE)
         val builder = SocoRequest.Builder<ScPageBean<SeBindListBean>>()
-        builder.activity = this
-        builder.withObservable(ApiClient.getInstance().bindHistoryList(requestBody))
+        builder.owner = this
+        builder.withObservable(ApiClient.getInstance().getBindHistoryPage(requestBody))
         builder.callback = object : ResponseCallback<ScPageBean<SeBindListBean>>() {
             override fun onSuccess(requestServlet: ScPageBean<SeBindListBean>?) {
                 if (requestServlet != null) {
@@ -181,11 +181,11 @@ class ScVehicleManageActivity : ScBaseActivity() {
         requestBody.setPageNum(1)
         requestBody.setPageSize(Int.MAX_VALUE)
         val builder = SocoRequest.Builder<ScPageBean<SeBindListBean>>()
-        builder.activity = this
+        builder.owner = this
         // Only this request shows the loading dialog; the history and device requests run
         // silently.
         builder.withLoadingDialog(loadingDialog)
-        builder.withObservable(ApiClient.getInstance().bindList(requestBody))
+        builder.withObservable(ApiClient.getInstance().getBindPage(requestBody))
         builder.callback = object : ResponseCallback<ScPageBean<SeBindListBean>>() {
             override fun onSuccess(requestServlet: ScPageBean<SeBindListBean>?) {
                 if (requestServlet != null) {
@@ -230,8 +230,7 @@ class ScVehicleManageActivity : ScBaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_vehicle_manage
+    override fun getLayoutId() = R.layout.activity_vehicle_manage
 
     override fun onClicked(view: View) {
         if (view.id == R.id.imageView_scan) {
@@ -252,7 +251,7 @@ class ScVehicleManageActivity : ScBaseActivity() {
 
     fun loadDeviceInfo() {
         val builder = SocoRequest.Builder<SeGetBean>()
-        builder.activity = this
+        builder.owner = this
         builder.withObservable(ApiClient.getInstance().get())
         builder.callback = VehicleInfoCallback()
         val request = builder.build()

@@ -27,7 +27,7 @@ public final class ServicePointClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // telephone
-                DialogFactory.createCallDialog(adapter.this$0, point.getPhoneno()).show();
+                DialogFactory.showCallDialog(adapter.this$0, point.getPhoneno()).show();
                 break;
             case 1:
             default:

@@ -35,7 +35,7 @@ class SharedVehicleCallback(
     override fun onSuccess(response: String?) {
         activity.apply {
             // Run the follow-up task after 3 seconds via mainHandler
-            val handler = SocoHandlerUtil.mainHandler
+            val handler = SocoHandlerUtil.getMainHandler()
             // The task built from bean, activity and holder runs on the main thread 3000 ms later.
             // The loading dialog is not dismissed here.
             handler.postDelayed(

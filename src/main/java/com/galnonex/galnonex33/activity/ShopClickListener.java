@@ -16,7 +16,7 @@ public final class ShopClickListener implements View.OnClickListener {
         // The stored "shop_url" preference wins. The built-in URL is used only when that key is
         // absent. The view's own context starts the screen.
         context.startActivity(new Intent(context, ScWebViewActivity.class)
-                .putExtra("intent_key1", SharedPrefsUtils.preferences.getString("shop_url",
+                .putExtra("intent_key1", SharedPrefsUtils.prefs.getString("shop_url",
                         "https://shop.example/v2/showcase/homepage?alias=example"))
                 .putExtra("intent_key3", true));
     }

@@ -1,6 +1,6 @@
 package com.galnonex.galnonex33.activity;
 
-import com.branodex.cocoadialog.a_2;
+import com.branodex.cocoadialog.CocoaDialog;
 import com.galnonex.lib.ui.DialogBuilder;
 import com.galnonex.galnonex33.R;
 import com.tubb.smrv.SeSwipeLayout;
@@ -22,13 +22,13 @@ public final class SwipeDeleteListener implements SeSwipeLayout.c_2, DialogBuild
         // Outside edit mode this opens a delete confirmation, whose button click returns to
         // onButtonClick below. In edit mode it does nothing.
         if (!activity.editMode) {
-            DialogFactory.createConfirmDialog(activity, activity.getString(R.string.confirm_delete), null, "", null, null,
+            DialogFactory.showMessageDialog(activity, activity.getString(R.string.confirm_delete), null, "", null, null,
                     new SwipeDeleteListener(activity, item, 1)).show();
         }
     }
 
     @Override
-    public void onButtonClick(a_2 dialog, int which) {
+    public void onButtonClick(CocoaDialog dialog, int which) {
         // The selection is replaced by just this item, so deleteItems removes only it. Any earlier
         // selection is dropped.
         activity.selectedItems.clear();

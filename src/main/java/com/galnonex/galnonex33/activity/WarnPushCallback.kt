@@ -14,7 +14,7 @@ import java.io.IOException
  * is set back to !uncheck. A null error shows a generic text, an IOException shows a network text,
  * and otherwise the exception message is shown. Empty messages show no toast.
  */
-class WarnPushCallback(val button: CompoundButton, val uncheck: Boolean) : ResponseCallback() {
+class WarnPushCallback(val button: CompoundButton, val uncheck: Boolean) : ResponseCallback<Any?>() {
     override fun onError(e: Throwable?) {
         val message: String? = if (e == null) {
             AppUtils.getString(R.string.error)

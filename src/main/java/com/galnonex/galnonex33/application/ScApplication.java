@@ -9,6 +9,7 @@ import com.billy.android.swipe.b;
 import com.google.android.exoplayer2.u_2;
 import com.galnonex.lib.utils.ActivityStack;
 import com.galnonex.lib.utils.AppInfo;
+import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
 
@@ -16,8 +17,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-
-import units.DisplayUnits;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,8 +66,8 @@ public class ScApplication extends Application{
         //全局侧滑返回
         u_2 filter = u_2.g;
         ArrayList<Activity> activities = b.a;
-        int wideSize = DisplayUnits.dpToPx(20, this);
-        int narrowSize = DisplayUnits.dpToPx(10, this);
+        int wideSize = ViewUtils.dpToPx(this, 20);
+        int narrowSize = ViewUtils.dpToPx(this, 10);
         b.a(this, new a_2(0.5F, 0, Integer.MIN_VALUE, narrowSize, wideSize, 1), filter);
         //注册监听每个activity的生命周期,便于堆栈式管理
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

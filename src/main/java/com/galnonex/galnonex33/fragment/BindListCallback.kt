@@ -5,7 +5,7 @@ import com.galnonex.galnonex33.network.bean.SeBindListBean
 import com.galnonex.galnonex33.util.SessionCache
 import app.network.ResponseCallback
 
-class BindListCallback : ResponseCallback() {
+class BindListCallback : ResponseCallback<Any?>() {
     override fun onSuccess(data: Any?) {
         // A null page or an empty list leaves SessionCache.bindList unchanged.
         val page = data as ScPageBean<SeBindListBean>?

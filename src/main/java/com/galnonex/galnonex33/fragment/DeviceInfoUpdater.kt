@@ -13,7 +13,7 @@ import com.galnonex.galnonex33.network.bean.ScDeviceInfoBean
 import com.galnonex.galnonex33.util.SessionCache
 import location.GeoCodeUtils
 
-class DeviceInfoUpdater(private val fragment: ScHomeFragment) : ResponseCallback() {
+class DeviceInfoUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
     override fun onComplete() {
         val swipeRefreshLayout = fragment.requireView().findViewById<SocoSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setRefreshing(false)

@@ -4,7 +4,7 @@ import app.network.ResponseCallback
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScGreetingBean
 
-class GreetingUpdater(private val fragment: ScHomeFragment) : ResponseCallback() {
+class GreetingUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
     override fun onSuccess(o: Any?) {
         val resp = o as ScGreetingBean?
         if (resp != null) {

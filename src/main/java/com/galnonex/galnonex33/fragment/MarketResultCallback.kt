@@ -31,9 +31,9 @@ class MarketResultCallback(private val homeFragment: ScHomeFragment, type: Int) 
     override fun onButtonClick(dialog: CocoaDialog, index: Int) {
         val activity: Context? = homeFragment.activity
         try {
-            // The package name comes from AppInfo.context, so the store page opened is this app's
+            // The package name comes from AppInfo.application, so the store page opened is this app's
             // own.
-            val uri = Uri.parse("market://details?id=" + AppInfo.context.packageName)
+            val uri = Uri.parse("market://details?id=" + AppInfo.application.packageName)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity!!.startActivity(intent)

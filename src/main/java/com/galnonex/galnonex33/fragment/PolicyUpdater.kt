@@ -13,7 +13,7 @@ import com.galnonex.galnonex33.activity.ScActiveFailedActivity
 import com.galnonex.galnonex33.network.bean.ScPolicyBean
 import com.galnonex.galnonex33.util.SessionCache
 
-class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback() {
+class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
     override fun onSuccess(o: Any?) {
         val resp = o as ScPolicyBean?
         if (resp == null) {
@@ -43,7 +43,7 @@ class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback() {
                     }
                     val activity: Activity = fragment.activity!!
                     val callback = DialPhoneCallback(fragment)
-                    val builder = com.branodex.cocoadialog.a_2.c_2(activity, CocoaDialogStyle.alert)
+                    val builder = com.branodex.cocoadialog.CocoaDialog.Builder(activity, CocoaDialogStyle.alert)
                     // Title and message are only set when non-empty
                     if (!TextUtils.isEmpty(null)) {
                         builder.h = null

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
 import com.galnonex.lib.activity.ClickHandler
 import com.galnonex.lib.utils.FileUtils
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScShopAdBean
 import app.dialog.DialogFactory
@@ -34,7 +34,7 @@ class ScAdDialogFragment(
             Uri.parse(url).apply {
                 if (authority?.contains("tmall.com") == true || authority?.contains("taobao.com") == true) {
                     val msg: String
-                    if (FileUtils.isPackageInstalled(getAppContext2(), "com.taobao.taobao")) {
+                    if (FileUtils.isPackageInstalled(getAppContext(), "com.taobao.taobao")) {
                         msg = "即将跳转到淘宝"
                         DialogFactory.showMessageDialog(context,
                             msg,
@@ -43,7 +43,7 @@ class ScAdDialogFragment(
                             null,
                             "确定",
                             UrlActionListener(url, context, 0)).show()
-                    } else if (FileUtils.isPackageInstalled(getAppContext2(), "com.tmall.wireless")) {
+                    } else if (FileUtils.isPackageInstalled(getAppContext(), "com.tmall.wireless")) {
                         msg = "即将跳转到天猫"
                         DialogFactory.showMessageDialog(context,
                             msg,

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galnonex.lib.utils.BroadcastUtils
+import com.galnonex.lib.utils.AppInfo
 import com.galnonex.lib.utils.getColor
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScHomeActivity
 import com.galnonex.galnonex33.activity.ScLoginByCodeActivity
@@ -38,9 +38,9 @@ class ScBannerFragment : ScBaseFragment() {
     // unchanged.
     override fun onResume() {
         super.onResume()
-        createRequest().apply {
+        createRequest<List<ScHomeBannerBean>>().apply {
             applyDialog(loadingDialog)
-            withObservable(socoApis().appBannerList)
+            withObservable(socoApis().getHomeBanners())
             withCallbacks({ data ->
                 data?.apply {
                     adapter.setNewData(this)
@@ -62,11 +62,11 @@ class ScBannerFragment : ScBaseFragment() {
                 a!!.a = 0
                 a!!.c = getColor(R.color.white_transparent_37)
                 a!!.d = getColor(R.color.white)
-                sumDimensionPixelSizes(R.dimen.dp9).also {
+                getDimensionPixelSize(R.dimen.dp9).also {
                     a!!.f = it
                     a!!.g = it
                 }
-                a!!.e = sumDimensionPixelSizes(R.dimen.dp9)
+                a!!.e = getDimensionPixelSize(R.dimen.dp9)
             }
     }
 
@@ -84,7 +84,7 @@ class ScBannerFragment : ScBaseFragment() {
             // The flag is set before the broadcast, so receivers that read SessionCache see the
             // new value.
             SessionCache.isLoggedOut = true
-            BroadcastUtils.sender.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 3))
+            AppInfo.application.sendBroadcast(Intent("ACTION_STATUS_CHANGED").putExtra("intent_key0", 3))
         }
     }
 

@@ -45,7 +45,7 @@ abstract class ScBaseFragment : Fragment(), View.OnClickListener, RequestListene
 
     override fun onClick(v: View) {
         // Throttled clicks are dropped, so onViewClicked never sees them.
-        if (ClickThrottle.isClickThrottled(v)) return
+        if (ClickThrottle.isDoubleClick(v)) return
         onViewClicked(v)
     }
 

@@ -36,7 +36,7 @@ import com.galnonex.galnonex33.network.bean.SeGetBean
 import com.galnonex.galnonex33.network.body.SeActiveBody
 import com.galnonex.galnonex33.util.AppUtils
 import com.galnonex.galnonex33.util.SessionCache
-import app.config.AppConstants
+import com.galnonex.galnonex33.jpush.AppConstants
 import app.network.ApiClient
 import app.network.Hosts
 import app.network.ResponseCallback
@@ -142,7 +142,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                     useCallback = true
                     observable = ApiClient.createRepairService()
                         .activateSimCard(body)
-                    callback = object : ResponseCallback<String> {
+                    callback = object : ResponseCallback<String>() {
                         override fun onError(error: Throwable?) {
                             textView_warningMessage.setText(R.string.active_failed)
                         }
@@ -281,7 +281,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
         SocoRequest.Builder<SeGetBean>().run {
             listener = this@ScHomeFragment
             observable = ApiClient.createRepairService().get()
-            callback = object : ResponseCallback<SeGetBean> {
+            callback = object : ResponseCallback<SeGetBean>() {
                 override fun onError(error: Throwable?) {
                     // A null error gets the generic text and an IOException gets the network text.
                     // Otherwise the error's own message is shown, with no toast if it is null or
@@ -309,16 +309,9 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                     SessionCache.isLoaded = data.forumStatus == 1
                     if (data.user != null) {
                         if (data.user.isWarnPush() == 1) {
-                            // Each alias call takes the next sequence number, and
-                            // lastPushAliasSequence always holds the newest one. The alias is the
+                            // Each alias call takes the next sequence number. The alias is the
                             // user id as text.
-                            AppConstants.pushAliasSequence = AppConstants.pushAliasSequence + 1
-                            AppConstants.lastPushAliasSequence = AppConstants.pushAliasSequence
-                            JPushInterface.setAlias(
-                                AppInfo.application,
-                                AppConstants.pushAliasSequence,
-                                "${data.user.userId}"
-                            )
+                            AppConstants.getInstance().setAlias(AppInfo.application, "${data.user.userId}")
                         }
                         SessionCache.user = data.user
                         if (!data.user.yzUrl.isNullOrEmpty()) {
@@ -366,7 +359,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                                 if (homePageImage == null || homePageImage != it.homePageImg) {
                                     homePageImage = it.homePageImg
                                     Glide.with(AppInfo.application)
-                                        .load(Hosts.instance.fileBaseUrl + it.homePageImg)
+                                        .load(Hosts.INSTANCE.fileBaseUrl + it.homePageImg)
                                         .into(imageView360)
                                 }
                             } else {

@@ -54,7 +54,7 @@ class ScShareVehicleHistoryFragment(val deviceNo: String, val onDismissCallback:
 
     fun loadShareHistory() {
         val builder = createRequest<List<ScShareStatusBean>>()
-        builder.withObservable(socoApis().getShareStatus(deviceNo))
+        builder.withObservable(socoApis().getSharedUsersByDevice(deviceNo))
         // A null result leaves the list unchanged; only non-null data replaces the adapter
         // contents.
         builder.withCallbacks({

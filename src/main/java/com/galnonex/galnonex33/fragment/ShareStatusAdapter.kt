@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.activity.ClickHandler
 import com.galnonex.lib.utils.setViewGone
-import com.galnonex.lib.utils.showToastMessage
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScShareStatusBean
 import com.galnonex.galnonex33.util.createRequest
@@ -38,7 +38,7 @@ class ShareStatusAdapter(val fragment: ScShareVehicleHistoryFragment) :
             val context = view.context
             val deviceNo = item.deviceNo
             val userId = item.shareUserId.toString()
-            val apiCall = socoApis().cancelShareCar(deviceNo, userId)
+            val apiCall = socoApis().cancelCarShare(deviceNo, userId)
 
             val builder = fragment.createRequest<String>()
             builder.applyDialog(DialogFactory.showLoadingDialog(context))
@@ -46,7 +46,7 @@ class ShareStatusAdapter(val fragment: ScShareVehicleHistoryFragment) :
             builder.withCallbacks({
                 // success
                 ScHomeFragment.needRefresh = true
-                showToastMessage(it)
+                ViewUtils.showToastMessage(it)
                 fragment.loadShareHistory()
             })
             builder.build().execute()

@@ -12,7 +12,7 @@ import com.galnonex.lib.utils.SharedPrefsUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScUpdateBean
 
-class UpdateChecker(private val fragment: ScHomeFragment) : ResponseCallback() {
+class UpdateChecker(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
     override fun onSuccess(o: Any?) {
         val resp = o as ScUpdateBean?
         if (resp != null && resp.versionno > AppInfo.versionCode && fragment.activity != null) {

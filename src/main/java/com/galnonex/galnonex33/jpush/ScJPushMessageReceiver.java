@@ -26,7 +26,6 @@ import com.galnonex.galnonex33.util.AppUtils;
 
 import java.util.Locale;
 
-import pushhelper.AppConstants;
 
 /**
  * Receives JPush callbacks. It forwards notifications to the running app as broadcasts and posts
@@ -65,7 +64,7 @@ public class ScJPushMessageReceiver extends JPushMessageReceiver {
         }
         // The broadcast goes out only while at least one activity is counted; the notification is
         // posted either way.
-        if (AppUtils.activityCount >= 1) {
+        if (AppUtils.flag >= 1) {
             context.sendBroadcast(new Intent("intent_notification").putExtra("intent_key0", message.message).putExtra("intent_key1", message.title));
         }
         String channelId = "message";

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q4.l_2;
+import io.reactivex.Observable;
 
 /**
  * Diagnose row: name and icon come from XML attributes, and setDiagnoseItems fills one text row
@@ -169,9 +169,9 @@ public class SeDiagnoseItemView extends RelativeLayout {
     public void startLoading() {
         if (!loadStarted) {
             loadStarted = true;
-            l_2.create(new h_2(this))
-                    .subscribeOn(a5.a_2.d)
-                    .observeOn(r4.a_2.a())
+            Observable.create(new h_2(this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DiagnoseIconObserver(this));
         }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);

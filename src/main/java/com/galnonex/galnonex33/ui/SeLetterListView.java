@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galnonex.lib.utils.Constants;
 import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.galnonex33.R;
 import com.galnonex.galnonex33.activity.ScSelectCountryActivity;
@@ -170,7 +169,6 @@ public class SeLetterListView extends View {
                 }
             }
         }
-        int defaultValue = Constants.defaultValue;
     }
 
     /**

@@ -36,12 +36,9 @@ public class AppUtils {
 
     public static int flag;
 
-    /**
-     * This does not remove the stored token, so isLoggedIn still reports true until clearToken
-     * runs.
-     */
     public static void logout(Context from) {
-        SessionCache.isLoggedOut = false;
+        SessionCache.isLoggedOut = true;
+        clearToken();
         ActivityStack.popUntil(ScHomeActivity.class, false);
         from.startActivity(new Intent(from, ScLoginByCodeActivity.class));
     }
@@ -204,7 +201,7 @@ public class AppUtils {
         builder.withDialog(activity.loadingDialog);
         builder.withObservable(ApiClient
                 .createRepairService()
-                .queryCarTypeCode(body));
+                .getAfterSaleConfig(body));
         builder.callback = callback;
         builder.build().execute();
     }

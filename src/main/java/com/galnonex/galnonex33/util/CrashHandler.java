@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.galnonex.lib.utils.ActivityStack;
 
-import common.CrashFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -41,7 +40,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         boolean handled;
         if (throwable != null) {
             new ErrorToastThread(this).start();
-            int state = CrashFlags.state;
             handled = true;
         } else {
             handled = false;

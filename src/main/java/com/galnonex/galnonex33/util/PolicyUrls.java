@@ -8,7 +8,7 @@ import app.network.Hosts;
  */
 public class PolicyUrls {
 
-    public static String privacyPolicyUrl = Hosts.INSTANCE.apiBaseUrl + "/html/instructions/paramountPolicyAgreement2";
-    public static String servicePolicyUrl = Hosts.INSTANCE.apiBaseUrl + "/html/instructions/paramountAgreement2";
+    public static String privacyPolicyUrl = Hosts.INSTANCE.apiBaseUrl + "html/instructions/paramountPolicyAgreement2";
+    public static String servicePolicyUrl = Hosts.INSTANCE.apiBaseUrl + "html/instructions/paramountAgreement2";
 
 }

@@ -41,20 +41,24 @@ import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.ClickHandler
 import com.galnonex.lib.utils.SocoHandlerUtil
-import com.galnonex.lib.utils.ToastUtil
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 
 import app.network.ApiClient
-import network.ApiService
+import app.network.ApiService
+import app.network.Hosts
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import java.util.ArrayList
 
-private const val avatarBaseUrl = "https://file.example/"
+/**
+ * Avatars are paths on the file host.
+ */
+private val avatarBaseUrl: String
+    get() = Hosts.INSTANCE.fileBaseUrl
 /**
  * The view tag holds the avatar that is loading or shown. A repeat call with the same avatar is
  * skipped, but a failed load clears the tag so the next call retries.
@@ -156,24 +160,60 @@ fun BaseViewHolder.loadImageUriScaled(
 }
 
 /**
- * Only the loading listener is set; the caller fills in the rest of the request.
+ * Only the loading listener is set; the caller fills in the rest of the request. Without a type
+ * argument the builder's callbacks get the data as Any? unless withCallbacks is given one (or the
+ * observable is chained first: withObservable types the builder by the call's data).
  */
-fun <T> createRequest(onLoadingListener: RequestListener? = null): SocoRequest.Builder<ScBaseResponse<T>> {
-    var builder = SocoRequest.Builder<ScBaseResponse<T>>()
+fun createRequest(onLoadingListener: RequestListener? = null): SocoRequest.Builder<Any?> {
+    val builder = SocoRequest.Builder<Any?>()
     builder.listener = onLoadingListener
     return builder
+}
+
+/**
+ * T is the type of the call's data, the data inside its ScBaseResponse.
+ */
+@JvmName("createTypedRequest")
+fun <T> createRequest(onLoadingListener: RequestListener? = null): SocoRequest.Builder<ScBaseResponse<T>> {
+    val builder = SocoRequest.Builder<ScBaseResponse<T>>()
+    builder.listener = onLoadingListener
+    return builder
+}
+
+/**
+ * A request whose listener is this screen.
+ */
+@JvmName("createRequestFor")
+fun RequestListener.createRequest(): SocoRequest.Builder<Any?> {
+    return createRequest(this)
+}
+
+@JvmName("createTypedRequestFor")
+fun <T> RequestListener.createRequest(): SocoRequest.Builder<ScBaseResponse<T>> {
+    return createRequest<T>(this)
+}
+
+/**
+ * A request without a listener: no screen cancels it.
+ */
+fun createRequestDefault(): SocoRequest.Builder<Any?> {
+    return SocoRequest.Builder()
 }
 
 fun getSharedInstance(): ApiService {
     return ApiClient.getInstance()
 }
 
+fun socoApis(): ApiService {
+    return ApiClient.getInstance()
+}
+
 private val saveSuccessToast = Runnable {
-    ToastUtil.showTips("save photo success")
+    ViewUtils.showToastMessage("save photo success")
 }
 
 private val downloadFailedToast = Runnable {
-    ToastUtil.showTips("save photo failed")
+    ViewUtils.showToastMessage("save photo failed")
 }
 
 /**
@@ -205,7 +245,12 @@ fun saveBitmapToGallery(context: Context, bitmap: Bitmap) {
     if (uri != null) {
         // use closes the stream after writing. The quality of 100 has no effect for PNG, which is
         // lossless.
-        contentResolver.openOutputStream(uri).use {
+        val stream = contentResolver.openOutputStream(uri)
+        if (stream == null) {
+            SocoHandlerUtil.getMainHandler().post(downloadFailedToast)
+            return
+        }
+        stream.use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         SocoHandlerUtil.getMainHandler().post(saveSuccessToast)
@@ -214,14 +259,48 @@ fun saveBitmapToGallery(context: Context, bitmap: Bitmap) {
     }
 }
 
-fun <T> SocoRequest.Builder<T>.doObserve(
-    onSuccess: (T) -> Unit,
-    onFailureListener: ((Throwable) -> Unit)? = null,
-    onFinallyListener: (() -> Unit)? = null,
-    onSubscribeListener: (() -> Unit)? = null
-): SocoRequest.Builder<T> {
-    // Replaces any callback already set on the builder; only onSuccess is required.
-    this.callback = CallbackSubscriber(onSuccess, onFailureListener, onFinallyListener, onSubscribeListener)
+/**
+ * Sets the callbacks of a typed builder: onSuccess gets the call's data (null when the backend sent
+ * none), onError a failure (without it a toast shows the failure), onStart and onComplete run when
+ * the request starts and ends. Replaces any callback already set on the builder.
+ */
+fun <T> SocoRequest.Builder<ScBaseResponse<T>>.withCallbacks(
+    onSuccess: (T?) -> Unit = {},
+    onError: ((Throwable?) -> Unit)? = null,
+    onStart: (() -> Unit)? = null,
+    onComplete: (() -> Unit)? = null
+): SocoRequest.Builder<ScBaseResponse<T>> {
+    @Suppress("UNCHECKED_CAST")
+    this.callback = CallbackSubscriber({ onSuccess(it as T?) }, onError, onComplete, onStart)
+    return this
+}
+
+/**
+ * The same for an untyped builder; the data comes as Any?.
+ */
+@JvmName("withUntypedCallbacks")
+fun SocoRequest.Builder<Any?>.withCallbacks(
+    onSuccess: (Any?) -> Unit = {},
+    onError: ((Throwable?) -> Unit)? = null,
+    onStart: (() -> Unit)? = null,
+    onComplete: (() -> Unit)? = null
+): SocoRequest.Builder<Any?> {
+    this.callback = CallbackSubscriber(onSuccess, onError, onComplete, onStart)
+    return this
+}
+
+/**
+ * The same for any other builder, with the type of the data given here (or by the lambda).
+ */
+@JvmName("withTypedCallbacks")
+fun <T> SocoRequest.Builder<*>.withCallbacks(
+    onSuccess: (T?) -> Unit = {},
+    onError: ((Throwable?) -> Unit)? = null,
+    onStart: (() -> Unit)? = null,
+    onComplete: (() -> Unit)? = null
+): SocoRequest.Builder<*> {
+    @Suppress("UNCHECKED_CAST")
+    this.callback = CallbackSubscriber({ onSuccess(it as T?) }, onError, onComplete, onStart)
     return this
 }
 
@@ -263,7 +342,7 @@ fun showImageWatcher(
             if (indexBtn != null) {
                 indexBtn.text = "${pos + 1}/${images.size}"
             }
-            holder.itemView.findViewById<View>(R.id.photoView).setOnClickListener(ClickHandler(vm))
+            holder.itemView.findViewById<View>(R.id.photoView)?.setOnClickListener(ClickHandler(vm))
             if (imageViews.size <= pos) {
                 return
             }

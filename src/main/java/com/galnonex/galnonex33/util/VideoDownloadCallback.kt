@@ -8,7 +8,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.camera.core.u_2
 import com.galnonex.lib.utils.SocoHandlerUtil
-import com.galnonex.lib.utils.getContext
+import com.galnonex.lib.utils.getAppContext
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import okhttp3.ResponseBody
@@ -65,7 +65,7 @@ class VideoDownloadCallback : Callback<ResponseBody> {
             //step 2. 获取媒体集合的Uri
             val collection: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             //step 3. 获取ContentResolver
-            val resolver: ContentResolver = getContext().contentResolver
+            val resolver: ContentResolver = getAppContext().contentResolver
             //step 4. 往媒体库插入新视频
             val uri = resolver.insert(collection, values)
             //判断插入结果是否为空

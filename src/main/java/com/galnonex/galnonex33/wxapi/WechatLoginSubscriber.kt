@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.galnonex.lib.utils.ActivityStack
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.getContext
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScBindPhoneActivity
 import com.galnonex.galnonex33.activity.ScHomeActivity
@@ -26,17 +26,17 @@ class WechatLoginSubscriber(private val hostActivity: WXEntryActivity) : Respons
         // activity but home finished. Without a token the open_id goes on to phone binding.
         if (!TextUtils.isEmpty(wechatLoginBean.token)) {
             AppUtils.saveToken(wechatLoginBean.token)
-            SessionCache.logOut = false
+            SessionCache.isLoggedOut = false
             mActivity.startActivity(
                 Intent(
-                    getContext(),
+                    getAppContext(),
                     ScHomeActivity::class.java
                 )
             )
             ActivityStack.finishAllExcept(ScHomeActivity::class.java)
         } else {
             val intent = Intent(
-                getContext(),
+                getAppContext(),
                 ScBindPhoneActivity::class.java
             )
             // The open_id travels under key "intent_key0"; the receiver must read the same key.

@@ -295,7 +295,7 @@ class ClickHandler : View.OnClickListener {
                             }
                             SocoRequest.Builder<String>().run {
                                 listener = this@with
-                                withObservable(ApiClient.getInstance().lockAndUnlockShared(lockBean))
+                                withObservable(ApiClient.getInstance().clickLockShare(lockBean))
                                 callback = SharedVehicleCallback(
                                     this@with,
                                     argument as ScSharedVehicleActivity.SharedViewHolder,

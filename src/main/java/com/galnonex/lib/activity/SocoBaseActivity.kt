@@ -39,7 +39,7 @@ abstract class SocoBaseActivity : FragmentActivity(), View.OnClickListener, Requ
 
     final override fun onClick(v: View?) {
         // Null views and clicks that ClickThrottle rejects as too fast never reach onClicked.
-        if (v == null || ClickThrottle.isFastClick(v)) return
+        if (v == null || ClickThrottle.isDoubleClick(v)) return
         this.onClicked(v)
     }
 

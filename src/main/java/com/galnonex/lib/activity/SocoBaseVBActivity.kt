@@ -3,7 +3,6 @@ package com.galnonex.lib.activity
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.galnonex.lib.utils.Constants
 import com.galnonex.lib.utils.OnClicked
 
 abstract class SocoBaseVBActivity<VB : ViewBinding> : SocoBaseActivity() {
@@ -32,7 +31,6 @@ abstract class SocoBaseVBActivity<VB : ViewBinding> : SocoBaseActivity() {
         val methodArray = this.javaClass.declaredMethods
         for (method in methodArray) {
             val id_name = method.name
-            val defaultValue = Constants.defaultValue
             if (method.isAnnotationPresent(OnClicked::class.java)) {
                 method.isAccessible = true
                 // An OnClicked method needs a binding field of the same name or this throws from

@@ -67,7 +67,7 @@ abstract class SocoBaseDialogFragment<VB: ViewBinding> constructor(private val g
         get() = binding
 
     private class ClickListener(val fragment: SocoBaseDialogFragment<*>) : DebouncedClickListener() {
-        override fun onSingleClick(view: View) {
+        override fun onDebouncedClick(view: View) {
             fragment.onViewClicked(view)
         }
     }

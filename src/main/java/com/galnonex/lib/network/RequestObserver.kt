@@ -1,16 +1,17 @@
 package com.galnonex.lib.network
 
+import com.galnonex.galnonex33.network.ScBaseResponse
 import io.reactivex.observers.DisposableObserver
 
 /**
  * Bridges the Rx stream to the request's callback and listener. The listener is fetched through
  * its weak reference each time and skipped once collected.
  */
-class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserver<T>() {
+class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserver<Any>() {
     override fun onComplete() {
-        if (request.callback != null) {
-            request.callback.dismissDialog()
-        }
+        // Marked before the dialog is dismissed, so the dismiss is not taken for a cancel.
+        request.done = true
+        request.callback?.onRequestEnd()
         if (request.listenerRef != null) {
             val listener: RequestListener? = request.listenerRef!!.get()
             listener?.onRequestFinished(request)
@@ -18,10 +19,12 @@ class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserv
     }
 
     override fun onError(e: Throwable) {
-        if (request.callback != null) {
+        request.done = true
+        val callback = request.callback
+        if (callback != null) {
             // The error reaches the callback before the dialog task is posted.
-            request.callback.onError(e)
-            request.callback.dismissDialog()
+            callback.onError(e)
+            callback.onRequestEnd()
         }
         if (request.listenerRef != null) {
             val listener: RequestListener? = request.listenerRef!!.get()
@@ -32,9 +35,14 @@ class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserv
     /**
      * onNext may run many times. Only completion or error notifies the listener.
      */
-    override fun onNext(t: T) {
-        if (request.callback != null) {
-            request.callback.onSuccess(t)
+    @Suppress("UNCHECKED_CAST")
+    override fun onNext(t: Any) {
+        val callback = request.callback as RequestCallback<ScBaseResponse<*>>? ?: return
+        // Backend calls answer with the ScBaseResponse envelope; anything else is an error.
+        if (t is ScBaseResponse<*>) {
+            callback.onSuccess(t)
+        } else {
+            callback.onError(IllegalStateException("Not a backend response: " + t.javaClass.name))
         }
     }
 
@@ -43,12 +51,11 @@ class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserv
      * shown.
      */
     override fun onStart() {
+        request.started = true
         if (request.listenerRef != null) {
             val listener: RequestListener? = request.listenerRef!!.get()
             listener?.onRequestCancelled(request)
         }
-        if (request.callback != null) {
-            request.callback.showDialog()
-        }
+        request.callback?.onRequestStart()
     }
 }

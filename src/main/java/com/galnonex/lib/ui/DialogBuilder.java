@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.branodex.cocoadialog.CocoaDialogStyle;
-import com.branodex.cocoadialog.a_2;
+import com.branodex.cocoadialog.CocoaDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,11 +18,11 @@ import java.util.Iterator;
  */
 public class DialogBuilder {
     public interface OnButtonClickListener {
-        void onButtonClick(a_2 dialog, int buttonId);
+        void onButtonClick(CocoaDialog dialog, int buttonId);
     }
 
     public interface OnViewInflatedListener {
-        void onViewInflated(a_2 dialog, View view);
+        void onViewInflated(CocoaDialog dialog, View view);
     }
 
     public Context context;
@@ -39,8 +39,8 @@ public class DialogBuilder {
         this.context = context;
     }
 
-    public a_2 create() {
-        a_2.c_2 builder = new a_2.c_2(context, CocoaDialogStyle.custom);
+    public CocoaDialog create() {
+        CocoaDialog.Builder builder = new CocoaDialog.Builder(context, CocoaDialogStyle.custom);
         builder.g = theme;
         // Inflated without a parent, so the root's own layout size is ignored; width, height and
         // gravity are handed to the builder instead.
@@ -49,7 +49,7 @@ public class DialogBuilder {
         builder.c = width;
         builder.d = height;
         builder.e = gravity;
-        a_2 cocoaDialog = builder.b();
+        CocoaDialog cocoaDialog = builder.b();
 
         if (viewListener != null) {
             // Runs before any click listeners are attached.

@@ -2,15 +2,15 @@ package com.galnonex.lib.ui;
 
 import android.view.View;
 
-import com.branodex.cocoadialog.a_2;
+import com.branodex.cocoadialog.CocoaDialog;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final DialogBuilder builder;
-    public final a_2 dialog;
+    public final CocoaDialog dialog;
 
     public final int buttonId;
 
-    public DialogButtonClickListener(DialogBuilder builder, a_2 dialog, int buttonId) {
+    public DialogButtonClickListener(DialogBuilder builder, CocoaDialog dialog, int buttonId) {
         this.builder = builder;
         this.dialog = dialog;
         this.buttonId = buttonId;
@@ -19,7 +19,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DialogBuilder dialogBuilder = builder;
-        a_2 clickedDialog = dialog;
+        CocoaDialog clickedDialog = dialog;
         int clickedId = buttonId;
         // clickListener is read at click time, so replacing it on the builder after create()
         // changes which callback runs.

@@ -13,16 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.galnonex.lib.utils.Constants;
 
 import java.util.ArrayList;
 
 import io.reactivex.disposables.Disposable;
 import loaders.CarImagesOnSubscribe;
-import mainthread.MainThread;
-import reactive.ApiCall;
-import reactive.ApiObserver;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one frame of imageUrls at a time; a horizontal drag past the touch slop steps through the
@@ -57,7 +56,6 @@ public class Soco360ImageView extends AppCompatImageView {
      * -2, shown as 10.
      */
     public void loadFrameForDrag(int startIndex, float startX, float currentX) {
-        int defaultValue = Constants.defaultValue;
         int dx = (int) (startX - currentX);
         int dIndex = dx / 10;
         int showIndex = startIndex + dIndex;
@@ -156,10 +154,10 @@ public class Soco360ImageView extends AppCompatImageView {
         setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         imageUrls.clear();
         setClickable(false);
-        ApiCall.create(new CarImagesOnSubscribe(this, carType))
-                .subscribeOn(Schedulers.io)
-                .observeOn(MainThread.get())
-                .subscribe(new ApiObserver<String>() {
+        Observable.create(new CarImagesOnSubscribe(this, carType))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 
-import com.galnonex.lib.utils.Constants;
 
 /**
  * Fills a left-aligned rectangle whose width is progress percent of the view width.
@@ -42,7 +41,6 @@ public class SocoProgressBackgroundView extends View {
         // progress is a percent; the float math keeps fractions, so 33 on 250 px gives 82.5 px.
         progressRect.set(0, 0, (float) progress * getWidth() / 100, getHeight());
         progressRect.toString();
-        int i = Constants.defaultValue;
         canvas.drawRect(progressRect, backgroundPaint);
     }
 

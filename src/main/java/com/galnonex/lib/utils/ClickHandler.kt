@@ -5,13 +5,16 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import app.dialog.DiagnoseAnimatorUpdate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.iielse.imageviewer.ImageViewerActionViewModel
 import com.galnonex.galnonex33.R
+import com.galnonex.lib.bean.SocoRequestLogBean
 import com.galnonex.galnonex33.activity.ScSearchShareVehicleTargetActivity
 import com.galnonex.galnonex33.activity.ScSharedVehicleActivity
+import com.galnonex.galnonex33.activity.ScTopicDetailActivity
 import com.galnonex.galnonex33.activity.insurance.InsurancePaySuccessActivity
 import com.galnonex.galnonex33.activity.newbie.TeachingDetailActivity
 import com.galnonex.galnonex33.social.fragment.ScCommentDetailFragment
@@ -31,9 +34,9 @@ class ClickHandler private constructor(private val kind: Int, private val target
             0 -> {
                 // Clears the shared log cache, then hands that same, now empty, list to the
                 // adapter.
-                val topviewholder = target as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
-                RequestLogCache.getInstance().requestLogs.clear()
-                topviewholder.setNewData(RequestLogCache.getInstance().requestLogs)
+                val topviewholder = target as com.chad.library.adapter.base.BaseQuickAdapter<SocoRequestLogBean, *>
+                RequestLogCache.INSTANCE.requestLogs.clear()
+                topviewholder.setNewData(RequestLogCache.INSTANCE.requestLogs)
             }
 
             1 -> {
@@ -42,8 +45,9 @@ class ClickHandler private constructor(private val kind: Int, private val target
             }
 
             2 -> {
+                // The close button of a row's warning hides that warning panel.
                 val holder = target as ScSharedVehicleActivity.SharedViewHolder
-                holder.getView<View>(R.id.btn_hidden_end).visibility = View.GONE
+                holder.getView<View>(R.id.consl_panel).visibility = View.GONE
             }
 
             3 -> {
@@ -66,7 +70,13 @@ class ClickHandler private constructor(private val kind: Int, private val target
                 scSelectFocusDialog.dismiss()
             }
 
-            7 -> ScVideoDetailFragment.openTopicDetail(target as ScVideoDetailFragment, view)
+            7 -> {
+                // Opens the video's topic, when it has one.
+                val fragment = target as ScVideoDetailFragment
+                fragment.postBean.topicId?.let {
+                    fragment.startActivity(Intent(view.context, ScTopicDetailActivity::class.java).putExtra("intent_key0", it.toString()))
+                }
+            }
 
             8 -> {
                 // Only an Activity can go back; for any other Context the click does nothing.

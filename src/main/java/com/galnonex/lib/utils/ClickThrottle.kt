@@ -7,12 +7,13 @@ class ClickThrottle {
     companion object {
         private val clickTimes = Hashtable<View, Long>()
         @JvmStatic
-        fun isDoubleClick(view: View): Boolean{
+        @JvmOverloads
+        fun isDoubleClick(view: View, interval: Long = 750L): Boolean{
             val now = System.currentTimeMillis()
             val lastClickTime: Long?  = clickTimes[view]
-            // A click within 750 ms of the last accepted one is rejected and does not move that
-            // view's timestamp.
-            return if(lastClickTime != null && now - lastClickTime <= 750L){
+            // A click within interval ms (750 unless given) of the last accepted one is rejected
+            // and does not move that view's timestamp.
+            return if(lastClickTime != null && now - lastClickTime <= interval){
                 true
             }else{
                 clickTimes.put(view, now)

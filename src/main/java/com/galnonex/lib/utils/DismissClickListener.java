@@ -3,16 +3,15 @@ package com.galnonex.lib.utils;
 import android.app.Dialog;
 import android.view.View;
 
-import com.branodex.cocoadialog.a_2;
-import com.galnonex.galnonex33.activity.ScRidingRankActivity;
+import com.branodex.cocoadialog.CocoaDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final a_2 dialog;
+    public final CocoaDialog dialog;
     public final int requestCode;
     /**
      * Every branch stores the same dialog, whatever requestCode is.
      */
-    public DismissClickListener(a_2 dialog, int requestCode) {
+    public DismissClickListener(CocoaDialog dialog, int requestCode) {
         super();
         this.requestCode = requestCode;
         switch (this.requestCode){
@@ -39,7 +38,6 @@ public final class DismissClickListener implements View.OnClickListener {
                 break;
             case 2:
                 Dialog shownDialog = this.dialog;
-                int defaultIndex = ScRidingRankActivity.defaultIndex;
                 shownDialog.dismiss();
                 break;
             case 3:

@@ -28,8 +28,8 @@ class ImageCaptureHelper(var activity: Activity) {
     /**
      * These codes tell the two results apart in onActivityResult.
      */
-    private val captureRequestCode = 10022
-    private val pickRequestCode = 33022
+    val captureRequestCode = 10022
+    val pickRequestCode = 33022
 
     /**
      * Set by takePhoto. The camera writes to it, and above API 28 onActivityResult reads it back.
@@ -38,7 +38,7 @@ class ImageCaptureHelper(var activity: Activity) {
     /**
      * Only set on API 28 and below, where the photo is a plain file.
      */
-    private var imagePath: String? = null
+    var imagePath: String? = null
 
     /**
      * The file name is the bare timestamp with no extension. Returns null unless storage is

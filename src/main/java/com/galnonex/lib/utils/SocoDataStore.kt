@@ -4,7 +4,9 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -16,9 +18,12 @@ import kotlinx.coroutines.withContext
 object SocoDataStore {
     // Preferences DataStore of the application, provided by the Context extension in SocoKotlinUtil
     private val dataStore: DataStore<Preferences> =
-        AppContextHolder.getContext().dataStore
+        AppInfo.application.dataStore
 
     val gson by lazy { Gson() }
+
+    // Runs the writes of put and remove; it lives as long as the process.
+    private val scope = CoroutineScope(SupervisorJob())
 
     /**
      * Retrieves a preference from the DataStore.
@@ -52,7 +57,7 @@ object SocoDataStore {
     ) {
         // put is not a suspend function, so it can return before the edit is done. A get issued
         // right after may still see the old value. Use suspendPut when order matters.
-        launchWithIO {
+        scope.launchWithIO {
             dataStore.edit { preferences ->
                 preferences[preferenceKey] = value
             }
@@ -67,7 +72,7 @@ object SocoDataStore {
     fun <T> remove(
         preferenceKey: Preferences.Key<T>
     ) {
-        launchWithIO {
+        scope.launchWithIO {
             // Holds the removed value outside the edit block so it can be logged. It stays null
             // when the key was absent, so the log then shows "null".
             var value: T? = null

@@ -15,7 +15,8 @@ class SocoHandlerUtil {
          * The thread must be started before reading looper, which is null until the thread is
          * alive.
          */
-        private val subThreadHandler by lazy {
+        @JvmStatic
+        val subThreadHandler by lazy {
                 val subThread = HandlerThread("subThreadHandler")
                 subThread.start()
                 Handler(subThread.looper)

@@ -52,13 +52,13 @@ fun getScreenWidth(): Int {
 }
 
 fun getIntResource(id: Int): Int {
-    return ViewUtils.dpToPx(AppInfo.getContext(), id)
+    return ViewUtils.dpToPx(AppInfo.application, id.toFloat())
 }
 
 val Context.dataStore: DataStore<Preferences> by dataStoreDelegate
 
 fun getAppContext(): Application {
-    return AppInfo.getContext()
+    return AppInfo.application
 }
 
 fun getString(@StringRes id: Int): String {
@@ -163,6 +163,20 @@ fun String.getPostTime(): String {
         }
     }
     return result
+}
+
+/**
+ * A duration in milliseconds as m:ss, or h:mm:ss from one hour on, e.g. 65_000 gives "1:05";
+ * negative (unknown) durations give "".
+ */
+fun Long.formatDuration(): String {
+    if (this < 0) return ""
+    val seconds = this / 1000
+    return if (seconds >= 3600) {
+        String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    } else {
+        String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60)
+    }
 }
 
 fun BaseViewHolder.setTextOrGone(id: Int, text: CharSequence?, type: CharSequence?): BaseViewHolder {

@@ -281,6 +281,62 @@ public class ViewUtils {
     }
 
     /**
+     * Sets the view's alpha to the animated float; mode tells the direction (1 fade in, 0 fade
+     * out), which the animator's start and end values already carry.
+     */
+    static final class AlphaAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+        final View view;
+        final int mode;
+
+        AlphaAnimatorUpdater(View view, int mode) {
+            this.view = view;
+            this.mode = mode;
+        }
+
+        @Override
+        public void onAnimationUpdate(@NonNull ValueAnimator animation) {
+            view.setAlpha((Float) animation.getAnimatedValue());
+        }
+    }
+
+    /**
+     * Makes the view VISIBLE when the animation starts, so a fade in is seen from its first frame.
+     */
+    static final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
+        final View view;
+
+        VisibilityAnimatorListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hands each animated value to the callback, as an Integer for type 0 (animateInt) or a Float
+     * for type 1 (animateFloat).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static final class AnimatedValueUpdater implements ValueAnimator.AnimatorUpdateListener {
+        final ValueCallback2 callback;
+        final int type;
+
+        AnimatedValueUpdater(ValueCallback2 callback, int type) {
+            this.callback = callback;
+            this.type = type;
+        }
+
+        @Override
+        public void onAnimationUpdate(@NonNull ValueAnimator animation) {
+            Object value = animation.getAnimatedValue();
+            callback.onValue(type == 0 ? Integer.valueOf(((Number) value).intValue()) : Float.valueOf(((Number) value).floatValue()));
+        }
+    }
+
+    /**
      * Returns an animator that has not been started; the caller must call start(). A null
      * interpolator keeps the default.
      */

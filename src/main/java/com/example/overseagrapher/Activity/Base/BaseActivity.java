@@ -26,7 +26,7 @@ import com.zendarel.sample.greendao.VOEConnectInfoDao;
 import com.example.overseagrapher.Helper.DownloadDaoHelper;
 import com.example.overseagrapher.Utils.WifiLinkUtil;
 import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
-import com.liulishuo.filedownloader.i_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import c1.AppState;
 
@@ -36,9 +36,9 @@ import app.ftp.CameraClient;
 
 import g1.CallbackHolder;
 import g1.DeviceRepository;
-import g1.FileSizeFormatter;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
 import g1.FirmwareRepository;
-import g1.ScreenHelper;
+import com.example.overseagrapher.Utils.ScreenHelper;
 
 import g3.CameraService;
 import g3.RequestHelper;
@@ -171,7 +171,7 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
             }
             CameraClient.helper = requestHelper;
 
-            Object fileDownloader = i_2.c;
+            FileDownloader.setup(getApplicationContext());
             Context context = getApplicationContext();
             ContextHolder.context = context;
             // Opens or creates the "notes-db" database; the session built on it is shared through
@@ -208,7 +208,7 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
         butterKnifeUnbinder = ButterKnife.bind(this, getWindow().getDecorView());
 
         eventBus = EventBus.getDefault();
-        eventBus.k(this);
+        eventBus.register(this);
 
         deviceInfoDao = AppState.daoSession.getDeviceInfoDao();
         firmwareInfoDao = AppState.daoSession.getFirmwareInfoDao();
@@ -312,7 +312,7 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
             }
         }
 
-        eventBus.m(this);
+        eventBus.unregister(this);
 
         // unbind() throws if called twice, so this must stay the only call per binding.
         butterKnifeUnbinder.unbind();

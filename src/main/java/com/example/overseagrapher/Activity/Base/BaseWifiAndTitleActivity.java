@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.Glide;
 import com.example.overseagrapher.R;
 
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import presenter.BasePresenter;
 
 /**

@@ -8,7 +8,7 @@ import com.galnonex.lib.network.SocoRequest;
 import com.galnonex.lib.utils.DialogUtils;
 import com.galnonex.galnonex33.network.bean.SocoInsuranceAlipayBean;
 
-import clicks.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import app.network.ApiClient;
 import app.network.ResponseCallback;
 
@@ -23,7 +23,7 @@ public class AlipayClickListener extends DebouncedClickListener {
         this.activity = activity;
     }
     @Override
-    public void onSingleClick(View v) {
+    public void onDebouncedClick(View v) {
         new SocoRequest<>(activity, ApiClient.createRepairService().createAlipayOrder(activity.serialNumber), new ResponseCallback() {
 
             @Override

@@ -35,7 +35,7 @@ public class InsuranceHistoryActivity extends InsuranceListActivity {
         SocoRequest.Builder<List<SocoInsuranceDetailBean>> builder = new SocoRequest.Builder<>();
         builder.listener = this;
         builder.withDialog(loadingDialog);
-        builder.withObservable(ApiClient.createRepairService().getInsuranceList(body));
+        builder.withObservable(ApiClient.createRepairService().getInsuranceOrderList(body));
         builder.callback = new ResponseCallback<List<SocoInsuranceDetailBean>>() {
             @Override
             public void onSuccess(List<SocoInsuranceDetailBean> bean) {

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import androidx.camera.core.impl.i_2;
 import androidx.cardview.widget.CardView;
 
-import app.listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import app.network.ApiClient;
-import app.systembar.SystemBar;
+import com.galnonex.lib.utils.SystemBars;
 import app.ui2.ClickListener;
 import app.ui2.InsuranceListClickHandler;
 import com.google.android.exoplayer2.analytics.n_2;
@@ -44,8 +44,8 @@ public class InsuranceHomePageActivity extends ScBaseActivity {
 
     @Override
     public void initView() {
-        // This builder is configured again a few lines below with statusDark false.
-        SystemBar.Companion.with(this).statusDark = true;
+        // This builder is configured again a few lines below with statusBarFitWindow false.
+        SystemBars.with(this).statusBarFitWindow = true;
         contentLayout = findViewById(R.id.contentLayout);
         blackLayout = findViewById(R.id.blackLayout);
         titleLayout = findViewById(R.id.titleLayout);
@@ -58,25 +58,25 @@ public class InsuranceHomePageActivity extends ScBaseActivity {
 
         ColorDrawable greyA = new ColorDrawable(getResources().getColor(R.color.grey_mask));
         ColorDrawable blackA = new ColorDrawable(getResources().getColor(R.color.grey_212126));
-        SystemBar.Builder barBuilder = SystemBar.Companion.with(this);
-        barBuilder.statusDark = false;
+        SystemBars.Builder barBuilder = SystemBars.with(this);
+        barBuilder.statusBarFitWindow = false;
         // Both status drawables end up greyA whatever the flag held before, and the flag is left
         // set.
-        barBuilder.statusDrawable = greyA;
-        if (!barBuilder.statusDrawable2Set) {
-            barBuilder.statusDrawable2 = greyA;
+        barBuilder.statusBarBackground = greyA;
+        if (!barBuilder.statusBarFallbackSet) {
+            barBuilder.statusBarFallback = greyA;
         }
-        barBuilder.statusDrawable2 = greyA;
-        barBuilder.statusDrawable2Set = true;
-        barBuilder.navigationDark = false;
+        barBuilder.statusBarFallback = greyA;
+        barBuilder.statusBarFallbackSet = true;
+        barBuilder.navigationBarFitWindow = false;
         // Both navigation drawables end up blackA in the same way.
-        barBuilder.navigationDrawable = blackA;
-        if (!barBuilder.navigationDrawable2Set) {
-            barBuilder.navigationDrawable2 = blackA;
+        barBuilder.navigationBarBackground = blackA;
+        if (!barBuilder.navigationBarFallbackSet) {
+            barBuilder.navigationBarFallback = blackA;
         }
-        barBuilder.navigationDrawable2 = blackA;
-        barBuilder.navigationDrawable2Set = true;
-        barBuilder.create().apply();
+        barBuilder.navigationBarFallback = blackA;
+        barBuilder.navigationBarFallbackSet = true;
+        barBuilder.build().apply();
 
         ViewGroup.LayoutParams clParams = findView(R.id.relativeLayout_titleBarContainer).getLayoutParams();
         // Adding the status bar height to the title bar height keeps the bar's content below the
@@ -127,7 +127,7 @@ public class InsuranceHomePageActivity extends ScBaseActivity {
         // Raw builder with no listener or loading dialog. Results go only to
         // InsuranceListClickHandler.
         SocoRequest.Builder builder = new SocoRequest.Builder<>();
-        builder.withObservable(ApiClient.createRepairService().getInsuranceHome());
+        builder.withObservable(ApiClient.createRepairService().listInsuranceH5Urls());
         builder.callback = new InsuranceListClickHandler(this);
         builder.build().execute();
     }

@@ -63,7 +63,7 @@ public class InsuranceInfoActivity extends ScBaseActivity {
             SocoRequest.Builder<SocoInsuranceDetailBean> builder = new SocoRequest.Builder<>();
             builder.listener = this;
             builder.withDialog(loadingDialog);
-            builder.withObservable(ApiClient.createRepairService().getInsuranceDetail(body));
+            builder.withObservable(ApiClient.createRepairService().getInsuranceOrderDetail(body));
             builder.callback = new ResponseCallback<SocoInsuranceDetailBean>() {
                 @Override
                 public void onSuccess(SocoInsuranceDetailBean bean) {

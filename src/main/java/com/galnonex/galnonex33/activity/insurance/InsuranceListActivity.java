@@ -78,7 +78,7 @@ public class InsuranceListActivity extends ScBaseActivity {
         SocoRequest.Builder<List<SocoInsuranceDetailBean>> builder = new SocoRequest.Builder<>();
         builder.listener = this;
         builder.withDialog(loadingDialog);
-        builder.withObservable(ApiClient.createRepairService().getInsuranceList(body));
+        builder.withObservable(ApiClient.createRepairService().getInsuranceOrderList(body));
         builder.callback = new ResponseCallback<List<SocoInsuranceDetailBean>>() {
             @Override
             public void onSuccess(List<SocoInsuranceDetailBean> bean) {

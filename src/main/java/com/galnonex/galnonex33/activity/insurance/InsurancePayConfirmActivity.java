@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import clicks.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import app.network.ApiClient;
 import app.ui2.ActivationResultCallback;
 import app.ui2.TipClickListener;
@@ -100,12 +100,12 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
      */
     public static void submitActivation(InsurancePayConfirmActivity activity, String activationCode, String orderNo) {
         SocoInsuranceBody body = new SocoInsuranceBody();
-        if (SessionCache.loginUser != null) {
-            body.setAppUserId("" + SessionCache.loginUser.getUserId());
+        if (SessionCache.user != null) {
+            body.setAppUserId("" + SessionCache.user.getUserId());
         }
         body.setOrderNo(orderNo);
         body.setActivationCode(activationCode);
-        new SocoRequest<>(activity, ApiClient.createRepairService().activateInsurance(body),
+        new SocoRequest<>(activity, ApiClient.createRepairService().activateInsuranceByCode(body),
                 new ActivationResultCallback(activity, orderNo)).execute();
     }
 
@@ -202,7 +202,7 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
                 if (editable.toString().length() >= 3){
                     setSubmitEnabled(true, new DebouncedClickListener(3000) {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onDebouncedClick(View v) {
                             submitActivation(InsurancePayConfirmActivity.this,editable.toString(),serialNumber);
                         }
                     });

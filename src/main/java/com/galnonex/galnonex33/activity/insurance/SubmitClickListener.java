@@ -2,7 +2,7 @@ package com.galnonex.galnonex33.activity.insurance;
 
 import android.view.View;
 
-import clicks.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 /**
  * On click, this submits the input's current text with the activity's serial number.
@@ -14,7 +14,7 @@ public class SubmitClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onDebouncedClick(View v) {
         InsurancePayConfirmActivity.submitActivation(this.activity, activity.barcodeInput.getText().toString(), activity.serialNumber);
     }
 }

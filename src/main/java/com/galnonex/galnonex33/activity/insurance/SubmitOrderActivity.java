@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branodex.cocoadialog.CocoaDialogActionStyle;
 import com.branodex.cocoadialog.CocoaDialogStyle;
-import com.branodex.cocoadialog.a_2;
+import com.branodex.cocoadialog.CocoaDialog;
 import com.galnonex.lib.network.SocoRequest;
 import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.lib.utils.DialogUtils;
@@ -42,7 +42,7 @@ import com.galnonex.galnonex33.util.SessionCache;
 
 import java.text.DecimalFormat;
 
-import listener.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 
 import picker.OptionsPicker;
 
@@ -128,7 +128,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
         //保险规则
         tv_insurance_rules.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 InsuranceRulesDialog mInsuranceRulesDialog = new InsuranceRulesDialog(SubmitOrderActivity.this);
                 mInsuranceRulesDialog.show();
             }
@@ -195,7 +195,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
 
             new SocoRequest<>(
                     this,
-                    ApiClient.createRepairService().getOrderDetail(socoPolicyBody),
+                    ApiClient.createRepairService().getRenewInsuranceInfo(socoPolicyBody),
                     new OrderDetailCallback(SubmitOrderActivity.this)
             ).execute();
         } else {
@@ -205,7 +205,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
 
             new SocoRequest<>(
                     this,
-                    ApiClient.createRepairService().getUserInfo(socoPolicyBody),
+                    ApiClient.createRepairService().listInsuredCars(socoPolicyBody),
                     new UserInfoCallback(SubmitOrderActivity.this)
             ).execute();
         }
@@ -254,9 +254,9 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             }
 
             SocoRequest.Builder builder = new SocoRequest.Builder<>();
-            builder.activity = this;
+            builder.owner = this;
             builder.withDialog(this.loadingDialog);
-            builder.withObservable(ApiClient.createRepairService().getPolicyInfo(socoInsuranceBody));
+            builder.withObservable(ApiClient.createRepairService().queryInsurancePolicy(socoInsuranceBody));
             builder.callback = new PolicyInfoCallback(SubmitOrderActivity.this);
             builder.build().execute();
         }
@@ -284,7 +284,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
         if (carsInfo != null && !carsInfo.hasPolicy() && !TextUtils.isEmpty(carsInfo.policyMessage)) {
             // 没有保单且有提示信息时，弹框提示
             String policyMessage = carsInfo.policyMessage;
-            a_2.c_2 builder = new a_2.c_2(this, CocoaDialogStyle.alert); //指定style类型
+            CocoaDialog.Builder builder = new CocoaDialog.Builder(this, CocoaDialogStyle.alert); //指定style类型
             if (!TextUtils.isEmpty("提示")) {
                 builder.h = "提示";
             }
@@ -335,13 +335,13 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             View layout = LayoutInflater.from(SubmitOrderActivity.this).inflate(R.layout.soco_insurance_rules_dialog, toggleLayout1, false);
             layout.findViewById(R.id.cancel).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
                     DialogUtils.dismissDialog(InsuranceRulesDialog.this);
                 }
             });
             layout.findViewById(R.id.item0).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
 
                     // Each item opens the web view with a URL and title stored in preferences
                     // under keys numbered 1 to 5. Missing keys yield empty strings.
@@ -352,7 +352,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             });
             layout.findViewById(R.id.item1).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
 
                     String productInfo = SharedPrefsUtils.prefs.getString("InsuranceH5Url2", "");
                     String productInfoTrem = SharedPrefsUtils.prefs.getString("InsuranceH5Title2", "");
@@ -361,7 +361,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             });
             layout.findViewById(R.id.item2).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
 
                     String touBao = SharedPrefsUtils.prefs.getString("InsuranceH5Url3", "");
                     String touBaoTrem = SharedPrefsUtils.prefs.getString("InsuranceH5Title3", "");
@@ -370,7 +370,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             });
             layout.findViewById(R.id.item3).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
                     String suoPei = SharedPrefsUtils.prefs.getString("InsuranceH5Url4", "");
                     String suoPeiTrem = SharedPrefsUtils.prefs.getString("InsuranceH5Title4", "");
                     startActivity(new Intent(SubmitOrderActivity.this, ScWebViewActivity.class).putExtra("intent_key1", suoPei).putExtra("intent_key0", suoPeiTrem));
@@ -378,7 +378,7 @@ public class SubmitOrderActivity extends ScBaseActivity implements MyScrollView.
             });
             layout.findViewById(R.id.item4).setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
                     String jiuYuan = SharedPrefsUtils.prefs.getString("InsuranceH5Url5", "");
                     String jiuYuanTrem = SharedPrefsUtils.prefs.getString("InsuranceH5Title5", "");
                     startActivity(new Intent(SubmitOrderActivity.this, ScWebViewActivity.class).putExtra("intent_key1", jiuYuan).putExtra("intent_key0", jiuYuanTrem));

@@ -7,7 +7,7 @@ import com.galnonex.lib.utils.DialogUtils;
 import com.galnonex.galnonex33.network.bean.CreateWechatOrderBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import clicks.DebouncedClickListener;
+import com.galnonex.lib.utils.DebouncedClickListener;
 import app.network.ApiClient;
 import app.network.ResponseCallback;
 
@@ -22,8 +22,8 @@ public class WechatPayClickListener extends DebouncedClickListener {
         this.activity = activity;
     }
     @Override
-    public void onSingleClick(View v) {
-        new SocoRequest<>(activity, ApiClient.createRepairService().createWechatPayOrder(activity.serialNumber), new ResponseCallback() {
+    public void onDebouncedClick(View v) {
+        new SocoRequest<>(activity, ApiClient.createRepairService().createWechatOrder(activity.serialNumber), new ResponseCallback() {
             @Override
             public void onFinish() {
                 DialogUtils.dismissDialog(activity.loadingDialog);

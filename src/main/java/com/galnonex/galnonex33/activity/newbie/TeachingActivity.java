@@ -48,7 +48,7 @@ public class TeachingActivity extends ScRecyclerViewActivity {
         }
         SocoRequest.Builder<List<TeachingBean>> builder = new SocoRequest.Builder<>();
         builder.listener = this;
-        builder.withObservable(ApiClient.createRepairService().getTeachingList(
+        builder.withObservable(ApiClient.createRepairService().getCourseUrl(
                 carType
         ));
         builder.callback = new ResponseCallback<List<TeachingBean>>() {
@@ -73,7 +73,7 @@ public class TeachingActivity extends ScRecyclerViewActivity {
     }
 
     @Override
-    public void bindItemView(@NonNull final BaseViewHolder helper, Object o) {
+    public void bindItem(@NonNull final BaseViewHolder helper, Object o) {
         final TeachingBean teachingBean = (TeachingBean) o;
         helper.setText(R.id.textView_name, teachingBean.getDeviceTitle());
         ImageView preView = helper.getView(R.id.imageView_preview);

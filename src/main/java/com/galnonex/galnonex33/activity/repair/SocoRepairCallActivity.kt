@@ -18,8 +18,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import api.ApiCall
-import api.ApiEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import app.repair.callback.RepairCallPolicyCallback
 import app.repair.callback.UploadCompletionObserver
 import com.baidu.mapapi.model.LatLng
@@ -27,13 +27,12 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.baidu.mapapi.utils.CoordinateConverter
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.bumptech.glide.Glide
 import com.galnonex.lib.network.DelegatingCancelListener
 import com.galnonex.lib.network.RequestCallback
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.DialogBuilder
-import com.galnonex.lib.utils.Constants
 import com.galnonex.lib.utils.DialogUtils
 import com.galnonex.lib.utils.LocationUtils
 import com.galnonex.lib.utils.ViewUtils
@@ -63,7 +62,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import pub.devrel.easypermissions.EasyPermissions
-import rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import top.zibin.luban.OnCompressListener
 import app.ui2.ViewTaskRunnable
 
@@ -141,9 +140,9 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
         SocoRequest.Builder<Any?>().run {
             listener = this@SocoRepairCallActivity
             withDialog(DialogFactory.showLoadingDialog(this@SocoRepairCallActivity))
-            withObservable(RepairApiClient.createRepairService().submitRepair(socoFeedbackBody))
-            callback = object : ResponseCallback {
-                override fun onResponse(str: Any?) {
+            withObservable(RepairApiClient.createRepairService().addRepair(socoFeedbackBody))
+            callback = object : ResponseCallback<Any?>() {
+                override fun onSuccess(str: Any?) {
                     // Which success screen opens depends only on whether a station was picked, not
                     // on the isBlind flag.
                     openActivity(
@@ -164,7 +163,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
         repairBody.lng = lng
         SocoRequest.Builder<Any?>().run {
             listener = this@SocoRepairCallActivity
-            withObservable(RepairApiClient.createRepairService().getNearbyStations(repairBody))
+            withObservable(RepairApiClient.createRepairService().queryNearRepair(repairBody))
             callback = object : RequestCallback<ScBaseResponse<List<RepairStationBean>?>>() {
                 override fun onSuccess(response: ScBaseResponse<List<RepairStationBean>?>) {
                     val data = response.data
@@ -274,8 +273,8 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
         body.pageSize = Int.MAX_VALUE
         SocoRequest.Builder<Any?>().run {
             listener = this@SocoRepairCallActivity
-            val bindListCall: ApiCall<ScBaseResponse<ScPageBean<SeBindListBean>>> =
-                ApiClient.getInstance().bindList(body)
+            val bindListCall: Observable<ScBaseResponse<ScPageBean<SeBindListBean>>> =
+                ApiClient.getInstance().getBindPage(body)
             withObservable(bindListCall)
             callback = BindListCallback()
             build()
@@ -360,7 +359,6 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                         }
                     }
                     address = addressDescription ?: result.address
-                    Constants.defaultValue
                 }
 
                 override fun onGetGeoCodeResult(result: GeoCodeResult?) {}
@@ -394,7 +392,6 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                                     }
                                 }
                                 address = addressDescription ?: result.address
-                                Constants.defaultValue
                             }
 
                             override fun onGetGeoCodeResult(result: GeoCodeResult?) {}
@@ -452,8 +449,8 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                     }
                 }
                 val newBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                ApiCall.create(DeleteConfirmListener(this, newBuilder))
-                    .subscribeOn(RxSchedulers.background).observeOn(RxSchedulers.background)
+                Observable.create(DeleteConfirmListener(this, newBuilder))
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(UploadCompletionObserver(this, photoCount, newBuilder))
                 return
             }
@@ -502,7 +499,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                 getString(R.string.productactivepostpicturestyle),
                 getString(R.string.productactivelocalpicture),
                 object : DialogBuilder.OnButtonClickListener {
-                    override fun onButtonClick(dialog: a_2?, which: Int) {
+                    override fun onButtonClick(dialog: CocoaDialog?, which: Int) {
                         // The tapped slot is remembered only once a source is chosen. addPhoto
                         // matches on it to decide which slot gets the picture. If it matches no
                         // slot, the file is neither stored nor counted.
@@ -516,7 +513,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                 },
                 getString(R.string.productactivetakephoto),
                 object : DialogBuilder.OnButtonClickListener {
-                    override fun onButtonClick(dialog: a_2?, which: Int) {
+                    override fun onButtonClick(dialog: CocoaDialog?, which: Int) {
                         pendingPhotoView = v
                         // The file is named by the current time in milliseconds, so each capture
                         // gets a new file under the app's Photo folder.
@@ -600,7 +597,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
         const val DEFAULT_FLAG = 0
     }
 
-    inner class PhotoCompressListener(val index: Int, val builder: MultipartBody.Builder, val emitter: ApiEmitter<Any>) : OnCompressListener {
+    inner class PhotoCompressListener(val index: Int, val builder: MultipartBody.Builder, val emitter: ObservableEmitter<Any>) : OnCompressListener {
         override fun onStart() {
         }
 

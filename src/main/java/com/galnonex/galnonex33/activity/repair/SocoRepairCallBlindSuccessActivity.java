@@ -66,7 +66,7 @@ public class SocoRepairCallBlindSuccessActivity extends ScBaseActivity {
             SocoRequest.Builder<ScBaseResponse> builder = new SocoRequest.Builder<>();
             builder.listener = this;
             builder.withDialog(loadingDialog);
-            builder.withObservable(RepairApiClient.createRepairService().submitRepairCall(body));
+            builder.withObservable(RepairApiClient.createRepairService().queryRepairInfo(body));
             builder.callback = new RequestCallback<ScBaseResponse>() {
                 @Override
                 public void onSuccess(ScBaseResponse response) {

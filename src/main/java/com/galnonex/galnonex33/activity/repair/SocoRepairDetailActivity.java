@@ -265,7 +265,7 @@ public class SocoRepairDetailActivity extends ScBaseActivity {
 
                 }
             };
-            com.branodex.cocoadialog.a_2.c_2 dialogBuilder = new com.branodex.cocoadialog.a_2.c_2(this, CocoaDialogStyle.alert);
+            com.branodex.cocoadialog.CocoaDialog.Builder dialogBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(this, CocoaDialogStyle.alert);
             // The title and message are set only when non-empty. Otherwise the builder keeps its
             // own values.
             if (!TextUtils.isEmpty(mTitle)) {
@@ -296,7 +296,7 @@ public class SocoRepairDetailActivity extends ScBaseActivity {
                     body.setRepairId("" + detailBean.getId());
                     SocoRequest.Builder<ScBaseResponse<Integer>> builder = new SocoRequest.Builder<>();
                     builder.listener = SocoRepairDetailActivity.this;
-                    builder.withObservable(RepairApiClient.createRepairService().closeRepair(body));
+                    builder.withObservable(RepairApiClient.createRepairService().finishRepair(body));
                     builder.callback = new RepairDetailSuccessCallback(SocoRepairDetailActivity.this);
                     SocoRequest<ScBaseResponse<Integer>> request = builder.build();
                     request.execute();
@@ -307,7 +307,7 @@ public class SocoRepairDetailActivity extends ScBaseActivity {
 
                 }
             };
-            com.branodex.cocoadialog.a_2.c_2 dialogBuilder = new com.branodex.cocoadialog.a_2.c_2(this, CocoaDialogStyle.alert);
+            com.branodex.cocoadialog.CocoaDialog.Builder dialogBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(this, CocoaDialogStyle.alert);
             // The title and message are set only when non-empty. Otherwise the builder keeps its
             // own values.
             if (!TextUtils.isEmpty(mTitle)) {

@@ -80,7 +80,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
     public static void uploadFeedback(UserFeedBackActivity activity, String typeStr, String feedbackStr, MultipartBody.Builder builder) {
         SocoRequest.Builder requestBuilder = new SocoRequest.Builder();
         requestBuilder.listener = activity;
-        requestBuilder.withObservable(ApiClient.createRepairService().uploadFeedbackImages(builder.build()));
+        requestBuilder.withObservable(ApiClient.createRepairService().uploadBatchFiles(builder.build()));
         requestBuilder.callback = new UserFeedBackCallback(activity, typeStr, feedbackStr);
         requestBuilder.build().execute();
     }
@@ -95,7 +95,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
             String message = resources.getString(R.string.productactivepostpicturestyle);
             String localPicture = resources.getString(R.string.productactivelocalpicture);
             String takePhoto = resources.getString(R.string.productactivetakephoto);
-            com.branodex.cocoadialog.a_2.c_2 dialogBuilder = new com.branodex.cocoadialog.a_2.c_2(activity, CocoaDialogStyle.alert);
+            com.branodex.cocoadialog.CocoaDialog.Builder dialogBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(activity, CocoaDialogStyle.alert);
             if (!TextUtils.isEmpty(title)) {
                 dialogBuilder.h = title;
             }
@@ -162,7 +162,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
         // their listeners only in ErrorListCallback, so until this succeeds they do nothing.
         SocoRequest.Builder builder = new SocoRequest.Builder();
         builder.listener = this;
-        builder.withObservable(RepairApiClient.createRepairService().getFeedbackTypes());
+        builder.withObservable(RepairApiClient.createRepairService().queryFeedBackTypes());
         builder.callback = new ErrorListCallback(this);// 请求完成的回调
         SocoRequest socoRequest = builder.build();
         //网络请求执行
@@ -190,7 +190,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
         body.setProblemState(describe);
         SocoRequest.Builder builder = new SocoRequest.Builder();
         builder.listener = this;
-        builder.withObservable(RepairApiClient.createRepairService().addFeedback(body));
+        builder.withObservable(RepairApiClient.createRepairService().addFeedBack(body));
         builder.callback = new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galnonex.galnonex33.R;
 import com.galnonex.galnonex33.activity.ScBaseActivity;
 
-import systembar.SystemBars;
+import com.galnonex.lib.utils.SystemBars;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import systembar.SystemBars;
+import com.galnonex.lib.utils.SystemBars;
 
 /**
  * Lists the logged-in user's vehicles with their SIM service end dates. The charge button opens
@@ -145,9 +145,9 @@ public class SocoSimcardCarlistActivity extends ScBaseActivity {
     SocoRequest.Builder builder = new SocoRequest.Builder<ScPageBean<SocoSimcardChargeListBean>>();
     builder.listener = this;
     builder.withDialog(loadingDialog);
-    builder.withObservable(ApiClient.createRepairService().getSimcardCarList(new ScPageBody()));
+    builder.withObservable(ApiClient.createRepairService().getSimcardBindPage(new ScPageBody()));
     builder.callback = new ResponseCallback<ScPageBean<SocoSimcardChargeListBean>>() {
-      @Override public void onData(ScPageBean<SocoSimcardChargeListBean> data) {
+      @Override public void onSuccess(ScPageBean<SocoSimcardChargeListBean> data) {
         List<SocoSimcardChargeListBean> list = data.getList();
         adapter.setNewData(list);
       }

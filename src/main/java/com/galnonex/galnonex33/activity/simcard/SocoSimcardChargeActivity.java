@@ -48,8 +48,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import listener.DebouncedClickListener;
-import systembar.SystemBars;
+import com.galnonex.lib.utils.DebouncedClickListener;
+import com.galnonex.lib.utils.SystemBars;
 
 /**
  * Lets the user pick a SIM package and pay for it by WeChat or Alipay. Expects the "validity" and
@@ -195,9 +195,9 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
 
     SocoRequest.Builder listBuilder = new SocoRequest.Builder<ScPageBean<SocoSimSetListBean>>();
     listBuilder.listener = this;
-    listBuilder.withObservable(ApiClient.createRepairService().getSimcardSetList(new ScPageBody(deviceId)));
+    listBuilder.withObservable(ApiClient.createRepairService().getSimSetPage(new ScPageBody(deviceId)));
     listBuilder.callback = new ResponseCallback<ScPageBean<SocoSimSetListBean>>() {
-      @Override public void onData(ScPageBean<SocoSimSetListBean> data) {
+      @Override public void onSuccess(ScPageBean<SocoSimSetListBean> data) {
         // A null list leaves the adapter untouched. A non-empty one auto-selects the first
         // package, which also fills in the date, the price and the button state.
         if (data.getList() != null) {
@@ -271,7 +271,7 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
           loadingDialog.show();
           SocoRequest.Builder builder = new SocoRequest.Builder<ScBaseResponse<CreateWechatOrderBean>>();
           builder.listener = SocoSimcardChargeActivity.this;
-          builder.withObservable(ApiClient.createRepairService().createSimcardWechatOrder(
+          builder.withObservable(ApiClient.createRepairService().createSimcardWechatPayOrder(
               new SimcardChargePayBody(deviceId, selectedSet.getSetId() + "", "1")));
           builder.callback = new RequestCallback<ScBaseResponse<CreateWechatOrderBean>>() {
             @Override public void dismissDialog() {

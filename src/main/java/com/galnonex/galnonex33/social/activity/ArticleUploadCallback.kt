@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.StringUtils
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.trueOrFalse
+import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.body.ScPostBody
 import com.galnonex.galnonex33.util.SessionCache
@@ -20,7 +20,7 @@ class ArticleUploadCallback(
     val replaceImages: Ref.BooleanRef,
     val activity: ScEditArticleActivity,
     val picSize: Float
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     override fun onSuccess(result: Any?) {
         // A null result ends here with no toast.
@@ -79,9 +79,10 @@ class ArticleUploadCallback(
         // arguments before one is chosen.
         val request = SocoRequest.Builder<String>().apply {
             withObservable(
-                (activity.post != null).trueOrFalse(
-                    socoApis().updateContent(body),
-                    socoApis().saveContent(body)
+                select(
+                    activity.post != null,
+                    socoApis().updatePost(body),
+                    socoApis().savePost(body)
                 )
             )
             applyDialog(activity.loadingDialog)

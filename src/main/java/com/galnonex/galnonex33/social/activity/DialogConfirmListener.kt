@@ -24,7 +24,7 @@ class DialogConfirmListener private constructor(
             is ScReportActivity -> { target.finish() }
             is ScDynamicMsgActivity -> {
                 val request = target.createRequest()
-                request.withObservable(socoApis().delAllDynamicMsg())
+                request.withObservable(socoApis().deleteAllDynamicMessages())
                 // ClearAllMsgCallback handles the delete result.
                 request.withCallbacks(ClearAllMsgCallback(target))
                 request.build().execute()

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.analytics.n_2
 import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.getScreenWidth
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.bean.ScDynamicMsgBean
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -27,7 +27,7 @@ class DynamicLongClickListener(
             builder.gravity = Gravity.CENTER
             // 80% of the screen width, e.g. 1080 px gives 864 px.
             builder.width = getScreenWidth() * 4 / 5
-            builder.height = sumDimensionPixelSizes(R.dimen.dp50)
+            builder.height = getDimensionPixelSize(R.dimen.dp50)
             builder.viewListener = n_2(activity, item, helper)
             builder.create().show()
             // Returning true consumes the long press. While swiping, false lets it pass on.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.utils.getPostTime
-import com.galnonex.lib.utils.setView
+import com.galnonex.lib.utils.applyToView
 import com.galnonex.galnonex33.BuildConfig
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.VehicleTouchListener
@@ -23,7 +23,7 @@ class DynamicMsgAdapter(private val activity: ScDynamicMsgActivity): BaseQuickAd
             .setText(R.id.textView_userName, item.userName)
             .setText(R.id.textView_detail, item.dynamicContent)
             .setText(R.id.textView_time, item.createTime.getPostTime())
-        holder.setView<ImageView>(R.id.imageView_photo) {
+        holder.applyToView<ImageView>(R.id.imageView_photo) {
             // A value of 1 for isDel shows the error placeholder instead of loading contentPic.
             // Otherwise the URL is PIC_URL followed by contentPic.
             if (item.isDel == 1) {

@@ -7,7 +7,7 @@ import app.network.ResponseCallback
 class ListResultCallback(
     val callback: (ArrayList<String>) -> Unit,
     val activity: ScReportActivity
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     override fun onFinish() {
         super.onFinish()

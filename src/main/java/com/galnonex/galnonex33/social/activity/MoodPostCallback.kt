@@ -16,7 +16,7 @@ class MoodPostCallback(
     val picSize: Float,
     val uploadState: ScPostMoodActivity.UploadListener,
     val postBody: ScPostBody
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     /**
      * This is the same error mapping as in MoodUploadCallback. The "upload failed" toast follows
@@ -51,7 +51,7 @@ class MoodPostCallback(
             // into the postBody passed in.
             postBody.fileUrl = StringUtils.join(urls, ",")
             postBody.picSize = picSize
-            request.withObservable(api.saveContent(postBody))
+            request.withObservable(api.savePost(postBody))
             // The save result goes to MoodUploadCallback, which deletes the draft on success.
             request.callback = MoodUploadCallback(uploadState)
             request.build().execute()

@@ -13,7 +13,7 @@ import java.io.IOException
 /** [ScPostMoodActivity] 动态保存结果回调 */
 class MoodUploadCallback(
     val uploadState: ScPostMoodActivity.UploadListener
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     override fun onError(e: Throwable?) {
         // A null error gives a generic text and an IOException gives a network text. Anything else

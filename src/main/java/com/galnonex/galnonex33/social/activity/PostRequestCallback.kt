@@ -17,7 +17,7 @@ import app.dialog.DialogFactory
 class PostRequestCallback(
     val activity: ScPostMoodActivity,
     val picSize: Float
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     /**
      * The screen-on flag is cleared before the base cleanup runs.
@@ -51,7 +51,7 @@ class PostRequestCallback(
                 picSize = picSize
             )
             val request = SocoRequest.Builder<String>().apply {
-                withObservable(ApiClient.getInstance().saveContent(postBody))
+                withObservable(ApiClient.getInstance().savePost(postBody))
                 // The loading dialog is created here and handed to the request.
                 applyDialog(DialogFactory.showLoadingDialog(activity))
                 // After saving, PostSuccessCallback deletes the draft and pops the stack.

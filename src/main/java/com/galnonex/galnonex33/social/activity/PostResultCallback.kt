@@ -6,7 +6,7 @@ import app.network.ResponseCallback
 import com.galnonex.galnonex33.social.bean.ScPostBean
 
 class PostResultCallback(private val activity: ScEditArticleActivity) :
-    ResponseCallback() {
+    ResponseCallback<Any?>() {
     override fun onSuccess(obj: Any?) {
         // A null response leaves the activity open with no result set.
         val bean = obj as ScPostBean?

@@ -9,7 +9,7 @@ import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.util.ScDraft
 
-class PostSubmitCallback(private val activity: ScEditArticleActivity) : ResponseCallback() {
+class PostSubmitCallback(private val activity: ScEditArticleActivity) : ResponseCallback<Any?>() {
     override fun onSuccess(obj: Any?) {
         ViewUtils.showToastResource(R.string.post_success)
         // The draft is deleted only on success, so a failed submit keeps it.
@@ -19,7 +19,7 @@ class PostSubmitCallback(private val activity: ScEditArticleActivity) : Response
             val builder = SocoRequest.Builder<ScBaseResponse<ScPostBean>>()
             builder.withObservable(
                 ApiClient.getInstance()
-                    .getPostDetail(activity.postBean!!.contentId)
+                    .getPostById(activity.postBean!!.contentId)
             )
             builder.callback = PostResultCallback(activity)
             // The activity stays open until the reload succeeds. PostResultCallback then finishes

@@ -12,7 +12,7 @@ import app.network.ResponseCallback
 /** 发布数据 */
 class PostSuccessCallback(
     val activity: ScPostMoodActivity
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     /**
      * Releases the screen-on flag once the request finishes.

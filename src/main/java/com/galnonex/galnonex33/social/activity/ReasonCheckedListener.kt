@@ -3,7 +3,7 @@ package com.galnonex.galnonex33.social.activity
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
-import com.galnonex.lib.utils.trueOrFalse
+import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.R
 
 /** 选择举报项目 */
@@ -28,7 +28,8 @@ class ReasonCheckedListener(
             activity.reportContent = null
         }
         (activity.findCachedViewById(R.id.linearLayout_reason) as LinearLayout).visibility =
-            activity.toggleButtons[activity.toggleButtons.size - 1].isChecked.trueOrFalse(
+            select(
+                activity.toggleButtons[activity.toggleButtons.size - 1].isChecked,
                 View.VISIBLE,
                 View.GONE
             )

@@ -69,7 +69,8 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
      * Queues a search 500 ms after each edit. searchRunnable ignores blank text.
      */
     override fun afterTextChanged(s: Editable?) {
-        SocoHandlerUtil.getHandler().removeCallbacks(searchRunnable)
+        // Cancelled on the view it was posted to; another Handler would not find it.
+        findViewById<EditText>(R.id.editText).removeCallbacks(searchRunnable)
         findViewById<EditText>(R.id.editText).postDelayed(searchRunnable, 500)
     }
 

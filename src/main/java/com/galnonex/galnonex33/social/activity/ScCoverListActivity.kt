@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.utils.select
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScBaseListActivity
 import com.galnonex.galnonex33.ui.ScTitleBar
@@ -27,12 +27,12 @@ class ScCoverListActivity : ScBaseListActivity(R.layout.item_cover_list) {
 
     override fun initView() {
         super.initView()
-        findViewById<ScTitleBar>(R.id.titleBar).initialize()
-        findViewById<ScTitleBar>(R.id.titleBar).setTitleStr(getString(R.string.change_cover))
+        findViewById<ScTitleBar>(R.id.title_bar).initialize()
+        findViewById<ScTitleBar>(R.id.title_bar).setTitleStr(getString(R.string.change_cover))
         // The list is fixed, so pull-to-refresh is turned off.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = false
         findViewById<RecyclerView>(R.id.recyclerView).setBackgroundColor(ContextCompat.getColor(this@ScCoverListActivity, R.color.grey_f0f0f9))
-        val itemMargin = sumDimensionPixelSizes(R.dimen.dp15)
+        val itemMargin = getDimensionPixelSize(R.dimen.dp15)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)

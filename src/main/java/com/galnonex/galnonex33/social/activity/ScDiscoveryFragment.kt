@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.analytics.n_2
 import com.galnonex.lib.utils.getColor
-import com.galnonex.lib.utils.getString2
+import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScHomeActivity
 import com.galnonex.galnonex33.databinding.FragmentDiscoveryBinding
@@ -43,8 +43,8 @@ class ScDiscoveryFragment :
     companion object {
         fun showPublishDialog(context: Context, topic: ScTopicBean?) {
             val items = arrayOf(
-                getString2(R.string.post_mood),
-                getString2(R.string.post_note),
+                getString(R.string.post_mood),
+                getString(R.string.post_note),
             )
             val callback = n_2(items, context, topic)
             DialogFactory.showBottomSheetNoTitle(context, false, callback, *items).show()
@@ -264,7 +264,7 @@ class ScDiscoveryFragment :
         // Re-checked on every resume. A result of 1 shows the dot, and any other value hides it
         // while keeping its space.
         val request = createRequest(this)
-        request.withObservable(socoApis().followListRed)
+        request.withObservable(socoApis().getFollowRedCount())
         request.withCallbacks(
             onSuccess = {
                 vb.viewRedDot.visibility = if (it == 1) View.VISIBLE else View.INVISIBLE

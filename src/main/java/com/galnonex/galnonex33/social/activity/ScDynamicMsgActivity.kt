@@ -181,7 +181,7 @@ class ScDynamicMsgActivity : ScBaseActivity() {
                 // This is set after every load, so the empty view appears only when the adapter
                 // ends up with no rows.
                 adapter.setEmptyView(createEmptyView(this, findViewById(R.id.recyclerView), msg = getString(R.string.no_message)))
-            }, onCompleted = {
+            }, onComplete = {
                 if (currentPage == 1) findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             })
             .execute()
@@ -200,8 +200,7 @@ class ScDynamicMsgActivity : ScBaseActivity() {
         ) {
             createRequest(activity)
                 .withDialog(activity.getLoadingDialog())
-                .userCallback()
-                .withObservable(socoApis().delDynamicMsg(ScDeleteDynamicMsgBody(id = dynamicMsgBean.id)))
+                .withObservable(socoApis().deleteDynamicMsg(ScDeleteDynamicMsgBody(id = dynamicMsgBean.id)))
                 .withCallbacks({
                     // A message can sit both in the all-messages cache and in its type's cache, so
                     // it is removed from every cache.

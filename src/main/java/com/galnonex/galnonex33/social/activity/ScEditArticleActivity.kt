@@ -30,11 +30,11 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.ImageCaptureHelper
-import com.galnonex.lib.utils.ToastUtils
+import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.buildImageRequestBody
 import com.galnonex.lib.utils.getScreenWidth
 import com.galnonex.lib.utils.getStrings
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScBaseActivity
 import com.galnonex.galnonex33.social.bean.ScPostBean
@@ -168,7 +168,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                         // margins, and keep their aspect ratio. For example, with 1080 - 2*45 =
                         // 990 and an 800x600 bitmap, height = 600*990/800 = 742 after integer
                         // division.
-                        val width = getScreenWidth() - sumDimensionPixelSizes(R.dimen.dp15) * 2
+                        val width = getScreenWidth() - getDimensionPixelSize(R.dimen.dp15) * 2
                         var i = 0
                         s.getSpans(0, s.length, ImageSpan::class.java).forEach { span ->
                             val start = s.getSpanStart(span)
@@ -245,7 +245,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                     val s = editText_content
                     var selectionStart = s.selectionEnd
 
-                    val width = getScreenWidth() - sumDimensionPixelSizes(R.dimen.dp15) * 2
+                    val width = getScreenWidth() - getDimensionPixelSize(R.dimen.dp15) * 2
                     val height = it.height * width / it.width
                     val dr = BitmapDrawable(s.resources, it)
                     dr.setBounds(0, 0, width, height)
@@ -270,8 +270,8 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         // screen closes directly.
         if (null != imageView_cover.drawable || !editText_title.text.isNullOrEmpty() || !editText_content.text.isNullOrEmpty() || null != topic || null != address) {
             val ss = getStrings(R.string.save_draft, R.string.exit)
-            DialogFactory.showBottomSheetNoTitle(this, false, { index: Int ->
-                when (index) {
+            DialogFactory.showBottomSheetNoTitle(this, false, { _, option ->
+                when (ss.indexOf(option)) {
                     0 -> {
                         val draft = ScArticleDraft()
                         if (null != imageView_cover.drawable) draft.cover = imageView_cover.drawable.toBitmap()
@@ -334,13 +334,13 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                 // Input is checked in the order cover, title, content, and only the first missing
                 // item is reported.
                 if (null == imageView_cover.drawable) {
-                    ToastUtils.showToastMessage(getString(R.string.please_choose_cover))
+                    ViewUtils.showToastMessage(getString(R.string.please_choose_cover))
                     return
                 } else if (editText_title.text.isNullOrEmpty()) {
-                    ToastUtils.showToastMessage(getString(R.string.please_input_title))
+                    ViewUtils.showToastMessage(getString(R.string.please_input_title))
                     return
                 } else if (editText_content.text.isNullOrEmpty()) {
-                    ToastUtils.showToastMessage(getString(R.string.please_input_content))
+                    ViewUtils.showToastMessage(getString(R.string.please_input_content))
                     return
                 }
 
@@ -370,7 +370,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
 
                 (SocoRequest.Builder<List<String>>()).apply {
                     listener = this@ScEditArticleActivity
-                    withObservable(ApiClient.getInstance().uploadPhotos(builder.build()))
+                    withObservable(ApiClient.getInstance().uploadBatchFiles(builder.build()))
                     applyDialog(loadingDialog)
                     callback = ArticleUploadCallback(html, hasImg, this@ScEditArticleActivity, ratio)
                 }.build().execute()

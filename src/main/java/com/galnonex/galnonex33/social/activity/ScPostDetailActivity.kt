@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import api.ApiCallback
+import app.network.ResponseCallback
 import app.network.ApiClient
 import com.galnonex.lib.network.RequestCallback
 import com.galnonex.lib.network.SocoRequest
@@ -73,9 +73,9 @@ class ScPostDetailActivity : ScBaseActivity() {
         builder.applyDialog(loadingDialog.apply {
             setCanceledOnTouchOutside(false)
         })
-        builder.withObservable(ApiClient.getInstance().getPostDetail(contentId))
-        builder.callback = object : ApiCallback<ScPostBean>() {
-            override fun onResult(data: ScPostBean?) {
+        builder.withObservable(ApiClient.getInstance().getPostById(contentId))
+        builder.callback = object : ResponseCallback<ScPostBean>() {
+            override fun onSuccess(data: ScPostBean?) {
                 // A null post means it is no longer available, so the screen closes after the
                 // toast.
                 if (data == null) {
@@ -126,13 +126,13 @@ class ScPostDetailActivity : ScBaseActivity() {
                 swipeRefreshLayout?.isRefreshing = true
                 val builder = SocoRequest.Builder<ScBaseResponse<String>>()
                 builder.listener = baseActivity
-                builder.withObservable(ApiClient.getInstance().token)
+                builder.withObservable(ApiClient.getInstance().refreshUserToken())
                 builder.callback = object : RequestCallback<ScBaseResponse<String>>() {
-                    override fun onError(t: Throwable) {
+                    override fun onError(t: Throwable?) {
                         navigateToLogin(baseActivity)
                     }
 
-                    override fun onSuccess(response: ScBaseResponse<String>?) {
+                    override fun onSuccess(response: ScBaseResponse<String>) {
                         // Null data sends the user to login. "403" first drops the stored token so
                         // it is not reused. "200" stores the returned token and then fetches the
                         // user. Any other status does neither.
@@ -141,9 +141,9 @@ class ScPostDetailActivity : ScBaseActivity() {
                             navigateToLogin(baseActivity)
                         } else if ("200" == response.status) {
                             AppUtils.saveToken(response.data)
-                            val request: SocoRequest.Builder<ScBaseResponse<SeGetBean>> = baseActivity.createRequest()
+                            val request: SocoRequest.Builder<ScBaseResponse<SeGetBean>> = baseActivity.createRequest<SeGetBean>()
                             request.withObservable(socoApis().get())
-                            request.withCallbacks(onNext = {
+                            request.withCallbacks(onSuccess = {
                                 if (it != null) {
                                     swipeRefreshLayout?.isRefreshing = false
                                     // Caching the user makes the next call return through the

@@ -23,6 +23,6 @@ class ScProfileAdapter(val activity: ScSocialProfileActivity) : BaseQuickAdapter
      */
     override fun convertPayloads(holder: BaseViewHolder, item: ScPostBean, payloads: MutableList<Any>) {
         holder.setText(R.id.textView_like, ScCountFormatter.format(item.praise))
-            .setImageResource(R.id.imageView_like, item.userPraise.select(R.drawable.icon_like_red_small, R.drawable.icon_like_grey_small))
+            .setImageResource(R.id.imageView_like, select(item.userPraise, R.drawable.icon_like_red_small, R.drawable.icon_like_grey_small))
     }
 }

@@ -77,11 +77,11 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
             // Tile side is (screen width − 4 × dp15 size) / 3. For example, with 1080 px and 45 px
             // that gives (1080 − 180) / 3 = 300 px, a square.
             imageView.layoutParams.height =
-                (com.galnonex.lib.utils.getScreenWidth() - com.galnonex.lib.utils.sumDimensionPixelSizes(
+                (com.galnonex.lib.utils.getScreenWidth() - com.galnonex.lib.utils.getDimensionPixelSize(
                     R.dimen.dp15
                 ) * 4) / 3
             imageView.layoutParams.width =
-                (com.galnonex.lib.utils.getScreenWidth() - com.galnonex.lib.utils.sumDimensionPixelSizes(
+                (com.galnonex.lib.utils.getScreenWidth() - com.galnonex.lib.utils.getDimensionPixelSize(
                     R.dimen.dp15
                 ) * 4) / 3
         }
@@ -116,14 +116,14 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
         })
         updateSubmitButton()
 
-        createRequest(this).apply {
-            setLoadingDialog(DialogFactory.createLoadingDialog(this@ScReportActivity).apply {
+        createRequest<List<String>>(this).apply {
+            withLoadingDialog(DialogFactory.showLoadingDialog(this@ScReportActivity).apply {
                 setCanceledOnTouchOutside(false)
                 // Cancelling the loading dialog is handed to the activity through
                 // DelegatingCancelListener.
                 setOnCancelListener(DelegatingCancelListener(this@ScReportActivity))
             })
-            withObservable(socoApis().reportTitleList)
+            withObservable(socoApis().getReportTitles())
             withCallbacks({ titles ->
                 if (!titles.isNullOrEmpty()) {
                     // 标签选项
@@ -207,16 +207,16 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
                 if (hasImages) {
                     // 上传图片后提交举报
                     SocoRequest.Builder<List<String>>().apply {
-                        context = this@ScReportActivity
+                        owner = this@ScReportActivity
                         withObservable(
-                            ApiClient.getInstance().uploadPhotos(builder.build())
+                            ApiClient.getInstance().uploadBatchFiles(builder.build())
                         )
-                        setLoadingDialog(DialogFactory.createLoadingDialog(this@ScReportActivity).apply {
+                        withLoadingDialog(DialogFactory.showLoadingDialog(this@ScReportActivity).apply {
                             setCanceledOnTouchOutside(false)
                         })
-                        onSuccess = { photos ->
+                        withCallbacks<List<String>>({ photos ->
                             createSocialReport(photos?.let { ArrayList(it) })
-                        }
+                        })
                     }.build().execute()
                 } else {
                     // 无图片直接提交举报
@@ -290,13 +290,13 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
                     this@ScReportActivity, false,
                     getString(R.string.report_succeed), getString(R.string.report_succeed_info),
                     null, null, getString(R.string.iknown)
-                ) {
+                ) { _, _ ->
                     // 确认后退出界面
                     finish()
                 }.show()
             })
             // This request reuses the activity's own loadingDialog instead of creating a new one.
-            setLoadingDialog(this@ScReportActivity.loadingDialog)
+            withLoadingDialog(this@ScReportActivity.loadingDialog)
         }.build().execute()
     }
 

@@ -54,7 +54,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
          * the outer gutters match the middle gap.
          */
         fun createRecyclerView(activity: ScSocialProfileActivity): RecyclerView {
-            val spacing = 5.getIntResource()
+            val spacing = getIntResource(5)
             return RecyclerView(activity).apply {
                 layoutParams = ViewGroup.LayoutParams(-1, -1)
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -97,14 +97,14 @@ class ScSocialProfileActivity : ScBaseActivity() {
          */
         fun setTabView(i: Int, tvDynamic: TextView, tvLike: TextView, inDynamic: View, inLike: View) {
             fun setTab(textView: TextView, select: Boolean) {
-                textView.setTextColor(select.select(R.color.black_2f2f38, R.color.grey_8A91A6).getColor())
-                textView.typeface = Typeface.defaultFromStyle(select.select(Typeface.BOLD, Typeface.NORMAL))
+                textView.setTextColor(getColor(select(select, R.color.black_2f2f38, R.color.grey_8A91A6)))
+                textView.typeface = Typeface.defaultFromStyle(select(select, Typeface.BOLD, Typeface.NORMAL))
             }
 
             setTab(tvDynamic, i == 0)
             setTab(tvLike, i == 1)
-            inDynamic.visibility = (i == 0).select(View.VISIBLE, View.INVISIBLE)
-            inLike.visibility = (i == 1).select(View.VISIBLE, View.INVISIBLE)
+            inDynamic.visibility = select(i == 0, View.VISIBLE, View.INVISIBLE)
+            inLike.visibility = select(i == 1, View.VISIBLE, View.INVISIBLE)
         }
     }
 
@@ -174,8 +174,8 @@ class ScSocialProfileActivity : ScBaseActivity() {
         // With no logged-in session user this is never true. On one's own profile the more menu is
         // hidden and the block list entry is shown.
         isSelf = userId == SessionCache.user?.userId
-        findViewById<ImageView>(R.id.imageView_more).visibility = isSelf.select(View.GONE, View.VISIBLE)
-        findViewById<LinearLayout>(R.id.linearLayout_blackList).visibility = isSelf.select(View.VISIBLE, View.GONE)
+        findViewById<ImageView>(R.id.imageView_more).visibility = select(isSelf, View.GONE, View.VISIBLE)
+        findViewById<LinearLayout>(R.id.linearLayout_blackList).visibility = select(isSelf, View.VISIBLE, View.GONE)
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(RefreshListener(this))
         dynamicAdapter.setOnLoadMoreListener(ScSocialLoadMoreListener(this, 0), dynamicRecyclerView)
         dynamicRecyclerView.adapter = dynamicAdapter
@@ -264,11 +264,11 @@ class ScSocialProfileActivity : ScBaseActivity() {
                     if (!userInfo.userPic.isNullOrBlank()) {
                         Glide.with(this)
                             .load("https://files.example/" + userInfo.userPic)
-                            .transform(CenterCrop(), RoundedCorners(36.getIntResource()))
+                            .transform(CenterCrop(), RoundedCorners(getIntResource(36)))
                             .into(findViewById<ImageView>(R.id.imageView_user))
                     }
                     findViewById<TextView>(R.id.textView_name).text = userInfo.userName
-                    findViewById<ImageView>(R.id.imageView_vip).visibility = (userInfo.plusV == 1).select(View.VISIBLE, View.INVISIBLE)
+                    findViewById<ImageView>(R.id.imageView_vip).visibility = select(userInfo.plusV == 1, View.VISIBLE, View.INVISIBLE)
                     findViewById<TextView>(R.id.textView_fansCount).text = "${userInfo.fansNum}"
                     findViewById<TextView>(R.id.textView_focusCount).text = "${userInfo.followNum}"
                     findViewById<TextView>(R.id.textView_likeCount).text = "${userInfo.praise}"
@@ -285,7 +285,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
                     requestUserDynamicList(1)
                     requestUserLoveList(1)
                 }
-            }, onFinish = { findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false })
+            }, onComplete = { findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false })
             .build()
             .execute()
     }
@@ -322,7 +322,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
      */
     fun requestUserLoveList(page: Int) {
         createRequest(this)
-            .withObservable(socoApis().getUserLovePage(ScPageBody().apply { pageNum = page; userId = this@ScSocialProfileActivity.userId }))
+            .withObservable(socoApis().getLovedPostPage(ScPageBody().apply { pageNum = page; userId = this@ScSocialProfileActivity.userId }))
             .withCallbacks({ data ->
                 if (data != null) {
                     lovePageNum = page
@@ -357,13 +357,13 @@ class ScSocialProfileActivity : ScBaseActivity() {
             }
             // isFollow 0 and 2 mean the user is already followed
             val isFocus = userInfo?.isFollow == 0 || userInfo?.isFollow == 2
-            findViewById<LinearLayout>(R.id.linearLayout_focus).setBackgroundResource(isFocus.select(R.drawable.bg_grey_solid_grey_stroke_4_radius, R.drawable.bg_red_solid_red_stroke_4_radius))
+            findViewById<LinearLayout>(R.id.linearLayout_focus).setBackgroundResource(select(isFocus, R.drawable.bg_grey_solid_grey_stroke_4_radius, R.drawable.bg_red_solid_red_stroke_4_radius))
             findViewById<TextView>(R.id.textView_focus).apply {
                 val type = userInfo?.isFollow ?: 1
-                text = (type == 0).select(R.string.is_focused, (type == 2).select(R.string.focus_each_other, R.string.focus)).getString()
-                setTextColor((type == 0 || type == 2).select(R.color.grey_8A91A6, R.color.red_ff3b30).getColor())
+                text = getString(select(type == 0, R.string.is_focused, select(type == 2, R.string.focus_each_other, R.string.focus)))
+                setTextColor(getColor(select(type == 0 || type == 2, R.color.grey_8A91A6, R.color.red_ff3b30)))
             }
-            findViewById<ImageView>(R.id.imageView_focus).visibility = isFocus.select(View.GONE, View.VISIBLE)
+            findViewById<ImageView>(R.id.imageView_focus).visibility = select(isFocus, View.GONE, View.VISIBLE)
         }
     }
 

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.network.ApiClient
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.bumptech.glide.Glide
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.DialogBuilder
-import com.galnonex.lib.utils.BitmapUtils
-import com.galnonex.lib.utils.scaleToWidth
-import com.galnonex.lib.utils.toByteArray
+import com.galnonex.lib.utils.BitmapRotateUtil
+import com.galnonex.lib.utils.downsampleBitmap
+import com.galnonex.lib.utils.compressToBytes
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.social.bean.ScPostBean
@@ -29,7 +29,7 @@ import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import widget.LoadingDialogUtils
+import app.dialog.DialogFactory
 
 /**
  * kind 0 handles the cover picker's result; every other kind handles posts that were edited or
@@ -57,13 +57,13 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                         val degree = try {
                             // If the EXIF data can't be read, the degree falls back to 0 and the
                             // bitmap is uploaded unrotated.
-                            BitmapUtils.readPictureDegree(ExifInterface(inputStream!!))
+                            BitmapRotateUtil.getExifDegree(ExifInterface(inputStream!!))
                         } catch (e: IOException) {
                             e.printStackTrace()
                             0
                         }
                         if (degree != 0){
-                            selectBm = BitmapUtils.rotaingImageView(degree, selectBm)
+                            selectBm = BitmapRotateUtil.rotateBitmap(degree, selectBm)
                         }
                     }
                     val editTemp = selectBm
@@ -85,20 +85,20 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                     bitmaps.forEachIndexed { index, bitmap ->
                         builder.addFormDataPart(
                             "files", "photos$index.jpeg",
-                            bitmap.scaleToWidth(1080).toByteArray()
+                            bitmap.downsampleBitmap(1080).compressToBytes()
                                 .toRequestBody("multipart/form-data".toMediaTypeOrNull())
                         )
                     }
                     val request = SocoRequest.Builder<ScBaseResponse<List<String>>>()
                     request.owner = activity
-                    request.withObservable(ApiClient.getInstance().uploadPhotos(builder.build()))
-                    request.subscriber = UploadSubscriber(onUploaded, activity)
-                    val loadingDialog = LoadingDialogUtils.createLoadingDialog(activity)
+                    request.withObservable(ApiClient.getInstance().uploadBatchFiles(builder.build()))
+                    request.callback = UploadSubscriber(onUploaded, activity)
+                    val loadingDialog = DialogFactory.showLoadingDialog(activity)
                     // Tapping outside can't dismiss the loading dialog while the upload runs.
                     loadingDialog.setCanceledOnTouchOutside(false)
                     request.dialog = loadingDialog
-                    request.showLoading = true
-                    request.build().start()
+                    request.showDialog = true
+                    request.build().execute()
                 }
 
                 //选择自带图
@@ -160,11 +160,11 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
      * The button index is ignored, so any button click blacklists activity.userId. Success needs
      * no follow-up.
      */
-    override fun onButtonClick(dialog: a_2, which: Int) {
-        val request = createRequest<ScBaseResponse<String>>(activity)
-        request.withObservable(socoApis().addUserBlacklist(ScFollowBody(activity.userId)))
+    override fun onButtonClick(dialog: CocoaDialog, which: Int) {
+        val request = createRequest<String>(activity)
+        request.withObservable(socoApis().addToBlacklist(ScFollowBody(activity.userId)))
         request.applyDialog(activity.getLoadingDialog())
         request.withCallbacks { }
-        request.build().start()
+        request.build().execute()
     }
 }

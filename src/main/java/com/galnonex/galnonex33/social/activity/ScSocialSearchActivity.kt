@@ -15,12 +15,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galnonex.lib.utils.formatPostTime
+import com.galnonex.lib.utils.getPostTime
 import com.galnonex.lib.utils.getColor
 import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.lib.utils.getScreenWidth
 import com.galnonex.lib.utils.select
-import com.galnonex.lib.utils.setView
+import com.galnonex.lib.utils.applyToView
 import com.galnonex.lib.utils.setViewGone
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.ScBaseActivity
@@ -131,7 +131,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
 
         override fun createRequest(page: Int) =
             socoApis()
-                .getUserInfoByKeyword(
+                .searchUserInfoPage(
                     ScSearchUserBody(searchKeyword).also {
                         it.pageNum = page
                     }
@@ -162,7 +162,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
         }
         override fun createRequest(page: Int) =
             socoApis()
-                .getContentByPage(
+                .searchPosts(
                     ScSearchPostBody(
                         searchKeyword,
                         type = 3
@@ -206,7 +206,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
             helper.setText(R.id.textView_nick_nanem, item.userName)
                 .setVisible(R.id.imageView_vip, item.plusV == 1)
                 .loadItemAvatar(R.id.imageView_icon, item.userPic)
-                .setText(R.id.textView_time, formatPostTime(item.createTime))
+                .setText(R.id.textView_time, item.createTime.getPostTime())
                 .setText(R.id.textView_title, item.title)
                 .addOnClickListener(R.id.imageView_icon)
                 .let {
@@ -229,7 +229,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
         }
 
         override fun createRequest(page: Int) = socoApis()
-            .getContentByPage(ScSearchPostBody(searchKeyword, type = 1).apply { pageNum = page })
+            .searchPosts(ScSearchPostBody(searchKeyword, type = 1).apply { pageNum = page })
 
         /**
          * The avatar is the only child view with a click listener here, so a child click opens the
@@ -250,7 +250,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
         override fun convert(helper: BaseViewHolder, item: ScTopicBean) {
             helper.setText(R.id.textView_name, "#${item.topicName}")
                 .setText(R.id.textView_number, "${item.topicNum}")
-                .setView<TextView>(R.id.textView_name) {
+                .applyToView<TextView>(R.id.textView_name) {
                     // The topic name is capped at three fifths of the screen width. For example, a
                     // 1080px-wide screen gives a 648px limit.
                     maxWidth = (3 * getScreenWidth()) / 5
@@ -270,7 +270,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
         }
 
         override fun createRequest(page: Int) = socoApis()
-            .getTopics(ScTopicBody(searchKeyword).apply { pageNum = page })
+            .getTopicPostPage(ScTopicBody(searchKeyword).apply { pageNum = page })
 
         override fun onItemClicked(adapter: BaseQuickAdapter<ScTopicBean, BaseViewHolder>, view: View, position: Int) {
             startActivity(Intent(view.context, ScTopicDetailActivity::class.java).putExtra("intent_key0", (adapter.getItem(position) as? ScTopicBean)?.topicId.toString()))

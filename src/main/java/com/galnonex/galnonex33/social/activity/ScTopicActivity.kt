@@ -77,7 +77,7 @@ class ScTopicActivity : ScBaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
 
     fun loadTopics(topicName: String, pageNum:Int){
         val request=SocoRequest.Builder<ScPageBean<ScTopicBean>>()
-        val observable=ApiClient.getInstance().getTopics(
+        val observable=ApiClient.getInstance().getTopicPostPage(
             ScTopicBody(topicName).apply {
                 setPageNum(pageNum)
             })

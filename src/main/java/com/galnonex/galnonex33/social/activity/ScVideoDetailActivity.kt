@@ -95,9 +95,9 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
     fun loadPost(contentId: Long) {
         val request = SocoRequest.Builder<ScPostBean>()
         request.withDialog(loadingDialog.apply { setCanceledOnTouchOutside(false) })
-        request.withObservable(ApiClient.getInstance().getPostDetail(contentId))
+        request.withObservable(ApiClient.getInstance().getPostById(contentId))
         request.callback = object : ResponseCallback<ScPostBean>() {
-            override fun onSuccessPayload(payloadObj: ScPostBean?) {
+            override fun onSuccess(payloadObj: ScPostBean?) {
                 val postBean = payloadObj ?: run {
                     ViewUtils.showToastResource(R.string.post_offline)
                     finish()
@@ -152,7 +152,7 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
      */
     fun loadVideoPosts(postBean: ScPostBean, page: Int) {
         val request = createRequest()
-        val responseObservable = socoApis().getVideoPosts(ScVideoBody(postBean.contentId).apply {
+        val responseObservable = socoApis().getVideoPostPage(ScVideoBody(postBean.contentId).apply {
             pageNum = page
             pageSize = 10
         })

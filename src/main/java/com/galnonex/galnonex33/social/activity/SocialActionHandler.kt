@@ -102,7 +102,7 @@ class SocialActionHandler : BaseQuickAdapter.OnItemChildClickListener,
                 if (option == options[0]) {
                     activity.imagePicker.takePhoto()
                 } else if (option == options[1]) {
-                    activity.imagePicker.pickFromAlbum()
+                    activity.imagePicker.pickImage()
                 } else if (option == options[2]) {
                     // The chosen cover comes back through onActivityResult with
                     // activity.requestCode.

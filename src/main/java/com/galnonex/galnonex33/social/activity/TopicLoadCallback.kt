@@ -7,7 +7,7 @@ import com.galnonex.galnonex33.social.bean.ScTopicBean
 /**
  * Only page-1 requests drive TopicRefreshRunnable; load-more requests leave it alone.
  */
-class TopicLoadCallback(private val pageNum:Int, private val activity:ScTopicActivity, private val keyword:String ):ResponseCallback(){
+class TopicLoadCallback(private val pageNum:Int, private val activity:ScTopicActivity, private val keyword:String ):ResponseCallback<Any?>(){
 
     override fun onRequestEnd(){
         if (pageNum==1){

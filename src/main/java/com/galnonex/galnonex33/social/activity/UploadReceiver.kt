@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.getDimen
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.lib.utils.getScreenWidth
-import com.galnonex.lib.utils.getString2
+import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.bean.ScMediaBean
 import kotlin.math.min
@@ -47,19 +47,19 @@ class UploadReceiver(rootView: View?) : BroadcastReceiver() {
                 view.findViewById<View>(R.id.view_progressBg).visibility = View.VISIBLE
                 view.findViewById<View>(R.id.textView_complete).visibility = View.GONE
                 view.findViewById<TextView>(R.id.textView_progress).text = "0%"
-                view.findViewById<TextView>(R.id.textView_uploadStatus).text = getString2(R.string.uploading)
+                view.findViewById<TextView>(R.id.textView_uploadStatus).text = getString(R.string.uploading)
 
                 // Load item image
                 val imageView = view.findViewById<ImageView>(com.example.overseagrapher.R.id.imageView)
                 Glide.with(imageView).load((intent.getSerializableExtra("intent_key0") as? ScMediaBean)?.uri).into(imageView)
 
                 // Expand view height
-                if (view.layoutParams.height == getDimen(R.dimen.dp58)) {
+                if (view.layoutParams.height == getDimensionPixelSize(R.dimen.dp58)) {
                     return
                 }
-                ViewUtils.createValueAnimator(
+                ViewUtils.animateInt(
                     0,
-                    getDimen(R.dimen.dp58),
+                    getDimensionPixelSize(R.dimen.dp58),
                     200L,
                     LinearInterpolator(),
                     ViewHeightListener(view, 0),
@@ -90,7 +90,7 @@ class UploadReceiver(rootView: View?) : BroadcastReceiver() {
                     layoutParams.width = 0
                     requestLayout()
                 }
-                view.findViewById<TextView>(R.id.textView_uploadStatus).text = getString2(R.string.upload_failed)
+                view.findViewById<TextView>(R.id.textView_uploadStatus).text = getString(R.string.upload_failed)
                 view.findViewById<TextView>(R.id.textView_progress).text = "0%"
                 view.findViewById<View>(R.id.textView_retry).apply {
                     visibility = View.VISIBLE
@@ -107,9 +107,9 @@ class UploadReceiver(rootView: View?) : BroadcastReceiver() {
                 view.findViewById<View>(R.id.textView_complete).visibility = View.VISIBLE
 
                 // Shrink view height
-                ViewUtils.createValueAnimator(
-                    getDimen(R.dimen.dp58),
-                    getDimen(R.dimen.dp35),
+                ViewUtils.animateInt(
+                    getDimensionPixelSize(R.dimen.dp58),
+                    getDimensionPixelSize(R.dimen.dp35),
                     200L,
                     LinearInterpolator(),
                     ViewHeightListener(view, 1),

@@ -7,7 +7,7 @@ import com.galnonex.lib.utils.ViewUtils
 class ViewHolderScaleListener(
     val viewHolder: RecyclerView.ViewHolder,
     val index: Int
-) : ViewUtils.ValueCallback<Float?> {
+) : ViewUtils.ValueCallback2<Float?> {
 
     override fun onValue(value: Float?) {
         // Both branches apply the same value to X and Y. A null value leaves the scale unchanged.

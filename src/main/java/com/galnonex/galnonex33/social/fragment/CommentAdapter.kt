@@ -7,10 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galnonex.lib.utils.applyTo
 import com.galnonex.lib.utils.getIntResource
 import com.galnonex.lib.utils.getScreenWidth
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.bean.ScCommentBean
 
@@ -58,7 +57,7 @@ class CommentAdapter(val fragment: ScPostDetailFragment) :
         commentEntities.forEachIndexed { index, subCommentItem ->
             val childAt = if (linearLayoutSubComment.childCount > index) {
                 linearLayoutSubComment.getChildAt(index).apply {
-                    tag?.applyTo { commentItem: ScPostDetailFragment.CommentItem ->
+                    (tag as? ScPostDetailFragment.CommentItem)?.let { commentItem ->
                         commentItem.bindExistingCommentView(subCommentItem, item, index)
                     }
                 }
@@ -67,7 +66,7 @@ class CommentAdapter(val fragment: ScPostDetailFragment) :
                 // is never handed out twice.
                 val view = if (fragment.commentViews.isNotEmpty()) {
                     fragment.commentViews[0].also { fragment.commentViews.remove(it) }.apply {
-                        tag?.applyTo { commentItem: ScPostDetailFragment.CommentItem ->
+                        (tag as? ScPostDetailFragment.CommentItem)?.let { commentItem ->
                             commentItem.bindRecycledCommentView(subCommentItem, item, index)
                         }
                     }
@@ -80,8 +79,8 @@ class CommentAdapter(val fragment: ScPostDetailFragment) :
                             val subCommentItemClick = fragment.commentLongClickLazy.value
                             setOnLongClickListener(subCommentItemClick)
                             setPadding(
-                                sumDimensionPixelSizes(R.dimen.dp55), 0,
-                                0, sumDimensionPixelSizes(R.dimen.dp15)
+                                getDimensionPixelSize(R.dimen.dp55), 0,
+                                0, getDimensionPixelSize(R.dimen.dp15)
                             )
                             // The text width limit follows the screen width, so long replies wrap
                             // rather than push the row wider.
@@ -99,7 +98,7 @@ class CommentAdapter(val fragment: ScPostDetailFragment) :
             }
             // Runs for every sub comment whichever way its view was obtained, so index and beans
             // are always current.
-            childAt.tag.applyTo { commentItem: ScPostDetailFragment.CommentItem ->
+            (childAt.tag as? ScPostDetailFragment.CommentItem)?.let { commentItem ->
                 commentItem.bindCommentTag(index, subCommentItem, fragment, item)
             }
             // Listeners are set again on each bind because a reused view may still hold listeners

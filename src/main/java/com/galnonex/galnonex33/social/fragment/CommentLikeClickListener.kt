@@ -44,8 +44,8 @@ internal class CommentLikeClickListener private constructor(
                 // The request is built from the fragment, and the call and callback are set before
                 // build and execute.
                 val builder = fragment.createRequest()
-                val call = ApiClient.getInstance().likeComment(comment.commentId)
-                builder.setCall(call)
+                val call = ApiClient.getInstance().praiseComment(comment.commentId)
+                builder.withObservable(call)
                 builder.callback = callback
                 builder.build().execute()
             }

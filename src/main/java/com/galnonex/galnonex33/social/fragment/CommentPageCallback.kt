@@ -23,7 +23,7 @@ class CommentPageCallback(
      * @brief 评论
      */
     private val comment: ScCommentBean
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     /**
      * @copydoc ResponseCallback.onFinish

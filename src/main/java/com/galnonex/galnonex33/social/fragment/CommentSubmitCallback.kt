@@ -10,7 +10,7 @@ import app.network.ResponseCallback
 class CommentSubmitCallback(
 
     private val fragment: ScPostDetailFragment
-): ResponseCallback() {
+): ResponseCallback<Any?>() {
 
     /**
      * @copydoc ResponseCallback.onFinish

@@ -31,7 +31,7 @@ class ContentActionListener(
         // Any selected option deletes the video's content, with a loading dialog shown during the
         // request.
         createRequest(fragment).run {
-            withObservable(getSharedInstance().delContent(fragment.postBean.contentId.toString()))
+            withObservable(getSharedInstance().deletePost(fragment.postBean.contentId.toString()))
             withCallbacks(DeleteVideoCallback(fragment))
             this.dialog = DialogFactory.showLoadingDialog(view.context)
             showDialog = true
@@ -45,7 +45,7 @@ class ContentActionListener(
     override fun onButtonClick(dialog: CocoaDialog, index: Int) {
         // Every button index blocks the post's author. The user id is sent as a string.
         createRequest(fragment).run {
-            withObservable(getSharedInstance().addUserBlacklist(ScFollowBody(fragment.postBean.userId.toString())))
+            withObservable(getSharedInstance().addToBlacklist(ScFollowBody(fragment.postBean.userId.toString())))
             applyDialog(DialogFactory.showLoadingDialog(view.context))
             withCallbacks(BlockUserCallback)
             build().execute()

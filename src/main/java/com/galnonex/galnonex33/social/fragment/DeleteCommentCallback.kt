@@ -19,7 +19,7 @@ internal class DeleteCommentCallback(
             val builder = createRequestDefault()
             // The fragment is set as the request listener.
             builder.listener = dialogFragment
-            val api = getSharedInstance().delComment(commentId)
+            val api = getSharedInstance().deleteComment(commentId)
             builder.withObservable(api)
             // The two refresh actions go in the last two callback slots.
             builder.withCallbacks(

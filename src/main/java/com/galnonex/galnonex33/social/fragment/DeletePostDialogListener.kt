@@ -27,7 +27,7 @@ class DeletePostDialogListener(
         // Any selected option deletes the post. The option value is never read.
         createRequest(fragment).run {
             // The content id is sent as a string.
-            withObservable(getSharedInstance().delContent(postBean.contentId.toString()))
+            withObservable(getSharedInstance().deletePost(postBean.contentId.toString()))
             withCallbacks(DeletePostCallback(fragment, postBean))
             // The loading dialog is attached before execute so it shows while the delete runs.
             this.dialog = DialogFactory.showLoadingDialog(context)

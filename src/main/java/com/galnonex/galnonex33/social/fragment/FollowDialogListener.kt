@@ -2,7 +2,7 @@ package com.galnonex.galnonex33.social.fragment
 
 import android.content.Context
 import callback.ResultCallback
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
 import app.dialog.DialogFactory
@@ -15,7 +15,7 @@ internal class FollowDialogListener(
     private val userId: Long,
     private val callBack: ResultCallback<*>,
 ) : OptionCallback<Any?> {
-    override fun onOptionSelected(dialog: a_2?, option: Any?) {
+    override fun onOptionSelected(dialog: CocoaDialog?, option: Any?) {
         // Only the first option sends a follow request. Any other option just closes the dialog
         // without a request.
         if (option as String? == options[0]) {

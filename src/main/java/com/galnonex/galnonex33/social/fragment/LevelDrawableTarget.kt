@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LevelListDrawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.lib.utils.getScreenWidth
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 
 /**
@@ -24,10 +24,10 @@ class LevelDrawableTarget(
     ) {
         // The resource must be a Bitmap, or this cast throws ClassCastException.
         val bitmap = resource as Bitmap
-        val drawable = BitmapDrawable(getAppContext2().resources, bitmap)
+        val drawable = BitmapDrawable(getAppContext().resources, bitmap)
         levelDrawable.addLevel(1, 1, drawable)
         // Screen width minus a dp15 margin on each side.
-        val width = getScreenWidth() - sumDimensionPixelSizes(R.dimen.dp15) * 2
+        val width = getScreenWidth() - getDimensionPixelSize(R.dimen.dp15) * 2
         // Keeps the aspect ratio with integer math: width 990 and a 500x250 bitmap give height
         // 495.
         val height = bitmap.height * width / bitmap.width

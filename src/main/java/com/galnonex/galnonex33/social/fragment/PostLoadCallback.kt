@@ -11,7 +11,7 @@ import app.network.ResponseCallback
 class PostLoadCallback(
 
     private val fragment: ScPostDetailFragment
-): ResponseCallback() {
+): ResponseCallback<Any?>() {
 
     /**
      * @copydoc ResponseCallback.onFinish

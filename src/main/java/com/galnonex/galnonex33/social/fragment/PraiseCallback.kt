@@ -20,7 +20,7 @@ class PraiseCallback(
      * @brief Holder
      */
     private val holder: BaseViewHolder
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
 
     /**
      * @copydoc ResponseCallback.onFinish

@@ -6,7 +6,7 @@ internal class PraiseResultCallback(
     private val adapter: FocusAdapter,
     private val position: Int,
     private val fragment: ScFocusFragment,
-) : ResponseCallback() {
+) : ResponseCallback<Any?>() {
     override fun onSuccess(data: Any?) {
         // The item is read again at this position when the response arrives. If that position no
         // longer holds an item, nothing changes.

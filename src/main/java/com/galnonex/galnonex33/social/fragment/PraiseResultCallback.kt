@@ -8,11 +8,11 @@ import com.galnonex.galnonex33.social.util.ScVideoCache
 class PraiseResultCallback(
     private val bean: ScPostBean,
     private val fragment: ScPostDetailFragment
-) : ResponseCallback() {
+) : ResponseCallback<Int?>() {
     /**
      * A result of 1 means liked and 0 means unliked. Null or any other number changes nothing.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: Int?) {
         val intData = data as Int?
         if (intData != null && intData == 1) {
             bean.praise = bean.praise + 1

@@ -14,7 +14,7 @@ import com.galnonex.galnonex33.network.bean.ScPageBean
 import com.galnonex.galnonex33.social.util.createEmptyView
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.withCallbacks
-import q4.l_2
+import io.reactivex.Observable
 
 /**
  * 社交搜索列表的泛型基类
@@ -25,7 +25,7 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
      * Subclasses supply the request for a 1-based page. requestData wraps it with the shared
      * paging callbacks.
      */
-    abstract fun createRequest(page: Int): l_2<ScBaseResponse<ScPageBean<T>>>
+    abstract fun createRequest(page: Int): Observable<ScBaseResponse<ScPageBean<T>>>
 
     /**
      * While this is blank, onResume never reloads.
@@ -57,7 +57,7 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
      */
     override fun requestData(page: Int) {
         createRequest(this).withObservable(createRequest(page))
-            .withCallbacks(onNext = { it: ScPageBean<T>? ->
+            .withCallbacks(onSuccess = { it: ScPageBean<T>? ->
                 if (it == null) return@withCallbacks
 
                 currentPage = page
@@ -77,7 +77,7 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
                     recyclerView.context, recyclerView
                 )
             },
-                onFinished = {
+                onComplete = {
                     if (currentPage == 1) {
                         // Only the first page shows the refresh spinner. This checks currentPage,
                         // which changes only when a page arrives.

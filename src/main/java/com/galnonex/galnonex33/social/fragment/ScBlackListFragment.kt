@@ -66,10 +66,10 @@ class ScBlackListFragment :
      */
     override fun requestData(page: Int) {
         createRequest(this)
-            .withObservable(socoApis().getUserBlacklist(ScPageBody().also {
+            .withObservable(socoApis().getBlacklistPage(ScPageBody().also {
                 it.pageNum = page
             }))
-            .withCallbacks(onNext = { it: ScPageBean<ScBlackListBean>? ->
+            .withCallbacks(onSuccess = { it: ScPageBean<ScBlackListBean>? ->
                 if (it == null) return@withCallbacks
 
                 currentPage = page
@@ -91,7 +91,7 @@ class ScBlackListFragment :
                     )
                 }
             },
-                onFinished = {
+                onComplete = {
                     if (page == 1) {
                         // Only page-1 loads start the refresh spinner, so only they stop it, on
                         // success or failure.

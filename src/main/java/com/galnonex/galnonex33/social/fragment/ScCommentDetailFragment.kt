@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.galnonex.lib.utils.ClickHandler
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.lib.utils.getScreenWidth
 import com.galnonex.galnonex33.R
 
@@ -37,7 +37,7 @@ class ScCommentDetailFragment : ScPostDetailFragment() {
             dialog.window?.let { window ->
                 window.setGravity(Gravity.BOTTOM)
                 val screenWidth = getScreenWidth()
-                val screenHeight = (getAppContext2().resources.displayMetrics.heightPixels * 0.8).toInt()
+                val screenHeight = (getAppContext().resources.displayMetrics.heightPixels * 0.8).toInt()
                 window.setLayout(screenWidth, screenHeight)
                 window.navigationBarColor = Color.WHITE
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.utils.getColor
-import com.galnonex.lib.utils.getResString
+import com.galnonex.lib.utils.getString
 import com.galnonex.lib.utils.getStrings
 import com.galnonex.lib.utils.select
 import com.galnonex.lib.utils.setViewGone
@@ -44,7 +44,7 @@ class ScFansListFragment(
             callBack: (Int) -> Unit
         ) {
             val request = createRequest<ScSocialUserInfoBean>(requestContext)
-            request.setObservable(socoApis().getUserInfo(userId.toString()))
+            request.withObservable(socoApis().getUserInfo(userId.toString()))
             request.withCallbacks({
                 it?.let { callBack(it.isFollow) }
             })
@@ -77,7 +77,7 @@ class ScFansListFragment(
                 DialogFactory.showBottomSheet(
                     context,
                     false,
-                    getResString(R.string.confirm_cancel_focus),
+                    getString(R.string.confirm_cancel_focus),
                     FollowDialogListener(texts, requestContext, context, userId, callBack),
                     *texts
                 ).show()
@@ -96,9 +96,9 @@ class ScFansListFragment(
 
     override fun loadData(page: Int) {
         val request = createRequest<ScPageBean<ScFansListBean>>(this)
-        request.setObservable(
+        request.withObservable(
             socoApis()
-                .getFansList(ScPageBody().also {
+                .getFansPage(ScPageBody().also {
                     it.userId = userId
                     it.pageNum = page
                 })
@@ -120,7 +120,7 @@ class ScFansListFragment(
             // The empty view is set on every response, including a null one, so an empty first
             // page shows the no-fans text.
             adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_fans))
-        }, done = {
+        }, onComplete = {
             if (page == 1)
                 swipeRefreshLayout.isRefreshing = false
         })
@@ -154,19 +154,19 @@ class ScFansListFragment(
             .setText(R.id.textView_introduce, "ID$userId")
             .setTextColor(
                 R.id.textView_button,
-                getColor((status != 1).select(R.color.grey_8A91A6, R.color.red_ff3b30))
+                getColor(select(status != 1, R.color.grey_8A91A6, R.color.red_ff3b30))
             )
             .setText(
                 R.id.textView_button,
-                (status == 0).select(
+                select(status == 0,
                     R.string.is_focused,
-                    (status == 2).select(R.string.focus_each_other, R.string.focus)
+                    select(status == 2, R.string.focus_each_other, R.string.focus)
                 )
             )
             .setViewGone(R.id.imageView_button, status != 1)
             .setBackgroundColor(
                 R.id.linearLayout_button,
-                getColor((status != 1).select(R.color.grey_f0f0f9, R.color.red_fff3f3))
+                getColor(select(status != 1, R.color.grey_f0f0f9, R.color.red_fff3f3))
             )
             .addOnClickListener(R.id.linearLayout_button)
     }

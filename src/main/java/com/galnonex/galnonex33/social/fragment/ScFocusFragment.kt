@@ -15,9 +15,9 @@ import app.network.ResponseCallback
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
 import com.galnonex.lib.network.SocoRequest
-import com.galnonex.lib.utils.ifIs
+import com.galnonex.lib.utils.applyTo
 import com.galnonex.lib.utils.getColor
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.network.bean.ScPageBean
@@ -111,7 +111,7 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
     private var firstLoad = true
     override fun loadData(page: Int) {
         val req = SocoRequest.Builder<ScBaseResponse<ScPageBean<ScPostBean>>>()
-        req.withObservable(ApiClient.getInstance().getFollowList(ScPageBody().apply {
+        req.withObservable(ApiClient.getInstance().getFollowPostPage(ScPageBody().apply {
             pageNum = page
         }))
         req.callback = object : ResponseCallback<ScPageBean<ScPostBean>>() {
@@ -186,7 +186,7 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
                 state: RecyclerView.State
             ) {
                 // Every item, the last one included, gets a bottom gap of R.dimen.dp10.
-                outRect.bottom = sumDimensionPixelSizes(R.dimen.dp10)
+                outRect.bottom = getDimensionPixelSize(R.dimen.dp10)
             }
         })
         // The first load shows the refresh spinner and always starts from page 1.
@@ -200,13 +200,13 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
      */
     fun updateCommentAndLike(adapter: ListAdapter<ScPostBean>, position: Int, post: ScPostBean) {
         adapter.getViewByPosition(position, R.id.textView_comment)?.also {
-            it.ifIs<TextView> { text = ScVideoCache.helper.formatCount(post.comment) }
+            applyTo<TextView>(it) { text = ScVideoCache.helper.formatCount(post.comment) }
         }
         adapter.getViewByPosition(position, R.id.textView_like)?.also {
-            it.ifIs<TextView> { text = ScVideoCache.helper.formatCount(post.praise) }
+            applyTo<TextView>(it) { text = ScVideoCache.helper.formatCount(post.praise) }
         }
         adapter.getViewByPosition(position, R.id.imageView_like)?.also {
-            it.ifIs<ImageView> {
+            applyTo<ImageView>(it) {
                 setImageResource(if (post.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_black)
             }
         }

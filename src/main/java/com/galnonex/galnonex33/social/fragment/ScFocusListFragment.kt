@@ -29,9 +29,9 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
         }
 
     override fun loadData(page: Int) {
-        val req = createRequest()
+        val req = createRequest<com.galnonex.galnonex33.network.bean.ScPageBean<ScFansListBean>>()
         // The list belongs to the userId given to this fragment, not to the signed-in user.
-        req.withObservable(socoApis().getFocusList(ScPageBody().apply {
+        req.withObservable(socoApis().getFollowingPage(ScPageBody().apply {
             userId = this@ScFocusListFragment.userId
             pageNum = page
         }))
@@ -47,7 +47,7 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
                 adapter.setEnableLoadMore(data.isHasNextPage)
             }
             adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_focus))
-        }, onFinished = {
+        }, onComplete = {
             if (page == 1) {
                 // The spinner is stopped from onFinished, so a null result also stops it.
                 swipeRefreshLayout.isRefreshing = false

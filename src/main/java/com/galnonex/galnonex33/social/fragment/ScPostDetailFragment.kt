@@ -33,10 +33,9 @@ import com.sina.weibo.sdk.share.WbShareCallback
 import com.galnonex.lib.fragment.SocoBaseDialogFragment
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.LogUtils
 import com.galnonex.lib.utils.getColor
-import com.galnonex.lib.utils.formatPostTime
-import com.galnonex.lib.utils.setView
+import com.galnonex.lib.utils.getPostTime
+import com.galnonex.lib.utils.applyToView
 import com.galnonex.lib.utils.setViewGone
 import com.galnonex.lib.utils.select
 import com.galnonex.lib.utils.getDimensionPixelSize
@@ -90,7 +89,6 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         private val spanIndexes = Hashtable<ForegroundColorSpan, SpanRange>()
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            LogUtils.level
             s.toString()
             // The table is rebuilt on every change, so entries from an earlier edit never carry
             // over.
@@ -151,10 +149,8 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
                     binding.b.text.getSpanStart(span)
                     binding.b.text.getSpanEnd(span)
                     span.toString()
-                    LogUtils.level
                 }
             }
-            LogUtils.level
         }
     }
 
@@ -190,7 +186,6 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             // more than 300.
             rootHeight - rect.bottom > rootHeight * 0.15
         }.also { isVisible ->
-            LogUtils.level
             if (isVisible) {
                 binding.c.visibility = View.VISIBLE
                 binding.h.visibility = View.GONE
@@ -258,7 +253,6 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         val decorView = window?.decorView
         val contentView = decorView?.findViewById<FrameLayout>(android.R.id.content)
         contentView.toString()
-        LogUtils.level
 
         initBottomBar()
         refreshContent()
@@ -304,15 +298,15 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         headerViewHolder.apply {
             setViewGone(R.id.linearLayout_comment, true)
             setVisible(R.id.divider, true)
-            setView(R.id.imageView_single, PostImageCallback(currentPost))
+            applyToView(R.id.imageView_single, PostImageCallback(currentPost))
             setViewGone(R.id.textView_title, currentPost.type != 1)
             setViewGone(R.id.linearLayout_commentLike, currentPost.type == 1)
             setText(R.id.textView_title, currentPost.title)
-            setView(R.id.textView_content, PostContentCallback3(currentPost))
-            setView(2131362440) {
+            applyToView(R.id.textView_content, PostContentCallback3(currentPost))
+            applyToView(2131362440) {
                 setOnClickListener(PostClickListener(this@ScPostDetailFragment, this, currentPost))
             }
-            setView(R.id.relativeLayout_button) {
+            applyToView(R.id.relativeLayout_button) {
                 val user = SessionCache.user
                 // The follow button is hidden with no logged-in user, with no user id, or on the
                 // user's own post. The ids are compared as strings.
@@ -356,9 +350,9 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     fun setCommentContent(helper: BaseViewHolder, commentBean: ScCommentBean, isSubComment: Boolean) {
         val nameHolder = helper.setText(2131363282, commentBean.userName)
         nameHolder.loadAvatar(2131362440, commentBean.userPic)
-        val contentHolder = nameHolder.setText(R.id.textView_time, formatPostTime(commentBean.createTime))
+        val contentHolder = nameHolder.setText(R.id.textView_time, commentBean.createTime.getPostTime())
             .setText(R.id.textView_content, commentBean.content)
-        contentHolder.setView(R.id.textView_content, CommentContentCallback(commentBean, this, helper))
+        contentHolder.applyToView(R.id.textView_content, CommentContentCallback(commentBean, this, helper))
         val likeHolder = contentHolder.setImageResource(R.id.imageView_like, if (commentBean.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_grey)
             .setText(R.id.textView_likeCount, commentBean.praiseNum.toString())
             .setTextColor(R.id.textView_likeCount, getColor(if (commentBean.userPraise) R.color.red_ff3b30 else R.color.grey_8A91A6))
@@ -369,11 +363,10 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         if (!isSubComment) {
             helper.absoluteAdapterPosition
             adapter.itemCount
-            LogUtils.level
             val commentEntities = commentBean.commentEntities
             // The sub-comment block shows only when the comment has embedded replies.
             helper.setViewGone(R.id.linearLayout_subComment, commentBean.commentEntities.isNullOrEmpty())
-            helper.setView(R.id.textView_expand, SubCommentCallback(commentBean, commentEntities))
+            helper.applyToView(R.id.textView_expand, SubCommentCallback(commentBean, commentEntities))
             // "Expand" stays hidden for 2 or fewer replies, or when all replies are already
             // loaded. For example, replyNum 5 with 2 loaded shows it.
             helper.setViewGone(
@@ -385,7 +378,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
                 .addOnClickListener(2131362440)
                 .getView<View>(R.id.layout_content)
             contentView.setOnLongClickListener(onCommentLongClickListener)
-            contentView.tag?.applyTo(CommentTagCallback(helper, commentBean))
+            contentView.tag?.let { applyTo(it, CommentTagCallback(helper, commentBean)) }
         }
     }
 
@@ -394,8 +387,8 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         // Comments are keyed by the post's contentId, so nothing loads without a post.
         val currentPost = post ?: return
         (createRequest().apply {
-            this.observable = ApiClient.getInstance().getComments(ScCommentBody(contentId = currentPost.contentId).apply { this.pageNum = page })
-            this.callback = object : ResponseCallback {
+            this.observable = ApiClient.getInstance().getCommentPage(ScCommentBody(contentId = currentPost.contentId).apply { this.pageNum = page })
+            this.callback = object : ResponseCallback<Any?>() {
                 override fun onFinish() {
                     // Only a first-page load is tied to the pull-to-refresh spinner.
                     if (page == 1) {
@@ -592,7 +585,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         // The post detail is reloaded by id. Without a post there is nothing to request.
         val id = post?.contentId ?: return
         (SocoRequest.Builder<ScBaseResponse<ScPostBean>>().apply {
-            this.observable = ApiClient.getInstance().getPostDetail(id)
+            this.observable = ApiClient.getInstance().getPostById(id)
             this.callback = PostLoadCallback(this@ScPostDetailFragment)
         }).build().execute()
     }

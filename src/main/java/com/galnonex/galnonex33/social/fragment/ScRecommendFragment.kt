@@ -13,15 +13,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.network.ResponseCallback
-import api.getInstance
+import app.network.ApiClient
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
 import com.galnonex.lib.network.RequestContext
 import com.galnonex.lib.network.SocoRequest
-import com.galnonex.lib.utils.Constants
-import com.galnonex.lib.utils.color
-import com.galnonex.lib.utils.dimen
-import com.galnonex.lib.utils.drawable
+import com.galnonex.lib.utils.getColor
+import com.galnonex.lib.utils.getDimensionPixelSize
+import com.galnonex.lib.utils.getDrawable
 import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.databinding.ItemRecommendBinding
@@ -69,7 +68,7 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
     
     override fun loadData(page: Int) {
         SocoRequest.Builder<ScPageBean<ScPostBean>>().apply {
-            observable = getInstance().getRecommendList(ScPageBody().also {
+            observable = ApiClient.getInstance().getPostPage(ScPageBody().also {
                 it.pageNum = page
             })
             callback = object : ResponseCallback<ScPageBean<ScPostBean>>() {
@@ -104,7 +103,7 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
                     }
                 }
             }
-        }.build().request()
+        }.build().execute()
     }
 
     override fun initView(view: View) {
@@ -112,9 +111,9 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
     
         // Right padding plus each item's left offset gives equal gutters: with space = 5dp, that
         // is 5 at the left edge, 5 between the columns and 5 at the right edge.
-        val space = dimen(R.dimen.dp5)
+        val space = getDimensionPixelSize(R.dimen.dp5)
         recyclerView.setPadding(0, 0, space, 0)
-        recyclerView.setBackgroundColor(color(R.color.grey_f0f0f9))
+        recyclerView.setBackgroundColor(getColor(R.color.grey_f0f0f9))
     
         recyclerView.addItemDecoration(object: DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL) {
             override fun getItemOffsets(
@@ -124,7 +123,6 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
                 state: RecyclerView.State
             ) {
                 val position = parent.getChildLayoutPosition(view)
-                val defaultValue = Constants.defaultValue
 
                 // Items are offset only on the left and top; the recycler's right padding supplies
                 // the last gutter.
@@ -147,7 +145,7 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
                 binding.itemLayout.apply {
                     // View.foreground exists only from API 23, so older devices get no ripple.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        foreground = if (AppUtils.isLoggedIn) R.drawable.ripple.drawable() else null
+                        foreground = if (AppUtils.isLoggedIn) getDrawable(R.drawable.ripple) else null
                     }
                     when {
                         // Logged-out users get no ripple, and the item is made non-clickable.

@@ -20,7 +20,7 @@ import com.galnonex.galnonex33.util.withCallbacks
 class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelectedListener) : ScFocusListFragment(SessionCache.user?.userId ?: "") {
     override fun loadData(page: Int) {
         createRequest<ScPageBean<ScFansListBean>>().apply {
-            observable = socoApis().getFocusList(ScPageBody().also {
+            observable = socoApis().getFollowingPage(ScPageBody().also {
                 it.userId = userId
                 it.pageNum = page
             })
@@ -48,13 +48,13 @@ class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelecte
                         adapter.setEnableLoadMore(bean.isHasNextPage)
                     }
                 },
-                onFinish = {
+                onComplete = {
                     if (page == 1) {
                         swipeRefreshLayout.isRefreshing = false
                     }
                 }
             )
-        }.build().request()
+        }.build().execute()
     }
 
     override fun initView(view: View) {

@@ -21,12 +21,13 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
-import androidx.camera.view.video.OnVideoSavedCallback
-import androidx.camera.view.video.OutputFileOptions
-import androidx.camera.view.video.OutputFileResults
-import com.galnonex.lib.utils.AppContextHolder
+import androidx.camera.video.MediaStoreOutputOptions
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoRecordEvent
+import androidx.camera.view.video.AudioConfig
+import com.galnonex.lib.utils.AppInfo
 import com.galnonex.lib.utils.SocoHandlerUtil
-import com.galnonex.lib.utils.SocoLog
+import com.galnonex.lib.utils.SocoLogger
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.getAppContext
 import com.galnonex.galnonex33.R
@@ -112,18 +113,18 @@ class ScShootFragment : ScBaseFragment() {
     val gestureDetector =
       GestureDetector(view.context, object : GestureDetector.OnGestureListener {
         override fun onDown(e: MotionEvent?): Boolean {
-          SocoLog.e(e)
+          SocoLogger.e(e)
           return true
         }
 
         override fun onShowPress(e: MotionEvent?) {
-          SocoLog.e(e)
+          SocoLogger.e(e)
         }
 
         // Switches back to image capture first, because a long press may have left the controller
         // in video mode.
         override fun onSingleTapUp(e: MotionEvent?): Boolean {
-          SocoLog.e(e)
+          SocoLogger.e(e)
           // switch back to image capture mode
           cameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE)
 
@@ -151,7 +152,7 @@ class ScShootFragment : ScBaseFragment() {
           // Both callbacks run on the single-thread executor, not on the main thread.
           cameraController.takePicture(outputOptions, executor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(result: ImageCapture.OutputFileResults) {
-              SocoLog.e(result.savedUri?.path)
+              SocoLogger.e(result.savedUri?.path)
               val intent = Intent(getAppContext(), ScShootResultActivity::class.java).apply {
                 putExtra("intent_key0", result.savedUri)
                 putExtra("intent_key1", ScMediaBean.Type.Image)
@@ -190,13 +191,13 @@ class ScShootFragment : ScBaseFragment() {
             distanceX: Float,
             distanceY: Float
         ): Boolean {
-          SocoLog.e(e1)
+          SocoLogger.e(e1)
           return true
         }
 
         // A long press records video, while a single tap takes a photo.
         override fun onLongPress(e: MotionEvent?) {
-          SocoLog.e(e)
+          SocoLogger.e(e)
           startVideoRecording()
           ViewUtils.showToastResource(R.string.start_recording)
         }
@@ -207,7 +208,7 @@ class ScShootFragment : ScBaseFragment() {
             velocityX: Float,
             velocityY: Float
         ): Boolean {
-          SocoLog.e(e1)
+          SocoLogger.e(e1)
           return true
         }
 
@@ -227,7 +228,8 @@ class ScShootFragment : ScBaseFragment() {
   }
 
   // ends a recording after the time limit
-  private val stopRecordingTask = Runnable { cameraController.stopRecording() }
+  var recording: Recording? = null
+  private val stopRecordingTask = Runnable { recording?.stop() }
   private fun startVideoRecording() {
     // switch to video capture mode
     cameraController.setEnabledUseCases(CameraController.VIDEO_CAPTURE)
@@ -244,18 +246,20 @@ class ScShootFragment : ScBaseFragment() {
       }
     }
 
-    cameraController.startRecording(
-        OutputFileOptions.builder(
+    recording = cameraController.startRecording(
+        MediaStoreOutputOptions.Builder(
             getAppContext().contentResolver,
-            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-            contentValues
-        ).build(),
-        executor,
-        object : OnVideoSavedCallback {
-          override fun onVideoSaved(outputFileResults: OutputFileResults) {
-            SocoLog.e(outputFileResults.savedUri?.path)
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        ).setContentValues(contentValues).build(),
+        AudioConfig.create(true),
+        executor
+    ) { event ->
+          if (event !is VideoRecordEvent.Finalize) return@startRecording
+          if (!event.hasError()) {
+            val savedUri = event.outputResults.outputUri
+            SocoLogger.e(savedUri.path)
             val intent = Intent(getAppContext(), ScShootResultActivity::class.java).apply {
-              putExtra("intent_key0", outputFileResults.savedUri)
+              putExtra("intent_key0", savedUri)
               putExtra("intent_key1", ScMediaBean.Type.Video)
               if (activity is ScGalleryActivity) {
                 (activity as ScGalleryActivity).topicBean?.let { topic ->
@@ -272,13 +276,10 @@ class ScShootFragment : ScBaseFragment() {
             } else {
               startActivity(intent)
             }
-          }
-
-          override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+          } else {
             ViewUtils.showToastResource(R.string.save_error)
           }
-        }
-    )
+    }
     // Stops recording automatically after 30 * 1000 = 30000 ms, so a clip is at most 30 seconds.
     SocoHandlerUtil.getMainHandler().postDelayed(stopRecordingTask, 30 * 1000L)
   }
@@ -316,7 +317,7 @@ class ScShootFragment : ScBaseFragment() {
   override fun onResume() {
     super.onResume()
     if (EasyPermissions.hasPermissions(
-            AppContextHolder.context,
+            AppInfo.application,
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -335,7 +336,7 @@ class ScShootFragment : ScBaseFragment() {
     // The shoot button shows only when all three permissions are held; otherwise the permission
     // prompt view shows instead.
     val granted = EasyPermissions.hasPermissions(
-        AppContextHolder.context,
+        AppInfo.application,
         Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE

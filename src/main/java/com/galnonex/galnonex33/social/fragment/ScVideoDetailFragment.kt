@@ -256,7 +256,7 @@ class ScVideoDetailFragment(
                         // The start notice is posted to the main handler before the request is
                         // enqueued.
                         SocoHandlerUtil.getMainHandler().post(PostDownloadCallback.START)
-                        val call: Call<ResponseBody> = socoApis().downloadFile(url)
+                        val call: Call<ResponseBody> = socoApis().fetchUrl(url)
                         call.enqueue(VideoDownloadCallback())
                     } else {
                         // Request code 0 is used for the storage permission request.

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import com.galnonex.lib.utils.loadImage
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.util.ScVideoCache
@@ -93,7 +93,7 @@ class ScPlayerView @JvmOverloads constructor(
                     // Source is remote content
                     val proxUrl: String = ScVideoCache.videoProxy.getProxyUrl(videoUri.toString())
                     ProgressiveMediaSource
-                        .Factory(DefaultDataSourceFactory(getAppContext2()))
+                        .Factory(DefaultDataSourceFactory(getAppContext()))
                         .createMediaSource(MediaItem.fromUri(proxUrl))
                 }
                 else -> {

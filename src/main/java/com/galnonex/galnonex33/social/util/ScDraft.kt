@@ -32,7 +32,7 @@ open class ScDraft {
          * The tag is used directly as a file name under cacheDir. Android may clear this folder,
          * so drafts can vanish.
          */
-        fun getDraftPath(cacheName: String) = AppInfo.appContext.cacheDir.toString() + "/" + cacheName
+        fun getDraftPath(cacheName: String) = AppInfo.application.cacheDir.toString() + "/" + cacheName
 
         fun <T : ScDraft> readDraft(cacheName: String): T? {
             val file = File(getDraftPath(cacheName))

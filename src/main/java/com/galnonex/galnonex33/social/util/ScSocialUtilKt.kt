@@ -30,18 +30,18 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.AppInfo
-import com.galnonex.lib.utils.PackageUtils
+import com.galnonex.lib.utils.FileUtils
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.compressToBytes
 import com.galnonex.lib.utils.copyToClipboard
 import com.galnonex.lib.utils.downsampleBitmap
-import com.galnonex.lib.utils.formatPostTime
-import com.galnonex.lib.utils.screenWidth
+import com.galnonex.lib.utils.getPostTime
+import com.galnonex.lib.utils.getScreenWidth
 import com.galnonex.lib.utils.setTextOrGone
-import com.galnonex.lib.utils.setView
+import com.galnonex.lib.utils.applyToView
 import com.galnonex.lib.utils.setViewGone
 import com.galnonex.lib.utils.setViewHeight
-import com.galnonex.lib.utils.sumDimensionPixelSizes
+import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
 import com.galnonex.galnonex33.social.bean.ScCommentBean
@@ -70,7 +70,7 @@ import java.util.UUID
 fun copyPostUrl(postBean: ScPostBean, loadingDialog: Dialog) {
     createRequestDefault().apply {
         withObservable(
-            socoApis().getShareUrl(
+            socoApis().getPostShareUrl(
                 ScPostBody(
                     contentId = postBean.contentId,
                     type = postBean.type,
@@ -79,7 +79,7 @@ fun copyPostUrl(postBean: ScPostBean, loadingDialog: Dialog) {
         )
         dialog = loadingDialog
         dialogCancelable = true
-        withCallbacks({
+        withCallbacks<String>({
             // A null URL or a failed copy shows no toast, so the user gets no feedback on those
             // paths.
             if (it != null && copyToClipboard(it)) {
@@ -111,7 +111,7 @@ fun createEmptyView(context: Context, parent: ViewGroup, imgResId: Int = 0, mess
 fun getShareUrl(postBean: ScPostBean, onResult: (String?) -> Unit) {
     createRequestDefault().apply {
         withObservable(
-            socoApis().getShareUrl(
+            socoApis().getPostShareUrl(
                 ScPostBody(
                     contentId = postBean.contentId,
                     type = postBean.type,
@@ -145,13 +145,13 @@ fun openProfile(context: Context, userId: Long?) {
 fun adjustPhotoLayouts(postViewHolder: BaseViewHolder) {
     // Two tiles share the width with one dp2 gap. If dp2 is 4 px on a 1080 px screen, the height
     // is (1080 - 4) / 2 = 538.
-    postViewHolder.setViewHeight(R.id.imageView_photo1of5, (screenWidth - R.dimen.dp2.sumDimensionPixelSizes()) / 2)
+    postViewHolder.setViewHeight(R.id.imageView_photo1of5, (getScreenWidth() - getDimensionPixelSize(R.dimen.dp2)) / 2)
     // The six-photo block is square, as tall as the screen is wide.
-    postViewHolder.setViewHeight(R.id.layout_6_photos, screenWidth)
+    postViewHolder.setViewHeight(R.id.layout_6_photos, getScreenWidth())
     // Three tiles share the width with the dp4 total gap. If dp4 is 8 px on a 1080 px screen, each
     // tile is (1080 - 8) / 3 = 357.
-    postViewHolder.setViewHeight(R.id.linearLayout_topOf6, (screenWidth - R.dimen.dp4.sumDimensionPixelSizes()) / 3)
-    val pixel = (screenWidth - R.dimen.dp4.sumDimensionPixelSizes()) / 3
+    postViewHolder.setViewHeight(R.id.linearLayout_topOf6, (getScreenWidth() - getDimensionPixelSize(R.dimen.dp4)) / 3)
+    val pixel = (getScreenWidth() - getDimensionPixelSize(R.dimen.dp4)) / 3
     // The right column is one tile wide, so it lines up with the top row.
     postViewHolder.getView<View>(R.id.linearLayout_rightOf6)?.layoutParams?.width = pixel
 }
@@ -173,13 +173,13 @@ fun likeContent(
     createRequest(requestContext).apply {
         withObservable(// 有可能是动态点赞也有可能是评论点赞
             postBean?.let {
-                ApiClient.getInstance().likePost(it.contentId)
+                ApiClient.getInstance().praisePost(it.contentId)
             } ?: commentBean?.let {
-                ApiClient.getInstance().likeComment(it.commentId)
+                ApiClient.getInstance().praiseComment(it.commentId)
             } ?: return
         )
         loadingDialog?.let { applyDialog(it) }
-        this.callback = callback ?: object : ResponseCallback<Int?> {
+        this.callback = callback ?: object : ResponseCallback<Int?>() {
             override fun onSuccess(result: Int?) {
                 // A null result changes nothing. A result of 1 means liked, and any other value
                 // counts as an unlike and decrements the count with no floor at zero.
@@ -219,7 +219,7 @@ fun likePost2(
 
     createRequest(requestContext).apply {
         loadingDialog?.let { applyDialog(it) }
-        withObservable(ApiClient.getInstance().likePost(postBean.contentId))
+        withObservable(ApiClient.getInstance().praisePost(postBean.contentId))
         this.callback = callback
     }.build().execute()
 }
@@ -229,7 +229,7 @@ fun likePost2(
  */
 fun onShareSucceed(contentId: String) {
     createRequestDefault().apply {
-        withObservable(socoApis().contentForward(contentId))
+        withObservable(socoApis().forwardPost(contentId))
         withCallbacks({}, {})
     }.build().execute()
 }
@@ -241,7 +241,7 @@ fun onShareSucceed(contentId: String) {
 fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: PlayerViewHost?) {
     helper.setText(R.id.textView_name, item.userName)
         .setVisible(R.id.imageView_vip, item.plusV == 1)
-        .setText(R.id.textView_time, formatPostTime(item.createTime))
+        .setText(R.id.textView_time, item.createTime.getPostTime())
         .setText(R.id.textView_like, item.praise.toCountString())
         .setImageResource(R.id.imageView_like, if (item.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_black)
         .setText(R.id.textView_comment, item.comment.toCountString())
@@ -256,12 +256,12 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
     helper.setViewGone(R.id.linearLayout_comment, comments.isNullOrEmpty())
 
     // visible and gone
-    helper.setView<ScPlayerView>(R.id.scPlayerView) {
+    helper.applyToView<ScPlayerView>(R.id.scPlayerView) {
         // Releases the player first, so a recycled holder never keeps playing an earlier post's
         // video.
         releasePlayer()
     }
-    helper.setView<TextView>(R.id.textView_topic) {
+    helper.applyToView<TextView>(R.id.textView_topic) {
         // The topic click listener is set only when topicId is present.
         if (item.topicId != null) {
             setOnClickListener(TopicClickListener(this, item))
@@ -283,7 +283,7 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
         // More than six uris matches no branch, so every gallery container stays gone.
         when (uris.size) {
             1 -> {
-                helper.setViewHeight(R.id.imageView_single, screenWidth)
+                helper.setViewHeight(R.id.imageView_single, getScreenWidth())
                 helper.setViewGone(R.id.layout_5_photos, true)
                 helper.setViewGone(R.id.layout_6_photos, true)
                 helper.loadImageUriById(R.id.imageView_single, uris[0])
@@ -302,7 +302,7 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
             3 -> {
                 // Three photos use the bottom row alone, with tiles sized at one third of the
                 // width.
-                helper.setViewHeight(R.id.imageView_photo3of5, (screenWidth - R.dimen.dp4.sumDimensionPixelSizes()) / 3)
+                helper.setViewHeight(R.id.imageView_photo3of5, (getScreenWidth() - getDimensionPixelSize(R.dimen.dp4)) / 3)
                 helper.setViewGone(R.id.imageView_single, true)
                 helper.setViewGone(R.id.layout_6_photos, true)
                 helper.setViewGone(R.id.linearLayout_topOf5, true)
@@ -316,7 +316,7 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
             4 -> {
                 // Four photos need half-width bottom tiles. The fifth slot is hidden so the bottom
                 // row holds two.
-                helper.setViewHeight(R.id.imageView_photo3of5, (screenWidth - R.dimen.dp2.sumDimensionPixelSizes()) / 2)
+                helper.setViewHeight(R.id.imageView_photo3of5, (getScreenWidth() - getDimensionPixelSize(R.dimen.dp2)) / 2)
                 helper.setViewGone(R.id.imageView_single, true)
                 helper.setViewGone(R.id.layout_6_photos, true)
                 helper.setViewGone(R.id.imageView_photo5of5, true)
@@ -329,7 +329,7 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
                     .setVisible(R.id.layout_5_photos, true)
             }
             5 -> {
-                helper.setViewHeight(R.id.imageView_photo3of5, (screenWidth - R.dimen.dp4.sumDimensionPixelSizes()) / 3)
+                helper.setViewHeight(R.id.imageView_photo3of5, (getScreenWidth() - getDimensionPixelSize(R.dimen.dp4)) / 3)
                 helper.setViewGone(R.id.imageView_single, true)
                 helper.setViewGone(R.id.layout_6_photos, true)
                 helper.loadImageUriById(R.id.imageView_photo1of5, uris[0])
@@ -361,10 +361,10 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
             // picSize is a height-to-width ratio, and the height is capped at the screen width. On
             // a 1080 px screen, 0.5625 gives 607 and 1.5 is capped to 1080. A null or non-positive
             // ratio leaves the height as it was.
-            helper.setViewHeight(R.id.scPlayerView, (it * screenWidth).toInt().coerceAtMost(screenWidth))
+            helper.setViewHeight(R.id.scPlayerView, (it * getScreenWidth()).toInt().coerceAtMost(getScreenWidth()))
         }
         val uris = item.uris
-        helper.setView<ScPlayerView>(R.id.scPlayerView) {
+        helper.applyToView<ScPlayerView>(R.id.scPlayerView) {
             showCover(uris[0])
             setVideoUri(uris[1])
             onPlayClickedListener = object : ScPlayerView.OnPlayClickedListener {
@@ -454,7 +454,7 @@ fun shareToWeibo(context: Context, weiboApi: IWBAPI, postBean: ScPostBean) {
 fun shareUrlToWx(loadingDialog: Dialog, postBean: ScPostBean, toPYQ: Boolean) {
     // Checks that WeChat is installed before any network request, then shows a toast and stops if
     // it is not.
-    if (!PackageUtils.isPackageInstalled(AppInfo.application, "com.tencent.mm")) {
+    if (!FileUtils.isPackageInstalled(AppInfo.application, "com.tencent.mm")) {
         ViewUtils.showToastResource(R.string.please_install_wechat)
         return
     }
@@ -521,7 +521,7 @@ fun Context.showShareDialog(
         gravity = Gravity.BOTTOM
         theme = R.style.BottomDialogAnim
         width = resources.displayMetrics.widthPixels
-        height = R.dimen.dp275.sumDimensionPixelSizes()
+        height = getDimensionPixelSize(R.dimen.dp275)
         // Arguments are passed by position, so their order must match the binder's constructor.
         viewListener = ScShareDialogBinder(
             postBean,

@@ -3,8 +3,8 @@ package com.galnonex.galnonex33.social.util
 import android.app.Activity
 import com.danikula.videocache.HttpProxyCacheServer
 import com.galnonex.lib.utils.ImageCaptureHelper
-import com.galnonex.lib.utils.getAppContext2
-import com.galnonex.lib.utils.getString2
+import com.galnonex.lib.utils.getAppContext
+import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
 
 class ScVideoCache {
@@ -14,7 +14,7 @@ class ScVideoCache {
     companion object ScVideoCacheHelper {
         val videoProxy: HttpProxyCacheServer
         init {
-            val appContext = getAppContext2()
+            val appContext = getAppContext()
             // Cache lives in cacheDir and is capped at 200 * 1024 * 1024 = 209,715,200 bytes.
             videoProxy = HttpProxyCacheServer.Builder(appContext)
                 .cacheDirectory(appContext.cacheDir)
@@ -24,7 +24,7 @@ class ScVideoCache {
         }
 
         fun showImagePicker(activity: Activity, imagePicker: ImageCaptureHelper) {
-            val items = arrayOf(getString2(R.string.take_a_photo), getString2(R.string.pick_from_album))
+            val items = arrayOf(getString(R.string.take_a_photo), getString(R.string.pick_from_album))
             x3.e_2.d(
                 activity, false,
                 com.google.android.exoplayer2.analytics.n_2(items, activity, imagePicker),

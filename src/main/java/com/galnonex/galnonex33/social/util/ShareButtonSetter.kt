@@ -1,7 +1,7 @@
 package com.galnonex.galnonex33.social.util
 
 import android.view.View
-import com.branodex.cocoadialog.a_2
+import com.branodex.cocoadialog.CocoaDialog
 import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.social.bean.ScPostBean
 
@@ -11,7 +11,7 @@ import com.galnonex.galnonex33.social.bean.ScPostBean
  */
 private class ShareButtonSetter(
     private val buttonWidth: Int,
-    private val dialog: a_2,
+    private val dialog: CocoaDialog,
     private val postBean: ScPostBean
 ) : (View, Boolean, ((ScPostBean) -> Unit)?) -> Unit {
     override fun invoke(view: View, isEnabled: Boolean, onClick: ((ScPostBean) -> Unit)?) {

@@ -17,7 +17,7 @@ import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.ImageCaptureHelper
 import com.galnonex.lib.utils.ViewUtils
-import com.galnonex.lib.utils.getString2
+import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.BindHistoryUpdater
 import com.galnonex.galnonex33.activity.ScActiveActivity
@@ -308,7 +308,7 @@ class ScMultiActionListener private constructor(
                             if (hasPermission) capturer.takePhoto()
                             else EasyPermissions.requestPermissions(
                                 activity,
-                                getString2(R.string.camera_audio_rationale),
+                                getString(R.string.camera_audio_rationale),
                                 0,
                                 Manifest.permission.CAMERA
                             )
@@ -335,7 +335,7 @@ class ScMultiActionListener private constructor(
                     SocoRequest.Builder<ScBaseResponse<String>>().apply {
                         this.listener = this@with
                         // bindId is sent in string form.
-                        val call = ApiClient.getInstance().removeHistory(bean.bindId.toString())
+                        val call = ApiClient.getInstance().removeBoundDevices(bean.bindId.toString())
                         withObservable(call)
                         // BindHistoryUpdater gets the activity and the row's holder.
                         this.callback = BindHistoryUpdater(this@with, holder)
@@ -372,7 +372,7 @@ class ScMultiActionListener private constructor(
             // Past the range, the logo and right text switch from white to the dark colour.
             val colorBarData = resources.getColor(
                 if (isScrollBack) R.color.black_222d33
-                else udesk.udeskasr.R.color.white
+                else android.R.color.white
             )
             logoView.setColorFilter(colorBarData)
             rightTextView.rightTextView.setTextColor(colorBarData)

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.camera.core.impl.h_2
 import com.galnonex.lib.utils.AppInfo
-import com.galnonex.lib.utils.getAppContext2
+import com.galnonex.lib.utils.getAppContext
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -65,12 +65,12 @@ class g_2 : Runnable {
                 try {
                     // Both files sit under the "transform" external files directory with fixed
                     // names, so each run deletes and rewrites them.
-                    val dir = getAppContext2().getExternalFilesDir("transform")
+                    val dir = getAppContext().getExternalFilesDir("transform")
                     name1 = dir.toString() + "/targetVideo.mp4"
                     name2 = dir.toString() + "/transferVideo.mp4"
                     // The content uri is copied whole into name1 first; the retriever and
                     // processor below read that copy by path.
-                    getAppContext2().getContentResolver().openFileDescriptor(uri, "r").use { pfd ->
+                    getAppContext().getContentResolver().openFileDescriptor(uri, "r").use { pfd ->
                         val fdis = FileInputStream(pfd!!.fileDescriptor)
                         val byteArr = ByteArray(fdis.available())
                         fdis.read(byteArr)
