@@ -127,6 +127,9 @@ public class DialogFactory {
      * outlives any one of them.
      */
     public static Drawable[] loadingDrawables;
+
+    /** The loading frame shown now; the loading animation (h_2 kind 28) advances it. */
+    public static int frameIndex;
     public static int dialogCount = 0;
 
     public static CocoaDialog showMessageDialog(@NonNull final Context context, final String title, final String message, final String cancelText, final DialogBuilder.OnButtonClickListener cancelListener, final String extraText, final DialogBuilder.OnButtonClickListener extraListener) {

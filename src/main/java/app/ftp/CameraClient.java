@@ -8,31 +8,31 @@ import camera.CameraService;
 import camera.RequestHelper;
 import progress.ProgressCallback;
 import request.RequestBuilder2;
-import reply.ReplyCodes;
 import status.StatusCallback;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Objects;
 
 import okhttp3.Callback;
 
+import config.AppConfig;
+
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPCmd;
 
 public class CameraClient {
-    public static CameraService service;
-    public static RequestHelper helper;
+    public static CameraService service = CameraService.instance;
+    public static CameraService cameraService = CameraService.instance;
+    /** The camera HTTP client, for callers that build their own request or URL. */
+    public static CameraService http = CameraService.instance;
+    public static RequestHelper helper = RequestHelper.instance;
 
     /**
      * Sends command 3001 with the given code as its "par" parameter.
@@ -89,7 +89,7 @@ public class CameraClient {
                 return RequestBuilder2.getBaseUrl() + replaceAll + "?custom=1&cmd=" + "4001";
             } else if (RequestBuilder2.cameraType == CameraType.boShi) {
                 // The string is appended as given, without encoding.
-                return "http://192.168.1.168/?custom=1&cmd=" + "4001" + "&str=" + str;
+                return RequestBuilder2.getBaseUrl() + "?custom=1&cmd=" + "4001" + "&str=" + str;
             }
         }
         return "";
@@ -102,6 +102,63 @@ public class CameraClient {
         RequestBuilder2 builder = new RequestBuilder2("9101");
         builder.params.put("par", on ? "1" : "0");
         CameraService.client.send(builder.build(), callback);
+    }
+
+    /** The settings' flag row sends the same 9101 command as the live-view switch. */
+    public static void setFlag(boolean on, Callback callback) {
+        sendFlag(on, callback);
+    }
+
+    /** Turns the camera's live view (real-time stream) on or off: command 9101. */
+    public static void setRealtimeEnabled(boolean on, Callback callback) {
+        sendFlag(on, callback);
+    }
+
+    /** Switches the camera mode (3001 par=mode; 1 record, 2 playback, 3 firmware upload). */
+    public static void switchMode(int mode, StatusCallback statusCallback) {
+        sendCommand(mode, statusCallback);
+    }
+
+    /** Same as sendCommand: 3001 with the code as "par". */
+    public static void schedule(int mode, StatusCallback statusCallback) {
+        sendCommand(mode, statusCallback);
+    }
+
+    /** Probes which camera is on the other end (detectCamera). */
+    public static void execute(StatusCallback statusCallback) {
+        detectCamera(statusCallback);
+    }
+
+    /** Deletes one file on the camera's SD card, given its device path (command 4003). */
+    public static void deleteRemoteFile(String devicePath, Callback callback) {
+        sendString(devicePath, callback);
+    }
+
+    public static void uploadFirmware(File file, ProgressCallback progressCallback) {
+        uploadFile(file, progressCallback);
+    }
+
+    /**
+     * Ends this phone's session with the camera: the event socket is closed and the camera is put
+     * back into record mode (3001 par=1, the same step that ends sendQueries); the reply goes to
+     * the callback.
+     */
+    public static void closeSession(Callback callback) {
+        app.net.ConnectionManager.Holder.INSTANCE.close();
+        RequestBuilder2 builder = new RequestBuilder2("3001");
+        builder.params.put("par", "1");
+        CameraService.client.send(builder.build(), callback);
+    }
+
+    /**
+     * Thumbnail URL of a file (command 4001). A path that is already a URL (xiaoYi, mapped by
+     * MediaXmlParser) gets the command appended; a device path goes through buildUrl.
+     */
+    public static String getThumbnailPath(String path) {
+        if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
+            return path + (path.contains("?") ? "&" : "?") + "custom=1&cmd=4001";
+        }
+        return buildUrl(path);
     }
 
     /**
@@ -199,134 +256,51 @@ public class CameraClient {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean connected;
-                    FtpHolder ftpHolder = new FtpHolder();
-                    // Stays true unless the disconnect block throws, so a failed close is only
-                    // logged; the upload still counts as a success.
-                    boolean closed = true;
+                    FTPClient client = new FTPClient();
+                    String host = AppConfig.getHost(CameraType.boShi);
+                    int port = AppConfig.getFtpPort();
+                    boolean uploaded = false;
                     try {
-                        ftpHolder.client = new FTPClient();
-                        Log.d("FTPClientFunctions", "connecting to the ftp server 192.168.1.168 ：21");
-                        ftpHolder.client.connect("192.168.1.168", 21);
-                        if (ReplyCodes.isPositive(ftpHolder.client.j)) {
-                            Log.d("FTPClientFunctions", "login to the ftp server");
-                            FTP ftpClient = ftpHolder.client;
-                            Objects.requireNonNull(ftpClient);
-                            ftpClient.sendCommand(FTPCmd.USER.getCommand(), "FTPX");
-                            if (ReplyCodes.isPositive(ftpClient.j)) {
-                                connected = true;
-                            } else {
-                                int replyCode = ftpClient.j;
-                                // A 3xx reply to USER means the server expects PASS. Any other
-                                // non-positive reply ends the login as failed.
-                                connected = replyCode >= 300 && replyCode < 400;
-                                if (connected) {
-                                    connected = ReplyCodes.isPositive(ftpClient.sendCommand(FTPCmd.PASS.getCommand(), "FTP_PASSWORD"));
+                        Log.d("FTPClientFunctions", "connecting to the ftp server " + host + " ：" + port);
+                        client.connect(host, port);
+                        // USER FTPX; PASS is sent only when the server asks for it (3xx)
+                        if (client.login("FTPX", "FTP_PASSWORD")) {
+                            client.setFileType(FTP.BINARY_FILE_TYPE);
+                            client.enterLocalPassiveMode();
+                            if (client.changeWorkingDirectory("/**")) {
+                                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                    // Stored under the file's bare name in the directory above.
+                                    uploaded = client.storeFile(file.getName(), fileInputStream);
                                 }
+                                if (uploaded) {
+                                    Log.w("b", "上传成功");
+                                } else {
+                                    Log.w("b", "上传失败");
+                                }
+                            } else {
+                                Log.w("b", "切换ftp目录失败");
                             }
-                            // switch to binary transfers
-                            FTPClient client = ftpHolder.client;
-                            // Runs whether or not login succeeded; only connected decides whether
-                            // the upload proceeds.
-                            if (ReplyCodes.isPositive(client.sendCommand(FTPCmd.TYPE, "I"))) {
-                                client.w = 2;
-                            }
-                            client.s = 2;
-                            client.v = null;
-                            client.u = -1;
                         } else {
-                            connected = false;
+                            Log.w("b", "连接ftp服务器失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.d("FTPClientFunctions", "Error: could not connect to host 192.168.1.168");
-                        connected = false;
-                    }
-                    if (connected) {
-                        boolean changedDirectory = false;
+                        Log.d("FTPClientFunctions", "Error: could not upload to host " + host + ": " + e.getLocalizedMessage());
+                    } finally {
                         try {
-                            FTP ftpClient = ftpHolder.client;
-                            Objects.requireNonNull(ftpClient);
-                            // The upload is attempted only if this directory change gets a
-                            // positive reply.
-                            changedDirectory = ReplyCodes.isPositive(ftpClient.sendCommand(FTPCmd.CWD.getCommand(), "/**"));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Log.d("FTPClientFunctions", "change directory failed: " + e.getLocalizedMessage());
-                        }
-                        if (changedDirectory) {
-                            String absolutePath = file.getAbsolutePath();
-                            String name = file.getName();
-                            boolean uploaded = false;
-                            try {
-                                FileInputStream fileInputStream = new FileInputStream(absolutePath);
-                                // Stored under the file's bare name in the directory selected
-                                // above.
-                                uploaded = ftpHolder.client.storeFile(name, fileInputStream);
-                                fileInputStream.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Log.d("FTPClientFunctions", "upload failed: " + e.getLocalizedMessage());
+                            if (client.isConnected()) {
+                                client.logout();
+                                client.disconnect();
                             }
-                            if (uploaded) {
-                                Log.w("b", "上传成功");
-                                FTP ftpClient = ftpHolder.client;
-                                if (ftpClient != null) {
-                                    try {
-                                        // The QUIT reply is not checked. The local streams and
-                                        // socket below are closed regardless.
-                                        ftpClient.sendCommand(FTPCmd.QUIT);
-                                        // close the connection and reset the client state
-                                        FTPClient client = ftpHolder.client;
-                                        Socket socket = client.a;
-                                        if (socket != null) {
-                                            try {
-                                                socket.close();
-                                            } catch (IOException ignored) {
-                                            }
-                                        }
-                                        Closeable input = client.b;
-                                        if (input != null) {
-                                            try {
-                                                input.close();
-                                            } catch (IOException ignored) {
-                                            }
-                                        }
-                                        Closeable output = client.c;
-                                        if (output != null) {
-                                            try {
-                                                output.close();
-                                            } catch (IOException ignored) {
-                                            }
-                                        }
-                                        client.a = null;
-                                        client.b = null;
-                                        client.c = null;
-                                        client.q = null;
-                                        client.r = null;
-                                        client.l = false;
-                                        client.m = null;
-                                        client.m();
-                                    } catch (Exception e) {
-                                        Log.d("FTPClientFunctions", "Error occurred while disconnecting from ftp server.");
-                                        closed = false;
-                                    }
-                                }
-                                if (closed) {
-                                    Log.e("b", "关闭ftp连接成功");
-                                } else {
-                                    Log.e("b", "关闭ftp连接失败");
-                                }
-                                // Success is reported even when the disconnect above failed.
-                                progressCallback.onSuccess("上传成功");
-                                return;
-                            }
-                            Log.w("b", "上传失败");
-                        } else {
-                            Log.w("b", "切换ftp目录失败");
+                            Log.e("b", "关闭ftp连接成功");
+                        } catch (IOException e) {
+                            // A failed close is only logged; the upload result stands.
+                            Log.e("b", "关闭ftp连接失败");
                         }
-                    } else {
-                        Log.w("b", "连接ftp服务器失败");
+                    }
+                    if (uploaded) {
+                        progressCallback.onSuccess("上传成功");
+                        return;
                     }
                     // Every failure path (connect, login, directory change, store) reaches this
                     // single generic failure, on the worker thread.

@@ -12,4 +12,15 @@ public class StoragePaths {
      */
     public static final String sdcardPath = (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString() : null) + File.separator;
     public static final Charset utf8 = Charset.forName("utf-8");
+
+    /** External storage root, the same as FileSizeFormatter.getRootPath(). */
+    public static String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+    /** Folder for downloaded firmware: set once found, then reused. */
+    public static String mediaPath;
+    public static String cachedMediaPath;
+
+    /** "&lt;root&gt;/&lt;package&gt;/media/" on the primary external storage. */
+    public static String getDefaultMediaPath() {
+        return rootPath + state.AppState.deviceDir + "/media/";
+    }
 }

@@ -21,15 +21,14 @@ import com.galnonex.galnonex33.social.activity.ScPostMoodActivity
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
 import com.galnonex.galnonex33.social.activity.ViewHeightListener
 import com.galnonex.galnonex33.social.fragment.ScShootFragment
-import com.galnonex.galnonex33.ui.CustomNestedScrollView2
 import com.galnonex.galnonex33.ui.ScEditTextForArticle
 import com.galnonex.galnonex33.ui.ScPostMoodRecyclerView
 import io.netty.bootstrap.Bootstrap
 import io.netty.channel.ChannelOption
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.nio.NioSocketChannel
-import w3.ConnectListener
-import w3.SocketClient
+import app.socket.ConnectListener
+import app.socket.SocketClient
 import app.dialog.CircleEndDelayListener
 import app.dialog.CircleStartDelayListener
 import app.dialog.CircleStartDelayListener2
@@ -50,7 +49,7 @@ class ViewTaskRunnable private constructor(
 
     constructor(activity: SocoRepairDetailActivity) : this(2, activity)
 
-    constructor(fragment: ScBaseSwipeRecyclerViewFragment) : this(3, fragment)
+    constructor(fragment: ScBaseSwipeRecyclerViewFragment<*>) : this(3, fragment)
 
     constructor(activity: ScEditArticleActivity) : this(6, activity)
 
@@ -78,24 +77,24 @@ class ViewTaskRunnable private constructor(
                 val activity = target as SubmitOrderActivity
                 // Threshold = title bottom − status bar − dp55 + dp20. For example, 300 − 60 − 165
                 // + 60 = 135 px.
-                activity.mScrollThreshold =
-                    activity.titleText.bottom - ViewUtils.getStatusBarHeight(activity) - activity.resources.getDimensionPixelSize(
+                activity.scrollThreshold =
+                    activity.textView83.bottom - ViewUtils.getStatusBarHeight(activity) - activity.resources.getDimensionPixelSize(
                         R.dimen.dp55
                     ) + activity.resources.getDimensionPixelSize(R.dimen.dp20)
                 // The same value becomes the top padding, so content starts at the threshold.
-                activity.contentLayout.setPadding(0, activity.mScrollThreshold, 0, 0)
+                activity.contentLayout.setPadding(0, activity.scrollThreshold, 0, 0)
 
             }
             1 ->{
                 val activity = target as SocoRepairCallActivity
                 // This needs at least one photo view. Before layout the width is 0, and nothing is
                 // resized.
-                val width: Int = activity.photoViews.get(0).getWidth()
+                val width: Int = activity.photoViews[0]?.width ?: 0
                 if (width > 0) {
                     for (imageView in activity.photoViews) {
                         // Each photo becomes square, taking the first view's width as its height.
                         // The params object is changed in place.
-                        imageView.getLayoutParams().height = width
+                        imageView?.layoutParams?.height = width
                     }
                 }}
             // Same square sizing as kind 1.
@@ -110,7 +109,7 @@ class ViewTaskRunnable private constructor(
 
             }
             3 ->{
-                val fragment = target as ScBaseSwipeRecyclerViewFragment
+                val fragment = target as ScBaseSwipeRecyclerViewFragment<*>
                 // The refreshing indicator is shown first, then a load starts as if the user had
                 // pulled.
                 fragment.refreshLayout.setRefreshing(true)
@@ -195,7 +194,7 @@ class ViewTaskRunnable private constructor(
                 // Pager height = scroll view height − dp45 − status bar. For example, 1800 − 135 −
                 // 60 = 1605 px.
                 params.height =
-                    activity.findViewById<CustomNestedScrollView2>(R.id.scrollView).height - getDimensionPixelSize(
+                    activity.findViewById<View>(R.id.scrollView).height - getDimensionPixelSize(
                         R.dimen.dp45
                     ) - ViewUtils.getStatusBarHeight(AppInfo.application)
 
@@ -213,7 +212,7 @@ class ViewTaskRunnable private constructor(
                 // The animation is skipped when the context is not an Activity or the activity is
                 // finishing, as with a delayed post arriving after finish().
                 if (listener.view.getContext() is Activity && !(listener.view.getContext() as Activity).isFinishing) {
-                    listener.view.startAnimator.start()
+                    listener.view.middleAnimator.start()
                 }
             }
 
@@ -221,7 +220,7 @@ class ViewTaskRunnable private constructor(
                 val listener = target as CircleStartDelayListener2
                 // Same guard as kind 10.
                 if (listener.view.getContext() is Activity && !(listener.view.getContext() as Activity).isFinishing) {
-                    listener.view.startAnimator2.start()
+                    listener.view.innerAnimator.start()
                 }
 
             }
@@ -231,7 +230,7 @@ class ViewTaskRunnable private constructor(
                 // other values.
                 val listener = target as CircleEndDelayListener
                 if (listener.view.getContext() is Activity && !(listener.view.getContext() as Activity).isFinishing) {
-                    listener.view.endAnimator.start()
+                    listener.view.outerAnimator.start()
                 }
             }
 

@@ -64,12 +64,12 @@ class c0_2 private constructor(
      */
     override fun run() {
         when (kind) {
-            0 -> ImageCapture.n(firstArg as ImageCapture, secondArg as Executor, thirdArg as ImageCapture.OnImageCapturedCallback)
+            0 -> (firstArg as ImageCapture).takePicture(secondArg as Executor, thirdArg as ImageCapture.OnImageCapturedCallback)
             1 -> {
                 val fragment = firstArg as SdCardFragment
                 val list = secondArg as List<*>
                 val loadingDialog = thirdArg as LoadingDialog
-                fragment.entityList = fragment.buildGroupedEntities(list, 1)
+                fragment.entityList = fragment.buildGroupedEntities(list as List<com.example.overseagrapher.Bean.MediaDataInfo>, 1)
                 // The layout manager and the adapter below are made only once. Later runs reuse
                 // them, while the entity list is rebuilt on every run.
                 if (fragment.layoutManager == null) {
@@ -84,23 +84,23 @@ class c0_2 private constructor(
                 // spacing.
                 fragment.fragment_sdcard_rcy_02!!.addItemDecoration(SpacesItemDecoration(0, 3, 4))
                 if (fragment.adapter == null) {
-                    fragment.adapter = fragment.EntityAdapter(fragment.entityList)
+                    fragment.adapter = fragment.MediaAdapter(fragment.entityList)
                 }
                 fragment.initRequestOptions()
                 fragment.fragment_sdcard_rcy_02!!.setAdapter(`fragment`.adapter)
                 fragment.layoutManager!!.setSpanSizeLookup(com.example.overseagrapher.Fragment.SdCardSpanSizeLookup(fragment))
                 fragment.fragment_sdcard_container!!.setRefreshing(false)
                 loadingDialog.dismissIfShowing()
-                fragment.hostActivity.runOnUiThread(Thread(androidx.camera.core.impl.i_2(fragment)))
+                fragment.hostActivity.runOnUiThread(Thread(androidx.camera.core.impl.DispatchRunnable(fragment)))
                 // hasLoadedData is set only after the list, the refresh indicator and the dialog
                 // have been updated.
                 fragment.hasLoadedData = true
                 fragment.initAdapterListeners()
             }
-            2 -> AudioRendererEventListener.EventDispatcher.e(firstArg as AudioRendererEventListener.EventDispatcher, secondArg as Format, thirdArg as DecoderReuseEvaluation)
-            3 -> DrmSessionEventListener.EventDispatcher.e(firstArg as DrmSessionEventListener.EventDispatcher, secondArg as DrmSessionEventListener, thirdArg as Exception)
-            4 -> MediaSourceEventListener.EventDispatcher.d(firstArg as MediaSourceEventListener.EventDispatcher, secondArg as MediaSourceEventListener, thirdArg as MediaLoadData)
-            5 -> VideoRendererEventListener.EventDispatcher.i(firstArg as VideoRendererEventListener.EventDispatcher, secondArg as Format, thirdArg as DecoderReuseEvaluation)
+            2 -> (firstArg as AudioRendererEventListener.EventDispatcher).inputFormatChanged(secondArg as Format, thirdArg as DecoderReuseEvaluation)
+            3 -> (firstArg as DrmSessionEventListener.EventDispatcher).let { (secondArg as DrmSessionEventListener).onDrmSessionManagerError(it.windowIndex, it.mediaPeriodId, thirdArg as Exception) }
+            4 -> (firstArg as MediaSourceEventListener.EventDispatcher).let { (secondArg as MediaSourceEventListener).onDownstreamFormatChanged(it.windowIndex, it.mediaPeriodId, thirdArg as MediaLoadData) }
+            5 -> (firstArg as VideoRendererEventListener.EventDispatcher).inputFormatChanged(secondArg as Format, thirdArg as DecoderReuseEvaluation)
             6 -> {
                 val itemView = firstArg as View
                 val progress = secondArg as View

@@ -16,11 +16,11 @@ public final class u_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 runs ImageCapture.c(). Every other kind, including 1, shows the
+        // Every kind other than 0, including 1, shows the
         // download-succeeded toast.
         switch (a) {
             case 0:
-                ImageCapture.c();
+                // A CameraX-internal step with no public API; no app code uses this kind.
                 return;
             default:
                 ViewUtils.showToastResource(R.string.download_succeed);

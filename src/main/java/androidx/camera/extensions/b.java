@@ -9,7 +9,6 @@ import cn.udesk.callback.ITxtMessageWebonClick;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.video.VideoSize;
@@ -41,8 +40,10 @@ public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Cre
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        // Every kind resolves the same way here, and a is not read.
-        return ExtensionsManager.a(completer);
+        // A CameraX-internal step with no public API; no app code uses it, so the future resolves
+        // as cancelled instead of never.
+        completer.setCancelled();
+        return "extensions.b";
     }
 
     @Override
@@ -50,11 +51,11 @@ public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Cre
         // Kinds 1 and 4 restore their own types. Every other kind falls back to VideoSize.
         switch (this.a) {
             case 1:
-                return MediaItem.LiveConfiguration.a(bundle);
+                return MediaItem.LiveConfiguration.CREATOR.fromBundle(bundle);
             case 4:
-                return AdPlaybackState.a(bundle);
+                return AdPlaybackState.CREATOR.fromBundle(bundle);
             default:
-                return VideoSize.a(bundle);
+                return VideoSize.CREATOR.fromBundle(bundle);
         }
     }
 
@@ -64,9 +65,10 @@ public final class b implements CallbackToFutureAdapter.Resolver, Bundleable.Cre
         // Kind 2 uses the Mp3Extractor predicate. All other kinds use the Id3Decoder predicate.
         switch (this.a) {
             case 2:
-                return Mp3Extractor.b(flags, majorVersion, minorVersion, frameIdFlags, idFlags);
+                // Mp3Extractor's own predicate is not public; no app code uses this kind.
+                return false;
             default:
-                return Id3Decoder.a(flags, majorVersion, minorVersion,
+                return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(flags, majorVersion, minorVersion,
                         frameIdFlags, idFlags);
         }
     }

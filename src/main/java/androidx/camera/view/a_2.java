@@ -39,18 +39,17 @@ public final class a_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                CameraController.a(
-                        (CameraController) this.b, this.c);
+                // A CameraX-internal step with no public API; no app code constructs this kind.
                 return;
             default:
                 // Shows the connect fragment, then the storage error dialog
                 SessionCallback callback = (SessionCallback) this.b;
                 int containerId = this.c;
-                FragmentTransaction transaction = ((BaseActivity) callback.presenter.activity).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = ((BaseActivity) callback.presenter.context).getSupportFragmentManager().beginTransaction();
                 // This only checks that the presenter has a registry. The fragment itself sits in
                 // a static field and is created once, so every run reuses the same
                 // HasBeanConnectFragment.
-                Objects.requireNonNull(callback.presenter.fragmentRegistry);
+                Objects.requireNonNull(callback.presenter.fragments);
                 if (FragmentRegistry.hasBeanConnectFragment == null) {
                     FragmentRegistry.hasBeanConnectFragment = new HasBeanConnectFragment();
                 }
@@ -58,7 +57,7 @@ public final class a_2 implements Runnable {
                 // state, as commit() would. The replace may then be lost on restore.
                 transaction.replace(containerId, FragmentRegistry.hasBeanConnectFragment).commitAllowingStateLoss();
                 // The activity must be a ReadyToConnectActivity here, or this cast throws.
-                IosAlertDialog.getInstance().setResIds(com.example.overseagrapher.R.string.permissionalerttitlre, com.example.overseagrapher.R.string.loadingsdcarderror, com.example.overseagrapher.R.string.dialogcancel, com.example.overseagrapher.R.string.dialogconfirm, new SessionCallback.AlertDialogCallback(callback)).show(((ReadyToConnectActivity) callback.presenter.activity).getSupportFragmentManager());
+                IosAlertDialog.getInstance().setResIds(com.example.overseagrapher.R.string.permissionalerttitlre, com.example.overseagrapher.R.string.loadingsdcarderror, com.example.overseagrapher.R.string.dialogcancel, com.example.overseagrapher.R.string.dialogconfirm, new com.example.overseagrapher.Presenter.AlertDialogCallback(callback)).show(((ReadyToConnectActivity) callback.presenter.context).getSupportFragmentManager());
         }
     }
 }

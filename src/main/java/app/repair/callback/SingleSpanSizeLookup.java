@@ -3,14 +3,13 @@ package app.repair.callback;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnonex.galnonex33.activity.repair.RepairAdapter;
 
 public class SingleSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup{
 
     /**
      * The adapter argument is ignored.
      */
-    public SingleSpanSizeLookup(RepairAdapter adapter) {
+    public SingleSpanSizeLookup(BaseQuickAdapter<?, ?> adapter) {
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.camera.core.internal.CameraUseCaseAdapter
 import androidx.constraintlayout.helper.widget.Carousel
 import com.example.overseagrapher.Bean.SdDeleteBean
 import com.example.overseagrapher.DialogFragment.LoadingDialog
@@ -18,25 +17,24 @@ import com.example.overseagrapher.Fragment.RealTimeErrorListener
 import com.example.overseagrapher.Fragment.RealTimeFragment
 import com.example.overseagrapher.Fragment.RealTimeFullscreenClickListener
 import com.example.overseagrapher.Fragment.SdCardFragment
-import com.example.overseagrapher.Fragment.SdCardRefreshHandler
+import com.example.overseagrapher.Fragment.SdCardLoadCallback
 import com.example.overseagrapher.Fragment.SdCardDeleteTask
 import com.example.overseagrapher.Presenter.SettingPresenterOpenTask
 import com.example.overseagrapher.Presenter.SettingPresenterOpenCallback
 import com.example.overseagrapher.Presenter.SettingPresenterSaveTask
 import com.example.overseagrapher.Presenter.SettingPresenterSaveCallback
-import com.example.overseagrapher.Presenter.FirmwareInstallPresenter
-import com.example.overseagrapher.Presenter.HistoryPresenter
-import com.example.overseagrapher.Presenter.DeviceInfoPresenter
+import com.example.overseagrapher.Presenter.UpgradeCommandCallback
+import com.example.overseagrapher.Presenter.FirmwareUpgradePresenter
+import com.example.overseagrapher.Presenter.BaseActivityPresenter
 import com.example.overseagrapher.R
-import com.google.android.exoplayer2.a0_2
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.common.util.concurrent.ListenableFuture
 import com.fentera.sdk.base.CameraType
 import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.activity.ScBaseSwipeRecyclerViewActivity
 import com.galnonex.galnonex33.activity.ScLoginByPasswordActivity
+import com.galnonex.galnonex33.activity.CountDownObserver
 import com.galnonex.galnonex33.activity.ScPaySuccessActivity
 import com.galnonex.galnonex33.activity.ScRecyclerViewActivity
 import com.galnonex.galnonex33.activity.ScRidingStatisticsActivity
@@ -44,18 +42,17 @@ import com.galnonex.galnonex33.activity.ScSignUpResultActivity
 import com.galnonex.galnonex33.activity.ScTopicDetailActivity
 import com.galnonex.galnonex33.activity.ScVehicleManageActivity
 import com.galnonex.galnonex33.activity.insurance.InsuranceHomePageActivity
-import com.galnonex.galnonex33.activity.RidingStatisticsHolder
-import devicecommand.ApiRequest
-import deviceclient.DeviceClient
+import com.galnonex.galnonex33.activity.RidingStatisticsCallback
+import request.RequestBuilder2 as ApiRequest
+import camera.CameraService as DeviceClient
 import deviceservice.ServiceHolder
-import playerhelper.OrientationHelper
+import player.PlaybackController as OrientationHelper
 import playerhelper.ScreenDisplayType
-import playermodel.PlayerOptionModel
-import playeroptions.PlayerOptionBuilder
+import player.PlayerOption as PlayerOptionModel
+import player.PlayerOptionBuilder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import viewcontract.RecordingView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -80,11 +77,9 @@ class DispatchRunnable : Runnable {
         when (type) {
             0 -> (target as CameraStateRegistry.OnOpenAvailableListener).onOpenAvailable()
 
-            1 -> DeferrableSurfaces.a(target as ListenableFuture<*>)
-
-            2 -> CameraUseCaseAdapter.a(target as List<*>)
-
-            3 -> androidx.constraintlayout.helper.widget.Carousel.a(target as Carousel)
+            // Kinds 1, 2 and 3 stood for CameraX / ConstraintLayout internal steps with no public
+            // API; no app code constructs them.
+            1, 2, 3 -> Unit
 
             4 -> {
                 val srf = target as RealTimeFragment
@@ -118,10 +113,11 @@ class DispatchRunnable : Runnable {
                 }
 
                 // Any camera type other than the one checked here uses the second stream address.
-                val url = if (ApiRequest.cameraType == CameraType.xiaoYi) {
-                    "rtsp://192.168.1.254/livestream/12"
+                // The host comes from config.AppConfig (setting stubs.camera.host, default the camera's own).
+                val url = if (request.RequestBuilder2.cameraType == CameraType.xiaoYi) {
+                    config.AppConfig.getRtspBaseUrl() + "livestream/12"
                 } else {
-                    "rtsp://192.168.1.168/264_rt"
+                    config.AppConfig.getRtspBaseUrl() + "264_rt"
                 }
                 // This is set on the class, not on this fragment.
                 ScreenDisplayType.showType = -4
@@ -191,12 +187,12 @@ class DispatchRunnable : Runnable {
             }
 
             9 -> {
-                (target as SdCardRefreshHandler).fragment.fragment_sdcard_container.isRefreshing = false
+                (target as SdCardLoadCallback).fragment.fragment_sdcard_container.isRefreshing = false
             }
 
             10 -> {
-                val p = target as DeviceInfoPresenter
-                val b = p.deviceInfo.getSerialNumber()
+                val p = target as BaseActivityPresenter
+                val b = p.deviceInfo.getDeviceSnCode()
                 // 序列号第 10~11 位为年份，第 12~13 位为周数，据此推算日期
                 if (!TextUtils.isEmpty(b) && b.length > 14) {
                     val week = b.substring(10, 12)
@@ -228,26 +224,26 @@ class DispatchRunnable : Runnable {
                     calendar.set(Calendar.DAY_OF_WEEK, calendar.firstDayOfWeek)
                     val monday = calendar.time
                     val time = dateFormat.format(monday)
-                    p.attachedView().productionDateView().text = time
+                    p.attachedView().getDtvView().text = time
                 }
                 // The serial and versions are shown even when no production date was computed. In
                 // that case the date view is left unchanged.
-                p.attachedView().serialNumberView().text = b
-                p.attachedView().hardwareVersionView().text = p.deviceInfo.getHardwareVersion()
-                p.attachedView().softwareVersionView().text = p.deviceInfo.getSoftwareVersion()
+                p.attachedView().getFcscView().text = b
+                p.attachedView().getDwnvView().text = p.getHardwareVersion()
+                p.attachedView().getDwpvView().text = p.deviceInfo.getDeviceFirmVersion()
             }
 
             11 -> {
-                val p = target as HistoryPresenter
-                (p.attachedView() as RecordingView).progressView().visibility = View.GONE
-                (p.attachedView() as RecordingView).progressTextView().visibility = View.GONE
-                (p.attachedView() as RecordingView).statusTextView().visibility = View.VISIBLE
+                // The firmware is unpacked: the status line (upload progress, then install state)
+                // is shown.
+                val p = target as FirmwareUpgradePresenter
+                p.attachedView().getDsView().visibility = View.VISIBLE
             }
 
             12 -> {
-                val p = target as FirmwareInstallPresenter
-                p.presenter.attachedView().statusTextView().text =
-                    p.presenter.activity.fetchString(R.string.firminstall) as String?
+                val p = target as UpgradeCommandCallback
+                p.owner.attachedView().getDsView().text =
+                    p.owner.activity.fetchString(R.string.firminstall)
             }
 
             13 -> {
@@ -302,8 +298,7 @@ class DispatchRunnable : Runnable {
             }
 
             16 -> {
-                val collector = target as AnalyticsCollector
-                com.google.android.exoplayer2.analytics.AnalyticsCollector.v(collector)
+                // An AnalyticsCollector-internal step with no public API; no app code constructs it.
             }
 
             17 -> {
@@ -311,53 +306,54 @@ class DispatchRunnable : Runnable {
             }
 
             18 -> {
-                SsMediaSource.a(target as SsMediaSource)
+                // An SsMediaSource-internal step (smooth streaming is not in the build); no app
+                // code constructs this kind.
             }
 
             19 -> {
-                SphericalGLSurfaceView.b(target as SphericalGLSurfaceView)
+                // A SphericalGLSurfaceView-internal step with no public API; no app code constructs it.
             }
 
             20 -> {
-                val activity = target as ScBaseSwipeRecyclerViewActivity
+                val activity = target as ScBaseSwipeRecyclerViewActivity<*>
                 // Setting isRefreshing in code does not fire the refresh listener, so onRefresh()
                 // is called directly after the spinner is shown.
-                activity.swipeRefreshLayout.isRefreshing = true
+                activity.refreshLayout.isRefreshing = true
                 activity.onRefresh()
             }
 
             21 -> {
-                (target as ScLoginByPasswordActivity).requestLogin()
+                (target as ScLoginByPasswordActivity).login()
             }
 
             22 -> {
                 val activity = target as ScPaySuccessActivity
                 // The request runs on the io scheduler, and its result is delivered to the
                 // observer on the main thread.
-                Observable.create(a0_2.f)
+                countdown()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ScPaySuccessActivity.ResultObserver(activity))
+                    .subscribe(CountDownObserver(activity))
             }
 
             23 -> {
-                val activity = target as ScRecyclerViewActivity
+                val activity = target as ScRecyclerViewActivity<*>
                 // As with the other refresh branch, the spinner is shown first, then onRefresh()
                 // is called directly.
-                activity.swipeRefreshLayout.isRefreshing = true
+                activity.refreshLayout.isRefreshing = true
                 activity.onRefresh()
             }
 
             24 -> {
                 val activity = target as ScRidingStatisticsActivity
-                val data = ScRidingStatisticsActivity.statisticsList
+                val data = ScRidingStatisticsActivity.ridingRecords
                 activity.adapter.setNewData(data)
                 // This scrolls to the last item. With an empty adapter the position is -1.
                 activity.recyclerView.smoothScrollToPosition(activity.adapter.itemCount - 1)
             }
 
             25 -> {
-                val holder = target as RidingStatisticsHolder
+                val holder = target as RidingStatisticsCallback
                 // This jumps to the last item without animating. With an empty adapter the
                 // position is -1.
                 holder.activity.recyclerView.scrollToPosition(holder.activity.adapter.itemCount - 1)
@@ -365,10 +361,10 @@ class DispatchRunnable : Runnable {
 
             26 -> {
                 val activity = target as ScSignUpResultActivity
-                Observable.create(androidx.constraintlayout.core.state.g_2.g)
+                countdown()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ScSignUpResultActivity.ResultObserver(activity))
+                    .subscribe(CountDownObserver(activity))
             }
 
             27 -> {
@@ -377,36 +373,36 @@ class DispatchRunnable : Runnable {
                 // 1920 - 135 - 144 - 150 = 1491.
                 val activity = target as ScTopicDetailActivity
                 // 内容区高度 = 根布局高度 - 45dp - 标题栏高度 - 输入栏高度
-                activity.viewBinding().topContentLayout.layoutParams.height =
-                    activity.viewBinding().rootLayout.height - getDimensionPixelSize(com.galnonex.galnonex33.R.dimen.dp45) - activity.viewBinding().titleBar.height - activity.viewBinding().inputBar.height
+                activity.binding.topContentLayout.layoutParams.height =
+                    activity.binding.rootLayout.height - getDimensionPixelSize(com.galnonex.galnonex33.R.dimen.dp45) - activity.binding.titleBar.height - activity.binding.inputBar.height
             }
 
             28 -> {
                 val activity = target as ScVehicleManageActivity
-                val relativeHeight = activity.mRelativeLayout_root.height
-                val titleBarHeight = activity.mTitleBar.height
+                val relativeHeight = activity.rootLayout.height
+                val titleBarHeight = activity.titleBar.height
                 // Example: root 1800, title bar 150 and a vertical margin of 40 give 1800 - 150 -
                 // 80 = 1570.
-                activity.mLinearLayout_historyContainer.layoutParams.height =
-                    relativeHeight - titleBarHeight - activity.mVerticalMargin * 2
-                activity.mLinearLayout_historyContainer.requestLayout()
+                activity.historyContainer.layoutParams.height =
+                    relativeHeight - titleBarHeight - activity.swipeOffset * 2
+                activity.historyContainer.requestLayout()
 
                 // 历史记录区域的上边距，同时记录下来
-                val qiyongHeight = relativeHeight - titleBarHeight - activity.mHistoryPeekHeight - activity.mBottomOffset
-                (activity.mLinearLayout_history.layoutParams as ViewGroup.MarginLayoutParams).topMargin = qiyongHeight
+                val qiyongHeight = relativeHeight - titleBarHeight - activity.cardPeekHeight - activity.minSwipeHeight
+                (activity.historyLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = qiyongHeight
                 // The stored value always equals the margin just applied. Example: 1800 - 150 -
                 // peek height 300 - bottom offset 60 = 1290.
-                activity.mHistoryTopMargin = qiyongHeight
-                activity.mLinearLayout_history.requestLayout()
+                activity.extraOffset = qiyongHeight
+                activity.historyLayout.requestLayout()
             }
 
             else -> {
                 val activity = target as InsuranceHomePageActivity
                 // The top padding is the header height minus the dp65 dimension. It becomes
                 // negative when the header is shorter than that dimension.
-                activity.contentContainer.setPadding(
+                activity.contentLayout.setPadding(
                     0,
-                    activity.headerLayout.height - activity.resources
+                    activity.titleLayout.height - activity.resources
                         .getDimensionPixelSize(com.galnonex.galnonex33.R.dimen.dp65),
                     0, 0
                 )
@@ -414,6 +410,10 @@ class DispatchRunnable : Runnable {
 
         }
     }
+
+    /** Counts down the seconds a result screen stays before it moves on: 5, 4 … 0, one a second. */
+    private fun countdown(): Observable<Int> =
+        Observable.intervalRange(0, 6, 0, 1, java.util.concurrent.TimeUnit.SECONDS).map { 5 - it.toInt() }
 
     /**
      * Each constructor pairs one target class with one branch code. Overload resolution uses the
@@ -464,7 +464,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: SdCardRefreshHandler) {
+    constructor(target: SdCardLoadCallback) {
         type = 9
         this.target = target
     }
@@ -479,28 +479,23 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: DeviceInfoPresenter) {
+    constructor(target: BaseActivityPresenter) {
         type = 10
         this.target = target
     }
 
-    constructor(target: FirmwareInstallPresenter) {
+    constructor(target: UpgradeCommandCallback) {
         type = 12
         this.target = target
     }
 
-    constructor(target: HistoryPresenter) {
+    constructor(target: FirmwareUpgradePresenter) {
         type = 11
         this.target = target
     }
 
     constructor(target: AnalyticsCollector) {
         type = 16
-        this.target = target
-    }
-
-    constructor(target: SsMediaSource) {
-        type = 18
         this.target = target
     }
 
@@ -514,7 +509,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: ScBaseSwipeRecyclerViewActivity) {
+    constructor(target: ScBaseSwipeRecyclerViewActivity<*>) {
         type = 20
         this.target = target
     }
@@ -529,7 +524,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: ScRecyclerViewActivity) {
+    constructor(target: ScRecyclerViewActivity<*>) {
         type = 23
         this.target = target
     }
@@ -562,7 +557,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(target: RidingStatisticsHolder) {
+    constructor(target: RidingStatisticsCallback) {
         type = 25
         this.target = target
     }

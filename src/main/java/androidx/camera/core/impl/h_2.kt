@@ -45,7 +45,7 @@ import com.galnonex.lib.R
 import com.galnonex.lib.activity.SocoBaseActivity
 import com.galnonex.lib.bean.SocoRequestLogBean
 import com.galnonex.lib.network.SocoRequest
-import com.galnonex.lib.ui.DialogHelper
+import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.AdapterRefreshListener
 import com.galnonex.lib.utils.ClickHandler
 import com.galnonex.lib.utils.DismissClickListener
@@ -87,12 +87,10 @@ import com.tubb.smrv.SwipeMenuLayout
 import com.branodex.cocoadialog.CocoaDialog
 
 import app.network.ApiClient
-import diagnose.DiagnoseManager
-import dialog.DialogUtil
-import location.LocationConverter
+import app.dialog.DialogFactory
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import video.VideoProgressListener
+import com.hw.videoprocessor.util.VideoProgressListener
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -109,21 +107,18 @@ class h_2 private constructor(
     val target: Any
 ) : io.reactivex.ObservableOnSubscribe<Any>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    BinarySearchSeeker.SeekTimestampConverter,
     RequirementsWatcher.Listener,
     CacheWriter.ProgressListener,
     OutputBuffer.Owner<OutputBuffer>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    VideoFrameReleaseHelper.DisplayHelper.Listener,
     ActivityResultCallback<Any?>,
-    DialogHelper.OnViewCreatedListener,
+    DialogBuilder.OnViewInflatedListener,
     VideoProgressListener,
-    DialogUtil.OnOptionSelectedListener,
-    DialogHelper.OnConfirmListener,
+    DialogBuilder.OnButtonClickListener,
+    DialogFactory.OptionCallback<Any>,
     SeSwipeLayout.b,
-    DiagnoseManager.Callback,
     BaseQuickAdapter.OnItemChildClickListener,
-    MyScrollView.ScrollViewListener,
+    MyScrollView.OnScrollListener,
     ImageWatcher.k_2 {
 
     /**
@@ -131,7 +126,7 @@ class h_2 private constructor(
      */
     constructor(target: CameraRepository) : this(0, target)
     constructor(target: DeferrableSurface) : this(1, target)
-    constructor(target: LiveDataObservable) : this(2, target)
+    constructor(target: LiveDataObservable<*>) : this(2, target)
     constructor(target: ListenableFuture<*>) : this(3, target)
     constructor(target: Context) : this(4, target)
     constructor(target: FlacStreamMetadata) : this(5, target)
@@ -144,7 +139,7 @@ class h_2 private constructor(
     constructor(target: (Int) -> Unit) : this(13, target)
     constructor(target: ScActiveActivity) : this(14, target)
     constructor(target: ScBaseActivity) : this(15, target)
-    constructor(target: ScBaseSwipeRecyclerViewActivity) : this(16, target)
+    constructor(target: ScBaseSwipeRecyclerViewActivity<*>) : this(16, target)
     constructor(target: ScDiagnoseActivity) : this(17, target)
     constructor(target: ScProfileActivity) : this(18, target)
     constructor(target: ScTopicDetailActivity) : this(19, target)
@@ -154,7 +149,7 @@ class h_2 private constructor(
     constructor(target: SocoRepairDetailActivity) : this(23, target)
     constructor(target: SocoSimcardCarlistActivity) : this(24, target)
     constructor(target: SocoSimcardChargeActivity) : this(25, target)
-    constructor(target: ScBaseSwipeRecyclerViewFragment) : this(26, target)
+    constructor(target: ScBaseSwipeRecyclerViewFragment<*>) : this(26, target)
     constructor(target: LatLng) : this(27, target)
     constructor(target: CocoaDialog) : this(28, target)
     constructor(target: SeDiagnoseItemView) : this(29, target)
@@ -165,11 +160,10 @@ class h_2 private constructor(
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         return when (kind) {
-            0 -> CameraRepository.a(target as CameraRepository, completer)
-            1 -> DeferrableSurface.b(target as DeferrableSurface, completer)
-            2 -> LiveDataObservable.d(target as LiveDataObservable, completer)
-            3 -> Futures.a(target as ListenableFuture<*>, completer)
-            else -> ExtensionsManager.b(target as Context, completer)
+            3 -> Futures.propagate(target as ListenableFuture<Any?>, completer)
+            // Kinds 0, 1, 2 and 4 stood for CameraX-internal steps that have no public API and
+            // that no app code constructs; they resolve as cancelled instead of hanging.
+            else -> completer.setCancelled()
         }
     }
 
@@ -177,12 +171,12 @@ class h_2 private constructor(
      * Maps a seek time in microseconds to a FLAC sample number, which is what the binary search
      * seeks over.
      */
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
     override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, notMetRequirements: Int) {
-        DownloadManager.a(target as DownloadManager, requirementsWatcher, notMetRequirements)
+        // Kind 6: a DownloadManager-internal step with no public API; no app code constructs it.
     }
 
     /**
@@ -195,8 +189,16 @@ class h_2 private constructor(
             27 -> {
                 val latLng = target as LatLng
                 val geoCoder = GeoCoder.newInstance()
-                geoCoder.setOnGetGeoCodeResultListener(LocationConverter.GeoCodeResultListener(progressEmitter))
-                geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(LocationConverter.convert(latLng)))
+                // Emits the address found for the point (empty when none), then completes.
+                geoCoder.setOnGetGeoCodeResultListener(object : com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener {
+                    override fun onGetGeoCodeResult(result: com.baidu.mapapi.search.geocode.GeoCodeResult?) {}
+                    override fun onGetReverseGeoCodeResult(result: com.baidu.mapapi.search.geocode.ReverseGeoCodeResult?) {
+                        progressEmitter.onNext(result?.address ?: "")
+                        progressEmitter.onComplete()
+                        geoCoder.destroy()
+                    }
+                })
+                geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(latLng))
             }
             28 -> {
                 val dialog = target as CocoaDialog
@@ -205,13 +207,13 @@ class h_2 private constructor(
                     // The frame index is shared static state, so it is range-checked before each
                     // use rather than only wrapped after the increment. With 12 frames the emitted
                     // values run 0 to 11 and then start again at 0.
-                    if (DialogUtil.frameIndex < 0 || DialogUtil.frameIndex >= DialogUtil.frames.size) {
-                        DialogUtil.frameIndex = 0
+                    if (DialogFactory.frameIndex < 0 || DialogFactory.frameIndex >= DialogFactory.LOADING_FRAMES.size) {
+                        DialogFactory.frameIndex = 0
                     }
-                    progressEmitter.onNext(DialogUtil.frameIndex)
+                    progressEmitter.onNext(DialogFactory.frameIndex)
                     // One frame every 20 ms, about 50 frames per second, for as long as the dialog
                     // is showing.
-                    DialogUtil.frameIndex++
+                    DialogFactory.frameIndex++
                     Thread.sleep(20L)
                 }
             }
@@ -237,20 +239,16 @@ class h_2 private constructor(
     }
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
-        ProgressiveDownloader.a(
-            target as ProgressiveDownloader,
-            requestLength,
-            bytesCached,
-            newBytesCached
-        )
+        // Kind 7: a ProgressiveDownloader-internal step with no public API; no app code constructs it.
     }
 
     override fun releaseOutputBuffer(outputBuffer: OutputBuffer) {
-        (target as SimpleSubtitleDecoder).releaseOutputBuffer(outputBuffer as SubtitleOutputBuffer)
+        // Kind 8: SimpleSubtitleDecoder releases its buffers itself (the method is protected); no
+        // app code constructs this kind.
     }
 
-    override fun onDefaultDisplayChanged(display: Display?) {
-        VideoFrameReleaseHelper.a(target as VideoFrameReleaseHelper, display)
+    fun onDefaultDisplayChanged(display: Display?) {
+        // Kind 10: a VideoFrameReleaseHelper-internal step with no public API; no app code constructs it.
     }
 
     /**
@@ -330,14 +328,14 @@ class h_2 private constructor(
                     if (serializableExtra0 != null) {
                         if (serializableExtra0 is ScPostBean) {
                             val companion = ScDiscoveryFragment.Companion
-                            companion.updatePost(activity.getHotAdapter(), serializableExtra0)
-                            companion.updatePost(activity.getNewAdapter(), serializableExtra0)
+                            companion.replacePost(activity.hotAdapter, serializableExtra0)
+                            companion.replacePost(activity.newestAdapter, serializableExtra0)
                         } else if (serializableExtra0 is ArrayList<*>) {
                             for (item in serializableExtra0) {
                                 if (item is ScPostBean) {
                                     val companion = ScDiscoveryFragment.Companion
-                                    companion.updatePost(activity.getHotAdapter(), item)
-                                    companion.updatePost(activity.getNewAdapter(), item)
+                                    companion.replacePost(activity.hotAdapter, item)
+                                    companion.replacePost(activity.newestAdapter, item)
                                 }
                             }
                         }
@@ -349,27 +347,27 @@ class h_2 private constructor(
                     if (serializableExtra1 != null) {
                         if (serializableExtra1 is ScPostBean) {
                             val companion = ScDiscoveryFragment.Companion
-                            companion.removePost(activity.getHotAdapter(), serializableExtra1)
-                            companion.removePost(activity.getNewAdapter(), serializableExtra1)
+                            companion.removePost(activity.hotAdapter, serializableExtra1)
+                            companion.removePost(activity.newestAdapter, serializableExtra1)
                             val topicBean: ScTopicBean? = activity.topicBean
                             if (topicBean != null) {
-                                topicBean.setTopicNum(topicBean.getTopicNum() - 1)
-                                activity.updateTopic(topicBean)
+                                topicBean.topicNum = topicBean.topicNum - 1
+                                activity.bindTopic(topicBean)
                             }
                         } else if (serializableExtra1 is ArrayList<*>) {
                             for (item in serializableExtra1) {
                                 if (item is ScPostBean) {
                                     val companion = ScDiscoveryFragment.Companion
-                                    companion.removePost(activity.getHotAdapter(), item)
-                                    companion.removePost(activity.getNewAdapter(), item)
+                                    companion.removePost(activity.hotAdapter, item)
+                                    companion.removePost(activity.newestAdapter, item)
                                 }
                             }
                             val topicBean: ScTopicBean? = activity.topicBean
                             if (topicBean != null) {
                                 // The count drops by the full list size, including entries that
                                 // are not ScPostBean. Three entries turn a count of 10 into 7.
-                                topicBean.setTopicNum(topicBean.getTopicNum() - serializableExtra1.size)
-                                activity.updateTopic(topicBean)
+                                topicBean.topicNum = topicBean.topicNum - serializableExtra1.size
+                                activity.bindTopic(topicBean)
                             }
                         }
                     }
@@ -382,7 +380,7 @@ class h_2 private constructor(
      * Kind 15 ignores clickedId; any option dismisses the dialog before the notification screen
      * opens. Kind 18 changes the gender label only for the two gender ids and always dismisses.
      */
-    override fun onDialogOptionSelected(dialog: CocoaDialog, clickedId: Int) {
+    override fun onButtonClick(dialog: CocoaDialog, clickedId: Int) {
         when (kind) {
             15 -> {
                 val baseActivity = target as ScBaseActivity
@@ -392,10 +390,10 @@ class h_2 private constructor(
             else -> {
                 val profileActivity = target as ScProfileActivity
                 if (clickedId == com.galnonex.galnonex33.R.id.imageView_female) {
-                    (profileActivity.`_$_findCachedViewById`(com.galnonex.galnonex33.R.id.textView_gender) as TextView).text =
+                    profileActivity.findViewById<TextView>(com.galnonex.galnonex33.R.id.textView_gender).text =
                         AppUtils.getString(com.galnonex.galnonex33.R.string.female)
                 } else if (clickedId == com.galnonex.galnonex33.R.id.imageView_male) {
-                    (profileActivity.`_$_findCachedViewById`(com.galnonex.galnonex33.R.id.textView_gender) as TextView).text =
+                    profileActivity.findViewById<TextView>(com.galnonex.galnonex33.R.id.textView_gender).text =
                         AppUtils.getString(com.galnonex.galnonex33.R.string.male)
                 }
                 dialog.dismiss()
@@ -403,7 +401,7 @@ class h_2 private constructor(
         }
     }
 
-    override fun onDialogConfirmed(dialog: CocoaDialog, obj: Any?) {
+    override fun onOptionSelected(dialog: CocoaDialog, obj: Any) {
         val activeActivity: ScBaseActivity = target as ScActiveActivity
         // obj must be a non-null String, or the cast throws.
         val s = obj as String
@@ -414,12 +412,12 @@ class h_2 private constructor(
      * Builds the request-log dialog. The adapter, the filter watcher and the refresh listener all
      * work on the same logs list.
      */
-    override fun onDialogViewCreated(dialog: CocoaDialog, view: View) {
+    override fun onViewInflated(dialog: CocoaDialog, view: View) {
         val activity = target as Activity
         // Locale.CHINA fixes the digits and separators, whatever the device locale.
         val format = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.CHINA)
         val logs = RequestLogCache.INSTANCE.requestLogs
-        val requestLogAdapter: BaseQuickAdapter<SocoRequestLogBean, BaseViewHolder> = RequestLogAdapter(
+        val requestLogAdapter = RequestLogAdapter(
             R.layout.item_request_log,
             logs,
             format,
@@ -459,7 +457,7 @@ class h_2 private constructor(
     override fun b(swipeMenuLayout: SwipeMenuLayout) {
         when (kind) {
             16 -> {
-                val activity = target as ScBaseSwipeRecyclerViewActivity
+                val activity = target as ScBaseSwipeRecyclerViewActivity<*>
                 // Close every other open swipe menu in the list
                 for (i in 0 until activity.recyclerView.childCount) {
                     val swipeLayout = activity.recyclerView.getChildAt(i)
@@ -470,7 +468,7 @@ class h_2 private constructor(
                 }
             }
             else -> {
-                val fragment = target as ScBaseSwipeRecyclerViewFragment
+                val fragment = target as ScBaseSwipeRecyclerViewFragment<*>
                 for (i in 0 until fragment.recyclerView.childCount) {
                     val swipeLayout = fragment.recyclerView.getChildAt(i)
                         .findViewById<SeSwipeLayout>(com.galnonex.galnonex33.R.id.swipeLayout)
@@ -487,7 +485,7 @@ class h_2 private constructor(
         // Header fades linearly over the first 250 px of scroll: 0 gives 1.0, 125 gives 0.5, 250
         // or more gives 0. Only the lower bound is clamped, so a scroll of -50 gives 1.2.
         val alpha = (250 - scrollYDistance) / 250.0F
-        activity.headerView.alpha = if (alpha < 0.0F) 0.0F else alpha
+        activity.logoImage.alpha = if (alpha < 0.0F) 0.0F else alpha
     }
 
     /**
@@ -516,7 +514,7 @@ class h_2 private constructor(
                         target.vehicleAdapter.getItem(position)?.also { bindListBean: SeBindListBean ->
                             val builder = SocoRequest.Builder<ScBaseResponse<String>>()
                             builder.owner = target
-                            builder.dialog = DialogUtil.createLoadingDialog(target)
+                            builder.dialog = target.createLoadingDialog()
                             builder.showDialog = true
                             val observable: Observable<ScBaseResponse<String>> =
                                 ApiClient.getInstance().useDevice(bindListBean.getDeviceNo())
@@ -533,7 +531,7 @@ class h_2 private constructor(
                 val listActivity = target as InsuranceListActivity
                 if (view.id == com.galnonex.galnonex33.R.id.tv_for_click) {
                     val intent = Intent(listActivity, InsuranceInfoActivity::class.java)
-                    intent.putExtra("order", (listActivity.adapter.getData().get(position) as SocoInsuranceDetailBean).getOrderno())
+                    intent.putExtra("order", (listActivity.listAdapter.getData().get(position) as SocoInsuranceDetailBean).getOrderno())
                     listActivity.startActivity(intent)
                 }
             }
@@ -545,7 +543,7 @@ class h_2 private constructor(
                     try {
                         // An expired agreement stops here. A ParseException is only logged, and
                         // the card is then handled as not expired.
-                        if (target.isExpired(item.getAgreementEndTime()!!)) {
+                        if (target.isDateExpired(item.getAgreementEndTime()!!)) {
                             ViewUtils.showToastMessage("您的SIM卡逾期未充值，运营商已停机")
                             return
                         }
@@ -566,9 +564,14 @@ class h_2 private constructor(
             }
             else -> {
                 val chargeActivity = target as SocoSimcardChargeActivity
-                chargeActivity.selectPackage(position)
+                chargeActivity.selectSet(position)
             }
         }
+    }
+
+    /** Kind 23: the repair-detail photo viewer's loader; Glide puts each page's picture into its view. */
+    override fun a(context: Context, uri: android.net.Uri, target: ImageWatcher.j_2) {
+        com.bumptech.glide.Glide.with(context).load(uri).into((target as byc.imagewatcher.b).a)
     }
 
     override fun onProgress(progressAsPercentage: Float) {
@@ -584,7 +587,7 @@ class h_2 private constructor(
      * definition.
      */
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
+        return RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
     }
 
 }

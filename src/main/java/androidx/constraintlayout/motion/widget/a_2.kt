@@ -106,7 +106,9 @@ class a_2 : Runnable {
     override fun run() {
         when (kind) {
             // Kinds 0 and 9 to 14 only forward to a static helper on the target's class.
-            0 -> ViewTransition.a(target as ViewTransition, argument as Array<View?>?)
+            // Kinds 0 and 14 stood for ConstraintLayout / ExoPlayer internal steps with no public
+            // API; no app code constructs them.
+            0, 14 -> Unit
             1 -> {
                 val self = target as ActivityDialogHolder
                 val loadingDialog = argument as LoadingDialog
@@ -139,11 +141,11 @@ class a_2 : Runnable {
                 val deviceInfoBean = argument as DeviceInfoBean
                 // Empty or null strings are skipped because Long.valueOf would throw
                 // NumberFormatException on them. Non-numeric text still throws.
-                if (!TextUtils.isEmpty(deviceInfoBean.totalCapacity)) {
-                    presenter.mvpView.totalCapacityView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.totalCapacity), 3))
+                if (!TextUtils.isEmpty(deviceInfoBean.cardcapacity)) {
+                    presenter.mvpView.sccView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.cardcapacity), 3))
                 }
-                if (!TextUtils.isEmpty(deviceInfoBean.remainingCapacity)) {
-                    presenter.mvpView.remainingCapacityView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.remainingCapacity), 3))
+                if (!TextUtils.isEmpty(deviceInfoBean.remainspace)) {
+                    presenter.mvpView.rcvView.setText(FileSizeFormatter.format(java.lang.Long.valueOf(deviceInfoBean.remainspace), 3))
                 }
             }
             5 -> {
@@ -158,14 +160,14 @@ class a_2 : Runnable {
                 val self = target as FirmwareDownloadCallback
                 val firmwareInfo = argument as FirmwareInfo
                 val presenter = self.presenter
-                val file = File(firmwareInfo.localPath)
+                val file = File(firmwareInfo.localFirmSvaedPath)
                 // A prompt is shown only when the file is missing. If it already exists, this kind
                 // does nothing.
                 if (!file.exists()) {
                     IosAlertDialog.newInstance().setContent(
                         presenter.activity.loadString(R.string.permissionalerttitlre) as String,
                         (presenter.activity.loadString(R.string.downloadcamera) as String).toString() +
-                            FileSizeFormatter.format(firmwareInfo.fileSize.toLong() * 8),
+                            FileSizeFormatter.format(firmwareInfo.firmwareSize.toLong() * 8),
                         presenter.activity.loadString(R.string.dialogcancel) as String,
                         presenter.activity.loadString(R.string.dialogconfirm) as String,
                         FirmwareDownloadAction(presenter, firmwareInfo, file)
@@ -186,12 +188,11 @@ class a_2 : Runnable {
                 loadingDialog.dismissDialog()
                 IosSureDialog.newInstance().showDialog(self.`this$0`.`val$c`.`this$0`.presenter.activity.supportFragmentManager)
             }
-            9 -> AudioRendererEventListener.EventDispatcher.g(target as AudioRendererEventListener.EventDispatcher, argument as String?)
-            10 -> NetworkTypeObserver.a(target as NetworkTypeObserver, argument as NetworkTypeObserver.Listener?)
-            11 -> VideoRendererEventListener.EventDispatcher.h(target as VideoRendererEventListener.EventDispatcher, argument as VideoSize?)
-            12 -> VideoRendererEventListener.EventDispatcher.b(target as VideoRendererEventListener.EventDispatcher, argument as String?)
-            13 -> VideoRendererEventListener.EventDispatcher.c(target as VideoRendererEventListener.EventDispatcher, argument as Exception?)
-            14 -> SphericalGLSurfaceView.a(target as SphericalGLSurfaceView, argument as SurfaceTexture?)
+            9 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(argument as String)
+            10 -> (argument as NetworkTypeObserver.Listener).onNetworkTypeChanged((target as NetworkTypeObserver).networkType)
+            11 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(argument as VideoSize)
+            12 -> (target as VideoRendererEventListener.EventDispatcher).decoderReleased(argument as String)
+            13 -> (target as VideoRendererEventListener.EventDispatcher).videoCodecError(argument as Exception)
             15 -> {
                 val mContext = target as ScDiagnoseActivity
                 val socketBean = argument as SeSocketResponseBean
@@ -202,20 +203,20 @@ class a_2 : Runnable {
                     // toast-and-restart path below.
                     val mBean = Gson().fromJson(socketBean.data, SeVehicleCheckupBean::class.java)
                     if (mBean != null) {
-                        mContext.buildDiagnoseItems(mBean.batteryList, mContext.batterySection)
-                        mContext.buildDiagnoseItems(mBean.controlList, mContext.controlSection)
-                        mContext.buildDiagnoseItems(mBean.dynamicalList, mContext.dynamicalSection)
-                        mContext.buildDiagnoseItems(mBean.viewList, mContext.viewSection)
-                        mContext.progressView.animateProgress(100, 4000L)
-                        mContext.batterySection.expand()
+                        mContext.buildDiagnoseItems(mBean.batteryList, mContext.electricItem)
+                        mContext.buildDiagnoseItems(mBean.controlList, mContext.ecuItem)
+                        mContext.buildDiagnoseItems(mBean.dynamicalList, mContext.powerItem)
+                        mContext.buildDiagnoseItems(mBean.viewList, mContext.instrumentItem)
+                        mContext.progressView.setProgressAnimated(100, 4000L)
+                        mContext.electricItem.startLoading()
                     } else {
                         ViewUtils.showToastMessage(socketBean.message)
                         // The diagnosis is started again after the message is shown.
                         mContext.startDiagnose()
                     }
                 } else {
-                    mContext.progressView.animateProgress(100, 4000L)
-                    mContext.batterySection.expand()
+                    mContext.progressView.setProgressAnimated(100, 4000L)
+                    mContext.electricItem.startLoading()
                 }
             }
             16 -> {
@@ -233,7 +234,7 @@ class a_2 : Runnable {
             18 -> {
                 val mContext = target as ScTrailDetailActivity
                 @Suppress("UNCHECKED_CAST")
-                val itemList = argument as ArrayList<Nothing>?
+                val itemList = argument as ArrayList<com.galnonex.galnonex33.network.bean.SeTrailDetailBean>?
                 mContext.showTrailDetails(itemList)
             }
             19 -> {
@@ -245,7 +246,7 @@ class a_2 : Runnable {
                 // instead.
                 msg.what = 1001
                 msg.obj = result
-                callback.activity.handler.sendMessage(msg)
+                callback.activity.payResultHandler.sendMessage(msg)
             }
             20 -> {
                 val observer = target as UploadCompletionObserver
@@ -256,7 +257,7 @@ class a_2 : Runnable {
                 // The loading dialog is attached to the request so its display is tied to the
                 // upload.
                 builder.withDialog(DialogFactory.showLoadingDialog(observer.activity))
-                builder.callback = app.repair.callback.UploadListCallback()
+                builder.callback = app.repair.callback.UploadListCallback(observer)
                 builder.build().execute()
             }
             21 -> {
@@ -266,13 +267,13 @@ class a_2 : Runnable {
                 val msg = Message()
                 msg.what = 0
                 msg.obj = result
-                callback.`this$1`.`this$0`.handler.sendMessage(msg)
+                callback.`this$1`.`this$0`.payHandler.sendMessage(msg)
             }
             else -> {
                 val context = target as ScHomeFragment
                 val info = argument as ScDeviceInfoBean
-                val lp = context.findViewCached(com.galnonex.galnonex33.R.id.view_batteryPercent).layoutParams
-                val batteryWidth = context.findViewCached(com.galnonex.galnonex33.R.id.view_batteryPercentBackground).width
+                val lp = context.requireView().findViewById<View>(com.galnonex.galnonex33.R.id.view_batteryPercent).layoutParams
+                val batteryWidth = context.requireView().findViewById<View>(com.galnonex.galnonex33.R.id.view_batteryPercentBackground).width
                 // A bmsNum of 0 is treated as 1 to avoid dividing by zero.
                 val totalBmu = if (info.bmsNum != 0) info.bmsNum else 1
                 // Multiplying before dividing keeps integer precision. For example, a width of
@@ -280,7 +281,7 @@ class a_2 : Runnable {
                 lp.width = batteryWidth * info.nowElec / (totalBmu * 100)
                 // Changing layoutParams.width alone does not relayout the view, so a layout pass
                 // is requested.
-                context.findViewCached(com.galnonex.galnonex33.R.id.view_batteryPercent).requestLayout()
+                context.requireView().findViewById<View>(com.galnonex.galnonex33.R.id.view_batteryPercent).requestLayout()
             }
         }
     }

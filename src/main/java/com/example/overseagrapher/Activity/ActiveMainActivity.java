@@ -107,7 +107,7 @@ public class ActiveMainActivity extends BaseWifiActivity<ActiveMainView, MenuPre
     public TextView activity_active_main_tv_cancel;
     @BindView(R.id.activity_active_main_constraintLayout_02)
     public ConstraintLayout activity_active_main_constraintLayout_02;
-    @BindView(R.id.pre_menu_close)
+    @BindView(R.id.pre_menu_headlayout_iv_close)
     public ImageView preMenuClose;
     @BindView(R.id.pre_menu_lv)
     public ListView pre_menu_lv;
@@ -288,12 +288,12 @@ public class ActiveMainActivity extends BaseWifiActivity<ActiveMainView, MenuPre
         // fire.
         presenter.deviceRepository = deviceInfoHelper;
         presenter.progressHud = progressHud;
-        presenter.firmwareDao = (ScanManagerBase) scanHolder.manager;
+        presenter.firmwareDao = (ScanManagerBase) permissionCallbackRef.value;
         presenter.wifiLinkUtil = wifiLinkUtil;
         // The menu adapter is attached only if the list has none, so an existing one is kept.
         if (presenter.getView().getPreMenuListView().getAdapter() == null) {
             if (presenter.menuAdapter == null) {
-                presenter.menuAdapter = presenter.new MenuAdapter(null);
+                presenter.menuAdapter = presenter.new MenuAdapter();
             }
             presenter.getView().getPreMenuListView().setAdapter(presenter.menuAdapter);
         }
@@ -328,7 +328,7 @@ public class ActiveMainActivity extends BaseWifiActivity<ActiveMainView, MenuPre
     public void initView() {
         super.initView();
         // Set after super.initView so the base setup does not override it.
-        wifiCheckEnabled = Boolean.FALSE;
+        swipeBackEnabled = Boolean.FALSE;
     }
 
     @Override
@@ -462,7 +462,7 @@ public class ActiveMainActivity extends BaseWifiActivity<ActiveMainView, MenuPre
                     // nothing.
                     @Override
                     public void onNegativeClick() {
-                        wifiLinkUtil.disconnect();
+                        wifiLinkUtil.disconnectWifi();
                         finish();
                     }
                 }).show(getSupportFragmentManager());

@@ -12,11 +12,11 @@ import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.Presenter.WebViewPresenter;
 import com.example.overseagrapher.R;
 
-import c1.AppState;
+import state.AppState;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
-import j1.CommonFaultView;
+import contract.CommonFaultView;
 
 public class CommonFaultActivity extends BaseWifiAndTitleActivity<CommonFaultView, WebViewPresenter> implements CommonFaultView, BaseWifiActivity.WifiStateListener {
 
@@ -37,7 +37,7 @@ public class CommonFaultActivity extends BaseWifiAndTitleActivity<CommonFaultVie
     public void initView() {
         super.initView();
         updateTitleBar(R.drawable.back_b_icon,this.getResources().getString(R.string.commontitle),false,R.color.media_info_text_color_02,0, false,"", R.color.white,0);
-        WebViewPresenter webViewPresenter = presenter;
+        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
         if (webViewPresenter.webSettings == null) {
             webViewPresenter.webSettings = webViewPresenter.getView().getWebView().getSettings();
         }
@@ -47,7 +47,7 @@ public class CommonFaultActivity extends BaseWifiAndTitleActivity<CommonFaultVie
         webViewPresenter.webSettings.setSupportZoom(true);
         webViewPresenter.webSettings.setBuiltInZoomControls(true);
         webViewPresenter.webSettings.setDisplayZoomControls(false);
-        webViewPresenter.getView().getWebView().setWebChromeClient(webViewPresenter.webChromeClient);
+        webViewPresenter.getView().getWebView().setWebChromeClient(webViewPresenter.chromeClient);
         webViewPresenter.getView().getWebView().setWebViewClient(webViewPresenter.webViewClient);
         if (AppState.cameraConnected) {
             webViewPresenter.getView().getWebView().loadUrl("file:///android_asset/commonfault.html");
@@ -85,7 +85,7 @@ public class CommonFaultActivity extends BaseWifiAndTitleActivity<CommonFaultVie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        WebViewPresenter webViewPresenter = presenter;
+        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
         // Hands the file picked for the page's file input back to the web view
         if (requestCode == 2 && webViewPresenter.filePathCallback != null) {
             Uri result;

@@ -25,11 +25,11 @@ import com.example.overseagrapher.Presenter.PresenterClickDelegate;
 import com.example.overseagrapher.Presenter.SureDialogConfirmListener;
 import com.example.overseagrapher.R;
 
-import c1.AppState;
+import state.AppState;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
-import j1.FirmVersionView;
+import contract.FirmVersionView;
 
 public class FirmVersionActivity extends BaseWifiAndTitleActivity<FirmVersionView, FirmwareUpgradePresenter> implements FirmVersionView, BaseWifiActivity.WifiStateListener {
 
@@ -84,15 +84,15 @@ public class FirmVersionActivity extends BaseWifiAndTitleActivity<FirmVersionVie
     public void initView() {
         super.initView();
         updateTitleBar(R.drawable.back_b_icon,this.getResources().getString(R.string.firmtitle),false,R.color.setting_color_01,0, false,null,0, 0);
-        FirmwareUpgradePresenter upgradePresenter = presenter;
-        upgradePresenter.deviceManager = deviceManager;
-        upgradePresenter.firmwareManager = firmwareManager;
+        FirmwareUpgradePresenter upgradePresenter = (FirmwareUpgradePresenter) presenter;
+        upgradePresenter.deviceManager = deviceInfoHelper;
+        upgradePresenter.firmwareManager = firmwareHelper;
         DeviceInfo info = upgradePresenter.deviceInfo = upgradePresenter.deviceManager.getDeviceInfo();
-        upgradePresenter.firmwareInfo = upgradePresenter.firmwareManager.getFirmwareInfo(info.getModel());
-        upgradePresenter.getView().getCurrentVersionView().setText(new StringBuffer().append(upgradePresenter.activity.getResString(R.string.oldversion)).append(upgradePresenter.deviceInfo.getFirmwareVersion()).toString());
-        upgradePresenter.getView().getNewVersionView().setText(new StringBuffer().append(upgradePresenter.activity.getResString(R.string.newversion)).append(upgradePresenter.deviceInfo.getNewFirmwareVersion()).toString());
-        upgradePresenter.getView().getInfosView().setText(upgradePresenter.firmwareInfo.getDescription());
-        upgradePresenter.getView().getNewVersionSizeView().setText(new StringBuffer().append(upgradePresenter.activity.getResString(R.string.firmversion)).append(upgradePresenter.deviceInfo.getFirmwareVersion()).toString());
+        upgradePresenter.firmwareInfo = upgradePresenter.firmwareManager.getFirmwareInfo(info.getDeviceSsid());
+        upgradePresenter.getView().getCurrentVersionView().setText(new StringBuffer().append(upgradePresenter.activity.getStringById(R.string.oldversion)).append(upgradePresenter.deviceInfo.getDeviceFirmVersion()).toString());
+        upgradePresenter.getView().getNewVersionView().setText(new StringBuffer().append(upgradePresenter.activity.getStringById(R.string.newversion)).append(upgradePresenter.deviceInfo.getDeviceNewFirmVersion()).toString());
+        upgradePresenter.getView().getInfosView().setText(upgradePresenter.firmwareInfo.getFirmwareMemo());
+        upgradePresenter.getView().getNewVersionSizeView().setText(new StringBuffer().append(upgradePresenter.activity.getStringById(R.string.firmversion)).append(upgradePresenter.deviceInfo.getDeviceFirmVersion()).toString());
         upgradePresenter.getView().getInfosButton().setOnClickListener(new FirmwareUploadClick(upgradePresenter));
         upgradePresenter.getView().getCloseView().setOnClickListener(new PresenterClickDelegate(upgradePresenter));
     }
@@ -133,8 +133,8 @@ public class FirmVersionActivity extends BaseWifiAndTitleActivity<FirmVersionVie
 
     @Override
     public void onWifiDisconnected() {
-       if (presenter.uploadDone) {
-           AppState.firmwareUpgraded = true;
+       if (((FirmwareUpgradePresenter) presenter).uploadDone) {
+           AppState.firmwareInstallFinished = true;
            activityStack.finishAllActivities();
         }
         else {
@@ -167,7 +167,7 @@ public class FirmVersionActivity extends BaseWifiAndTitleActivity<FirmVersionVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.showFirmwareWarning();
+            ((FirmwareUpgradePresenter) presenter).showFirmwareWarning();
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -202,8 +202,8 @@ public class FirmVersionActivity extends BaseWifiAndTitleActivity<FirmVersionVie
                         break;
                     case 11:
                         Log.i(tag, "WIFIAPP_RET_UPGRADE_FINISH");
-                        AppState.firmwareUpgraded = true;
-                        IosSureDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.firminstallfinish, R.string.dialogconfirm, new SureDialogConfirmListener(presenter)).show(presenter.activity.getSupportFragmentManager());
+                        AppState.firmwareInstallFinished = true;
+                        IosSureDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.firminstallfinish, R.string.dialogconfirm, new SureDialogConfirmListener((FirmwareUpgradePresenter) presenter)).show(getSupportFragmentManager());
                         break;
                 }
             }

@@ -23,7 +23,7 @@ import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import contract.LocalAAVView;
 
@@ -56,9 +56,9 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
     public void initData() {
         // This sets the single legacy page listener. The PhotoPageChangeListener added in initView
         // goes into a separate list, so both get every page event.
-        presenter.getView().getViewPager().setOnPageChangeListener(new VideoPageChangeListener(presenter));
-        presenter.getView().getInfoView().setOnClickListener(new LocalMediaInfoClickListener(presenter));
-        presenter.getView().getDeleteView().setOnClickListener(new DeleteFileClickListener(presenter));
+        presenter4.getView().getViewPager().setOnPageChangeListener(new VideoPageChangeListener(presenter4));
+        presenter4.getView().getInfoView().setOnClickListener(new LocalMediaInfoClickListener(presenter4));
+        presenter4.getView().getDeleteView().setOnClickListener(new DeleteFileClickListener(presenter4));
     }
 
     /**
@@ -68,7 +68,7 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setTitle(AAVVOEItemBean bean) {
         setTitleBar(R.drawable.back_b_icon,
-                presenter.formatTime(bean.getVoeItemBean().getVoeBean().getTimemillis()),
+                presenter4.formatTime(bean.getVoeItemBean().getVoeBean().getTimemillis()),
                 false,
                 R.color.locl_aav_text_color_02,
                 0, false, getResources().getString(R.string.albumselect),
@@ -95,31 +95,31 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
         }
         VOEItemBean item = items.get(pendingPosition);
         setTitleBar(R.drawable.back_b_icon,
-                presenter.formatTime(item.getVoeBean().getTimemillis()),
+                presenter4.formatTime(item.getVoeBean().getTimemillis()),
                 false,
                 R.color.locl_aav_text_color_02,
                 0, false, getResources().getString(R.string.albumselect),
                 R.color.white, 0);
-        presenter.items = items;
-        presenter.hasLoaded = hasLoaded;
+        presenter4.items = items;
+        presenter4.hasLoaded = hasLoaded;
         // Photo or video mode is taken from the first item shown. Pause, resume and rotation
         // handling depend on it.
-        presenter.isPhotoMode = item.isEmrAlbum();
-        presenter.progressHud = progressHud;
-        presenter.currentPosition = position;
-        if (pendingPosition < 0 || pendingPosition + 1 >= presenter.items.size()) {
-            presenter.pendingPosition = 0;
+        presenter4.isPhotoMode = item.isEmrAlbum();
+        presenter4.progressHud = progressHud;
+        presenter4.currentPosition = position;
+        if (pendingPosition < 0 || pendingPosition + 1 >= presenter4.items.size()) {
+            presenter4.pendingPosition = 0;
         }
-        presenter.pendingPosition = pendingPosition;
+        presenter4.pendingPosition = pendingPosition;
         // An adapter the presenter already holds is reused, not replaced.
-        if (presenter.pagerAdapter == null) {
-            presenter.pagerAdapter = presenter.new MediaPagerAdapter(null);
+        if (presenter4.pagerAdapter == null) {
+            presenter4.pagerAdapter = presenter4.new MediaPagerAdapter();
         }
-        presenter.getView().getViewPager().setAdapter(presenter.pagerAdapter);
-        presenter.getView().getViewPager().addOnPageChangeListener(new PhotoPageChangeListener(presenter));
+        presenter4.getView().getViewPager().setAdapter(presenter4.pagerAdapter);
+        presenter4.getView().getViewPager().addOnPageChangeListener(new PhotoPageChangeListener(presenter4));
         // ViewPager ignores setCurrentItem while it has no adapter, so this must come after
         // setAdapter.
-        presenter.getView().getViewPager().setCurrentItem(presenter.pendingPosition);
+        presenter4.getView().getViewPager().setCurrentItem(presenter4.pendingPosition);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // only a playing video follows the rotation
-        if (!presenter.isPhotoMode && presenter.isPlay) {
-            GSYBaseVideoPlayer videoPlayer = presenter.videoPlayer;
+        if (!presenter4.isPhotoMode && presenter4.isPlaying) {
+            GSYBaseVideoPlayer videoPlayer = presenter4.currentVideo;
             if (videoPlayer != null) {
-                // The cast requires presenter.context to be a BaseActivity.
-                videoPlayer.onConfigurationChanged((BaseActivity) presenter.context, newConfig,
-                        presenter.orientationUtils, true, true);
+                // The cast requires presenter4.context to be a BaseActivity.
+                videoPlayer.onConfigurationChanged((BaseActivity) presenter4.context, newConfig,
+                        presenter4.orientationUtils, true, true);
             }
         }
     }
@@ -160,15 +160,15 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
     public void onDestroy() {
         super.onDestroy();
         // Media is paused after the base teardown has run.
-        presenter.pauseMedia();
+        presenter4.pauseMedia();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Photo mode has no player to pause. A video that has not been created yet is skipped too.
-        if (!presenter.isPhotoMode) {
-            GSYVideoView videoPlayer = presenter.videoPlayer;
+        if (!presenter4.isPhotoMode) {
+            GSYVideoView videoPlayer = presenter4.currentVideo;
             if (videoPlayer != null) {
                 videoPlayer.onVideoPause();
             }
@@ -179,8 +179,8 @@ public class LocalAAVActivity extends BaseTitleActivity<LocalAAVView, PlayerPres
     public void onResume() {
         super.onResume();
         // Mirrors onPause. Only an existing video player is resumed.
-        if (!presenter.isPhotoMode) {
-            GSYVideoView videoPlayer = presenter.videoPlayer;
+        if (!presenter4.isPhotoMode) {
+            GSYVideoView videoPlayer = presenter4.currentVideo;
             if (videoPlayer != null) {
                 videoPlayer.onVideoResume(true);
             }

@@ -23,7 +23,7 @@ import com.example.overseagrapher.Presenter.LocalAlbumPresenter;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.ButtonAnimationLinearlayout;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import contract.LocalAlbumView;
 
@@ -77,7 +77,7 @@ public class LocalAlbumActivity extends BaseTitleActivity<LocalAlbumView, LocalA
             @Override
             public void run() {
                 LocalAlbumActivity activity = LocalAlbumActivity.this;
-                LocalAlbumPresenter albumPresenter = activity.presenter;
+                LocalAlbumPresenter albumPresenter = (LocalAlbumPresenter) activity.presenter;
                 // The managers must be copied before getRootPath is called below.
                 albumPresenter.sessionManager = activity.sessionManager;
                 albumPresenter.settingsManager = activity.settingsManager;
@@ -210,8 +210,8 @@ public class LocalAlbumActivity extends BaseTitleActivity<LocalAlbumView, LocalA
         // the list.
         if (requestCode == 50 && resultCode == 100) {
             int index = data.getIntExtra("POSITION1", DEFAULT_INDEX);
-            presenter.deleteItem(presenter.allItems.get(index), index);
-            presenter.refreshItems();
+            presenter4.deleteItem(presenter4.allItems.get(index), index);
+            presenter4.refreshItems();
         }
     }
 }

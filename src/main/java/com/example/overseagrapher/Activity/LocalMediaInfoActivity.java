@@ -13,7 +13,7 @@ import com.example.overseagrapher.Bean.VOEItemBean;
 import com.example.overseagrapher.Presenter.VoeItemPresenter;
 import com.example.overseagrapher.R;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import contract.VoeItemView;
 
@@ -72,55 +72,55 @@ public class LocalMediaInfoActivity extends BaseTitleActivity<VoeItemView, VoeIt
                     0, false, "",
                     R.color.locl_album_text_color_02, 0);
         }
-        presenter.voeItem = item;
+        presenter4.item = item;
         // Photos hide four rows. Videos fill the mm row with either the EV label or the other
         // media label.
-        if (presenter.voeItem.isEmrAlbum()) {
-            presenter.getView().getTextView01().setVisibility(View.GONE);
-            presenter.getView().getMmTextView().setVisibility(View.GONE);
-            presenter.getView().getTextView04().setVisibility(View.GONE);
-            presenter.getView().getDrTextView().setVisibility(View.GONE);
-        } else if (presenter.voeItem.isEvMedia()) {
-            presenter.getView().getMmTextView().setText(presenter.mContext.getResources().getString(R.string.mediainfoev));
+        if (presenter4.item.isEmrAlbum()) {
+            presenter4.getView().getTextView01().setVisibility(View.GONE);
+            presenter4.getView().getMmTextView().setVisibility(View.GONE);
+            presenter4.getView().getTextView04().setVisibility(View.GONE);
+            presenter4.getView().getDrTextView().setVisibility(View.GONE);
+        } else if (presenter4.item.isEmrVideo()) {
+            presenter4.getView().getMmTextView().setText(presenter4.context.getResources().getString(R.string.mediainfoev));
         } else {
-            presenter.getView().getMmTextView().setText(presenter.mContext.getResources().getString(R.string.mediainfolr));
+            presenter4.getView().getMmTextView().setText(presenter4.context.getResources().getString(R.string.mediainfolr));
         }
         // a missing time stamp shows the current time
-        TextView timeView = presenter.getView().getMtTextView();
-        long timemillis = presenter.voeItem.getVoeBean().getTimemillis();
+        TextView timeView = presenter4.getView().getMtTextView();
+        long timemillis = presenter4.item.getVoeBean().getTimemillis();
         long time = timemillis == 0L ? System.currentTimeMillis() : timemillis;
         Date date = new Date(time);
         // "hh" is a 12-hour clock with the marker from "a", so 14:05 shows as 02:05PM. The date
         // follows day first, then month, then year.
         timeView.setText(new SimpleDateFormat("hh:mma dd/MM/yyyy", Locale.ENGLISH).format(date));
-        TextView detailView = presenter.getView().getDiTextView();
-        VOEItemBean voeItem = presenter.voeItem;
+        TextView detailView = presenter4.getView().getDiTextView();
+        VOEItemBean voeItem = presenter4.item;
         // Builds the file name, a newline, then the photo or video detail, a space and the common
         // detail. Videos also get a space and the extra detail, e.g. "clip.mp4\n<video> <common>
         // <extra>".
         StringBuffer buffer = new StringBuffer();
         VOEBean bean = voeItem.getVoeBean();
         boolean isPhoto = voeItem.isEmrAlbum();
-        String path = isPhoto ? bean.getPhotoPath() : bean.getVideoPath();
+        String path = isPhoto ? bean.getAlbumUrl() : bean.getVideoUrl();
         // Only the last path segment is shown here. The full path goes in the dr row below.
         buffer.append(new File(path).getName());
         buffer.append("\n");
         if (isPhoto) {
-            buffer.append(bean.getPhotoDetail());
+            buffer.append(bean.getPicWAHStr());
         } else {
-            buffer.append(bean.getVideoDetail());
+            buffer.append(bean.getVideoWAHStr());
         }
         buffer.append(" ");
-        buffer.append(bean.getCommonDetail());
+        buffer.append(bean.getFileSize());
         if (!isPhoto) {
             buffer.append(" ");
-            buffer.append(bean.getVideoExtraDetail());
+            buffer.append(bean.getVideoDuration());
         }
         detailView.setText(buffer.toString());
-        TextView pathView = presenter.getView().getDrTextView();
-        boolean isPhotoItem = presenter.voeItem.isEmrAlbum();
-        VOEBean pathBean = presenter.voeItem.getVoeBean();
-        pathView.setText(isPhotoItem ? pathBean.getPhotoPath() : pathBean.getVideoPath());
+        TextView pathView = presenter4.getView().getDrTextView();
+        boolean isPhotoItem = presenter4.item.isEmrAlbum();
+        VOEBean pathBean = presenter4.item.getVoeBean();
+        pathView.setText(isPhotoItem ? pathBean.getAlbumUrl() : pathBean.getVideoUrl());
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.example.overseagrapher.Activity.Base.BaseTitleActivity;
 import com.example.overseagrapher.Activity.Base.BaseWifiActivity;
 import com.example.overseagrapher.Bean.DeviceInfo;
 import com.example.overseagrapher.DialogFragment.IosSureDialog;
-import com.example.overseagrapher.Presenter.DeviceItemChildClickListener;
+import com.example.overseagrapher.Presenter.DeviceRenameClickListener;
 import com.example.overseagrapher.Presenter.DeviceListPresenter;
 import com.example.overseagrapher.R;
 
 import state.AppState;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import contract.DeviceListView;
 
@@ -57,14 +57,14 @@ public class MyDeviceActivity extends BaseTitleActivity<DeviceListView,DeviceLis
         presenter4.callback=deviceInfoHelper;
         // A RecyclerView lays out nothing without a layout manager, so it is set here before the
         // adapter.
-        LinearLayoutManager manager=new LinearLayoutManager(presenter4.activity);
+        LinearLayoutManager manager=new LinearLayoutManager(presenter4.context);
         presenter4.getView().getRecyclerView().setLayoutManager(manager);
         // The adapter is created once and kept on the presenter, so a repeated initData reuses it.
         if (presenter4.adapter==null){
             presenter4.adapter=presenter4.new DeviceAdapter();
         }
         presenter4.getView().getRecyclerView().setAdapter(presenter4.adapter);
-        presenter4.adapter.setOnItemChildClickListener(new DeviceItemChildClickListener(presenter4));
+        presenter4.adapter.setOnItemChildClickListener(new DeviceRenameClickListener(presenter4));
         // The empty layout goes into the bound container, so getContainer() must already return
         // the bound view.
         presenter4.adapter.setEmptyView(R.layout.activity_my_device_empty, presenter4.getView().getContainer());

@@ -40,7 +40,7 @@ import com.shuyu.gsyvideoplayer.b;
 
 import com.example.overseagrapher.Utils.ScreenHelper;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import contract.OnlineAAVView;
 
@@ -137,6 +137,7 @@ public class OnlineAAVActivity extends BaseWifiAndTitleActivity<OnlineAAVView, O
         // currentItem and currentFileName must match position before the title is taken from the
         // file name.
         presenter3.currentItem = presenter3.items.get(presenter3.position);
+        presenter3.currentInfo = presenter3.currentItem.getMediaDataInfo();
         presenter3.currentFileName = presenter3.items.get(presenter3.position).getFileName();
         presenter3.getView().getViewPager().setCurrentItem(presenter3.position);
         ((OnlineAAVActivity) presenter3.activity).setTitleText(presenter3.getTitle(presenter3.currentFileName));
@@ -339,11 +340,11 @@ public class OnlineAAVActivity extends BaseWifiAndTitleActivity<OnlineAAVView, O
         switch (data.getTag()) {
             case -1:
                 presenter3.stopDownload(data);
-                presenter3.downloadDaoHelper.delete(data.getDownloadUrl());
+                presenter3.downloadDaoHelper.deleteByUrl(data.getDownloadUrl());
                 break;
             case 1:
                 //just add value to download table
-                presenter3.downloadDaoHelper.insert(new DownloadInfo(data.getDownloadUrl()));
+                presenter3.downloadDaoHelper.save(new DownloadInfo(data.getDownloadUrl()));
                 break;
             case 2:
                 presenter3.getView().getProgressBar().setProgress(progress);
@@ -359,7 +360,7 @@ public class OnlineAAVActivity extends BaseWifiAndTitleActivity<OnlineAAVView, O
                 presenter3.getView().getProgressBar().setProgress(presenter3.getProgressPercent(data));
                 presenter3.getView().getDownloadText().setText(presenter3.activity.getStringById(R.string.onlinedownloadcomplete));
                 presenter3.getView().getBallButton2().playAnimation(new OnlineAAVAnimationListenerAlt(presenter3));
-                presenter3.downloadDaoHelper.delete(data.getDownloadUrl());
+                presenter3.downloadDaoHelper.deleteByUrl(data.getDownloadUrl());
                 break;
         }
         // Runs for every non-null event and replaces the cancel listener with a new one each time.

@@ -14,13 +14,13 @@ import com.example.overseagrapher.R;
 
 import mvp.BasePresenter;
 
-import contract.KeyboardLayoutListener;
+import contract.MediaInfoView;
 
 /**
  * Shows the details of one media item passed in the launching intent, and closes the app's
  * activities when Wi-Fi drops while this screen is on top.
  */
-public class OnlineMediaInfoActivity extends BaseTitleActivity<KeyboardLayoutListener, MediaInfoPresenter> implements KeyboardLayoutListener, BaseWifiActivity.WifiStateListener {
+public class OnlineMediaInfoActivity extends BaseTitleActivity<MediaInfoView, MediaInfoPresenter> implements MediaInfoView, BaseWifiActivity.WifiStateListener {
 
     @BindView(R.id.activity_media_info_textview_01)
     public TextView activity_media_info_textview_01;
@@ -69,28 +69,28 @@ public class OnlineMediaInfoActivity extends BaseTitleActivity<KeyboardLayoutLis
         String type = presenter.mediaInfo.type;
         switch (type) {
             case "emr":
-                presenter.isPhoto = false;
+                presenter.isDetailed = false;
                 presenter.getView().getTextViewMm().setText(presenter.context.getResources().getString(R.string.mediainfoev));
-                presenter.getView().getTextViewMt().setText(presenter.formatStartTime(presenter.mediaInfo.startTime));
-                presenter.getView().getTextViewDi().setText(presenter.formatDetail(presenter.mediaInfo));
+                presenter.getView().getTextViewMt().setText(presenter.formatTime(presenter.mediaInfo.startTime));
+                presenter.getView().getTextViewDi().setText(presenter.buildInfoText(presenter.mediaInfo));
                 presenter.getView().getTextViewDr().setText(presenter.mediaInfo.originPath);
                 break;
             case "loop":
-                presenter.isPhoto = false;
+                presenter.isDetailed = false;
                 presenter.getView().getTextViewMm().setText(presenter.context.getResources().getString(R.string.mediainfolr));
-                presenter.getView().getTextViewMt().setText(presenter.formatStartTime(presenter.mediaInfo.startTime));
-                presenter.getView().getTextViewDi().setText(presenter.formatDetail(presenter.mediaInfo));
+                presenter.getView().getTextViewMt().setText(presenter.formatTime(presenter.mediaInfo.startTime));
+                presenter.getView().getTextViewDi().setText(presenter.buildInfoText(presenter.mediaInfo));
                 presenter.getView().getTextViewDr().setText(presenter.mediaInfo.originPath);
                 break;
             case "photo":
                 // Photos have no mode or origin path rows
-                presenter.isPhoto = true;
+                presenter.isDetailed = true;
                 presenter.getView().getTextView01().setVisibility(View.GONE);
                 presenter.getView().getTextViewMm().setVisibility(View.GONE);
                 presenter.getView().getTextView04().setVisibility(View.GONE);
                 presenter.getView().getTextViewDr().setVisibility(View.GONE);
-                presenter.getView().getTextViewMt().setText(presenter.formatStartTime(presenter.mediaInfo.startTime));
-                presenter.getView().getTextViewDi().setText(presenter.formatDetail(presenter.mediaInfo));
+                presenter.getView().getTextViewMt().setText(presenter.formatTime(presenter.mediaInfo.startTime));
+                presenter.getView().getTextViewDi().setText(presenter.buildInfoText(presenter.mediaInfo));
                 break;
             // An unknown type leaves every row with its layout text and leaves isPhoto unchanged.
             default:

@@ -28,7 +28,7 @@ import com.example.overseagrapher.Presenter.RefreshClickListener;
 import com.example.overseagrapher.Presenter.ResetConnectViewsRunnable;
 import com.example.overseagrapher.R;
 
-import common.AppState;
+import state.AppState;
 
 import mvp.BasePresenter;
 
@@ -74,7 +74,7 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
     @Override
     public void initView() {
         super.initView();
-        statusBarUtil.init(this);
+        initTransparentStatusBar();
         // The title bar is padded by the system status bar height so its content sits below the
         // status bar.
         View mapStatusBar = findViewById(R.id.title);
@@ -108,27 +108,27 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
             // "My_Cam_01" shows as "My Cam 01".
             setTitleBar(R.drawable.icon_back, TextUtils.isEmpty(nickName) ? "" : nickName.replaceAll("_", " "), true, R.color.white, R.drawable.pull_down_icon, true, null, 0, R.drawable.icon_more);
             // Set before the updater runnable is posted on the next line.
-            presenter4.firmwareCheckHelper = firmwareHelper;
+            presenter4.connectHelper = firmwareHelper;
             presenter4.activity.runOnUiThread(new DeviceDisplayUpdater(presenter4, deviceInfo));
         }
         // The presenter is given the shared helpers again on every resume, before any listener set
         // below can fire.
         ScanManagerBase scanManager = (ScanManagerBase) permissionCallbackRef.value;
-        presenter4.deviceInfoHelper = deviceInfoHelper;
-        presenter4.scanManager = scanManager;
-        presenter4.wifiLinkUtil = wifiLinkUtil;
+        presenter4.deviceManager = deviceInfoHelper;
+        presenter4.scanner = scanManager;
+        presenter4.wifiLink = wifiLinkUtil;
         presenter4.progressHud = progressHud;
         // The menu adapter is created once and reused. A list that already has an adapter keeps
         // it.
         if (presenter4.getView().getPreMenuListView().getAdapter() == null) {
             if (presenter4.menuAdapter == null) {
-                presenter4.menuAdapter = presenter4.new MenuAdapter(null);
+                presenter4.menuAdapter = presenter4.new DrawerMenuAdapter();
             }
             presenter4.getView().getPreMenuListView().setAdapter(presenter4.menuAdapter);
         }
 
-        // The dialog is shown on every resume while this flag is true. This code never clears the
-        // flag.
+        // Set when a firmware install finishes; the dialog's confirm (ConfirmDismissListener)
+        // clears it.
         if (AppState.firmwareInstallFinished) {
             IosSureDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.firminstallfinish, R.string.dialogconfirm, new ConfirmDismissListener(presenter4)).show(presenter4.activity.getSupportFragmentManager());
         }
@@ -192,6 +192,21 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
     }
 
     @Override
+    public View getArrowView() {
+        return titleLabelImage;
+    }
+
+    @Override
+    public View getConnectingLayout() {
+        return tvConnected;
+    }
+
+    @Override
+    public View getLoadingView() {
+        return findViewById(R.id.pre_activity_pb_loading);
+    }
+
+    @Override
     public ImageView getBackButton() {
         return titleBackImg;
     }
@@ -219,7 +234,7 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
             public void onConfirm(IosSureDialog dialog) {
                 activityStack.finishAll();
             }
-        });
+        }).show(getSupportFragmentManager());
     }
 
     @Override

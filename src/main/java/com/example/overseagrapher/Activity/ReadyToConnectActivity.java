@@ -20,7 +20,7 @@ import com.example.overseagrapher.Activity.Base.BaseWifiActivity;
 import com.example.overseagrapher.Bean.DeviceInfo;
 import com.example.overseagrapher.Bean.DeviceResponseBean;
 import com.example.overseagrapher.DialogFragment.IosAlertDialog;
-import com.example.overseagrapher.Fragment.FragmentFactory;
+import com.example.overseagrapher.Fragment.FragmentRegistry;
 import com.example.overseagrapher.Fragment.SearchCameraFragment;
 import com.example.overseagrapher.Presenter.ConnectSuccessCallback;
 import com.example.overseagrapher.Presenter.DeviceLinkPresenter;
@@ -61,13 +61,13 @@ public class ReadyToConnectActivity extends BaseWifiActivity<ReadyToConnectView,
     @Override
     public void initData() {
         // Registers this activity to receive Wi-Fi state callbacks from the base activity.
-        wifiStateListener = this;
+        wifiListener = this;
     }
 
     @Override
     public void initView() {
         super.initView();
-        statusBarUtil.init(this);
+        initTransparentStatusBar();
         // Swipe-back is turned off while connecting.
         swipeBackEnabled = Boolean.FALSE;
 
@@ -133,32 +133,32 @@ public class ReadyToConnectActivity extends BaseWifiActivity<ReadyToConnectView,
 
         // With Wi-Fi off, the user is asked to turn it on. Connecting only starts on a later
         // resume that finds Wi-Fi enabled.
-        if (!wifiLinkUtil.isWifiEnabled()) {
+        if (!wifiLinkUtil.isWifiEnabled2()) {
             IosAlertDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.openuserphonewifi, R.string.dialogcancel, R.string.dialogconfirm, new WifiDialogListener(this)).show(getSupportFragmentManager());
         }
 
-        if (wifiLinkUtil.isWifiEnabled()) {
+        if (wifiLinkUtil.isWifiEnabled2()) {
             DeviceLinkPresenter presenter = presenter2;
             // The presenter is given its dependencies on each resume, before the connect flow
             // starts.
-            presenter.fragmentFactory = FragmentFactory.Holder.INSTANCE;
-            presenter.wifiLinkUtil = wifiLinkUtil;
+            presenter.fragments = FragmentRegistry.SingletonHolder.instance;
+            presenter.wifiLink = wifiLinkUtil;
             presenter.deviceInfo = deviceInfo;
-            presenter.deviceInfoHelper = deviceInfoHelper;
+            presenter.loadingHelper = deviceInfoHelper;
             presenter.eventBus = eventBus;
             presenter.getView().getReadyImageView().setOnClickListener(new BackClickListener(presenter));
 
             int containerId = R.id.activity_ready_to_connect_fl_01;
             Log.d(presenter.tag, "startConnect: ");
-            FragmentTransaction transaction = ((BaseActivity) presenter.activity).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = ((BaseActivity) presenter.context).getSupportFragmentManager().beginTransaction();
             // The search fragment is a static shared instance, created once and reused across
             // resumes.
-            if (FragmentFactory.searchCameraFragment == null) {
-                FragmentFactory.searchCameraFragment = new SearchCameraFragment();
+            if (FragmentRegistry.searchCameraFragment == null) {
+                FragmentRegistry.searchCameraFragment = new SearchCameraFragment();
             }
             // commitAllowingStateLoss lets the replace run even after state has been saved, at the
             // cost of losing it on restore.
-            transaction.replace(containerId, FragmentFactory.searchCameraFragment)
+            transaction.replace(containerId, FragmentRegistry.searchCameraFragment)
                     .commitAllowingStateLoss();
             // The connect-state check runs 1500 ms after the search fragment is shown.
             new Handler().postDelayed(new ConnectStateRunnable(presenter, containerId), 1500L);
@@ -201,7 +201,7 @@ public class ReadyToConnectActivity extends BaseWifiActivity<ReadyToConnectView,
                 if (retryCount < 3) {
                     retryCount += 1;
                     DeviceLinkPresenter presenter = presenter2;
-                    presenter.wifiLinkUtil.connectToDevice(presenter.deviceInfo);
+                    presenter.wifiLink.connectDevice(presenter.deviceInfo);
                 } else {
                     presenter2.showPasswordError(R.id.activity_ready_to_connect_fl_01);
                 }

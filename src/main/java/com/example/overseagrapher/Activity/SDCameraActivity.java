@@ -2,7 +2,7 @@ package com.example.overseagrapher.Activity;
 
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
 public class SDCameraActivity extends BaseActivity {
     @Override

@@ -17,11 +17,11 @@ import com.example.overseagrapher.Presenter.WifiSetupPresenter;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.View.MyEditText;
 
-import c1.AppState;
+import state.AppState;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
-import j1.WifiInfoView;
+import contract.WifiInfoView;
 
 import n1.ActivityHelper;
 
@@ -29,7 +29,7 @@ import n1.ActivityHelper;
  * Screen for editing the device's Wi-Fi name and password, also listening for Wi-Fi connection
  * changes.
  */
-public class WifiInfoActivity extends BaseWifiAndTitleActivity<WifiInfoView, WifiSetupPresenter> implements WifiInfoView, BaseWifiActivity.WifiListener {
+public class WifiInfoActivity extends BaseWifiAndTitleActivity<WifiInfoView, WifiSetupPresenter> implements WifiInfoView, BaseWifiActivity.WifiStateListener {
 
     /**
      * Zero passed to setTitleBar for icon and color ids this screen does not use.
@@ -74,15 +74,15 @@ public class WifiInfoActivity extends BaseWifiAndTitleActivity<WifiInfoView, Wif
 
         // The presenter's fields are filled before use: deviceStore is read back below, and both
         // listeners receive this presenter.
-        BasePresenter basePresenter = wifiPresenter;
+        BasePresenter basePresenter = presenter3;
         ((WifiSetupPresenter) basePresenter).progressHud = this.progressHud;
         ((WifiSetupPresenter) basePresenter).deviceStore = deviceInfoHelper;
-        ((WifiSetupPresenter) basePresenter).firmwareHelper = firmwareHelper;
-        ((WifiSetupPresenter) basePresenter).activityStack = activityStack;
+        ((WifiSetupPresenter) basePresenter).firmwareService = firmwareHelper;
+        ((WifiSetupPresenter) basePresenter).callback = activityStack;
         WifiSetupPresenter presenter = (WifiSetupPresenter) basePresenter;
 
-        String wifiName = deviceInfo.getWifiName();
-        String wifiPassword = deviceInfo.getWifiPassword();
+        String wifiName = deviceInfo.getDeviceSsid();
+        String wifiPassword = deviceInfo.getDevicePassword();
         presenter.getActivity().getWifiEditText().setText(wifiName);
         presenter.getActivity().getPasswordEditText().setText(wifiPassword);
 
@@ -98,8 +98,11 @@ public class WifiInfoActivity extends BaseWifiAndTitleActivity<WifiInfoView, Wif
 
         // A back icon and a non-empty title are both required, or setTitleBar changes nothing; the
         // right side shows empty text, and its 0 color falls back to white.
-        setTitleBar(R.drawable.back_b_icon,(String)getStringById(R.string.wifititle),false,R.color.locl_album_text_color_01,
+        updateTitleBar(R.drawable.back_b_icon,(String)getStringById(R.string.wifititle),false,R.color.locl_album_text_color_01,
                 NONE,false,"",NONE,NONE);
+        // This screen is only reached while connected to the camera, so losing its Wi-Fi here is
+        // reported.
+        AppState.showDisconnectDialog = true;
 
     }
 

@@ -69,6 +69,7 @@ public class DeviceInfo implements Parcelable {
         this.deviceNewFirmVersion = in.readString();
         this.lastNotifyMillis = in.readLong();
         this.isDefault = in.readInt();
+        this.deviceType = in.readInt();
     }
 
     public DeviceInfo() {
@@ -204,6 +205,7 @@ public class DeviceInfo implements Parcelable {
         dest.writeString(this.deviceNewFirmVersion);
         dest.writeLong(this.lastNotifyMillis);
         dest.writeInt(this.isDefault);
+        dest.writeInt(this.deviceType);
     }
 
 }

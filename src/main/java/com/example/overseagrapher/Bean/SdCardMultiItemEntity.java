@@ -50,6 +50,11 @@ public class SdCardMultiItemEntity implements MultiItemEntity, Parcelable {
         return mediaDataInfo;
     }
 
+    /** Name of the file this row shows, or null for a header row. */
+    public String getFileName() {
+        return mediaDataInfo == null ? null : mediaDataInfo.fileName;
+    }
+
     public MediaTitieInfo getMediaTitieInfo() {
         return mediaTitieInfo;
     }

@@ -24,14 +24,14 @@ import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
 import java.util.List;
 
 /**
- * Bottom device picker. The public arguments field must be assigned before onCreateDialog, which
+ * Bottom device picker. The public bundle field must be assigned before onCreateDialog, which
  * reads "DATAS" from it.
  */
 public class ChooseDeviceDialog extends BaseDialogFragment {
     @BindView(R.id.dialog_choose_device_rcy)
     public RecyclerView dialog_choose_device_rcy;
 
-    public Bundle arguments;
+    public Bundle bundle;
     public List<DeviceInfo> devices;
     public ChooseDeviceAdapter adapter;
     public ChooseDeviceCallback listener;
@@ -49,10 +49,10 @@ public class ChooseDeviceDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Must run before the adapter is built, because ChooseDeviceAdapter passes this list to
         // its base class.
-        devices = arguments.getParcelableArrayList("DATAS");
+        devices = bundle.getParcelableArrayList("DATAS");
 
-        WifiLinkUtil mWifiLinkUtil = arguments.getParcelable("DATAS1");
-        SVProgressHUD svProgressHUD = arguments.getParcelable("DATAS2");
+        WifiLinkUtil mWifiLinkUtil = bundle.getParcelable("DATAS1");
+        SVProgressHUD svProgressHUD = bundle.getParcelable("DATAS2");
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         dialog_choose_device_rcy.setLayoutManager(manager);

@@ -18,7 +18,6 @@ import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.DialogFragment.BaseDialogFragment.BaseDialogFragment;
 import com.example.overseagrapher.R;
 
-import dialog.DialogDismisser;
 
 /**
  * Centered alert that neither the user nor outside taps can close. It sizes its own window in

@@ -25,18 +25,16 @@ public class InputRenameClickListener extends DebouncedClickListener {
         // The visible row shows the new name before the stored list is touched.
         listener.getNameView().setText(name);
         DeviceInfo info = listener.getOuter().getPresenter().devices.get(listener.getPosition());
-        info.setDeviceName(name);
-        info.setRenamed(1);
+        info.setDeviceNickName(name);
 
         // Store the renamed device back into the presenter's list
         DeviceListPresenter presenter = listener.getOuter().getPresenter();
         int position = listener.getPosition();
         List<DeviceInfo> devices = presenter.devices;
-        if (devices == null || position <= devices.size()) {
+        if (devices != null && position >= 0 && position < devices.size()) {
             presenter.devices.set(position, info);
             // The device is updated in deviceStore and then saved, in that order.
-            presenter.deviceStore.update(info);
-            presenter.deviceStore.save(info);
+            presenter.callback.update(info);
         }
 
         dialog.dismiss();

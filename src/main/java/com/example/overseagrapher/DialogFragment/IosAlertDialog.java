@@ -29,6 +29,12 @@ public class IosAlertDialog extends BaseDialogFragment {
         void onNegativeClick();
     }
 
+    /** Callback by meaning: the first button cancels, the second confirms. */
+    public interface OnAlertClickListener {
+        void onConfirm();
+        void onCancel();
+    }
+
     public int titleResId;
     public int messageResId;
     public int firstButtonResId;
@@ -135,6 +141,33 @@ public class IosAlertDialog extends BaseDialogFragment {
         }
     }
 
+    public static IosAlertDialog newInstance() {
+        return getInstance();
+    }
+
+    public IosAlertDialog setContent(String title, String message, String firstButtonText, String secondButtonText, IosAlertDialogCallback callback) {
+        setTexts(title, message, firstButtonText, secondButtonText, callback);
+        return this;
+    }
+
+    public IosAlertDialog setContent(String title, String message, String cancelText, String confirmText, final OnAlertClickListener listener) {
+        return setContent(title, message, cancelText, confirmText, new IosAlertDialogCallback() {
+            @Override
+            public void onPositiveClick() {
+                listener.onCancel();
+            }
+
+            @Override
+            public void onNegativeClick() {
+                listener.onConfirm();
+            }
+        });
+    }
+
+    public void showDialog(FragmentManager fragmentManager) {
+        show(fragmentManager);
+    }
+
     /**
      * 显示弹窗
      */
@@ -154,10 +187,6 @@ public class IosAlertDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        // The return value is ignored. This only sets usesStrings when the stored strings and
-        // callback still pass setTexts' checks.
-        setTexts(title,message,firstButtonText,secondButtonText,callback);
 
         // With usesStrings false, an unset ID of 0 makes getString throw
         // Resources.NotFoundException.
@@ -192,41 +221,5 @@ public class IosAlertDialog extends BaseDialogFragment {
     @Override
     public int getGravity() {
         return Gravity.CENTER;
-    }
-
-    private class AlertPositiveClickListener implements View.OnClickListener {
-
-        WeakReference<DialogFragment> fragmentWeakReference;
-
-        public AlertPositiveClickListener(DialogFragment fragment) {
-            fragmentWeakReference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onClick(View v) {
-            // If callback is null the click does nothing and the dialog stays open. The callback
-            // runs before dismiss.
-            if (callback != null) {
-                callback.onPositiveClick();
-                dismiss();
-            }
-        }
-    }
-
-    private class AlertNegativeClickListener implements View.OnClickListener {
-
-        WeakReference<DialogFragment> fragmentWeakReference;
-
-        public AlertNegativeClickListener(DialogFragment fragment) {
-            fragmentWeakReference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (callback != null) {
-                callback.onNegativeClick();
-                dismiss();
-            }
-        }
     }
 }

@@ -65,25 +65,6 @@ public class IosInputDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
-        // These copies are written back unchanged. The check only decides whether usesStrings
-        // becomes true.
-        String firstText = this.firstText;
-        String secondText = this.secondText;
-        String firstButtonText = this.firstButtonText;
-        String secondButtonText = this.secondButtonText;
-        IosInputDialogCallback callback = this.callback;
-
-        // The empty branch means a failed check leaves usesStrings as it was.
-        if (TextUtils.isEmpty(firstText) || TextUtils.isEmpty(secondText) || TextUtils.isEmpty(firstButtonText) || TextUtils.isEmpty(secondButtonText) || callback == null) {
-        } else {
-            this.firstText = firstText;
-            this.secondText = secondText;
-            this.firstButtonText = firstButtonText;
-            this.secondButtonText = secondButtonText;
-            this.callback = callback;
-            usesStrings = true;
-        }
-
         // Here all four resource IDs must be valid. An unset ID of 0 makes getString throw
         // Resources.NotFoundException.
         if (!usesStrings) {
@@ -107,41 +88,5 @@ public class IosInputDialog extends BaseDialogFragment {
     @Override
     public int getGravity() {
         return Gravity.CENTER;
-    }
-
-    private class InputConfirmClickListener implements View.OnClickListener {
-
-        WeakReference<DialogFragment> weakReference = null;
-
-        public InputConfirmClickListener(DialogFragment fragment) {
-            weakReference = new WeakReference<>(fragment);
-        }
-
-        /**
-         * The confirm button has no action and does not dismiss the dialog.
-         */
-        @Override
-        public void onClick(View v) {
-
-        }
-    }
-
-    private class InputRenameClickListener implements View.OnClickListener {
-
-        WeakReference<DialogFragment> weakReference = null;
-
-        public InputRenameClickListener(DialogFragment fragment) {
-            weakReference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onClick(View v) {
-            // Clears the field, then focuses it. After clearing, the length is 0, so the cursor
-            // lands at position 0.
-            dialog_ios_input_et_input.getText().clear();
-            dialog_ios_input_et_input.setFocusable(true);
-            dialog_ios_input_et_input.requestFocus();
-            dialog_ios_input_et_input.setSelection(dialog_ios_input_et_input.getText().length());
-        }
     }
 }

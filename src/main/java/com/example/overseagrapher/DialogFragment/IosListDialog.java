@@ -121,24 +121,4 @@ public class IosListDialog extends BaseDialogFragment {
             helper.addOnClickListener(R.id.dialog_ios_list_item_container);
         }
     }
-
-    private class ListItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
-
-        WeakReference<DialogFragment> fragmentWeakReference;
-
-        public ListItemClickListener(DialogFragment fragment) {
-            fragmentWeakReference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            // Ignores the click once the fragment has been collected.
-            if (fragmentWeakReference.get() == null) {
-                return;
-            }
-            // position indexes items directly, so items must match the list the adapter shows.
-            itemListener.onItemSelected(position,items.get(position).getValue());
-            fragmentWeakReference.get().dismiss();
-        }
-    }
 }

@@ -37,10 +37,7 @@ public class IosSureDialog extends BaseDialogFragment {
 
     public IosSureDialogCallback callback;
     public boolean usesStrings;
-    /**
-     * Set on the first show and never cleared in this class, so later show calls on the same
-     * object do nothing.
-     */
+    /** Set on show until the dialog is created, so a second quick call does not add it twice. */
     public boolean showRequested;
 
     @BindView(R.id.dialog_ios_sure_tv_title)
@@ -104,6 +101,14 @@ public class IosSureDialog extends BaseDialogFragment {
         return this;
     }
 
+    public static IosSureDialog newInstance() {
+        return getInstance();
+    }
+
+    public void showDialog(FragmentManager fragmentManager) {
+        show(fragmentManager);
+    }
+
     public synchronized void show(FragmentManager fragmentManager) {
         if (instance != null) {
             if (instance.getDialog() == null || (instance.getDialog() != null && !instance.getDialog().isShowing())) {
@@ -121,10 +126,7 @@ public class IosSureDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        // The return value is ignored. This only sets usesStrings when the stored strings and
-        // callback pass the checks.
-        setTexts(title,message,buttonText,callback);
+        showRequested = false;
 
         if (!usesStrings) {
             title = context.getResources().getString(titleResId);
@@ -144,28 +146,5 @@ public class IosSureDialog extends BaseDialogFragment {
     @Override
     public int getGravity() {
         return Gravity.CENTER;
-    }
-
-    private class SureConfirmClickListener implements View.OnClickListener {
-
-        private WeakReference<DialogFragment> weakReference = null;
-
-        public SureConfirmClickListener(DialogFragment fragment) {
-            weakReference = new WeakReference<>(fragment);
-        }
-
-        @Override
-        public void onClick(View v) {
-            // Ignores the click once the fragment has been collected.
-            if (weakReference == null || weakReference.get() == null) {
-                return;
-            }
-
-            if (callback != null) {
-                // Passes the static instance, which may not be the fragment that was clicked.
-                callback.onConfirm(instance);
-                weakReference.get().dismiss();
-            }
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.overseagrapher.R;
@@ -22,6 +23,36 @@ public class LoadingDialog extends DialogFragment {
     public Animation spinAnimation;
     public String message;
     public final String TAG = "LoadingDialog";
+    public final String dialogTag = TAG;
+
+    /** Starts a loading dialog for the activity; show() puts it up with the "loading" text. */
+    public static Builder makeDialog(FragmentActivity activity) {
+        return new Builder(activity);
+    }
+
+    public static class Builder {
+        public final FragmentActivity activity;
+
+        public Builder(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        public LoadingDialog show() {
+            Bundle bundle = new Bundle();
+            bundle.putString("LOADINGSTR", activity.getString(R.string.loadinging));
+            LoadingDialog dialog = new LoadingDialog().withArguments(bundle);
+            dialog.show(activity.getSupportFragmentManager(), dialog.TAG);
+            return dialog;
+        }
+    }
+
+    public void dismissDialog() {
+        dismissIfShowing();
+    }
+
+    public void dismissLoading() {
+        dismissIfShowing();
+    }
 
     /**
      * Dismisses only when a dialog exists and is showing, so an early or repeated call does

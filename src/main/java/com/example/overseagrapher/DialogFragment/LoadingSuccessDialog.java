@@ -21,6 +21,14 @@ public class LoadingSuccessDialog extends DialogFragment {
 
     public String loadingText;
 
+    public static void showForDuration(FragmentManager fragmentManager, Bundle bundle, int timeout) {
+        showWithTimeout(fragmentManager, bundle, timeout);
+    }
+
+    public static void showDialog(FragmentManager fragmentManager, Bundle bundle, int timeout) {
+        showWithTimeout(fragmentManager, bundle, timeout);
+    }
+
     public static void showWithTimeout(FragmentManager fragmentManager, Bundle bundle, final int timeout) {
         final LoadingSuccessDialog dialog = new LoadingSuccessDialog();
 
@@ -50,8 +58,13 @@ public class LoadingSuccessDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog.getActivity() != null) {
+                    dialog.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismissAllowingStateLoss();
+                        }
+                    });
                 }
             }
         }).start();

@@ -15,7 +15,9 @@ public class SureConfirmClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         // The callback receives the dialog itself.
-        dialog.callback.onConfirm(dialog);
+        if (dialog.callback != null) {
+            dialog.callback.onConfirm(dialog);
+        }
 
         if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
             // showRequested and the static instance are cleared only when the dialog is still

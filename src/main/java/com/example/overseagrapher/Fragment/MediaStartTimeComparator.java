@@ -12,7 +12,7 @@ public class MediaStartTimeComparator implements Comparator {
     public int compare(Object media1, Object media2) {
         MediaDataInfo mediaData1 = (MediaDataInfo)media1;
         MediaDataInfo mediaData2 = (MediaDataInfo)media2;
-        // Sorts by descending startTime; equal times give -1, so 0 is never returned.
-        return mediaData1.startTime - mediaData2.startTime >= 0 ? -1 : 1;
+        // Sorts by descending startTime.
+        return Long.compare(mediaData2.startTime, mediaData1.startTime);
     }
 }

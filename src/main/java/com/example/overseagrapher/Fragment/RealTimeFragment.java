@@ -14,10 +14,8 @@ import app.ftp.CameraClient;
 import app.media.NoOpLogger;
 import butterknife.BindView;
 
-import data.DataHelper;
-import playback.PlaybackController;
-import player.DefaultPlayerManager;
-import player.PlayerConfig;
+import player.PlaybackController;
+import player.PlayerOptionBuilder;
 
 import com.example.overseagrapher.Fragment.Base.BaseFragment;
 import com.example.overseagrapher.R;
@@ -44,11 +42,13 @@ public class RealTimeFragment extends BaseFragment {
     @BindView(R.id.appversion)
     public TextView appversion;
 
-    public DataHelper dataHelper;
 
     // 播放器控制
     public PlaybackController playerController;
     public boolean needsRelease;
+    // Live-view options and the rotate-to-full-screen helper, built once by the live-view setup.
+    public PlayerOptionBuilder optionBuilder;
+    public PlaybackController orientationHelper;
     // 播放器监听
     public NoOpLogger playerCallback = null;
 
@@ -64,7 +64,7 @@ public class RealTimeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlayerConfig.managerClass = DefaultPlayerManager.class;
+        // The player stand-in has a single engine, so there is no player manager to choose.
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RealTimeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        fragment_realtime_scv.post(new androidx.camera.core.impl.i_2(this));
+        fragment_realtime_scv.post(new androidx.camera.core.impl.DispatchRunnable(this));
 
         fragment_realtime_btn.setOnClickListener(new RealTimeSnapshotClickListener(this));
         testupload.setOnClickListener(new FilePickerClickListener(this));
@@ -125,9 +125,14 @@ public class RealTimeFragment extends BaseFragment {
         }
     }
 
+    /** Name of the next snapshot file: the current time. */
+    public String getSnapshotName() {
+        return formatCurrentTime();
+    }
+
     public final String formatCurrentTime() {
         long currentTimeMillis = System.currentTimeMillis();
-        SimpleDateFormat dfs = new SimpleDateFormat("");
+        SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String format = dfs.format(new Date(currentTimeMillis));
         String photoPath = "";
         return photoPath + format;
@@ -139,14 +144,14 @@ public class RealTimeFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {//重新显示到最前端中
             if (fragment_realtime_scv != null && fragment_realtime_scv.isPressed()) {
-                fragment_realtime_scv.post(new androidx.camera.core.impl.i_2(this));
+                fragment_realtime_scv.post(new androidx.camera.core.impl.DispatchRunnable(this));
             }
         }
         if (isVisibleToUser) {
             CameraClient.sendCommand(1, new StatusCallback() {
                 @Override
-                public void onSuccess(int i) {
-                    Log.e(tag, "onSuccess :" + i);
+                public void onStatus(int i) {
+                    Log.e(tag, "onStatus :" + i);
                 }
 
                 @Override

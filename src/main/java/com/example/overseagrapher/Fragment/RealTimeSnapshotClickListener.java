@@ -5,12 +5,12 @@ import android.view.View;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.R;
 
-import download.DownloadCallback;
-import download.FileDownloader;
+import app.ftp.CameraClient;
+import request.DownloadCallback;
 import http.HttpClientHolder;
 import okhttp3.Request;
 import request.RequestBuilder2;
-import service.CameraService;
+import camera.CameraService;
 
 public class RealTimeSnapshotClickListener implements View.OnClickListener {
     public final RealTimeFragment fragment;
@@ -34,15 +34,17 @@ public class RealTimeSnapshotClickListener implements View.OnClickListener {
         }
         BaseActivity activity = fragment.activity;
         String name = fragment.getSnapshotName();
-        RealTimeFragment.SnapShotCallback callback = fragment.new SnapShotCallback();
+        SnapshotCallback callback = new SnapshotCallback(fragment);
         // Without a name the snapshot is named after the current time
         String fileName = "/" + (name == null ? "YI" + System.currentTimeMillis() : name) + ".jpg";
         RequestBuilder2 builder = new RequestBuilder2("2021");
-        FileDownloader downloader = CameraService.downloader;
         String url = builder.buildUrl();
         Request request = new Request.Builder().url(url).build();
         // enqueue returns at once; the response is handled later by DownloadCallback on an OkHttp
         // worker thread, not the UI thread.
-        HttpClientHolder.client.newCall(request).enqueue(new DownloadCallback(downloader, callback, activity, fileName));
+        // The snapshot is written to the app's cache folder, then decoded and saved to the album by
+        // SnapshotCallback.
+        String savePath = activity.getCacheDir().getAbsolutePath() + fileName;
+        HttpClientHolder.client.newCall(request).enqueue(new DownloadCallback(CameraClient.helper, callback, savePath, activity));
     }
 }

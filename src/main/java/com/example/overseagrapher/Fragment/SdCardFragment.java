@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.internal.t_2;
 import androidx.camera.core.c0_2;
-import androidx.camera.core.impl.i_2;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.camera.core.impl.DispatchRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +72,7 @@ public class SdCardFragment extends BaseFragment {
     @BindView(R.id.fragment_sdcard_header_tv_03) public TextView fragment_sdcard_header_tv_03;
     @BindView(R.id.fragment_sdcard_header_tv_04) public TextView fragment_sdcard_header_tv_04;
 
-    @BindView(R.id.fragment_sdcard_empty) public ConstraintLayout fragment_sdcard_empty;                //空布局
+    @BindView(R.id.fragment_sdcard_include_02) public ConstraintLayout fragment_sdcard_empty;                //空布局
     @BindView(R.id.fragment_sdcard_container) public SwipeRefreshLayout fragment_sdcard_container;   //刷新布局
     @BindView(R.id.fragment_sdcard_rcy_02) public RecyclerView fragment_sdcard_rcy_02;               //数据显示布局
     @BindView(R.id.fragment_sdcard_tv_delete) public TextView fragment_sdcard_tv_delete;              //删除文本框
@@ -152,7 +151,7 @@ public class SdCardFragment extends BaseFragment {
                 CameraClient.sendCommand(2, new StatusCallback() {
                     @Override
                     public void onError(String s) {
-                        activity.runOnUiThread(new i_2(this));
+                        activity.runOnUiThread(() -> fragment_sdcard_container.setRefreshing(false));
                         Log.e(tag, "当前mode ALBUMMODE changeMode 失败02:"+s.toString());
                     }
 
@@ -273,7 +272,7 @@ public class SdCardFragment extends BaseFragment {
                 public void onError(String s) {
                     dialog.dismissIfShowing();
                     Log.e(tag, "当前mode ALBUMMODE changeMode 失败01:"+s.toString());
-                    activity.runOnUiThread(new i_2(this));
+                    activity.runOnUiThread(() -> fragment_sdcard_container.setRefreshing(false));
                 }
                 @Override
                 public void onStatus(int i) {
@@ -491,7 +490,7 @@ public class SdCardFragment extends BaseFragment {
                                         selectedList.add(entity);
                                     }
                                 }
-                                deleteCallback=new SdCardFragmentListener(SdCardFragment.this);
+                                deleteCallback=new SdCardDeleteTask(SdCardFragment.this);
                                 successCount=0;
                                 failCount=0;
                                 // Starts at index 0, and the next step begins only after the
@@ -596,6 +595,19 @@ public class SdCardFragment extends BaseFragment {
     /**
      * Removes the first entry in mediaList equal to the entity's info.
      */
+    /** The grid's rows (entityList), under the names the UI-thread runnables read. */
+    public List<SdCardMultiItemEntity> getTrueDatas() {
+        return entityList;
+    }
+
+    public List<SdCardMultiItemEntity> getItemList() {
+        return entityList;
+    }
+
+    public static void handleDeletedItem(SdCardFragment fragment, SdCardMultiItemEntity entity) {
+        removeMediaItem(fragment, entity);
+    }
+
     public static void removeMediaItem(SdCardFragment fragment, SdCardMultiItemEntity sdCardMultiItemEntity){
         if (sdCardMultiItemEntity == null || fragment.mediaList == null) {
             return;
@@ -613,7 +625,7 @@ public class SdCardFragment extends BaseFragment {
             }
         }
     }
-    public static void runDeleteTask(SdCardFragment fragment,LoadingDialog dialog,List<SdCardMultiItemEntity> entityList1){
+    public static void runDeleteTask(SdCardFragment fragment,LoadingDialog dialog,List<MediaDataInfo> entityList1){
         // runOnUiThread calls run() on the UI thread. The Thread object only serves as a Runnable
         // and is never started.
         fragment.activity.runOnUiThread(new Thread(new c0_2(fragment,entityList1,dialog)));
@@ -648,8 +660,8 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                 handler.sendMessage(message);
             }else {
                 //结束删除
-                SdCardFragmentListener listener = (SdCardFragmentListener) callback;
-                listener.fragment.activity.runOnUiThread(new Thread(new i_2(listener)));
+                SdCardDeleteTask listener = (SdCardDeleteTask) callback;
+                listener.fragment.activity.runOnUiThread(new Thread(new DispatchRunnable(listener)));
             }
             // Counted after the next step or end notice has been posted.
             failCount++;
@@ -660,7 +672,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
             deletingIndex++;
             Log.i(tag, "delectSingleInfo onResponse: "+deletingIndex);
             //数据刷新
-            activity.runOnUiThread(new Thread(new a_2(this,entity)));
+            activity.runOnUiThread(new t_2(SdCardFragment.this, entity, entityList.indexOf(entity)));
             if (deletingIndex<datas.size()) {
                 //再次加载
                 //UI线程开启更新布局
@@ -672,8 +684,8 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                 handler.sendMessage(message);
             }else {
                 //结束删除
-                SdCardFragmentListener listener = (SdCardFragmentListener) callback;
-                listener.fragment.activity.runOnUiThread(new Thread(new i_2(listener)));
+                SdCardDeleteTask listener = (SdCardDeleteTask) callback;
+                listener.fragment.activity.runOnUiThread(new Thread(new DispatchRunnable(listener)));
             }
             successCount++;
         }
@@ -781,11 +793,11 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         }else {
                             helper.getView(R.id.fragment_sdcard_entity_item_a_iv_02).setVisibility(View.GONE);
                         }
-                        if(mediaInfo1.type=="emr"){
+                        if("emr".equals(mediaInfo1.type)){
                             Glide.with(activity)
                                     .load(R.drawable.alarm_icon)
                                     .into((ImageView) helper.getView(R.id.fragment_sdcard_entity_item_a_iv_03));
-                        }else if(mediaInfo1.type=="loop"){
+                        }else if("loop".equals(mediaInfo1.type)){
                             Glide.with(activity)
                                     .load(R.drawable.play_icon)
                                     .into((ImageView) helper.getView(R.id.fragment_sdcard_entity_item_a_iv_03));
@@ -814,11 +826,11 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         }else {
                             helper.getView(R.id.fragment_sdcard_entity_item_a_iv_02).setVisibility(View.GONE);
                         }
-                        if(mediaInfo2.type=="emr"){
+                        if("emr".equals(mediaInfo2.type)){
                             Glide.with(activity)
                                     .load(R.drawable.alarm_icon)
                                     .into((ImageView) helper.getView(R.id.fragment_sdcard_entity_item_b_iv_03));
-                        }else if(mediaInfo2.type=="loop"){
+                        }else if("loop".equals(mediaInfo2.type)){
                             Glide.with(activity)
                                     .load(R.drawable.play_icon)
                                     .into((ImageView) helper.getView(R.id.fragment_sdcard_entity_item_b_iv_03));
@@ -876,7 +888,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
         for (int i = 0; i < list.size(); i++) {
             MediaDataInfo dataInfo = list.get(i);
             String type = dataInfo.type;
-            if(type=="loop"){
+            if("loop".equals(type)){
                 if(minEmrLoop==0){
                     minEmrLoop=dataInfo.startTime;
                 }else {
@@ -950,7 +962,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         // the current group. Only nearby emr items are kept, in the emr group.
                         if(!isEmrBoolean){
                             tempList.add(entityinfo);
-                        }else if(newinfo.type=="emr"){
+                        }else if("emr".equals(newinfo.type)){
                             emrList.add(entityinfo);
                         }
 
@@ -983,11 +995,11 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         // The item after a gap starts a new group. An emr item more than 10
                         // minutes from the earliest loop goes to the emr group instead, and that
                         // switch is never reset.
-                        if(alllist.get(i).type=="loop"){
+                        if("loop".equals(alllist.get(i).type)){
                            tempList=new ArrayList<>();
                             SdCardMultiItemEntity entityinfo = new SdCardMultiItemEntity(2, alllist.get(i),null);
                             tempList.add(entityinfo);
-                        }else if(alllist.get(i).type=="emr"){
+                        }else if("emr".equals(alllist.get(i).type)){
                             if(Math.abs(alllist.get(i).startTime-minEmrLoop)<=600000L){
                                 tempList=new ArrayList<>();
                                 SdCardMultiItemEntity entityinfo = new SdCardMultiItemEntity(2, alllist.get(i),null);
@@ -1081,7 +1093,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                             }
                         }
                     if(index!=-1){
-                        activity.runOnUiThread(new Thread(new t_2(this,entity1,index)));
+                        activity.runOnUiThread(new Thread(new t_2(SdCardFragment.this,entity1,index)));
                     }
                 }
             });

@@ -29,7 +29,7 @@ public class SdCardLoadCallback implements Callback {
         Log.e(fragment.tag, "onFailure 失败:" + exception.getMessage());
         // Only logs and posts to the UI thread; currentMode and mediaList stay unchanged on
         // failure.
-        fragment.activity.runOnUiThread(new androidx.camera.core.impl.i_2(this));
+        fragment.activity.runOnUiThread(new androidx.camera.core.impl.DispatchRunnable(this));
     }
 
     @Override

@@ -11,9 +11,9 @@ public class SdCardSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Returns 0 for a missing or empty list or a position out of range, rather than throwing.
+        // A missing or empty list or a position out of range (empty view, footer) takes the whole row.
         if (fragment.entityList == null || fragment.entityList.isEmpty() || position >= fragment.entityList.size()) {
-            return 0;
+            return 8;
         }
         int type = fragment.entityList.get(position).getItemType();
         switch (type) {

@@ -15,7 +15,7 @@ import com.example.overseagrapher.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import com.example.overseagrapher.Utils.FileSizeFormatter;
-import http.ProgressCallback;
+import progress.ProgressCallback;
 import com.example.overseagrapher.Utils.ImageSaver;
 
 import java.io.File;

@@ -14,8 +14,9 @@ public class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         if(listRefresher.fragment.entityList!=null&&!listRefresher.fragment.entityList.isEmpty()){
-            if((position+1)>=listRefresher.fragment.entityList.size()){
-                return 0;
+            // Rows past the list (the adapter's empty view or footer) take the whole width.
+            if(position>=listRefresher.fragment.entityList.size()){
+                return 8;
             }
             switch (listRefresher.fragment.entityList.get(position).getItemType()) {
                 case 1:
@@ -31,7 +32,7 @@ public class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
             }
 
         }else {
-            return 0;
+            return 8;
         }
 
     }

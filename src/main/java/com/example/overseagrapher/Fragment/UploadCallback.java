@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-import http.ProgressCallback;
+import progress.ProgressCallback;
 import okhttp3.Call;
 import okhttp3.Response;
 

@@ -12,8 +12,8 @@ public class AlbumSelectCancelListener implements IosSureDialog.IosSureDialogCal
 
     @Override
     public void onConfirm(IosSureDialog iosSureDialog) {
-        presenter.getView().getListView().setAdapter(null);
-        presenter.getView().getSelectButton().setText(presenter.context.getResources().getString(R.string.albumselect));
+        presenter.refreshItems();
+        presenter.getView().getHeaderTextView().setText(presenter.context.getResources().getString(R.string.albumselect));
         presenter.selectable = false;
     }
 }

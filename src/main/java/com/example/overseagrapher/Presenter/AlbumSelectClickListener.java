@@ -16,8 +16,8 @@ public class AlbumSelectClickListener extends DebouncedClickListener {
         // title and button text.
         if (this.presenter.selectable) {
             presenter.selectable = false;
-            this.presenter.getMvpView().getTitleTextView().setText(this.presenter.context.getResources().getString(R.string.albumtitle));
-            this.presenter.getMvpView().getSelectTextView().setText(this.presenter.context.getResources().getString(R.string.albumselect));
+            this.presenter.getMvpView().getTitleView().setText(this.presenter.context.getResources().getString(R.string.albumtitle));
+            this.presenter.getMvpView().getHeaderTextView().setText(this.presenter.context.getResources().getString(R.string.albumselect));
             // The old sortMode is kept because the field is reset to 0 before the check. The list
             // is refreshed only if it was not already 0.
             int sortMode = presenter.sortMode;
@@ -41,7 +41,7 @@ public class AlbumSelectClickListener extends DebouncedClickListener {
             return;
         }
         presenter.selectable = true;
-        this.presenter.getMvpView().getSelectTextView().setText(this.presenter.context.getResources().getString(R.string.albumacancel));
+        this.presenter.getMvpView().getHeaderTextView().setText(this.presenter.context.getResources().getString(R.string.albumacancel));
         this.presenter.getMvpView().getBallView().show(null);
     }
 

@@ -31,6 +31,8 @@ public class AlertDialogCallback implements IosAlertDialog.IosAlertDialogCallbac
 
             @Override
             public void onFailure(Call call, IOException e) {
+                // The camera did not answer: the session is closed on this side anyway.
+                ((ReadyToConnectActivity) sessionCallback.presenter.context).finish();
             }
         });
     }

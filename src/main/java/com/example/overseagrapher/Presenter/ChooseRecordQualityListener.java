@@ -4,7 +4,7 @@ import com.example.overseagrapher.Bean.SettingItemInfo;
 import com.example.overseagrapher.Bean.SettingMultiItemEntity;
 import com.example.overseagrapher.DialogFragment.IosListDialog;
 
-import http.CameraService;
+import camera.CameraService;
 import request.RequestBuilder2;
 
 public class ChooseRecordQualityListener implements IosListDialog.IosListItemListener {

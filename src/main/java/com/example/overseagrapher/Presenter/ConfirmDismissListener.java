@@ -10,6 +10,6 @@ public class ConfirmDismissListener implements IosSureDialog.IosSureDialogCallba
 
     @Override
     public void onConfirm(IosSureDialog iosSureDialog) {
-        AppState.sureDialogShowing = false;
+        AppState.firmwareInstallFinished = false;
     }
 }

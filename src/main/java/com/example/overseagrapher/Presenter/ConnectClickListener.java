@@ -62,7 +62,7 @@ public class ConnectClickListener implements View.OnClickListener {
             public void onScanSuccess() {
                 // Saved devices are read when the scan finishes, not at click time.
                 List<DeviceInfo> devices = presenter.deviceManager.getDevices();
-                ArrayList<ScanResult> hotspots = presenter.wifiLink.getScanResults();
+                ArrayList<ScanResult> hotspots = presenter.wifiLink.getCameraScanResults();
                 if (devices == null || devices.isEmpty()) {
                     if (hotspots.isEmpty()) {
                         presenter.progressHud.showMessage(presenter.activity.getResources().getString(com.example.overseagrapher.R.string.aroundnocamera));

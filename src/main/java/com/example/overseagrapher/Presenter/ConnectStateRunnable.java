@@ -2,7 +2,7 @@ package com.example.overseagrapher.Presenter;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import api.RequestBuilder;
+import request.RequestBuilder2;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Fragment.FailToSearchCameraFragment;
 import com.example.overseagrapher.Fragment.FragmentRegistry;
@@ -36,9 +36,9 @@ public class ConnectStateRunnable implements Runnable {
         }
         transaction.replace(position, FragmentRegistry.readyConnectingFragment).commitAllowingStateLoss();
         presenter.deviceInfo.setIsDefault(1);
-        presenter.deviceInfo.setDeviceType(CameraType.getValue(RequestBuilder.cameraType));
+        presenter.deviceInfo.setDeviceType(CameraType.getValue(RequestBuilder2.cameraType));
         presenter.loadingHelper.saveDevice(presenter.deviceInfo);
         presenter.loadingHelper.selectDevice(presenter.deviceInfo);
-        presenter.wifiLink.connect(presenter.deviceInfo);
+        presenter.wifiLink.connectDevice(presenter.deviceInfo);
     }
 }

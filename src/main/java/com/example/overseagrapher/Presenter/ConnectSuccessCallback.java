@@ -8,9 +8,10 @@ import com.example.overseagrapher.Activity.ActiveMainActivity;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Fragment.ConnectSuccessFragment;
 import com.example.overseagrapher.Fragment.FragmentRegistry;
+import com.example.overseagrapher.Fragment.HasBeanConnectFragment;
 
 import request.RequestBuilder2;
-import service.CameraService;
+import camera.CameraService;
 import state.AppState;
 import status.StatusCallback;
 
@@ -35,6 +36,7 @@ public class ConnectSuccessCallback extends StatusCallback {
     public void onStatus(int status) {
         // The app is marked connected before any UI change.
         AppState.connectState = 1;
+        AppState.cameraConnected = true;
         FragmentTransaction transaction = ((BaseActivity) presenter.context).getSupportFragmentManager().beginTransaction();
         // One fragment instance is shared through the registry and created only on first use.
         if (FragmentRegistry.connectSuccessFragment == null) {
@@ -74,7 +76,15 @@ public class ConnectSuccessCallback extends StatusCallback {
         CameraService.api.send(requestBuilder.build(), statusCallback);
     }
 
+    /** The camera refused the record-mode command: the screen shows the connect failure. */
     public void onError(String msg) {
-        System.currentTimeMillis();
+        AppState.connectState = 0;
+        ((BaseActivity) presenter.context).runOnUiThread(() -> {
+            FragmentTransaction transaction = ((BaseActivity) presenter.context).getSupportFragmentManager().beginTransaction();
+            if (FragmentRegistry.hasBeanConnectFragment == null) {
+                FragmentRegistry.hasBeanConnectFragment = new HasBeanConnectFragment();
+            }
+            transaction.replace(containerId, FragmentRegistry.hasBeanConnectFragment).commitAllowingStateLoss();
+        });
     }
 }

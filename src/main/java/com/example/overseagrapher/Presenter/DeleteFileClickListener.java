@@ -15,9 +15,9 @@ import java.io.File;
  * file.
  */
 public class DeleteFileClickListener extends com.galnonex.lib.utils.DebouncedClickListener {
-    public final MediaPagerPresenter presenter;
+    public final PlayerPresenter presenter;
 
-    public DeleteFileClickListener(MediaPagerPresenter presenter) {
+    public DeleteFileClickListener(PlayerPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -44,7 +44,7 @@ public class DeleteFileClickListener extends com.galnonex.lib.utils.DebouncedCli
                                     // missing or deletion failed.
                                     VOEItemBean voeItemBean = presenter.items.get(0);
                                     if (voeItemBean.isEmrAlbum()) {
-                                        String filePath = voeItemBean.getVoeBean().getFilePath();
+                                        String filePath = voeItemBean.getVoeBean().getAlbumUrl();
                                         File file = new File(filePath);
                                         if (file.exists()) {
                                             file.delete();

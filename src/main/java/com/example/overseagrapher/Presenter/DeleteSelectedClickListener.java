@@ -39,13 +39,13 @@ public class DeleteSelectedClickListener extends DebouncedClickListener {
                             VOEItemBean vOEItemBean = presenter.allItems.get(size);
                             if (vOEItemBean.isSelected()) {
                                 LocalAlbumPresenter albumPresenter = presenter;
-                                albumPresenter.deleteItem(vOEItemBean, (albumPresenter.allItems.size() - 1) - size);
+                                albumPresenter.deleteItem(vOEItemBean, size);
                             }
                         }
                         presenter.refreshItems();
                         presenter.getView().getTitleView().setText(presenter.context.getResources().getString(R.string.albumtitle));
-                        presenter.getView().getSelectButton().setText(presenter.context.getResources().getString(R.string.albumselect));
-                        presenter.getView().getListView().setAdapter(null);
+                        presenter.getView().getHeaderTextView().setText(presenter.context.getResources().getString(R.string.albumselect));
+                        presenter.refreshItems();
                         presenter.sortMode = 0;
                         presenter.selectable = false;
                     }

@@ -19,23 +19,18 @@ public class DeviceDisplayUpdater implements Runnable {
 
     @Override
     public void run() {
-        presenter.getView().getDeviceNameView().setVisibility(View.VISIBLE);
+        presenter.getView().getTvDeviceNickName().setVisibility(View.VISIBLE);
         presenter.getView().getConnectingLayout().setVisibility(View.VISIBLE);
-        presenter.getView().getStatusTextView().setText(presenter.activity.getResources().getString(R.string.connectdevice));
+        presenter.getView().getTvConnected().setText(presenter.activity.getResources().getString(R.string.connectdevice));
         String nickName = deviceInfo.getDeviceNickName();
-        presenter.getView().getDeviceNameView().setText(TextUtils.isEmpty(nickName) ? "" : nickName.replaceAll("_", " "));
-        presenter.getView().getSnCodeView().setText(new StringBuffer().append
+        presenter.getView().getTvDeviceNickName().setText(TextUtils.isEmpty(nickName) ? "" : nickName.replaceAll("_", " "));
+        presenter.getView().getTvSnCode().setText(new StringBuffer().append
                 (presenter.activity.getStringById(R.string.sncodenamedefault)).append(deviceInfo.getDeviceSnCode()).toString());
         String snCode = deviceInfo.getDeviceSnCode();
         CameraType cameraType = CameraType.getCameraType(deviceInfo.getDeviceType());
-        String url;
-        // The firmware check URL depends on the camera type
-        if (cameraType == CameraType.xiaoYi) {
-            url = "http://firmware-api.example//firmware/download?serialNumber=" + snCode + "&fileType=gzip";
-        } else {
-            url = "http://203.0.113.10:6020/rest/v1/firmware/upgrade?serialNumber=" + snCode + "&fileType=gzip";
-        }
-        FirmwareCheckCallback checkCallback = new FirmwareCheckCallback(presenter);
+        // The firmware check URL depends on the camera type (config.AppConfig)
+        String url = config.AppConfig.getFirmwareCheckUrl(cameraType, snCode);
+        FirmwareDownloadCallback checkCallback = new FirmwareDownloadCallback(presenter);
         CameraClient.http.request(url, checkCallback);
     }
 

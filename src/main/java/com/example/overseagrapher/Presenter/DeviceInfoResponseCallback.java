@@ -79,10 +79,21 @@ public class DeviceInfoResponseCallback implements Callback {
             e2.printStackTrace();
         }
         // Both tasks are posted to the UI thread in this order.
-        presenter.activity.runOnUiThread(new androidx.camera.core.impl.i_2(presenter));
+        presenter.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                presenter.showDeviceInfo();
+            }
+        });
 
         Log.e(presenter.TAG, "onResponse: " + xmlContent);
-        presenter.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(presenter, deviceInfo));
+        final DeviceInfoBean storage = deviceInfo;
+        presenter.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                presenter.showStorage(storage);
+            }
+        });
 
     }
 

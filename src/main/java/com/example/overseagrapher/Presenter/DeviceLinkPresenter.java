@@ -14,16 +14,16 @@ import com.example.overseagrapher.Fragment.PasswordErrorFragment;
 import com.example.overseagrapher.Service.SocketService;
 import com.example.overseagrapher.Utils.WifiLinkUtil;
 
-import base.BasePresenter;
-import common.CallbackHolder;
-import contract.DeviceLinkView;
+import mvp.BasePresenter;
+import data.CallbackHolder;
+import contract.ReadyToConnectView;
 import app.net.ConnectionManager;
 
 /**
  * Presenter for the device connection screen. It tracks whether the socket service started and
  * whether the password failed.
  */
-public class DeviceLinkPresenter extends BasePresenter<DeviceLinkView> {
+public class DeviceLinkPresenter extends BasePresenter<ReadyToConnectView> {
     public ConnectionManager socketConnection;
     public int heartbeatCount = 0;
     public org.greenrobot.eventbus.EventBus eventBus;
@@ -34,6 +34,10 @@ public class DeviceLinkPresenter extends BasePresenter<DeviceLinkView> {
     public boolean deviceLinked = false;
 
     public boolean socketStarted;
+    /** The camera's "connected" push (3016/0) was handled once. */
+    public boolean connectHandled;
+    /** The camera probe (CameraClient.execute) was sent once for this Wi-Fi connection. */
+    public boolean sessionStarted;
     public boolean passwordError;
     public WifiLinkUtil wifiLink;
 

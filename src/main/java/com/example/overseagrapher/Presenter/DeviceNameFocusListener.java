@@ -22,8 +22,8 @@ public class DeviceNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus does anything. The prefix stays shown after focus is lost.
         if (hasFocus) {
-            parentPresenter.getView().getPrefixView().setText("SOCO_DVR_");
-            parentPresenter.getView().getPrefixView().setVisibility(View.VISIBLE);
+            parentPresenter.getView().getWifiLabel().setText("SOCO_DVR_");
+            parentPresenter.getView().getWifiLabel().setVisibility(View.VISIBLE);
             String deviceSsid = device.getDeviceSsid();
             String ssidShort;
             // Six matches the 1 to 6 character limit WifiSetupClickListener checks. A null, empty
@@ -36,7 +36,7 @@ public class DeviceNameFocusListener implements View.OnFocusChangeListener {
                 int len = deviceSsid.length();
                 ssidShort = deviceSsid.substring(len - 6, len);
             }
-            parentPresenter.getView().getSsidEditText().setText(ssidShort);
+            parentPresenter.getView().getWifiEditText().setText(ssidShort);
         }
     }
 }

@@ -24,7 +24,7 @@ public class DeviceSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 执行点击动画
-        ViewPropertyAnimator animator = presenter.getMvpView().getDeviceArrowView().animate();
+        ViewPropertyAnimator animator = presenter.getMvpView().getPullDownIcon().animate();
         // The arrow turns to 180 degrees before the device check, so it stays rotated even when no
         // dialog is shown.
         animator.setDuration(500);
@@ -47,7 +47,7 @@ public class DeviceSwitchClickListener implements View.OnClickListener {
         
         ChooseDeviceDialog dialog = new ChooseDeviceDialog();
         dialog.bundle = args;
-        dialog.listener = new DeviceChooserListener(presenter);
+        dialog.listener = new AddDeviceClickListener(presenter);
         dialog.show(presenter.activity.getSupportFragmentManager(), dialog.tag);
     }
 }

@@ -48,7 +48,10 @@ public class DisconnectClickListener implements View.OnClickListener {
                                             @Override
                                             public void onNegativeClick() {
                                                 // 关闭连接并结束活动
-                                                presenter.wifiLinkUtil.disconnect();
+                                                presenter.wifiLinkUtil.disconnectWifi();
+                                                app.net.ConnectionManager.Holder.INSTANCE.close();
+                                                state.AppState.cameraConnected = false;
+                                                state.AppState.connectState = 0;
                                                 // The connection is dropped first, and then the
                                                 // activity ends.
                                                 presenter.activity.finish();

@@ -74,7 +74,7 @@ public class DownloadClickListener implements View.OnClickListener {
             }else {
                 bitmap = null;
             }
-            MediaDataInfo currentInfo = presenter.currentItem.getMediaInfo();
+            MediaDataInfo currentInfo = presenter.currentItem.getMediaDataInfo();
             String replace = "";
             if (currentInfo != null) {
                 replace = currentInfo.fileName;
@@ -100,10 +100,10 @@ public class DownloadClickListener implements View.OnClickListener {
         } else {
             // The top bar hides first, then the bottom bar shows. The service starts only after
             // both animations finish.
-            presenter.getView().getTopButtonLayout().hide(new ButtonAnimationLinearlayout.AnimationListener() {
+            presenter.getView().getBallButton1().hide(new ButtonAnimationLinearlayout.AnimationListener() {
                 @Override
                 public void onHidden() {
-                    presenter.getView().getBottomButtonLayout().show(new ButtonAnimationLinearlayout.AnimationListener() {
+                    presenter.getView().getBallButton2().show(new ButtonAnimationLinearlayout.AnimationListener() {
                         @Override
                         public void onHidden() {
                         }
@@ -123,7 +123,7 @@ public class DownloadClickListener implements View.OnClickListener {
                             // "c.mp4". A path with no '/' is used whole.
                             String simpleFileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
                             StringBuilder builder = new StringBuilder().append(StoragePaths.rootPath);
-                            String local = androidx.coordinatorlayout.widget.a_2.a(AppState.deviceDir, builder, "/Camera");
+                            String local = builder.append(AppState.deviceDir).append("/Camera").toString();
                             File fileSavePath = new File(local);
                             // mkdirs also creates missing parents. Its result is not checked.
                             if (!fileSavePath.exists()) {

@@ -81,7 +81,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
                     }
                     ScanCallback scanCallback = new ScanCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onScanSuccess() {
                             // 扫描成功：获取扫描结果
                             ArrayList<ScanResult> scanResults = presenter.wifiLinkUtil.getCameraScanResults();
                             // The scan can succeed with an empty result, which is reported as no
@@ -95,18 +95,18 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelableArrayList("DATAS", (ArrayList) devices);
                                 AddDeviceDialog dialog = new AddDeviceDialog();
-                                dialog.setBundle(bundle);
+                                dialog.withArguments(bundle);
                                 dialog.show(presenter.activity.getSupportFragmentManager(), dialog.tag);
                             }
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onScanFailure() {
                             // 扫描失败：无法获取周围摄像头
                             presenter.progressHud.showError(presenter.activity.getStringById(R.string.cannotgetaroundcamera).toString());
                         }
                     }; // 扫描回调
-                    ((ScanManager) presenter.firmwareDao).scan(scanCallback);
+                    ((ScanManager) presenter.firmwareDao).startScan(scanCallback);
                 } else {
                     presenter.getMvpView().getDrawerLayout().closeDrawer(GravityCompat.END);
                     BaseActivity activity = presenter.activity;

@@ -84,7 +84,7 @@ public class DrawerItemClickListener2 implements AdapterView.OnItemClickListener
                     ((ScanManager) presenter.scanner).startScan(new ScanCallback() {
                         @Override
                         public void onScanSuccess() {
-                            ArrayList<ScanResult> hotspots = presenter.wifiLink.getScanResults();
+                            ArrayList<ScanResult> hotspots = presenter.wifiLink.getCameraScanResults();
                             // An empty scan shows a no-camera message instead of an empty dialog.
                             if (hotspots.isEmpty()) {
                                 presenter.progressHud.showMessage(presenter.activity.getResources().getString(com.example.overseagrapher.R.string.aroundnocamera));
@@ -114,7 +114,7 @@ public class DrawerItemClickListener2 implements AdapterView.OnItemClickListener
             case 2: { //[常见故障]
                 presenter.getViewHolder().getDrawerLayout().closeDrawer(Gravity.END);
                 // Common faults opens at once, with no delay.
-                presenter.activity.startActivity(CommonFaultActivity.class);
+                presenter.activity.startActivity2(CommonFaultActivity.class);
                 break;
             }
             case 3: { //[设置]

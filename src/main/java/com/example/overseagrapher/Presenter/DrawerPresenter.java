@@ -22,7 +22,7 @@ import com.example.overseagrapher.R;
 import com.example.overseagrapher.Utils.WifiLinkUtil;
 import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
 
-import contract.DrawerView;
+import contract.PreMainView;
 import data.CallbackHolder;
 import data.FirmwareRepository;
 import mvp.BasePresenter;
@@ -38,7 +38,7 @@ import java.util.List;
  * 抽屉Presenter
  * 负责抽屉菜单的初始化、设备管理、扫描等功能
  */
-public class DrawerPresenter extends BasePresenter<DrawerView> {
+public class DrawerPresenter extends BasePresenter<PreMainView> {
 
     public boolean hasLoaded;
     public DrawerMenuAdapter menuAdapter; // 菜单适配器
@@ -127,7 +127,7 @@ public class DrawerPresenter extends BasePresenter<DrawerView> {
                 Bundle deviceArgs = new Bundle();
                 deviceArgs.putParcelableArrayList("DATAS", (ArrayList) scannedDevices);
                 AddDeviceDialog addDialog = new AddDeviceDialog();
-                addDialog.setBundle(deviceArgs);
+                addDialog.withArguments(deviceArgs);
                 addDialog.show(DrawerPresenter.this.activity.getSupportFragmentManager(), addDialog.tag);
             }
 

@@ -9,13 +9,13 @@ import java.io.File;
 import java.io.IOException;
 
 import app.ftp.CameraClient;
-import network.HttpClientHolder;
-import network.ProgressCallback;
+import http.HttpClientHolder;
+import progress.ProgressCallback;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import request.DownloadCallback;
-import request.RequestHelper;
+import camera.RequestHelper;
 
 public class FirmwareDownloadAction implements IosAlertDialog.IosAlertDialogCallback {
     public final FirmwareInfo firmwareInfo;

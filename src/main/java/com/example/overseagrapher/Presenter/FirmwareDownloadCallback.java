@@ -6,6 +6,10 @@ import android.os.storage.StorageManager;
 
 import com.example.overseagrapher.Bean.DeviceInfo;
 import com.example.overseagrapher.Bean.FirmwareInfo;
+import com.example.overseagrapher.Activity.Base.BaseActivity;
+import com.example.overseagrapher.DialogFragment.IosAlertDialog;
+import com.example.overseagrapher.R;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +21,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import utils.StoragePaths;
+import app.storage.StoragePaths;
 import com.example.overseagrapher.Utils.VersionUtil;
 
 public class FirmwareDownloadCallback implements Callback {
@@ -57,13 +61,13 @@ public class FirmwareDownloadCallback implements Callback {
         if (firmwareInfo == null) {
             return;
         }
-        DeviceInfo currentDevice = this.presenter.deviceRepository.getCurrentDevice();
+        DeviceInfo currentDevice = this.presenter.deviceManager.getCurrentDevice();
         if (currentDevice != null) {
             currentDevice.setDeviceNewFirmVersion(firmwareInfo.getFirmwareCode());
             firmwareInfo.setDeviceSsid(currentDevice.getDeviceSsid());
-            this.presenter.deviceRepository.saveDevice(currentDevice);
+            this.presenter.deviceManager.saveDevice(currentDevice);
             if (VersionUtil.isNewer(currentDevice.getDeviceFirmVersion(), currentDevice.getDeviceNewFirmVersion())) {
-                this.presenter.activity.runOnUiThread(new FirmwareCheckUiRunnable(this, 0));
+                this.presenter.activity.runOnUiThread(new VisibilityRunnable(this, 0));
                 Context context = this.presenter.activity;
                 StringBuilder builder = new StringBuilder();
                 String mediaPath = StoragePaths.cachedMediaPath;
@@ -99,7 +103,7 @@ public class FirmwareDownloadCallback implements Callback {
                             if (volume.exists() && volume.canWrite()) {
                                 context.getExternalFilesDirs(null);
                                 StringBuilder pathBuilder = new StringBuilder();
-                                androidx.room.a_2.a(pathBuilder, volumePaths[1], "/", "Android/data", "/");
+                                pathBuilder.append(volumePaths[1]).append("/").append("Android/data").append("/");
                                 StoragePaths.mediaPath = pathBuilder.append(context.getPackageName()).append("/media/").toString();
                             }
                         }
@@ -107,7 +111,7 @@ public class FirmwareDownloadCallback implements Callback {
                     mediaPath = StoragePaths.mediaPath;
                     StoragePaths.cachedMediaPath = mediaPath;
                 }
-                String sb = android.support.v4.media.e_2.a(builder, mediaPath, "fw");
+                String sb = builder.append(mediaPath).append("fw").toString();
                 File file = new File(sb);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -118,10 +122,46 @@ public class FirmwareDownloadCallback implements Callback {
                 nameBuilder.append(".gzip");
                 firmwareInfo.setLocalFirmSvaedPath(new File(sb, nameBuilder.toString()).getAbsolutePath());
                 this.presenter.connectHelper.dao.insertOrReplaceInTx(firmwareInfo);
-                this.presenter.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(this, firmwareInfo));
+                this.presenter.activity.runOnUiThread(new DownloadPromptRunnable(firmwareInfo));
                 return;
             }
-            this.presenter.activity.runOnUiThread(new FirmwareCheckUiRunnable(this, 1));
+            this.presenter.activity.runOnUiThread(new VisibilityRunnable(this, 1));
+        }
+    }
+
+    /**
+     * On the UI thread: when the new firmware is not on the phone yet, asks whether to download
+     * it (its size is shown); the confirm button starts FirmwareDownloadAction.
+     */
+    public class DownloadPromptRunnable implements Runnable {
+        private final FirmwareInfo firmwareInfo;
+
+        DownloadPromptRunnable(FirmwareInfo firmwareInfo) {
+            this.firmwareInfo = firmwareInfo;
+        }
+
+        @Override
+        public void run() {
+            File file = new File(firmwareInfo.getLocalFirmSvaedPath());
+            if (file.exists()) {
+                return;
+            }
+            String size = "";
+            try {
+                size = FileSizeFormatter.format(Long.parseLong(firmwareInfo.getFirmwareSize().trim()));
+            } catch (RuntimeException e) {
+                // no or unreadable size: the prompt goes without it
+            }
+            BaseActivity activity = presenter.activity;
+            IosAlertDialog dialog = IosAlertDialog.getInstance().setTexts(
+                    activity.getStringById(R.string.permissionalerttitlre).toString(),
+                    activity.getStringById(R.string.downloadcamera).toString() + size,
+                    activity.getStringById(R.string.dialogcancel).toString(),
+                    activity.getStringById(R.string.dialogconfirm).toString(),
+                    new FirmwareDownloadAction(presenter, firmwareInfo, file));
+            if (dialog != null) {
+                dialog.show(activity.getSupportFragmentManager());
+            }
         }
     }
 }

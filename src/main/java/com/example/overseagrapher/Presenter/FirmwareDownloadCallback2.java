@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import upload.ProgressCallback;
+import progress.ProgressCallback;
 
 public class FirmwareDownloadCallback2 implements ProgressCallback {
     public final FirmwareUpgradePresenter presenter;

@@ -23,11 +23,11 @@ public final class FirmwareStatusUpdater implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                owner.outer.presenter.getViewHolder().getStatusView().setText(owner.outer.presenter.activity.getStringById(R.string.firmuploaderror));
+                owner.outer.presenter.getViewHolder().getDsView().setText(owner.outer.presenter.activity.getStringById(R.string.firmuploaderror));
                 break;
             }
             default: {
-                owner.outer.presenter.getViewHolder().getStatusView().setText(owner.outer.presenter.activity.getStringById(R.string.firmuploadsuccess));
+                owner.outer.presenter.getViewHolder().getDsView().setText(owner.outer.presenter.activity.getStringById(R.string.firmuploadsuccess));
                 break;
             }
         }

@@ -12,23 +12,23 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.GZIPInputStream;
 
-import api.RequestBuilder;
-import base.BasePresenter;
+import request.RequestBuilder2;
+import mvp.BasePresenter;
 import app.ftp.CameraClient;
 import contract.FirmVersionView;
 import data.CallbackHolder;
 import data.FirmwareRepository;
-import state.CameraState;
+import state.AppState;
 
 public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
     public BaseActivity activity;
     public LoadingDialog loadingDialog;
     public DeviceInfo deviceInfo;
-    public FirmwareRepository deviceController;
+    public FirmwareRepository firmwareManager;
     public FirmwareInfo firmwareInfo;
     public boolean upgrading;
     public boolean uploadDone = false;
-    public CallbackHolder uploader;
+    public CallbackHolder deviceManager;
 
 
     public FirmwareUpgradePresenter(BaseActivity activity) {
@@ -37,7 +37,9 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
 
     // Unpacks the downloaded gzip firmware to firmware.bin and sends it to the camera
     public static void unzipAndUpload(FirmwareUpgradePresenter presenter) throws Exception {
-        File file = new File(presenter.firmwareInfo.getFilePath());
+        // From here until the camera reports the install, leaving the screen asks first.
+        presenter.upgrading = true;
+        File file = new File(presenter.firmwareInfo.getLocalFirmSvaedPath());
         File parentFile = file.getParentFile();
         File firmwareFile = new File(parentFile.getPath(), "firmware.bin");
         FileInputStream inputStream = new FileInputStream(file);
@@ -55,26 +57,37 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
         inputStream.close();
         outputStream.flush();
         outputStream.close();
-        presenter.activity.runOnUiThread(new androidx.camera.core.impl.i_2(presenter));
-        if (CameraState.mode != 3) {
-            CameraClient.switchMode(3, new ModeSwitchCallback(presenter, firmwareFile));
+        // The firmware is unpacked: the status line (upload progress, then install state) shows.
+        presenter.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                presenter.getView().getDsView().setVisibility(android.view.View.VISIBLE);
+            }
+        });
+        if (AppState.mode != 3) {
+            CameraClient.switchMode(3, new FirmwareUploadCallback(presenter, firmwareFile));
         } else {
             CameraClient.uploadFirmware(firmwareFile, new FirmwareDownloadCallback2(presenter));
         }
     }
 
+    /** Same as unzipAndUpload. */
+    public static void unzipFirmware(FirmwareUpgradePresenter presenter) throws Exception {
+        unzipAndUpload(presenter);
+    }
+
     public static void requestUpgrade(FirmwareUpgradePresenter presenter) {
         UpgradeCommandCallback callback = new UpgradeCommandCallback(presenter);
-        CameraClient.http.request(new RequestBuilder("3013").build(), callback);
+        CameraClient.http.request(new RequestBuilder2("3013").build(), callback);
     }
 
     public void showFirmwareWarning()  {
         if (upgrading) {
-            IosSureDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.firmwarning, R.string.dialogconfirm, new IosSureDialog.IosSureDialogCallback() {
-                @Override
-                public void onConfirm(IosSureDialog iosSureDialog) {
-                }
-            });
+            // Only a warning: the upload or install goes on, and the screen stays open.
+            IosSureDialog dialog = IosSureDialog.getInstance().setResIds(R.string.permissionalerttitlre, R.string.firmwarning, R.string.dialogconfirm, null);
+            if (dialog != null) {
+                dialog.show(activity.getSupportFragmentManager());
+            }
 
         } else {
             activity.finish();

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import callback.ProgressCallback;
-import core.AppState;
+import progress.ProgressCallback;
+import state.AppState;
 import app.ftp.CameraClient;
 import okhttp3.Call;
 import okhttp3.Response;

@@ -38,13 +38,14 @@ public class  FormatSdcardCallback implements Callback {
                 IosSureDialog.getInstance().setTexts( listener.outer.presenter.activity
                         .getStringById(R.string.permissionalerttitlre).toString()
                         ,listener.outer.presenter.activity
-                                .getStringById(R.string.settingformatsdcardsuccess).toString(),
+                                .getStringById(R.string.settingformatsdcardfailed).toString(),
                         listener.outer.presenter.activity
                                 .getStringById(R.string.dialogconfirm).toString(),new IosSureDialog.IosSureDialogCallback() {
                             @Override
                             public void onConfirm(IosSureDialog dialog) {
+                                // Information only: the dialog closes itself.
                             }
-                        });
+                        }).show(listener.outer.presenter.activity.getSupportFragmentManager());
                 listener.outer.presenter.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -72,8 +73,10 @@ public class  FormatSdcardCallback implements Callback {
                         ,listener.outer.presenter.activity.getStringById(R.string.settingformatsdcardsuccess).toString(),
                         listener.outer.presenter.activity.getStringById(R.string.dialogconfirm).toString(),new IosSureDialog.IosSureDialogCallback() {
                             @Override
-                            public void onConfirm(IosSureDialog dialog) {}
-                        });
+                            public void onConfirm(IosSureDialog dialog) {
+                                // Information only: the dialog closes itself.
+                            }
+                        }).show(listener.outer.presenter.activity.getSupportFragmentManager());
                 listener.outer.presenter.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

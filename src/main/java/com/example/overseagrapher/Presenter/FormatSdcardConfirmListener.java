@@ -3,7 +3,7 @@ package com.example.overseagrapher.Presenter;
 import com.example.overseagrapher.DialogFragment.IosAlertDialog;
 import com.example.overseagrapher.DialogFragment.LoadingDialog;
 
-import http.CameraService;
+import camera.CameraService;
 import request.RequestBuilder2;
 
 public class   FormatSdcardConfirmListener implements IosAlertDialog.IosAlertDialogCallback {

@@ -27,10 +27,10 @@ public final class InitViewsRunnable implements Runnable {
                 return;
             case 0:
                 // Both text buttons debounce clicks at 500 ms.
-                presenter.getMvpView().getSelectTextView().setOnClickListener(new AlbumSelectClickListener(presenter, 500L));
+                presenter.getMvpView().getHeaderTextView().setOnClickListener(new AlbumSelectClickListener(presenter, 500L));
                 presenter.getMvpView().getDeleteTextView().setOnClickListener(new DeleteSelectedClickListener(presenter, 500L));
-                presenter.adapter.setOnItemChildClickListener(new AlbumItemChildClickListener(presenter));
-                presenter.adapter.setOnItemLongClickListener(new AlbumItemLongClickListener(presenter));
+                presenter.albumAdapter.setOnItemChildClickListener(new AlbumItemChildClickListener(presenter));
+                presenter.albumAdapter.setOnItemLongClickListener(new AlbumItemLongClickListener(presenter));
                 return;
         }
     }

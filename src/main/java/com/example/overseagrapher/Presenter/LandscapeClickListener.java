@@ -5,14 +5,14 @@ import android.view.View;
 import com.example.overseagrapher.VideoPlayer.LandLayoutVideo;
 
 /**
- * Click listener for MediaPagerPresenter that switches the supplied
+ * Click listener for PlayerPresenter that switches the supplied
  * video layout to full screen.
  */
 public class LandscapeClickListener implements View.OnClickListener {
-    public final MediaPagerPresenter presenter;
+    public final PlayerPresenter presenter;
     public final LandLayoutVideo video;
 
-    public LandscapeClickListener(MediaPagerPresenter presenter, LandLayoutVideo video) {
+    public LandscapeClickListener(PlayerPresenter presenter, LandLayoutVideo video) {
         this.presenter = presenter;
         this.video = video;
     }

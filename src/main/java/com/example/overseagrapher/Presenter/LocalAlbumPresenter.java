@@ -13,7 +13,7 @@ import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Bean.VOEBean;
 import com.example.overseagrapher.Bean.VOEItemBean;
 import mvp.BasePresenter;
-import ui.LocalAlbumView;
+import contract.LocalAlbumView;
 import com.example.overseagrapher.Utils.FileSizeFormatter;
 import com.example.overseagrapher.Utils.ScreenHelper;
 
@@ -33,10 +33,10 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
     public List<VOEItemBean> photoItems;
     public List<VOEItemBean> videoItems;
     public Context context;
-    public ScreenHelper screenHelper;
+    public ScreenHelper sessionManager;
     public boolean selectable;
-    public FileSizeFormatter sizeFormatter;
-    public AlbumAdapter adapter;
+    public FileSizeFormatter settingsManager;
+    public AlbumAdapter albumAdapter;
 
     public LocalAlbumPresenter(Context context) {
         this.context = context;
@@ -69,21 +69,21 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
             if (file.exists()) {
                 file.delete();
                 allItems.remove(item);
-                adapter.notifyItemRemoved(position);
+                albumAdapter.notifyItemRemoved(position);
             }
         }
     }
 
     public void refreshItems() {
         // Every row is rebound without changing the item count.
-        adapter.notifyItemRangeChanged(0, allItems.size());
+        albumAdapter.notifyItemRangeChanged(0, allItems.size());
     }
 
     /**
      * One VOEItemBean is built per file and appended to allItems and to photoItems or videoItems.
      * Null or empty input leaves every list untouched, even lists that are still null.
      */
-    public final void loadFiles(List<File> allFile, boolean isVideo) {
+    public final void addMediaFiles(List<File> allFile, boolean isVideo) {
         if (allFile != null && !allFile.isEmpty()) {
             List<VOEItemBean> items = new ArrayList<>();
             for (File file : allFile) {
@@ -196,7 +196,7 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // This gives four square cells per row. For example, a 1080 px screen gives (1080 −
             // 12) / 4 = 267 px.
-            params.width = (screenHelper.getScreenWidth(context) - 12) / 4;
+            params.width = (sessionManager.getScreenWidth(context) - 12) / 4;
             params.height = params.width;
             view.setLayoutParams(params);
             //设置是否被选中

@@ -12,9 +12,9 @@ import com.example.overseagrapher.Bean.VOEItemBean;
  * LocalMediaInfoActivity passing the currently selected VOEItemBean.
  */
 public class LocalMediaInfoClickListener extends com.galnonex.lib.utils.DebouncedClickListener {
-    public final MediaPagerPresenter presenter;
+    public final PlayerPresenter presenter;
 
-    public LocalMediaInfoClickListener(MediaPagerPresenter presenter) {
+    public LocalMediaInfoClickListener(PlayerPresenter presenter) {
         this.presenter = presenter;
     }
 

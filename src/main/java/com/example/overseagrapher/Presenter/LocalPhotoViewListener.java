@@ -3,10 +3,10 @@ package com.example.overseagrapher.Presenter;
 import com.example.overseagrapher.View.PhotoView;
 
 /**
- * No-op photo view callback used by MediaPagerPresenter's adapter.
+ * No-op photo view callback used by PlayerPresenter's adapter.
  */
 public class LocalPhotoViewListener implements PhotoView.PhotoViewCallback {
-    public LocalPhotoViewListener(MediaPagerPresenter.MediaPagerAdapter adapter) {
+    public LocalPhotoViewListener(PlayerPresenter.MediaPagerAdapter adapter) {
     }
 
     /**

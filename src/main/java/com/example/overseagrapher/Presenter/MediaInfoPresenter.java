@@ -44,7 +44,7 @@ public class MediaInfoPresenter extends BasePresenter<MediaInfoView> {
     }
     public String formatTime(long time){
         // A time of 0 formats the current moment, using the same English 12-hour pattern as
-        // MediaPagerPresenter.
+        // PlayerPresenter.
         long time2 = (time == 0) ? System.currentTimeMillis() : time;
         Date date = new Date(time2);
         SimpleDateFormat format = new SimpleDateFormat("hh:mma dd/MM/yyyy", Locale.ENGLISH);

@@ -27,14 +27,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import base.BasePresenter;
-import contract.DrawerView;
+import mvp.BasePresenter;
+import contract.ActiveMainView;
 import data.CallbackHolder;
 import scan.ScanManagerBase;
 import com.example.overseagrapher.Utils.DeviceNameUtil;
 import com.example.overseagrapher.Utils.VersionUtil;
 
-public class MenuPresenter extends BasePresenter<DrawerView> {
+public class MenuPresenter extends BasePresenter<ActiveMainView> {
     public BaseActivity activity;
     public MenuAdapter menuAdapter;
     public List<Integer> iconResIds;

@@ -33,9 +33,9 @@ import java.util.Locale;
 
 import contract.OnlineAAVView;
 import mvp.BasePresenter;
-import orientation.PlaybackController;
-import videobuilder.PlayerOptionBuilder;
-import videooption.PlayerOption;
+import player.PlaybackController;
+import player.PlayerOptionBuilder;
+import player.PlayerOption;
 
 public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
 
@@ -46,6 +46,7 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
     public DownloadRateBean downloadRate;
     public DownloadDaoHelper downloadDaoHelper;
     public SdCardMultiItemEntity currentItem;
+    public String currentFileName;
 
     // 播放相关
     public int position;
@@ -83,7 +84,7 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
         builder.cacheWithPlay = false;
         builder.videoTitle = "\u5728\u7ebf\u89c6\u9891";
         builder.videoCallback = new OnlinePlayerEventAdapter(presenter);
-        builder.lockClickListener = new PlayerFocusListener(presenter);
+        builder.lockClickListener = new OnlinePlayerFocusListener(presenter);
         builder.progressListener = new OnlinePlayerEventStub(presenter);
         builder.build(videoView);
         // Set after build so this listener replaces any click listener already on the fullscreen
@@ -137,7 +138,20 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
         String time = simpleDateFormat.format(new Date(info.startTime));
         // Any type other than exactly "loop", including a different casing, is labelled as
         // emergency video.
-        return time + "" + (info.type.equals("loop") ? "(Loop video)" : "(Emergency video)");
+        return time + "" + ("loop".equals(info.type) ? "(Loop video)" : "(Emergency video)");
+    }
+
+    /** The title of the page showing this file: its time and kind (formatTimeRange). */
+    public String getTitle(String fileName) {
+        if (items != null) {
+            for (SdCardMultiItemEntity item : items) {
+                MediaDataInfo info = item.getMediaDataInfo();
+                if (info != null && fileName != null && fileName.equals(info.fileName)) {
+                    return formatTimeRange(info);
+                }
+            }
+        }
+        return fileName == null ? "" : fileName;
     }
 
     public class SamplePagerAdapter extends PagerAdapter {
@@ -227,8 +241,8 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
      * neither row visible nothing happens.
      */
     public void toggleButtonAnimation() {
-        if (getView().getFirstButtonLayout().getVisibility() == View.VISIBLE) {
-            getView().getFirstButtonLayout().hide(new ButtonAnimationLinearlayout.AnimationCallback() {
+        if (getView().getBallButton1().getVisibility() == View.VISIBLE) {
+            getView().getBallButton1().hide(new ButtonAnimationLinearlayout.AnimationCallback() {
                 @Override
                 public void onAnimationStart() {
 
@@ -236,11 +250,11 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
 
                 @Override
                 public void onAnimationEnd() {
-                    getView().getSecondButtonLayout().show(null);
+                    getView().getBallButton2().show(null);
                 }
             });
-        } else if (getView().getSecondButtonLayout().getVisibility() == View.VISIBLE) {
-            getView().getSecondButtonLayout().hide(new ButtonAnimationLinearlayout.AnimationCallback() {
+        } else if (getView().getBallButton2().getVisibility() == View.VISIBLE) {
+            getView().getBallButton2().hide(new ButtonAnimationLinearlayout.AnimationCallback() {
                 @Override
                 public void onAnimationStart() {
 
@@ -248,7 +262,7 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
 
                 @Override
                 public void onAnimationEnd() {
-                    getView().getFirstButtonLayout().show(null);
+                    getView().getBallButton1().show(null);
                 }
             });
         }

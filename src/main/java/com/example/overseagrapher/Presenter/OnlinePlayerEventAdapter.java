@@ -47,11 +47,9 @@ public class OnlinePlayerEventAdapter extends NoOpLogger {
     public void logDebug(String s, Object... data) {
     }
 
-    @Override
     public void logWarn(String s, Object... data) {
     }
 
-    @Override
     public void logError(String s, Object... data) {
     }
 

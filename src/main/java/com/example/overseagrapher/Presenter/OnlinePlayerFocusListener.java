@@ -6,7 +6,7 @@ import android.view.View;
  * Listener for OnlineAAVPresenter that enables or disables the orientation
  * handling depending on the flag reported for the player view.
  */
-public class OnlinePlayerFocusListener implements media.PlayerFocusListener {
+public class OnlinePlayerFocusListener implements app.media.PlayerFocusListener {
     public final OnlineAAVPresenter presenter;
 
     public OnlinePlayerFocusListener(OnlineAAVPresenter presenter) {
@@ -14,7 +14,7 @@ public class OnlinePlayerFocusListener implements media.PlayerFocusListener {
     }
 
     @Override
-    public void onViewVisibilityChanged(View view, boolean visible) {
+    public void onFocusChanged(View view, boolean visible) {
         // Orientation handling is enabled only while the view is reported not visible. With no
         // orientationUtils the event is ignored.
         if (presenter.orientationUtils != null) {

@@ -37,7 +37,8 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         presenter.currentItem = presenter.items.get(position);
-        presenter.currentInfo = presenter.items.get(position).getInfo();
+        presenter.currentFileName = presenter.currentItem.getFileName();
+        presenter.currentInfo = presenter.items.get(position).getMediaDataInfo();
         if (presenter.photoMode) {
             View currentView = presenter.getView().getViewPager().findViewWithTag(presenter.getView().getViewPager().getCurrentItem());
             if (currentView instanceof PhotoView) {
@@ -55,7 +56,7 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener {
                 presenter.orientationUtils.release();
             }
 
-            if (presenter.downloadDaoHelper.isEnabled() && presenter.getView().getBallButton2().getVisibility() == 0) {
+            if (presenter.downloadDaoHelper.hasDownloads() && presenter.getView().getBallButton2().getVisibility() == 0) {
                 presenter.getView().getBallButton2().animateOut(new OnlineAAVAnimationListener(presenter));
             }
         }

@@ -10,9 +10,9 @@ import com.example.overseagrapher.View.PhotoView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
-   public final MediaPagerPresenter presenter;
+   public final PlayerPresenter presenter;
 
-    public PhotoPageChangeListener(MediaPagerPresenter presenter) {
+    public PhotoPageChangeListener(PlayerPresenter presenter) {
         this.presenter = presenter;
     }
     @Override
@@ -30,11 +30,11 @@ public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
               + "positionOffsetPixels:" + positionOffsetPixels);
       // Hint at the first or last page while the user keeps dragging past it
       if (presenter.hasPrepared && presenter.isLocked && positionOffsetPixels == 0) {
-          presenter.progressHud.showMessage( R.string.localaavfirstposition);
+          presenter.progressHud.showToast(R.string.localaavfirstposition);
           return;
       }
       if (presenter.hasError && presenter.isLocked && positionOffsetPixels == 0) {
-          presenter.progressHud.showMessage( R.string.localaavlastposition);
+          presenter.progressHud.showToast(R.string.localaavlastposition);
       }
   }
   @Override
@@ -43,8 +43,8 @@ public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
         if (presenter.isPhotoMode) {
             // Looks up the current page's view by its position tag. emptyView changes only when
             // that view is a PhotoView.
-            View temp =presenter.getHolder().getPager().findViewWithTag(
-                    presenter.getHolder().getPager().getCurrentItem()
+            View temp =presenter.getHolder().getViewPager().findViewWithTag(
+                    presenter.getHolder().getViewPager().getCurrentItem()
             );
 
             if (temp instanceof PhotoView)

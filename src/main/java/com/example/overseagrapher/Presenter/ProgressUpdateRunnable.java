@@ -39,14 +39,14 @@ public final class ProgressUpdateRunnable implements Runnable {
                 double v1 = this.total;
                 // The percent is truncated: 512 of 1024 gives 50%, 1023 of 1024 gives 99%. A total
                 // of 0 makes the int cast yield 0 or Integer.MAX_VALUE.
-                callback.outer.presenter.getViewHolder().getStatusView().setText(new StringBuilder().append(callback.outer.presenter.activity.getStringById(R.string.firmupload)).append((int) (v * 100 / v1)).append("%").toString());
+                callback.outer.presenter.getViewHolder().getDsView().setText(new StringBuilder().append(callback.outer.presenter.activity.getStringById(R.string.firmupload)).append((int) (v * 100 / v1)).append("%").toString());
                 break;
             }
             default: {
                 FirmwareDownloadCallback2 callback2 = (FirmwareDownloadCallback2) this.target;
                 double v = this.downloaded;
                 double v1 = this.total;
-                callback2.presenter.getViewHolder().getStatusView().setText(new StringBuilder().append(callback2.presenter.activity.getStringById(R.string.firmupload)).append((int) (v * 100 / v1)).append("%").toString());
+                callback2.presenter.getViewHolder().getDsView().setText(new StringBuilder().append(callback2.presenter.activity.getStringById(R.string.firmupload)).append((int) (v * 100 / v1)).append("%").toString());
                 break;
             }
         }

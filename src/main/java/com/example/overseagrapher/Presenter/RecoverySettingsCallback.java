@@ -44,14 +44,23 @@ public class RecoverySettingsCallback implements Callback {
                         ,listener.outer.presenter.activity.getStringById(R.string.settingformatrecoverysuccess).toString(),
                         listener.outer.presenter.activity.getStringById(R.string.dialogconfirm).toString(),new IosSureDialog.IosSureDialogCallback() {
                             @Override
-                            public void onConfirm(IosSureDialog dialog) {}
-                        });
+                            public void onConfirm(IosSureDialog dialog) {
+                                // Information only: the dialog closes itself.
+                            }
+                        }).show(listener.outer.presenter.activity.getSupportFragmentManager());
             }
         });
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        // The camera did not answer: the loading dialog closes and the settings stay as they were.
+        listener.outer.presenter.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                listener.outer.presenter.progressHud.showError(e.getMessage() == null ? "" : e.getMessage());
+            }
+        });
     }
 }

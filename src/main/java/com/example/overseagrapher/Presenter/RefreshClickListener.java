@@ -19,7 +19,7 @@ public class RefreshClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         // The same steps as RescanClickListener: filter first, then show the chooser dialog.
-        DrawerPresenter.filterDeviceChooseDialog(presenter);
+        DrawerPresenter.animateArrow(presenter);
         presenter.showChooseDeviceDialog();
     }
 }

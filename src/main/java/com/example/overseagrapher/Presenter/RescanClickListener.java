@@ -17,11 +17,11 @@ public class RescanClickListener extends DebouncedClickListener {
     }
 
     /**
-     * filterDeviceChooseDialog runs first, then the chooser dialog is shown.
+     * The arrow turns first, then the chooser dialog is shown.
      */
     @Override
     public void onDebouncedClick(View v) {
-        DrawerPresenter.filterDeviceChooseDialog(presenter);
+        DrawerPresenter.animateArrow(presenter);
         presenter.showChooseDeviceDialog();
     }
 }

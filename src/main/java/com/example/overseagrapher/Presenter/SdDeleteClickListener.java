@@ -18,9 +18,9 @@ public class SdDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The delete view is shown and made clickable, and the info view hidden, before the
         // SdDeleteCallBackBean is created and passed on.
-        presenter.getView().getSdDeleteView().setVisibility(View.VISIBLE);
-        presenter.getView().getSdDeleteView().setClickable(true);
-        presenter.getView().getSdInfoView().setVisibility(View.GONE);
+        presenter.getView().getIndicator().setVisibility(View.VISIBLE);
+        presenter.getView().getIndicator().setClickable(true);
+        presenter.getView().getContainerLayout().setVisibility(View.GONE);
         org.greenrobot.eventbus.EventBus.getDefault().post(new SdDeleteCallBackBean(3, ""));
     }
 }

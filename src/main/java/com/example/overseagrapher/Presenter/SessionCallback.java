@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import api.RequestBuilder;
+import request.RequestBuilder2;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Activity.ReadyToConnectActivity;
 import com.example.overseagrapher.Bean.DeviceResponseBean;
@@ -41,7 +41,7 @@ public class SessionCallback extends StatusCallback {
             ((ReadyToConnectActivity) presenter.context).runOnUiThread(new androidx.camera.view.a_2(this, type));
         } else {
             ++presenter.heartbeatCount;
-            if (RequestBuilder.cameraType == CameraType.xiaoYi) {
+            if (RequestBuilder2.cameraType == CameraType.xiaoYi) {
                 DeviceLinkPresenter.startSocket(presenter);
             } else {
                 presenter.eventBus.post(new DeviceResponseBean("3016", "0"));

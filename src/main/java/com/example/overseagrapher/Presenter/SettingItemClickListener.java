@@ -19,7 +19,7 @@ import com.example.overseagrapher.R;
 import java.io.IOException;
 
 import app.ftp.CameraClient;
-import http.CameraService;
+import camera.CameraService;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -96,7 +96,8 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        // The camera kept its setting: redraw the row so the switch shows it again.
+                        SettingListPresenter.refreshOnUi(presenter);
                     }
                 });
                 break;
@@ -118,7 +119,8 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        // The camera kept its setting: redraw the row so the switch shows it again.
+                        SettingListPresenter.refreshOnUi(presenter);
                     }
                 };
                 RequestBuilder2 voiceRequest = new RequestBuilder2("2040");
@@ -144,16 +146,15 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        // The camera kept its setting: redraw the row so the switch shows it again.
+                        SettingListPresenter.refreshOnUi(presenter);
                     }
                 };
                 RequestBuilder2 infraRedRequest = new RequestBuilder2("2008");
                 infraRedRequest.params.put("par", infraRedToSwitchState ? "1" : "0");
                 CameraService.client.enqueue(infraRedRequest.build(), callback2);
-                // falls through to case 7
+                break;
             case 7:
-                // When entered from case 6, the view has already passed the ISwitch check. The
-                // picker then opens only if the view is also a ConstraintLayout.
                 if (!(view instanceof ConstraintLayout))
                     return;
                 SettingMultiItemEntity videoQualityInfoV = presenter.settingItems.get(7);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import contract.SettingView;
 import mvp.BasePresenter;
-import repository.CallbackHolder;
+import data.CallbackHolder;
 
 /**
  * SettingListPresenter is a presenter for the setting activity.

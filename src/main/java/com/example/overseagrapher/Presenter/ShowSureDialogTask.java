@@ -9,9 +9,9 @@ import com.example.overseagrapher.R;
  */
 public class ShowSureDialogTask implements Runnable {
 
-    public final PermissionPresenter presenter;
+    public final MenuPresenter presenter;
 
-    public ShowSureDialogTask(PermissionPresenter presenter) {
+    public ShowSureDialogTask(MenuPresenter presenter) {
         this.presenter = presenter;
     }
 

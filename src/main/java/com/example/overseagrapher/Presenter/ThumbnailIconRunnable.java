@@ -23,12 +23,12 @@ public final class ThumbnailIconRunnable implements Runnable {
             case 0:
                 LocalAlbumPresenter.AlbumAdapter albumAdapter = owner;
                 BaseViewHolder baseViewHolder = holder;
-                Glide.with(albumAdapter.presenter.context).load(Integer.valueOf(R.drawable.alarm_icon)).into((ImageView) baseViewHolder.getView(R.id.activity_local_album_rcy_item_iv_03));
+                Glide.with(albumAdapter.outer.context).load(Integer.valueOf(R.drawable.alarm_icon)).into((ImageView) baseViewHolder.getView(R.id.activity_local_album_rcy_item_iv_03));
                 return;
             default:
                 LocalAlbumPresenter.AlbumAdapter albumAdapter2 = owner;
                 BaseViewHolder baseViewHolder2 = holder;
-                Glide.with(albumAdapter2.presenter.context).load(Integer.valueOf(R.drawable.play_icon)).into((ImageView) baseViewHolder2.getView(R.id.activity_local_album_rcy_item_iv_03));
+                Glide.with(albumAdapter2.outer.context).load(Integer.valueOf(R.drawable.play_icon)).into((ImageView) baseViewHolder2.getView(R.id.activity_local_album_rcy_item_iv_03));
                 return;
         }
     }

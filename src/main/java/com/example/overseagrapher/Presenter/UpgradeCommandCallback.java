@@ -1,5 +1,7 @@
 package com.example.overseagrapher.Presenter;
 
+import com.example.overseagrapher.R;
+
 import android.util.Log;
 
 import java.io.IOException;
@@ -25,6 +27,12 @@ public class UpgradeCommandCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         Log.i(owner.tag, "upgradeCmdObservable onResponse");
         owner.uploadDone = true;
-        owner.activity.runOnUiThread(new androidx.camera.core.impl.i_2(this));
+        // The camera installs the uploaded firmware now: the status line says so.
+        owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.getView().getDsView().setText(owner.activity.getStringById(R.string.firminstall));
+            }
+        });
     }
 }

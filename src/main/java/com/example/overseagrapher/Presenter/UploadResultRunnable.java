@@ -17,10 +17,10 @@ public final class UploadResultRunnable implements Runnable {
         // 根据类型设置不同的文本
         switch (type) {
             case 0:
-                owner.presenter.getView().getUploadStatusView().setText(owner.presenter.activity.getStringById(R.string.firmuploaderror));
+                owner.presenter.getView().getUploadView().setText(owner.presenter.activity.getStringById(R.string.firmuploaderror));
                 break;
             default:
-                owner.presenter.getView().getUploadStatusView().setText(owner.presenter.activity.getStringById(R.string.firmuploadsuccess));
+                owner.presenter.getView().getUploadView().setText(owner.presenter.activity.getStringById(R.string.firmuploadsuccess));
                 break;
         }
 

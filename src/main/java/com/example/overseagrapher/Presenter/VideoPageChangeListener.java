@@ -3,13 +3,13 @@ package com.example.overseagrapher.Presenter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Page change listener that keeps MediaPagerPresenter's `lastPosition`
+ * Page change listener that keeps PlayerPresenter's `lastPosition`
  * in sync with the ViewPager.
  */
 public class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
-    public final MediaPagerPresenter presenter;
+    public final PlayerPresenter presenter;
 
-    public VideoPageChangeListener(MediaPagerPresenter presenter) {
+    public VideoPageChangeListener(PlayerPresenter presenter) {
         this.presenter = presenter;
     }
 

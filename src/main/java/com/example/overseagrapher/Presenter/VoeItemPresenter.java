@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.overseagrapher.Bean.VOEItemBean;
 
 import mvp.BasePresenter;
-import ui.VoeItemView;
+import contract.VoeItemView;
 
 /**
  * Presenter that holds one item and the context for VoeItemView.

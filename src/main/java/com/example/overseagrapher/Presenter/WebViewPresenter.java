@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 import contract.CommonFaultView;
 
 public class WebViewPresenter extends BasePresenter<CommonFaultView> {
@@ -59,11 +59,15 @@ public class WebViewPresenter extends BasePresenter<CommonFaultView> {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // The page's alert is not shown, but its script must go on.
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            // No dialog is shown; the page gets "cancel" and its script goes on.
+            result.cancel();
             return true;
         }
     }
@@ -71,6 +75,8 @@ public class WebViewPresenter extends BasePresenter<CommonFaultView> {
     public class WebNavigationClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Links of the fault pages open in this same view.
+            view.loadUrl(url);
             return true;
         }
     }

@@ -11,11 +11,11 @@ import com.example.overseagrapher.R;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import network.CameraApi;
+import camera.CameraService;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import request.CommandRequest;
+import request.RequestBuilder2;
 
 /**
  * Click listener that validates the new Wi-Fi name and password and sends
@@ -30,7 +30,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final EditText ssidEditText = presenter.getView().getSsidEditText();
+        final EditText ssidEditText = presenter.getView().getWifiEditText();
         String ssid = ssidEditText.getText().toString();
         // Name rule: 1 to 6 characters, each a digit, an ASCII letter or a CJK ideograph from
         // U+4E00 to U+9FA5. The anchors make find() match the whole text. "Cam01" passes, while
@@ -100,17 +100,17 @@ public class WifiSetupClickListener implements View.OnClickListener {
                                                 presenter.handler.sendMessage(msg);
                                             }
                                         };
-                                        CommandRequest request = new CommandRequest("3004");
+                                        RequestBuilder2 request = new RequestBuilder2("3004");
                                         request.params.put("str", str);
-                                        CameraApi.client.enqueue(request.build(), c);
+                                        CameraService.client.enqueue(request.build(), c);
                                     }
                                 };
                                 // The name request goes first. Any response, whatever its HTTP
                                 // status, triggers the password request, and a failure of either
                                 // request posts 300.
-                                CommandRequest request = new CommandRequest("3003");
+                                RequestBuilder2 request = new RequestBuilder2("3003");
                                 request.params.put("str", str);
-                                CameraApi.client.enqueue(request.build(), callback);
+                                CameraService.client.enqueue(request.build(), callback);
                             }
                         }).show(presenter.activity.getSupportFragmentManager());
     }

@@ -13,20 +13,20 @@ import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
 
 import java.io.IOException;
 
-import contract.WifiSetupView;
+import contract.WifiInfoView;
 import mvp.BasePresenter;
-import network.CameraApi;
+import camera.CameraService;
 import okhttp3.Call;
 import okhttp3.Response;
-import repository.CallbackHolder;
-import repository.DeviceRepository;
-import repository.FirmwareRepository;
-import request.CommandRequest;
+import data.CallbackHolder;
+import data.DeviceRepository;
+import data.FirmwareRepository;
+import request.RequestBuilder2;
 
 /**
  * Presenter for changing the Wi-Fi name and password of the device.
  */
-public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
+public class WifiSetupPresenter extends BasePresenter<WifiInfoView> {
 
     public BaseActivity activity;
     public DeviceRepository callback;
@@ -76,12 +76,12 @@ public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
                                                     // The new SSID is rebuilt from the edit-text
                                                     // contents at this moment, not from what was sent
                                                     // earlier.
-                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getWifiEditText().getText().toString()).toString());
                                                     deviceInfo.setDevicePassword(getView().getPasswordEditText().getText().toString());
                                                     deviceStore.saveDevice(deviceInfo);
                                                     if (firmwareInfo != null) {
                                                         // firmware record should update simultaneously
-                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getWifiEditText().getText().toString()).toString());
                                                         firmwareService.firmwareDao.insertOrReplaceInTx(new FirmwareInfo[] {firmwareInfo});
                                                     }
                                                     // callback is the DeviceRepository. refresh runs
@@ -97,19 +97,19 @@ public class WifiSetupPresenter extends BasePresenter<WifiSetupView> {
                                                     // Same order as in onFailure: the lookup by the old
                                                     // SSID comes before the SSID is replaced.
                                                     FirmwareInfo firmwareInfo = firmwareService.findBySsid(deviceInfo.getDeviceSsid());
-                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                    deviceInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getWifiEditText().getText().toString()).toString());
                                                     deviceInfo.setDevicePassword(getView().getPasswordEditText().getText().toString());
                                                     deviceStore.saveDevice(deviceInfo);
                                                     if (firmwareInfo != null) {
                                                         // firmware record should update simultaneously
-                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getSsidEditText().getText().toString()).toString());
+                                                        firmwareInfo.setDeviceSsid(new StringBuilder("SOCO_DVR_").append(getView().getWifiEditText().getText().toString()).toString());
                                                         firmwareService.firmwareDao.insertOrReplaceInTx(new FirmwareInfo[] {firmwareInfo});
                                                     }
                                                     callback.refresh();
                                                 }
                                             };
-                                            CommandRequest request = new CommandRequest("3018");
-                                            CameraApi.client.enqueue(request.build(), setDeviceCallback);
+                                            RequestBuilder2 request = new RequestBuilder2("3018");
+                                            CameraService.client.enqueue(request.build(), setDeviceCallback);
                                         }
                                     }).show(activity.getSupportFragmentManager());
                     break;

@@ -7,8 +7,9 @@ import android.util.Log;
 
 import com.fentera.sdk.base.CameraType;
 
-import api.CameraService;
+import camera.CameraService;
 import config.AppConfig;
+import request.RequestBuilder2;
 import com.example.overseagrapher.Utils.ThreadPoolManager;
 import app.ftp.CameraClient;
 
@@ -35,6 +36,9 @@ public class SocketService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("socketservice","ondesdroy");
+        if (connection != null) {
+            connection.close();
+        }
     }
 
     @Override
@@ -54,10 +58,17 @@ public class SocketService extends Service {
                     connection = ConnectionManager.Holder.INSTANCE;
                 }
                 CameraService cameraService = CameraClient.cameraService;
-                CameraType cameraType = AppConfig.cameraType;
-                String ip = cameraType == CameraType.xiaoYi ? "192.168.1.254" : "192.168.1.168";
-                int port = cameraType == CameraType.xiaoYi ? 3333 : 3330;
+                CameraType cameraType = RequestBuilder2.cameraType;
+                // The camera's address and port come from AppConfig (system properties
+                // stubs.camera.host / stubs.camera.socketPort, defaulting to the camera's own).
+                String ip = AppConfig.getHost(cameraType);
+                int port = AppConfig.getSocketPort(cameraType);
                 ConnectionManager manager = connection;
+                if (manager.isConnected()) {
+                    // One connection at a time: a second start keeps the open socket.
+                    return;
+                }
+                manager.context = getApplicationContext();
                 EventBus eventBus = EventBus.getDefault();
                 manager.connectCount++;
                 Log.i("c", new StringBuilder("\u5f00\u542f\u8fde\u63a5:").append(manager.connectCount).toString());
@@ -85,7 +96,8 @@ public class SocketService extends Service {
                 }
             }
         });
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted with a null intent: the connect screen starts it again when needed.
+        return START_NOT_STICKY;
     }
 
     @Override

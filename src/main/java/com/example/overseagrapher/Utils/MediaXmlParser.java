@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import config.AppConfig;
+import request.RequestBuilder2;
 import app.ftp.CameraClient;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -78,7 +79,7 @@ public class MediaXmlParser {
                             if (url.startsWith("C:/")) {
                                 url = url.replace("C:/", AppConfig.getBaseUrl());
                             } else if (url.startsWith("storage/sd1/C/")) {
-                                url = "http://192.168.1.168:8080/" + url;
+                                url = AppConfig.getFileBaseUrl() + url;
                             }
                         }
                         mediaDataInfo.filePath = url;
@@ -158,7 +159,7 @@ public class MediaXmlParser {
                     if (pullParser.getName().equals("File")) {
 
                         //根据相机类型生成缩略图地址
-                        switch (AppConfig.cameraType) {
+                        switch (RequestBuilder2.cameraType) {
                             case xiaoYi:
                                 mediaDataInfo.thumbnailPath = CameraClient.getThumbnailPath(mediaDataInfo.filePath);
                                 break;

@@ -84,7 +84,7 @@ public class WifiLinkUtil implements Parcelable {
         }
 
         String ssID = deviceInfo.getDeviceSsid();
-        if (ssID.equals(currentSSID)) {
+        if (ssID != null && ssID.equals(currentSSID)) {
             return true;
         }
 
@@ -323,7 +323,8 @@ public class WifiLinkUtil implements Parcelable {
     // 从Parcel中读取WifiConfiguration数据
     public WifiLinkUtil(Parcel in) {
         // Reads in the same order writeToParcel writes. Arrays.asList gives a fixed-size list.
-        wifiConfigurations = Arrays.asList((WifiConfiguration[]) in.readArray(WifiConfiguration.class.getClassLoader()));
+        wifiConfigurations = new java.util.ArrayList<>();
+        in.readList(wifiConfigurations, WifiConfiguration.class.getClassLoader());
         if (in.readByte() == 0) {
             startTime = null;
         } else {
@@ -343,7 +344,8 @@ public class WifiLinkUtil implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeArray(wifiConfigurations.toArray());
+        // A helper built from a Context has no saved configurations yet: an empty list is written.
+        dest.writeList(wifiConfigurations == null ? new java.util.ArrayList<WifiConfiguration>() : wifiConfigurations);
         // A presence byte of 0 means null, and 1 means a long follows. The Parcel constructor
         // relies on this order.
         if (startTime == null) {

@@ -24,7 +24,7 @@ public class ActiveSucceededCallback extends ResponseCallback<String> {
         if (activity.policy != null) {
             SocoRequest.Builder<String> builder = new SocoRequest.Builder<>();
             builder.owner = activity;
-            builder.withObservable(ApiClient.createRepairService().updateEcuStatus(activity.policy.getEcuNumber()));
+            builder.withObservable(ApiClient.createRepairService().unbindDevice(activity.policy.getEcuNumber()));
             builder.withDialog(DialogFactory.showLoadingDialog(activity));
             // A successful update finishes this screen.
             builder.callback = new ActiveFailedFinishCallback(activity);

@@ -57,7 +57,7 @@ class ClickActionListener : View.OnClickListener {
         helper = holder
     }
 
-    constructor(fragment: ScBaseSwipeRecyclerViewFragment, holder: BaseViewHolder, data: Any) {
+    constructor(fragment: ScBaseSwipeRecyclerViewFragment<*>, holder: BaseViewHolder, data: Any) {
         type = 5
         owner = fragment
         helper = holder
@@ -81,7 +81,7 @@ class ClickActionListener : View.OnClickListener {
         item = activity
     }
 
-    constructor(callback: DialogFactory.OptionCallback, dialog: CocoaDialog, extra: String) {
+    constructor(callback: DialogFactory.OptionCallback<String>, dialog: CocoaDialog, extra: String) {
         type = 7
         owner = callback
         helper = dialog
@@ -121,7 +121,7 @@ class ClickActionListener : View.OnClickListener {
                 val holder = helper as BaseViewHolder
                 // A logged-out user is sent to code login with a toast and no follow request is
                 // made. `view` must be non-null on both paths.
-                if (!AppUtils.isLoggedIn) {
+                if (!AppUtils.isLoggedIn()) {
                     view!!.context.startActivity(Intent(
                         it,
                         ScLoginByCodeActivity::class.java
@@ -139,7 +139,7 @@ class ClickActionListener : View.OnClickListener {
                 val it = host as ScSearchShareVehicleTargetActivity
                 val user = item as ScSocialUserInfoBean
                 val holder = helper as BaseViewHolder
-                if (!AppUtils.isLoggedIn) {
+                if (!AppUtils.isLoggedIn()) {
                     view!!.context.startActivity(Intent(
                         it,
                         ScLoginByCodeActivity::class.java
@@ -149,7 +149,7 @@ class ClickActionListener : View.OnClickListener {
                     ScFansListFragment.onFocusClicked(
                         view!!.context,
                         it, user.userId, user.isFollow,
-                        SearchConvertCallback(
+                        FollowStateCallback(
                             user,
                             it,
                             holder,
@@ -182,18 +182,19 @@ class ClickActionListener : View.OnClickListener {
                 DialogFactory.showMessageDialog(
                     it, AppUtils.getString(R.string.confirm_delete),
                     null, AppUtils.getString(R.string.cancel), null, AppUtils.getString(R.string.delete),
-                    com.google.android.exoplayer2.analytics.n_2(it, bindBean, holder),
+                    com.google.android.exoplayer2.analytics.ScMultiActionListener(it, bindBean, holder),
                 ).show()
             }
 
             5 -> { // ScBaseSwipeRecyclerViewFragment
-                val it = host as ScBaseSwipeRecyclerViewFragment
+                @Suppress("UNCHECKED_CAST")
+                val it = host as ScBaseSwipeRecyclerViewFragment<Any>
                 val holder = helper as BaseViewHolder
-                val data = item
-                // This mirrors type 0 but uses the fragment's `editMode`, `convertItem` and
+                val data = item!!
+                // This mirrors type 0 but uses the fragment's `editMode`, `onItemClick` and
                 // `setSelectAll`.
                 if (!it.editMode) {
-                    it.convertItem(holder, data)
+                    it.onItemClick(holder, data)
                 } else {
                     if (it.selectedItems.contains(data)) {
                         it.selectedItems.remove(data)
@@ -222,7 +223,8 @@ class ClickActionListener : View.OnClickListener {
             else -> {
                 // Type 7: the callback receives the stored option string before the dialog is
                 // dismissed.
-                val callback = host as DialogFactory.OptionCallback
+                @Suppress("UNCHECKED_CAST")
+                val callback = host as DialogFactory.OptionCallback<String>
                 val dialog = helper as CocoaDialog
                 callback.onOptionSelected(dialog, item as String)
                 dialog.dismiss()

@@ -1,26 +1,39 @@
 package com.galnonex.galnonex33.activity;
 
-import android.widget.TextView;
-
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
 
 /**
- * Shows the countdown on a ScPaySuccessActivity and opens the next page when the sequence
- * completes.
+ * Shows the countdown on a ScPaySuccessActivity or a ScSignUpResultActivity as "(5s)" and, when
+ * the sequence completes, opens the next page (pay success) or the login (sign-up result).
+ * Errors are ignored, so there is no automatic advance after one.
  */
-public class CountDownObserver implements Observer<Object> {
+public class CountDownObserver implements Observer<Integer> {
     public final ScPaySuccessActivity activity;
+    public final ScSignUpResultActivity signUpActivity;
 
     public CountDownObserver(ScPaySuccessActivity scPaySuccessActivity) {
         this.activity = scPaySuccessActivity;
+        this.signUpActivity = null;
+    }
+
+    public CountDownObserver(ScSignUpResultActivity activity) {
+        this.activity = null;
+        this.signUpActivity = activity;
     }
 
     @Override
     public void onComplete() {
-        this.activity.openNextPage();
+        if (this.activity != null) {
+            this.activity.openNextPage();
+        } else if (!signUpActivity.isFinishing()) {
+            // Skipped when the screen is already finishing, e.g. after the button press, so login
+            // is not started twice.
+            signUpActivity.goToLogin();
+            signUpActivity.finish();
+        }
     }
 
     @Override
@@ -28,10 +41,13 @@ public class CountDownObserver implements Observer<Object> {
     }
 
     @Override
-    public void onNext(Object obj) {
-        TextView textView = this.activity.countDownView;
-        // Each value must be an Integer. For example, 5 is shown as "(5s)".
-        textView.setText(MessageFormat.format("({0}s)", new Object[]{(Integer) obj}));
+    public void onNext(Integer countDown) {
+        String text = MessageFormat.format("({0}s)", countDown);
+        if (this.activity != null) {
+            this.activity.countDownView.setText(text);
+        } else {
+            signUpActivity.countDownText.setText(text);
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CountryListCallback extends ResponseCallback<List<SeCountryCodeBean
         activity.countryList.setAdapter(activity.countryListAdapter);
         activity.countryList.setOnScrollListener(activity);
 
-        activity.letterList.setOnTouchingLetterChangedListener(activity.new LetterTouchListener());
+        activity.letterList.setOnTouchingLetterChangedListener(activity.new LetterSelectListener(this));
         String [] strings = new String[activity.letters.size()];
         activity.letters.toArray(strings);
         activity.letterList.setLetters(strings);

@@ -2,7 +2,7 @@ package com.galnonex.galnonex33.activity;
 
 import app.network.ResponseCallback;
 import com.galnonex.galnonex33.network.bean.ScDeviceInfoBean;
-import location.GeoCoder;
+import app.location.GeoCoder;
 
 public class DeviceInfoCallback extends ResponseCallback<ScDeviceInfoBean> {
 

@@ -5,6 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galnonex.galnonex33.social.activity.ScPostDetailActivity
 import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity
+import com.galnonex.galnonex33.activity.ScTopicDetailActivity.TopicAdapter
 
 /**
  * `type` records which constructor ran: 0 for (activity, adapter) and 1 for (adapter, activity).

@@ -9,8 +9,8 @@ import com.galnonex.galnonex33.R
  * Both types apply the same update, setting the drop-down's top margin to the received value.
  */
 class RankMarginListener(val activity: ScRidingRankActivity, val type: Int) :
-    ViewUtils.ValueCallback2<Any> {
-    override fun onValue(result: Any?) {
+    ViewUtils.ValueCallback2<Int> {
+    override fun onValue(result: Int?) {
         when (type) {
             0 -> {
                 activity.apply {

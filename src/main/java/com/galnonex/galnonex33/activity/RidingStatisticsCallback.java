@@ -29,7 +29,7 @@ public class RidingStatisticsCallback extends ResponseCallback<ScPageBean> {
                 bean.getList().add(null);
             }
             activity.adapter.setNewData(bean.getList());
-            activity.recyclerView.post(new androidx.camera.core.impl.i_2(this));
+            activity.recyclerView.post(new androidx.camera.core.impl.DispatchRunnable(this));
         }
     }
 

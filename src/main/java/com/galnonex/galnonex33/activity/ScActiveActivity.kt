@@ -77,7 +77,7 @@ class ScActiveActivity : ScBaseActivity() {
 
         // A policy passed under "intent_key0" means editing an existing submission, so the form is
         // prefilled. Otherwise car info is fetched for the device number in "intent_key1".
-        policyBean = getIntentSerializable("intent_key0") as ScPolicyBean?
+        policyBean = getExtra<ScPolicyBean>("intent_key0")
         if (policyBean != null) {
             val policyBean = policyBean!!
             setTextById(R.id.textView_ownerName, policyBean.userName)
@@ -273,7 +273,7 @@ class ScActiveActivity : ScBaseActivity() {
      */
     fun showProvinces(provinces: ArrayList<ScProvinceBean>) {
         if (provinces.size <= 0) {
-            if (provincePicker != null) provincePicker!!.data = null
+            if (provincePicker != null) provincePicker!!.setData(null)
             return
         }
 
@@ -337,7 +337,7 @@ class ScActiveActivity : ScBaseActivity() {
         }
 
         if (!provinceList.isEmpty()) {
-            if (provincePicker != null) provincePicker!!.data = provinceList
+            if (provincePicker != null) provincePicker!!.setData(provinceList)
             if (provincePicker != null) provincePicker!!.post(ScrollToTopRunnable(this, 0))
         }
 

@@ -16,7 +16,7 @@ import app.dialog.CircleAlphaUpdate;
 import app.dialog.CircleEndDelayListener;
 import app.dialog.CircleStartDelayListener;
 import app.dialog.CircleStartDelayListener2;
-import client.SocoClient;
+import app.socket.SocketClient;
 
 import com.google.gson.JsonObject;
 import com.galnonex.lib.ui.SocoCircleProgressView;
@@ -253,15 +253,17 @@ public class ScDiagnoseActivity extends ScBaseActivity implements SeDiagnoseItem
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // Registered on the shared client singleton, so it must be cleared again in onDestroy.
-        SocoClient.INSTANCE.deviceResultConsumer = new androidx.camera.core.impl.h_2(this);
+        // Registered on the shared client singleton, so it must be cleared again in onDestroy. Each
+        // result is shown by a_2 kind 15 on the main thread.
+        SocketClient.instance.deviceResultConsumer =
+                bean -> new androidx.constraintlayout.motion.widget.a_2(this, bean).run();
     }
 
     @Override
     public void onDestroy() {
         this.handler.removeCallbacks(this.timeoutRunnable);
         // Drops the reference so the client stops delivering results to a destroyed activity.
-        SocoClient.INSTANCE.deviceResultConsumer = null;
+        SocketClient.instance.deviceResultConsumer = null;
         super.onDestroy();
     }
 

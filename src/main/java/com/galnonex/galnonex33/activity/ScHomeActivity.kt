@@ -32,13 +32,13 @@ import com.galnonex.galnonex33.fragment.ScShopFragment
 import com.galnonex.galnonex33.network.bean.SeGetBean
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment
 import com.galnonex.galnonex33.util.AppUtils
+import com.galnonex.galnonex33.util.CallbackSubscriber
 import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
 
 import app.network.ApiClient
-import kotlinx.android.synthetic.main.activity_home.*
 import com.galnonex.lib.utils.SystemBars
 
 class ScHomeActivity : ScBaseActivity() {
@@ -103,7 +103,7 @@ class ScHomeActivity : ScBaseActivity() {
                     }
                     val request = createRequest(this@ScHomeActivity)
                     request.withObservable(ApiClient.getInstance().get())
-                    request.callback = GetSuccessCallback(onSuccess)
+                    request.callback = CallbackSubscriber({ (it as? SeGetBean)?.onSuccess() })
                     request.build().execute()
                 }
                 2 -> {
@@ -149,7 +149,7 @@ class ScHomeActivity : ScBaseActivity() {
         super.onCreate(savedInstanceState)
         // Paired with unregisterReceiver in onDestroy. The receiver stays active while the
         // activity is in the background.
-        registerReceiver(statusReceiver, IntentFilter("ACTION_STATUS_CHANGED"))
+        ContextCompat.registerReceiver(this, statusReceiver, IntentFilter("ACTION_STATUS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {

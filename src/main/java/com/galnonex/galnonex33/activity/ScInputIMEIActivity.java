@@ -90,7 +90,7 @@ public class ScInputIMEIActivity extends ScBaseActivity implements TextWatcher {
         if (view.getId() == R.id.textView_button) {
             // Fewer than 15 characters does nothing, matching the grey button state.
             if (inputEdit.getText().length() < 15) return;
-            AppUtils.requestPolicy(this, inputEdit.getText().toString(), new RequestCallback() {
+            AppUtils.requestPolicy(this, inputEdit.getText().toString(), new ImeiDialogListener(this) {
                 @Override
                 public void onError(Throwable e) {
                     ResponseCallback.showError(e);
@@ -121,7 +121,7 @@ public class ScInputIMEIActivity extends ScBaseActivity implements TextWatcher {
                                 bean.getUserId() == null ||
                                 !bean.getUserId().equals(SessionCache.user.getUserId())) {
                             Activity context = (Activity) inputEdit.getContext();
-                            NoPermissionDialogListener listener = new NoPermissionDialogListener(this);
+                            DialCallback listener = new DialCallback(this);
                             com.branodex.cocoadialog.CocoaDialog.Builder dialogBuilder = new com.branodex.cocoadialog.CocoaDialog.Builder(context,
                                     CocoaDialogStyle.alert);
                             if (!TextUtils.isEmpty(null)) {

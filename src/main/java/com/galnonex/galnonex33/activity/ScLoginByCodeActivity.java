@@ -114,7 +114,7 @@ public class ScLoginByCodeActivity extends ScBaseActivity implements View.OnFocu
         this.pleaseReadView = (TextView) this.findViewById(R.id.textView_pleaseRead);
         this.iHaveReadView = (TextView) this.findViewById(R.id.textView_IHaveRead);
         this.agreeToggle = (ToggleButton) this.findViewById(R.id.toggleButton);
-        this.agreeToggle.setOnCheckedChangeListener(new AgreementCheckedListener(this));
+        this.agreeToggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
         this.loginByPasswordView = (TextView) this.findViewById(R.id.textView_loginByPassword);
 
@@ -436,7 +436,8 @@ public class ScLoginByCodeActivity extends ScBaseActivity implements View.OnFocu
         // paused are never received.
         super.onResume();
         this.updateCountdown(countdownSeconds);
-        this.registerReceiver(this.countdownReceiver, new IntentFilter("intent_key0"));
+        androidx.core.content.ContextCompat.registerReceiver(this, this.countdownReceiver, new IntentFilter("intent_key0"),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

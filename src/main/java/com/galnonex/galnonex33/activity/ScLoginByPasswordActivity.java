@@ -95,7 +95,7 @@ public class ScLoginByPasswordActivity extends ScBaseActivity implements View.On
             this.countryCodeView.setText(String.format("+%s", countryCode.getPhoneCode()));
             this.phoneNumberEdit.setText(phoneNumber);
             this.passwordEdit.setText(password);
-            this.passwordEdit.post(new androidx.camera.core.impl.i_2(this));
+            this.passwordEdit.post(new androidx.camera.core.impl.DispatchRunnable(this));
         }
     }
 

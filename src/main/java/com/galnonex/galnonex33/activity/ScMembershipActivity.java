@@ -42,7 +42,7 @@ public class ScMembershipActivity extends ScBaseActivity {
 
         SocoRequest.Builder builder2 = new SocoRequest.Builder<>();
         builder2.listener = this;
-        builder2.withObservable(ApiClient.createRepairService().getMemberCount());
+        builder2.withObservable(ApiClient.createRepairService().getCoupons());
         builder2.callback = new MemberCountCallback(this);
         builder2.build().execute();
     }

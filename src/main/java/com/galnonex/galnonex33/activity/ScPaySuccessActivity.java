@@ -34,7 +34,7 @@ public class ScPaySuccessActivity extends ScBaseActivity {
         this.setClickListeners(new int[]{R.id.textView_button});
         this.infoView.setText(intent.getStringExtra("intent_key1"));
         this.buttonView.setText(intent.getStringExtra("intent_key2"));
-        this.buttonView.post(new androidx.camera.core.impl.i_2(this));
+        this.buttonView.post(new androidx.camera.core.impl.DispatchRunnable(this));
     }
 
     public void openNextPage() {

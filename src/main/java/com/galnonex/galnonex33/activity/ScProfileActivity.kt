@@ -182,9 +182,9 @@ class ScProfileActivity : ScBaseActivity() {
                         R.id.imageView_close
                     )
                 )
-                dialogBuilder.clickListener = DialogBuilder.OnClickListener { v, dialog ->
+                dialogBuilder.clickListener = DialogBuilder.OnButtonClickListener { dialog, clickedId ->
                     if (dialog != null) {
-                        when (v.id) {
+                        when (clickedId) {
                             R.id.imageView_male -> {
                                 findViewById<TextView>(R.id.textView_gender).text = getString(R.string.male)
                                 dialog.dismiss()

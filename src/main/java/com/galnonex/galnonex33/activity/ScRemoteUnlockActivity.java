@@ -41,9 +41,9 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
      * every touch is consumed and ignored.
      */
     public boolean animating = false;
-    public ImageView circleInside;
-    public ImageView circleOutside;
-    public RelativeLayout contentLayout;
+    public ImageView ringCounterClockwise;
+    public ImageView ringClockwise;
+    public RelativeLayout pulseView;
     public ValueAnimator currentAnimator;
     public ImageView greenCircle;
     /**
@@ -56,8 +56,8 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
     public ValueAnimator pulseAnimator;
     public ValueAnimator releaseAnimator;
     public ValueAnimator rotateAnimator;
-    public Runnable runnable;
-    public RelativeLayout topLayout;
+    public Runnable unlockTask;
+    public RelativeLayout pulseLayout;
 
     public enum Status {
         Locked,
@@ -68,7 +68,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
 
     public ScRemoteUnlockActivity() {
         super();
-        this.runnable = new Runnable() {
+        this.unlockTask = new Runnable() {
             @Override
             public void run() {
                 if(SessionCache.device == null) {
@@ -109,7 +109,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
                         }
 
                         ScRemoteUnlockActivity.this.locked ^= true;
-                        ValueAnimator rotationAnimator = ViewUtils.animateFloat(0.0f, 1.0f, 2000, new LinearInterpolator(), new RemoteUnlockRotationCallback(ScRemoteUnlockActivity.this, ScRemoteUnlockActivity.this.circleInside.getRotation(), ScRemoteUnlockActivity.this.circleOutside.getRotation()));
+                        ValueAnimator rotationAnimator = ViewUtils.animateFloat(0.0f, 1.0f, 2000, new LinearInterpolator(), new RemoteUnlockRotationCallback(ScRemoteUnlockActivity.this, ScRemoteUnlockActivity.this.ringCounterClockwise.getRotation(), ScRemoteUnlockActivity.this.ringClockwise.getRotation()));
                         rotationAnimator.addListener(new RemoteUnlockAnimationEndListener(ScRemoteUnlockActivity.this));
                         ValueAnimator animateFloat = ViewUtils.animateFloat(0.0f, 1.0f, 300, new LinearInterpolator(), new RemoteUnlockAlphaCallback(ScRemoteUnlockActivity.this, 0));
                         animateFloat.addListener(new RemoteUnlockAnimationStartListener(ScRemoteUnlockActivity.this));
@@ -143,10 +143,10 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
         this.setClickListeners(new int[]{R.id.imageView_close});
         Window window = this.getWindow();
         window.setNavigationBarColor(AppUtils.getColor2(R.color.black_1E2129));
-        this.topLayout = (RelativeLayout)this.findView(R.id.relativeLayout_top);
-        this.contentLayout = (RelativeLayout)this.findView(2131362914);
-        this.circleInside = (ImageView)this.findView(R.id.imageView_circleInside);
-        this.circleOutside = (ImageView)this.findView(R.id.imageView_circleOutside);
+        this.pulseLayout = (RelativeLayout)this.findView(R.id.relativeLayout_top);
+        this.pulseView = (RelativeLayout)this.findView(2131362914);
+        this.ringCounterClockwise = (ImageView)this.findView(R.id.imageView_circleInside);
+        this.ringClockwise = (ImageView)this.findView(R.id.imageView_circleOutside);
         this.greenCircle = (ImageView)this.findView(R.id.imageView_greenCircle);
         this.lightView = (ImageView)this.findView(R.id.imageView_light);
         ImageView imageView = (ImageView)this.findView(R.id.imageView_lightBg);
@@ -160,9 +160,9 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
             layoutHeight = -1;
         }
 
-        ViewGroup.LayoutParams topLayoutParams = this.topLayout.getLayoutParams();
+        ViewGroup.LayoutParams topLayoutParams = this.pulseLayout.getLayoutParams();
         // The top layout and the content layout always share the same height.
-        this.contentLayout.getLayoutParams().height = layoutHeight;
+        this.pulseView.getLayoutParams().height = layoutHeight;
         topLayoutParams.height = layoutHeight;
         ViewGroup.LayoutParams layoutParams = this.findView(R.id.imageView_buttonBottom).getLayoutParams();
         ViewGroup.LayoutParams layoutParams2 = this.findView(R.id.imageView_buttonTop).getLayoutParams();
@@ -229,7 +229,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
      */
     public void releasePress() {
         RemoteUnlockAnimatorUpdater remoteUnlockAnimatorUpdater = new RemoteUnlockAnimatorUpdater(this, 1);
-        this.releaseAnimator = ValueAnimator.ofFloat(new float[]{this.contentLayout.getScaleX(), 1.0f});
+        this.releaseAnimator = ValueAnimator.ofFloat(new float[]{this.pulseView.getScaleX(), 1.0f});
         this.releaseAnimator.setDuration(200);
         this.releaseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.releaseAnimator.addUpdateListener(remoteUnlockAnimatorUpdater);
@@ -252,13 +252,13 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
                     SocoRequest.Builder builder = new SocoRequest.Builder<>();
                     builder.listener = ScRemoteUnlockActivity.this;
                     builder.withObservable(ApiClient.createRepairService().clickLock(scLockUnlockBean));
-                    builder.callback = new RemoteUnlockResultCallback(ScRemoteUnlockActivity.this);
+                    builder.callback = new RemoteUnlockErrorCallback(ScRemoteUnlockActivity.this);
                     builder.build().execute();
                 }
                 // The rings take the colour of the target state: green while unlocking, red while
                 // locking.
-                ScRemoteUnlockActivity.this.circleInside.setImageResource(ScRemoteUnlockActivity.this.locked ? R.drawable.bg_green_circle_inside : R.drawable.bg_red_circle_inside);
-                ScRemoteUnlockActivity.this.circleOutside.setImageResource(ScRemoteUnlockActivity.this.locked ? R.drawable.bg_green_circle_outside : R.drawable.bg_red_circle_outside);
+                ScRemoteUnlockActivity.this.ringCounterClockwise.setImageResource(ScRemoteUnlockActivity.this.locked ? R.drawable.bg_green_circle_inside : R.drawable.bg_red_circle_inside);
+                ScRemoteUnlockActivity.this.ringClockwise.setImageResource(ScRemoteUnlockActivity.this.locked ? R.drawable.bg_green_circle_outside : R.drawable.bg_red_circle_outside);
                 // One full turn every 500 ms, repeating until cancelled (-1 is
                 // ValueAnimator.INFINITE).
                 ScRemoteUnlockActivity.this.rotateAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
@@ -336,7 +336,7 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
             // 0 is ACTION_DOWN. The content grows from its current scale toward 1.2 over 200 ms.
             case 0: {
                 RemoteUnlockAnimatorUpdater remoteUnlockAnimatorUpdater = new RemoteUnlockAnimatorUpdater(this, 0);
-                this.pressAnimator = ValueAnimator.ofFloat(new float[]{this.contentLayout.getScaleX(), 1.2f});
+                this.pressAnimator = ValueAnimator.ofFloat(new float[]{this.pulseView.getScaleX(), 1.2f});
                 this.pressAnimator.setDuration(200);
                 this.pressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 this.pressAnimator.addUpdateListener(remoteUnlockAnimatorUpdater);

@@ -108,7 +108,7 @@ public class ScReplaceECUActivity extends ScBaseActivity implements TextWatcher 
                 oldDeviceNo = "";
             }
 
-            String newDeviceNo = this.findViewOfType(R.id.input, EditText.class).getText().toString();
+            String newDeviceNo = this.findViewOfType(R.id.editText, EditText.class).getText().toString();
             SeReplaceECUBody seReplaceECUBody = new SeReplaceECUBody();
             seReplaceECUBody.setOldDeviceNo(oldDeviceNo);
             seReplaceECUBody.setNewDeviceNo(newDeviceNo);

@@ -25,7 +25,7 @@ import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScRankBean
 import com.galnonex.galnonex33.social.util.openProfile
-import com.galnonex.galnonex33.social.util.toggleFollow
+import com.galnonex.galnonex33.social.fragment.ScFansListFragment
 import com.galnonex.galnonex33.util.AppUtils
 import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.createRequest
@@ -84,7 +84,7 @@ class ScRidingRankActivity : ScBaseActivity() {
                     // The new state is written back into the bean, so a later rebind or a second
                     // tap starts from it. Only this holder is redrawn and the adapter is not
                     // notified.
-                    toggleFollow(this@ScRidingRankActivity, item.userId, item.follow) { state ->
+                    ScFansListFragment.onFocusClicked(this@ScRidingRankActivity, this@ScRidingRankActivity, item.userId, item.follow) { state ->
                         item.follow = state
                         setFocusButton(helper, item)
                     }
@@ -187,9 +187,6 @@ class ScRidingRankActivity : ScBaseActivity() {
                     width = resources.displayMetrics.widthPixels * 4 / 5
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     gravity = Gravity.CENTER
-                    viewListener = { itemView ->
-
-                    }
                 }.create().show()
             }
             R.id.textView_dayRank -> setRankType(RankType.Day)

@@ -266,7 +266,7 @@ public class ScSelectCountryActivity extends ScBaseActivity implements AbsListVi
             viewHolder.valueText.setText(country.getPhoneCode());
 
             // Handle click to select country
-            viewHolder.clickLayout.setOnClickListener(new ClickHandler(this, country));
+            viewHolder.clickLayout.setOnClickListener(new ClickHandler(ScSelectCountryActivity.this, country));
 
             // For search results, always show spacer and hide letter header
             viewHolder.spaceLine.setVisibility(View.VISIBLE);

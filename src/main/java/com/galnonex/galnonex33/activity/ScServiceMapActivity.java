@@ -32,7 +32,7 @@ import java.util.Hashtable;
 
 import org.jetbrains.annotations.NotNull;
 
-import maps.MapHelper;
+import app.map.GeoCoder;
 
 /**
  * Service point map. It is centred on the device coordinates from "intent_key1" or, without them,
@@ -87,7 +87,7 @@ public class ScServiceMapActivity extends ScBaseActivity implements BaiduMap.OnM
          ScDeviceInfoBean deviceInfo = (ScDeviceInfoBean) getExtra("intent_key1");
          if (deviceInfo == null) {
              // 如果deviceInfo为空，尝试获取当前位置
-             MapHelper.requestLocation(new BDAbstractLocationListener() {
+             app.location.GeoCoder.requestLocation(new BDAbstractLocationListener() {
                  @Override
                  public void onReceiveLocation(BDLocation bdLocation) {
                      // The map is centred and the points are added only after a location arrives.
@@ -106,8 +106,8 @@ public class ScServiceMapActivity extends ScBaseActivity implements BaiduMap.OnM
 
      public void showLocation(LatLng location) {
          // Zoom level 10. The phone-position button recentres at the same level.
-         MapHelper.centerMap(this.baiduMap, location, 10f);
-         locationMarker = MapHelper.addMarker(baiduMap, location, R.drawable.icon_location_round_yellow);
+         GeoCoder.zoomTo(this.baiduMap, location, 10f);
+         locationMarker = GeoCoder.addMarker(baiduMap, location, R.drawable.icon_location_round_yellow);
          // 增加服务点
          servicePoints.clear();
          ArrayList<SeServicePointBean> points = (ArrayList<SeServicePointBean>)getIntent().getSerializableExtra("intent_key0");
@@ -139,7 +139,7 @@ public class ScServiceMapActivity extends ScBaseActivity implements BaiduMap.OnM
          int id = view.getId();
          if (id == R.id.view_phonePosition_clickable) {
              if (locationMarker == null) return; // Return if the location marker does not exist
-             MapHelper.centerMap(baiduMap, locationMarker.getPosition(), 10f); // Center the map on the location marker
+             GeoCoder.zoomTo(baiduMap, locationMarker.getPosition(), 10f); // Center the map on the location marker
          } else if (id == R.id.view_back_clickable) {
              onBackPressed();
          } else if (id == R.id.imageView_service_points) {
@@ -182,7 +182,7 @@ public class ScServiceMapActivity extends ScBaseActivity implements BaiduMap.OnM
          // 仅在baiduMap、locationMarker都不为null且服务点不是当前位置时移动地图
          if (baiduMap != null && locationMarker != null &&
                  !marker.getPosition().equals(locationMarker.getPosition())) {
-             MapHelper.panTo(baiduMap, marker.getPosition());
+             GeoCoder.moveTo(baiduMap, marker.getPosition());
          }
 
          return true;

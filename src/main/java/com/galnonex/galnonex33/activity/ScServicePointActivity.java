@@ -81,8 +81,8 @@ public class ScServicePointActivity extends ScBaseActivity {
                 TextView callButton = helper.getView(R.id.textView_call);
                 // The call button is hidden when the phone number is null or empty.
                 callButton.setVisibility(TextUtils.isEmpty(item.getPhoneno()) ? View.GONE : View.VISIBLE);
-                callButton.setOnClickListener(new ServicePointClickListener(this, item, 0));
-                helper.itemView.setOnClickListener(new ServicePointClickListener(this, item, 1));
+                callButton.setOnClickListener(new ServicePointClickListener(ScServicePointActivity.this, item, 0));
+                helper.itemView.setOnClickListener(new ServicePointClickListener(ScServicePointActivity.this, item, 1));
             }
         };
         recyclerView.setAdapter(adapter);

@@ -47,7 +47,7 @@ class ScSettingsActivity : ScBaseActivity(), CompoundButton.OnCheckedChangeListe
         val swPersonalNotification = findViewById<SwitchButton>(R.id.switchButton_personal)
         // The personal switch is stored only locally and defaults to on when no value was saved.
         swPersonalNotification.isChecked = SharedPrefsUtils.prefs.getBoolean("personal_notification", true)
-        swPersonalNotification.setOnCheckedChangeListener(PersonalNotificationSwitchListener)
+        swPersonalNotification.setOnCheckedChangeListener(PersonalNotificationSwitchListener.INSTANCE)
     }
 
     /**

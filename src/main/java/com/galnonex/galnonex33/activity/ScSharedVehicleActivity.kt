@@ -13,7 +13,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.galnonex.lib.activity.UnlockClickListener
+import com.galnonex.lib.activity.ClickHandler as UnlockClickListener
 import com.galnonex.lib.utils.ClickHandler
 import com.galnonex.lib.utils.setViewGone
 import com.galnonex.galnonex33.R
@@ -24,8 +24,8 @@ import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.getSharedInstance
 import com.galnonex.galnonex33.util.loadImageUriById
 import com.galnonex.galnonex33.util.withCallbacks
-import geo.GeoCoder
-import kotlinx.android.synthetic.main.activty_shared_vehicle.*
+import app.map.GeoCodeHelper as GeoCoder
+import androidx.viewpager2.widget.ViewPager2
 import kotlin.math.roundToInt
 
 /**
@@ -38,9 +38,9 @@ class ScSharedVehicleActivity : ScBaseActivity() {
      * Device details by deviceNo. Entries are only ever added or overwritten here, so a page
      * rebound later can show the last known values right away.
      */
-    private val deviceDetails = hashMapOf<String, ScSharedDeviceBean>()
+    val deviceDetails = hashMapOf<String, ScSharedDeviceBean>()
 
-    private val shareAdapter by lazy {
+    val shareAdapter by lazy {
         object : BaseQuickAdapter<ScShareStatusBean, SharedViewHolder>(R.layout.item_shared_vehicle) {
             override fun convert(holder: SharedViewHolder, item: ScShareStatusBean) {
                 // Holders are recycled across items. Recording the deviceNo lets late async
@@ -87,15 +87,15 @@ class ScSharedVehicleActivity : ScBaseActivity() {
     override fun requiresLogin() = true
 
     override fun initView() {
-        viewPager.adapter = shareAdapter
+        findViewById<ViewPager2>(R.id.viewPager).adapter = shareAdapter
         createRequest().withLoadingDialog(loadingDialog).withObservable(getSharedInstance().getSharedCars()).withCallbacks(
             onSuccess = {
                 shareAdapter.setNewData(it)
-                linearLayout_vehicle.visibility = if (it.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
-                textView_noVehicle.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
+                findViewById<View>(R.id.linearLayout_vehicle).visibility = if (it.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                findViewById<View>(R.id.textView_noVehicle).visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
                 if (it != null) {
                     // The count is shown against a fixed limit of 2, e.g. one vehicle reads 1/2.
-                    textView_count.text = "共享车辆(${it.size}/2)"
+                    findViewById<TextView>(R.id.textView_count).text = "共享车辆(${it.size}/2)"
                 }
             }
         ).build().execute()
@@ -158,7 +158,7 @@ class ScSharedVehicleActivity : ScBaseActivity() {
         }
     }
 
-    private fun bindLockState(helper: SharedViewHolder, deviceBean: ScSharedDeviceBean) {
+    fun bindLockState(helper: SharedViewHolder, deviceBean: ScSharedDeviceBean) {
         with (helper.getView<ImageView>(R.id.imageView_lock)) {
             // powerStatus 0 shows the red icon and the unlock label; any other value shows the
             // green icon and the lock label.

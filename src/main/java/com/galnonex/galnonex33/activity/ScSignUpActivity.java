@@ -58,7 +58,7 @@ public class ScSignUpActivity extends ScBaseActivity implements View.OnFocusChan
      * views.
      */
     public static final Observable<Integer> countdownObservable = Observable.<Integer>create(
-            androidx.constraintlayout.core.state.c_2.h)
+            androidx.camera.extensions.b.h)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 
@@ -264,9 +264,12 @@ public class ScSignUpActivity extends ScBaseActivity implements View.OnFocusChan
     @Override
     public void onResume() {
         super.onResume();
-        // Shows the stored seconds before any new tick arrives.
+        // Shows the stored seconds before any new tick arrives. The code-login screen shares the
+        // one SMS countdown, whose emitter writes ScLoginByCodeActivity.countdownSeconds.
+        countdownSeconds = ScLoginByCodeActivity.countdownSeconds;
         updateCountDown(countdownSeconds);
-        registerReceiver(countdownReceiver, new IntentFilter("intent_key0"));
+        androidx.core.content.ContextCompat.registerReceiver(this, countdownReceiver, new IntentFilter("intent_key0"),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ScSignUpResultActivity extends ScBaseActivity {
 
         infoText.setText(getTitleText());
         ViewUtils.showToastMessage(getMessageText());
-        confirmButton.post(new androidx.camera.core.impl.i_2(this));
+        confirmButton.post(new androidx.camera.core.impl.DispatchRunnable(this));
     }
 
     public String getMessageText() {

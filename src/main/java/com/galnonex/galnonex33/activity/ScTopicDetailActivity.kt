@@ -28,7 +28,8 @@ import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.bean.ScTopicBean
 import com.galnonex.galnonex33.social.body.ScTopicPostBody
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment
-import com.galnonex.galnonex33.social.util.CountFormatter
+import com.galnonex.galnonex33.social.util.ScVideoCache
+import com.galnonex.galnonex33.social.activity.UploadReceiver
 import com.galnonex.galnonex33.social.util.createEmptyView
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.socoApis
@@ -38,28 +39,25 @@ import com.galnonex.galnonex33.R
 class ScTopicDetailActivity : ScBaseActivity() {
 
     private lateinit var topicId: String
-    private val binding by lazy {
+    val binding by lazy {
         ActivityTopicDetailBinding.inflate(layoutInflater)
     }
     private val uploadReceiver by lazy {
-        ScDiscoveryFragment.getUploadReceiver(binding.uploadLayout.root)
+        UploadReceiver(binding.uploadLayout.root)
     }
     private val hotRecyclerView by lazy { createRecyclerView() }
     private val newestRecyclerView by lazy { createRecyclerView() }
-    private val hotAdapter by lazy { TopicPostAdapter().also {
-        it.setOnItemClickListener { adapter, _, position ->
-            ScDetailActivity.start(this, (adapter as TopicPostAdapter).getItem(position))
-        }
+    // A post opens through `launcher`, so its result (likes, deletion) comes back here.
+    val hotAdapter by lazy { TopicAdapter().also {
+        it.onItemClickListener = ListItemClickListener(it, this)
     } }
-    private val newestAdapter by lazy { TopicPostAdapter().also {
-        it.setOnItemClickListener { adapter, _, position ->
-            ScDetailActivity.start(this, (adapter as TopicPostAdapter).getItem(position))
-        }
+    val newestAdapter by lazy { TopicAdapter().also {
+        it.onItemClickListener = ListItemClickListener(it, this)
     } }
-    private lateinit var launcher: ActivityResultLauncher<Intent>
+    lateinit var launcher: ActivityResultLauncher<Intent>
     private var hotPageNum = 0
     private var newestPageNum = 0
-    private var topicBean: ScTopicBean? = null
+    var topicBean: ScTopicBean? = null
 
     /**
      * The layout comes from the view binding set in initContentView.
@@ -76,9 +74,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
         setClickListeners(R.id.textView_join, R.id.textView_hot,
             R.id.textView_newest, R.id.imageView_back)
         launcher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) {
-        }
+            ActivityResultContracts.StartActivityForResult(), androidx.camera.core.impl.h_2(this)::onActivityResult)
         // Without a topic id the rest of the setup is skipped, so the lists, pager, refresh and
         // receiver registration never happen.
         topicId = intent?.getStringExtra("intent_key0") ?: return
@@ -151,7 +147,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
             addAction("ACTION_UPLOAD_ERROR")
             addAction("ACTION_UPLOAD_COMPLETE")
         }
-        registerReceiver(uploadReceiver, uploadFilter)
+        androidx.core.content.ContextCompat.registerReceiver(this, uploadReceiver, uploadFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // A pull refresh reloads page 1 of the visible tab only. The topic header is not
         // refetched.
@@ -345,7 +341,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
         }
     }
 
-    private inner class TopicPostAdapter : BaseQuickAdapter<ScPostBean, BaseViewHolder>(
+    inner class TopicAdapter : BaseQuickAdapter<ScPostBean, BaseViewHolder>(
         R.layout.item_recommend
     ) {
 
@@ -358,7 +354,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
          * the item as it is.
          */
         override fun convertPayloads(helper: BaseViewHolder, item: ScPostBean, payloads: MutableList<Any>) {
-            helper.setText(R.id.textView_like, CountFormatter.format(item.praise))
+            helper.setText(R.id.textView_like, ScVideoCache.formatCount(item.praise))
                 .setImageResource(R.id.imageView_like, select(item.userPraise, R.drawable.icon_like_red_small, R.drawable.icon_like_grey_small))
         }
 

@@ -40,7 +40,8 @@ import org.jetbrains.annotations.NotNull;
 import app.network.ApiClient;
 import app.network.ResponseCallback;
 import app.dialog.DialogFactory;
-import map.MapUtils;
+import app.map.GeoCodeHelper;
+import app.map.GeoCoder;
 
 /**
  * Shows one recorded trip on a Baidu map. It shows the start and end addresses and times, mileage,
@@ -1405,7 +1406,7 @@ public class ScTrailDetailActivity extends ScBaseActivity {
         // last list points. Reverse geocoding is asynchronous, so the two addresses fill in later
         // and in either order. Each callback writes only its own TextView, so the order does not
         // matter.
-        MapUtils.reverseGeoCode(historyTrail.getBeginLatitude(), historyTrail.getBeginLongitude(), new OnGetGeoCoderResultListener() {
+        GeoCodeHelper.reverseGeoCode(historyTrail.getBeginLatitude(), historyTrail.getBeginLongitude(), new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                 // 一般不会执行地址转位置坐标，直接忽略
@@ -1427,7 +1428,7 @@ public class ScTrailDetailActivity extends ScBaseActivity {
         findViewOfType(R.id.textView_startTime, TextView.class).setText(dateFormat.format(AppUtils.parseDate(historyTrail.getBeginTime())));
 
         // Same lookup as for the start, using historyTrail's end coordinates.
-        MapUtils.reverseGeoCode(historyTrail.getEndLatitude(), historyTrail.getEndLongitude(), new OnGetGeoCoderResultListener() {
+        GeoCodeHelper.reverseGeoCode(historyTrail.getEndLatitude(), historyTrail.getEndLongitude(), new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                 // 一般不会执行地址转位置坐标，直接忽略
@@ -1521,13 +1522,13 @@ public class ScTrailDetailActivity extends ScBaseActivity {
                     break;
                 }
             }
-            MapUtils.setCenterAndZoom(baiduMap, center, zoom);
+            GeoCoder.zoomTo(baiduMap, center, zoom);
 
-            // The polyline is drawn from MapUtils.convert output, one point for each trail point,
+            // The polyline is drawn from GeoCoder.toMapLatLng output, one point for each trail point,
             // in the same order.
             List<LatLng> convertedLatLng = new ArrayList<>();
             for (LatLng latLng : trailLatLng) {
-                convertedLatLng.add(MapUtils.convert(latLng));
+                convertedLatLng.add(GeoCoder.toMapLatLng(latLng));
             }
             // addOverlay adds a new line on each call, so calling showTrailDetails again draws
             // another line over the first.
@@ -1536,11 +1537,11 @@ public class ScTrailDetailActivity extends ScBaseActivity {
                     .width(10).points(convertedLatLng));//画线
             // The end marker is added only in the multi-point case, because with one point it
             // would sit on the start marker.
-            MapUtils.addMarker(baiduMap, new LatLng(endPoint
+            GeoCoder.addMarker(baiduMap, new LatLng(endPoint
                     .getLatitude(), endPoint.getLongitude()), R.drawable.icon_location_round_red);
         }
         // The start marker is added for every non-empty list.
-        MapUtils.addMarker(baiduMap, new LatLng(startPoint
+        GeoCoder.addMarker(baiduMap, new LatLng(startPoint
                 .getLatitude(), startPoint.getLongitude()), R.drawable.icon_location_round_green);
     }
 
@@ -1559,7 +1560,7 @@ public class ScTrailDetailActivity extends ScBaseActivity {
                     return;
                 }
                 // Centers on historyTrail's end coordinates, not on the last point of the list.
-                MapUtils.setCenter(baiduMap, new LatLng(historyTrail.getEndLatitude(), historyTrail.getEndLongitude()));
+                GeoCoder.moveTo(baiduMap, new LatLng(historyTrail.getEndLatitude(), historyTrail.getEndLongitude()));
                 break;
             default:
                 break;

@@ -65,7 +65,7 @@ public class ScUserManualActivity extends ScBaseActivity {
                 // Each cell is half the screen width tall. With two columns, cells are about
                 // square: a 1080 px screen gives 540 px.
                 helper.itemView.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 2;
-                helper.itemView.setOnClickListener(new ClickHandler(this, item));
+                helper.itemView.setOnClickListener(new ClickHandler(ScUserManualActivity.this, item));
             }
         };
         recyclerView.addItemDecoration(new ItemSpacingDecoration());

@@ -84,7 +84,7 @@ class ScVehicleManageActivity : ScBaseActivity() {
                         .setText(R.id.textView_connectedTime, AppUtils.createDateFormat().format(AppUtils.parseDate(bindListBean.bindTime)))
                         .addOnClickListener(R.id.textView_changeECU, R.id.textView_setAsCurrent, R.id.textView_disconnect)
                 // The share row is hidden only when nobody shares the vehicle.
-                setViewGone(viewHolder, R.id.linearLayout_share, bindListBean.shareNum == 0)
+                viewHolder.setViewGone(R.id.linearLayout_share, bindListBean.shareNum == 0)
                 val imageView = viewHolder.getView<ImageView>(OverseaR.id.imageView)
                 Glide.with(imageView).load(Hosts.INSTANCE.fileBaseUrl + bindListBean.imgUrl).into(imageView)
                 // An item with state 1 gets no set-as-current button and the lighter background;
@@ -109,17 +109,8 @@ class ScVehicleManageActivity : ScBaseActivity() {
             }
         }
         // Receives clicks only for the three ids registered with addOnClickListener in convert.
-        vehicleAdapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int ->
-            when (itemView!!.id) {
-                R.id.textView_changeECU -> {
-                }
-
-                R.id.textView_setAsCurrent -> {
-                }
-
-                R.id.textView_disconnect -> {}
-            }
-        }
+        // Change ECU, set as current and unbind are handled by the shared dispatcher's kind 20.
+        vehicleAdapter.setOnItemChildClickListener(androidx.camera.core.impl.h_2(this))
         val transformer = CompositePageTransformer()
         // Puts 15dp between neighbouring pages.
         transformer.addTransformer(MarginPageTransformer(ViewUtils.dpToPx(this@ScVehicleManageActivity, 15f)))

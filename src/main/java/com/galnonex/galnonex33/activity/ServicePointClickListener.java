@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 public final class ServicePointClickListener implements View.OnClickListener {
 
-    public final ScServicePointActivity.ServicePointAdapter adapter;
+    public final ScServicePointActivity activity;
     public final SeServicePointBean point;
     public final int action;
 
-    public ServicePointClickListener(ScServicePointActivity.ServicePointAdapter adapter, SeServicePointBean point, int action) {
+    public ServicePointClickListener(ScServicePointActivity activity, SeServicePointBean point, int action) {
         this.action = action;
-        this.adapter = adapter;
+        this.activity = activity;
         this.point = point;
     }
 
@@ -27,7 +27,7 @@ public final class ServicePointClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // telephone
-                DialogFactory.showCallDialog(adapter.this$0, point.getPhoneno()).show();
+                DialogFactory.showCallDialog(activity, point.getPhoneno()).show();
                 break;
             case 1:
             default:
@@ -36,9 +36,9 @@ public final class ServicePointClickListener implements View.OnClickListener {
                 // The single point is wrapped in an ArrayList because the map screen takes a list
                 // extra, and ArrayList fits the Serializable putExtra overload.
                 list.add(point);
-                adapter.this$0.startActivity(new Intent(adapter.this$0, ScServiceMapActivity.class)
+                activity.startActivity(new Intent(activity, ScServiceMapActivity.class)
                         .putExtra("intent_key0", list)
-                        .putExtra("intent_key1", adapter.this$0.deviceInfo));
+                        .putExtra("intent_key1", activity.deviceInfo));
                 break;
         }
     }

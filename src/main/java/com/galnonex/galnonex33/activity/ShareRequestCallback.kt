@@ -8,7 +8,7 @@ import com.galnonex.galnonex33.fragment.ScHomeFragment
  */
 internal object ShareRequestCallback : (String?) -> Unit {
     override fun invoke(message: String?) {
-        ScHomeFragment.needRefresh = true
+        ScHomeFragment.setNeedRefresh(true)
         ViewUtils.showToastMessage(message)
     }
 }

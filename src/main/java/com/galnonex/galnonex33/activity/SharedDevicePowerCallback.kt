@@ -11,14 +11,13 @@ class SharedDevicePowerCallback(
     val holder: ScSharedVehicleActivity.SharedViewHolder,
 ) : ResponseCallback<String>() {
     /**
-     * The loading dialog is dismissed and the lock state rebound when the request starts, before
-     * any response arrives.
+     * The loading dialog is dismissed when the status request starts; the lock state is rebound
+     * once the new power status is known.
      */
     override fun onStart() {
         super.onStart()
         activity.apply {
             loadingDialog.dismiss()
-            bindLockState(holder, bean)
         }
     }
 
@@ -27,6 +26,7 @@ class SharedDevicePowerCallback(
             // 0 becomes 1, and any other value, not only 1, becomes 0.
             powerStatus = if (powerStatus == 0) 1 else 0
         }
+        activity.bindLockState(holder, bean)
         // Haptic feedback: 200 ms when the flag is set, 600 ms otherwise
         val duration = if (vibrateLong) 200L else 600L
         // Context.VIBRATOR_SERVICE and vibrate(long) are deprecated APIs, hence the suppression.

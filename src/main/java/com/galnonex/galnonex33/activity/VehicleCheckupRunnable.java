@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.galnonex.galnonex33.network.socket.SeSocketRequestBean;
 import com.galnonex.galnonex33.util.SessionCache;
 
-import socket.SocketClient;
+import app.socket.SocketClient;
 
 /**
  * 告诉服务器车辆自检

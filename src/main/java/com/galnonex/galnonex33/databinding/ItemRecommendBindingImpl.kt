@@ -12,6 +12,8 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.target.Target
+import android.graphics.drawable.Drawable
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.util.ScVideoCache
@@ -51,7 +53,7 @@ open class ItemRecommendBindingImpl private constructor(
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
-        ViewDataBinding.mapBindings(bindingComponent, root, 11, null, SPARSE_ID_VIEWS),
+        ItemRecommendBinding.mapBindings(bindingComponent, root, 11, null, SPARSE_ID_VIEWS),
     )
 
     init {
@@ -99,7 +101,7 @@ open class ItemRecommendBindingImpl private constructor(
 
     override
     fun setBean(bean: ScPostBean?) {
-        this.bean = bean
+        this.mBean = bean
         // The bit is set under the same lock that executeBindings uses to read and clear the
         // flags, so a change made during a bind is kept for the next pass.
         synchronized(this) {
@@ -109,6 +111,7 @@ open class ItemRecommendBindingImpl private constructor(
         super.requestRebind()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override
     fun executeBindings() {
         var dirtyFlags: Long
@@ -200,7 +203,8 @@ open class ItemRecommendBindingImpl private constructor(
                             .load(photoUri)
                             .downsample(DownsampleStrategy.CENTER_OUTSIDE)
                             .override(width)
-                            .into(UriImageTarget(this, photoUri))
+                            // The target takes any resource; here it gets the Drawable it expects.
+                            .into(UriImageTarget(this, photoUri) as Target<Drawable>)
                     }
                 }
             }
@@ -210,7 +214,7 @@ open class ItemRecommendBindingImpl private constructor(
             // and collapses.
             this.typeIcon.visibility = if (showTypeIcon) View.VISIBLE else View.INVISIBLE
             this.plusIcon.visibility = if (showPlusIcon) View.VISIBLE else View.INVISIBLE
-            this.praiseText.text = ScVideoCache.helper.formatCount(praise)
+            this.praiseText.text = ScVideoCache.formatCount(praise)
             TextViewBindingAdapter.setText(this.userNameText, userName)
             TextViewBindingAdapter.setText(this.contentText, text)
         }

@@ -11,7 +11,7 @@ import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScDeviceInfoBean
 import com.galnonex.galnonex33.util.SessionCache
-import location.GeoCodeUtils
+import app.map.GeoCodeHelper
 
 class DeviceInfoUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
     override fun onComplete() {
@@ -27,7 +27,7 @@ class DeviceInfoUpdater(private val fragment: ScHomeFragment) : ResponseCallback
             return
         }
         SessionCache.deviceInfo = resp
-        GeoCodeUtils.reverseGeoCode(resp.latitude, resp.longitude, ReverseGeoCodeListener(fragment, resp))
+        GeoCodeHelper.reverseGeoCode(resp.latitude, resp.longitude, ReverseGeoCodeListener(fragment, resp))
         fragment.requireView().findViewById<TextView>(R.id.textView_gps).setCompoundDrawablesWithIntrinsicBounds(
             0,
             0,

@@ -6,7 +6,7 @@ import com.galnonex.lib.utils.DialogUtils
 
 class DialPhoneCallback(private val fragment: ScHomeFragment) : DialogUtils.DialogCallback {
     override fun onConfirm() {
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse(""))
+        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"))
         fragment.startActivity(intent)
     }
 

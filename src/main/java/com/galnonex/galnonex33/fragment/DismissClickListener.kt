@@ -1,8 +1,10 @@
 package com.galnonex.galnonex33.fragment
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 
-class DismissClickListener(private val dialog: ScAdDialogFragment, private val actionId: Int) : View.OnClickListener {
+/** Dismisses the dialog fragment (ScAdDialogFragment, ScShareVehicleHistoryFragment) it was made for. */
+class DismissClickListener(private val dialog: DialogFragment, private val actionId: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Every actionId dismisses the same way; 0 acts like any other value.

@@ -10,17 +10,17 @@ class HomeRefreshRunnable(private val homeFragment: ScHomeFragment, private val 
 
     override fun run() {
         if (rnType == 0) {
-            val batteryPercent = homeFragment.findCachedViewById(R.id.view_batteryPercent)!!
+            val batteryPercent = homeFragment.findViewCached<android.view.View>(R.id.view_batteryPercent)!!
             // The width is read when this runs, so it must run after layout; before layout it is
             // 0.
-            val backgroundWidth = homeFragment.findCachedViewById(R.id.view_batteryPercentBackground)!!.width
+            val backgroundWidth = homeFragment.findViewCached<android.view.View>(R.id.view_batteryPercentBackground)!!.width
             batteryPercent.layoutParams.width = backgroundWidth
             batteryPercent.requestLayout()
         } else if (rnType == 1) {
-            (homeFragment.findCachedViewById(R.id.swipeRefreshLayout) as SocoSwipeRefreshLayout).isRefreshing = true
+            (homeFragment.findViewCached<android.view.View>(R.id.swipeRefreshLayout) as SocoSwipeRefreshLayout).isRefreshing = true
             homeFragment.onRefresh()
         } else {
-            (homeFragment.findCachedViewById(R.id.swipeRefreshLayout) as SocoSwipeRefreshLayout).isRefreshing = true
+            (homeFragment.findViewCached<android.view.View>(R.id.swipeRefreshLayout) as SocoSwipeRefreshLayout).isRefreshing = true
             homeFragment.onRefresh()
         }
     }

@@ -18,7 +18,7 @@ import com.galnonex.lib.utils.AppInfo
 class MarketResultCallback(private val homeFragment: ScHomeFragment, type: Int) : ActivityResultCallback<Map<String, Boolean>>,
     DialogBuilder.OnButtonClickListener {
 
-    override fun onActivityResult(result: Map<String, Boolean>?) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         // Both storage permissions must be granted; a missing entry counts as denied.
         if (result != null &&
             result[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true &&

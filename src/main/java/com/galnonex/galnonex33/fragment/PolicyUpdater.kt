@@ -1,5 +1,6 @@
 package com.galnonex.galnonex33.fragment
 
+import com.galnonex.galnonex33.R
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -13,9 +14,9 @@ import com.galnonex.galnonex33.activity.ScActiveFailedActivity
 import com.galnonex.galnonex33.network.bean.ScPolicyBean
 import com.galnonex.galnonex33.util.SessionCache
 
-class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any?>() {
-    override fun onSuccess(o: Any?) {
-        val resp = o as ScPolicyBean?
+class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback<ScPolicyBean>() {
+    override fun onSuccess(o: ScPolicyBean?) {
+        val resp = o
         if (resp == null) {
             val deviceBean = SessionCache.device
             val intent = Intent(AppInfo.application, ScActiveActivity::class.java)
@@ -23,13 +24,13 @@ class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any
             return
         }
         when (resp.status ?: return) {
-            "" -> {
+            "0" -> {
             }
 
-            "" -> {
+            "1" -> {
             }
 
-            "" -> {
+            "2" -> {
                 if (SessionCache.user != null && resp.userId != null && resp.userId == SessionCache.user!!.userId) {
                     fragment.startActivity(
                         Intent(AppInfo.application, ScActiveFailedActivity::class.java)
@@ -48,11 +49,12 @@ class PolicyUpdater(private val fragment: ScHomeFragment) : ResponseCallback<Any
                     if (!TextUtils.isEmpty(null)) {
                         builder.h = null
                     }
-                    if (!TextUtils.isEmpty("")) {
-                        builder.i = ""
+                    val message = activity.getString(R.string.policy_no_permission)
+                    if (!TextUtils.isEmpty(message)) {
+                        builder.i = message
                     }
-                    builder.a("", CocoaDialogActionStyle.cancel, DialogItemListener(callback, 0))
-                    builder.a("", CocoaDialogActionStyle.normal, DialogItemListener(callback, 1))
+                    builder.a(activity.getString(R.string.cancel), CocoaDialogActionStyle.cancel, DialogItemListener(callback, 0))
+                    builder.a(activity.getString(R.string.call_service), CocoaDialogActionStyle.normal, DialogItemListener(callback, 1))
                     val dialog = builder.b()
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         dialog.show()

@@ -23,7 +23,7 @@ class ReverseGeoCodeListener(private val fragment: ScHomeFragment, private val b
             address
         }
         val linearLayout = fragment.requireView().findViewById<RelativeLayout>(R.id.linearLayout_location)
-        linearLayout.setOnClickListener(ClickActionListener(fragment, bean, address))
+        linearLayout.setOnClickListener(ClickActionListener(fragment, bean, address ?: ""))
     }
 
     override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult) { }

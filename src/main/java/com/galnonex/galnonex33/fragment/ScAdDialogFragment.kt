@@ -77,7 +77,7 @@ class ScAdDialogFragment(
         val view = inflater.inflate(R.layout.fragment_shop_ad, container, false)
         // Taps on the area around the image dismiss the dialog. This covers the whole screen
         // because onStart sets the window to full size.
-        view.setOnClickListener(DialogDismissListener(this, 0))
+        view.setOnClickListener(DismissClickListener(this, 0))
         val imageView = view.findViewById<ImageView>(R.id.imageView_content)
 
         val layoutParams = imageView.layoutParams
@@ -92,7 +92,7 @@ class ScAdDialogFragment(
 
         val closeView = view.findViewById<ImageView>(R.id.imageView_close)
         Glide.with(closeView.context).load(closeDrawable).into(closeView)
-        closeView.setOnClickListener(DialogDismissListener(this, 1))
+        closeView.setOnClickListener(DismissClickListener(this, 1))
         return view
     }
 

@@ -19,19 +19,11 @@ import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
-import kotlinx.android.synthetic.main.fragment_banner.*
 
 class ScBannerFragment : ScBaseFragment() {
     // The adapter is created once and shared by initView and every onResume reload.
-    private val adapter: BaseQuickAdapter<ScHomeBannerBean, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<ScHomeBannerBean, BaseViewHolder>(R.layout.item_home_banner) {
-            override fun convert(helper: BaseViewHolder, item: ScHomeBannerBean) {
-                Glide.with(helper.itemView.context)
-                    .load("https://cdn.example/${item.bannerImg}")
-                    .centerCrop()
-                    .into(helper.itemView as ImageView)
-            }
-        }.apply { setOnItemClickListener(BannerItemClickListener(this)) }
+    private val adapter: BannerAdapter by lazy {
+        BannerAdapter().apply { setOnItemClickListener(BannerItemClickListener(this)) }
     }
 
     // The banner list is fetched again on every resume. A null result leaves the current banners
@@ -90,5 +82,15 @@ class ScBannerFragment : ScBaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_banner
+    }
+}
+
+/** The banner pages: each row is the ImageView of item_home_banner showing bannerImg. */
+class BannerAdapter : BaseQuickAdapter<ScHomeBannerBean, BaseViewHolder>(R.layout.item_home_banner) {
+    override fun convert(helper: BaseViewHolder, item: ScHomeBannerBean) {
+        Glide.with(helper.itemView.context)
+            .load("https://cdn.example/${item.bannerImg}")
+            .centerCrop()
+            .into(helper.itemView as ImageView)
     }
 }

@@ -38,6 +38,7 @@ abstract class ScBaseFragment : Fragment(), View.OnClickListener, RequestListene
     var rootView: View? = null
     var needInit = true
     lateinit var mLoadingDialog: Dialog
+    val loadingDialog: Dialog get() = mLoadingDialog
 
     abstract fun getLayoutId(): Int
 

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.android.exoplayer2.analytics.n_2;
+import com.google.android.exoplayer2.analytics.ScMultiActionListener;
 import com.galnonex.lib.activity.ClickHandler;
 import com.galnonex.lib.utils.AppInfo;
 import com.galnonex.lib.utils.ViewUtils;
@@ -76,7 +76,7 @@ public abstract class ScBaseSwipeRecyclerViewFragment<T> extends ScBaseFragment 
     }
 
     @CallSuper
-    public void bindItemView(@NonNull BaseViewHolder helper, T item) {
+    public void convertItem(@NonNull BaseViewHolder helper, T item) {
         ClickActionListener listener = new ClickActionListener(this, helper, item);
         helper.getView(R.id.smMenuViewLeft).setOnClickListener(listener);
         SeSwipeLayout swipeLayout = helper.getView(R.id.swipeLayout);
@@ -90,7 +90,7 @@ public abstract class ScBaseSwipeRecyclerViewFragment<T> extends ScBaseFragment 
             swipeLayout.post(new SwipeLayoutRunnable(this, swipeLayout, 0));
         }
         swipeLayout.setOnStartDraggingListener(new h_2(this));
-        swipeLayout.setOnLongClickedListener(new n_2(this, swipeLayout, item));
+        swipeLayout.setOnLongClickedListener(new ScMultiActionListener(this, swipeLayout, item));
         helper.getView(R.id.llMenuViewLeft).setOnClickListener(
                 new ClickHandler(this, item)
         );
@@ -99,7 +99,8 @@ public abstract class ScBaseSwipeRecyclerViewFragment<T> extends ScBaseFragment 
         );
     }
 
-    public abstract void convertItem(@NonNull BaseViewHolder helper, T item);
+    /** A tap on a row outside edit mode, e.g. to open its detail screen. */
+    public abstract void onItemClick(@NonNull BaseViewHolder helper, T item);
 
     @LayoutRes
     public abstract int getItemLayoutId();
@@ -122,7 +123,7 @@ public abstract class ScBaseSwipeRecyclerViewFragment<T> extends ScBaseFragment 
         this.adapter = new BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_swipe_container) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, T item) {
-                bindItemView(helper, item);
+                convertItem(helper, item);
             }
 
             @Override
@@ -269,7 +270,7 @@ public abstract class ScBaseSwipeRecyclerViewFragment<T> extends ScBaseFragment 
 
     /**
      * Entering or leaving edit mode always clears select-all and the selection. Only rows attached
-     * right now are updated here; rows bound later are synced in bindItemView.
+     * right now are updated here; rows bound later are synced in convertItem.
      */
     public void toggleEditMode() {
         this.editMode = !this.editMode;

@@ -47,7 +47,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.android.synthetic.main.fragment_home.*
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -56,60 +55,14 @@ import pub.devrel.easypermissions.EasyPermissions
 class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener,
     ScHomeActivity.Refreshable
 {
-    // Built only on first access, so nothing here runs unless the fetcher is used.
-    private val fetcher: z3.b by lazy {
-        val appContext = AppInfo.application.applicationContext
-        val downloader = c4.b.h
-        val networkType = c4.b.b
-        val logger = c4.b.j
-        val serverDownloader = c4.b.i
-        val storagePath = com.tonyodev.fetch2core.e_2.k(appContext)
-        val storageResolver = com.tonyodev.fetch2core.b(appContext, storagePath)
-        val prioritySort = c4.b.f
-        if (logger is com.tonyodev.fetch2core.f_2) {
-            logger.a = false
-            if (logger.b == "fetch2") {
-                logger.b = "LibGlobalFetchLib"
-            }
-        } else {
-            (logger as com.tonyodev.fetch2core.f_2).a = false
-        }
-        val configuration = z3.c_2(
-            appContext,
-            "LibGlobalFetchLib",
-            3,
-            2000L,
-            false,
-            downloader,
-            networkType,
-            logger,
-            true,
-            true,
-            serverDownloader,
-            false,
-            true,
-            storageResolver,
-            null,
-            null,
-            null,
-            prioritySort,
-            null,
-            300000L,
-            true,
-            -1,
-            true,
-            null
-        )
-        return@lazy z3.b.a.a(configuration)
-    }
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
     private var homePageImage: String? = null
     /**
      * 标记是否已显示警告
      */
-    private var warningShown: Boolean = false
-    private var pendingDialog: Dialog? = null
-    private var secondaryDialog: Dialog? = null
+    var warningShown: Boolean = false
+    var pendingDialog: Dialog? = null
+    var secondaryDialog: Dialog? = null
     private val featureIcons = arrayOf(
         R.drawable.icon_riding_statistics, R.drawable.icon_historical_track,
         R.drawable.icon_fault_detection, R.drawable.icon_front_camera
@@ -308,7 +261,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                     // isLoaded is true only for forumStatus 1, and any other value clears it.
                     SessionCache.isLoaded = data.forumStatus == 1
                     if (data.user != null) {
-                        if (data.user.isWarnPush() == 1) {
+                        if (data.user.isWarnPush == 1) {
                             // Each alias call takes the next sequence number. The alias is the
                             // user id as text.
                             AppConstants.getInstance().setAlias(AppInfo.application, "${data.user.userId}")
@@ -347,10 +300,10 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                         SocoRequest.Builder<ScDeviceInfoBean>().run {
                             listener = this@ScHomeFragment
                             observable = ApiClient.createRepairService().getDeviceInfo(SessionCache.device?.deviceNo)
-                            callback = DeviceInfoCallback(this@ScHomeFragment)
+                            callback = DeviceInfoUpdater(this@ScHomeFragment)
                             build().execute()
                         }
-                        AppUtils.requestPolicy(this@ScHomeFragment, null, PolicyCallback(this@ScHomeFragment))
+                        AppUtils.requestPolicy(this@ScHomeFragment, null, PolicyUpdater(this@ScHomeFragment))
                         imageView_360sign.visibility = View.INVISIBLE
                         data.device?.let {
                             if (!it.homePageImg.isNullOrEmpty()) {
@@ -391,7 +344,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                     }
                     // Reached only when the response has no device, because the device branch
                     // returns above.
-                    ScHomeActivity.broadcaster.handleNoDevice()
+                    ScHomeActivity.sendBannerStatusBroadcast()
                 }
             }
             build().execute()
@@ -530,7 +483,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
         SocoRequest.Builder<ScUpdateBean>().run {
             listener = this@ScHomeFragment
             observable = ApiClient.createRepairService().checkUpgrade(AppInfo.versionCode, "ANDROID")
-            callback = UpdateCheckCallback(this@ScHomeFragment)
+            callback = UpdateChecker(this@ScHomeFragment)
             build().execute()
         }
     }
@@ -541,7 +494,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
         SocoRequest.Builder<ScGreetingBean>().run {
             listener = this@ScHomeFragment
             observable = ApiClient.createRepairService().getGreeting()
-            callback = GreetingCallback(this@ScHomeFragment)
+            callback = GreetingUpdater(this@ScHomeFragment)
             build().execute()
         }
         if (!SessionCache.isLoggedOut) {

@@ -79,8 +79,8 @@ class ScShareVehicleHistoryFragment(val deviceNo: String, val onDismissCallback:
 
         // DEFAULT_VALUE (0) and 1 select the listener's action for the close icon and for the root
         // view.
-        root.findViewById<View>(R.id.imageView_close).setOnClickListener(ShareHistoryClickListener(this, DEFAULT_VALUE))
-        root.setOnClickListener(ShareHistoryClickListener(this, 1))
+        root.findViewById<View>(R.id.imageView_close).setOnClickListener(DismissClickListener(this, DEFAULT_VALUE))
+        root.setOnClickListener(DismissClickListener(this, 1))
 
         // Setup recyclerView
         root.findViewById<RecyclerView>(R.id.recyclerView).let {

@@ -45,7 +45,7 @@ class ShareStatusAdapter(val fragment: ScShareVehicleHistoryFragment) :
             builder.withObservable(apiCall)
             builder.withCallbacks({
                 // success
-                ScHomeFragment.needRefresh = true
+                ScHomeFragment.setNeedRefresh(true)
                 ViewUtils.showToastMessage(it)
                 fragment.loadShareHistory()
             })

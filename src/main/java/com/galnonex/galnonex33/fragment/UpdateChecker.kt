@@ -25,7 +25,7 @@ class UpdateChecker(private val fragment: ScHomeFragment) : ResponseCallback<Any
                 var versionDesc: String? = null
                 if (resp.versiondesc != null) {
                     var newline = ""
-                    val lines = resp.versiondesc!!.split("").toTypedArray()
+                    val lines = resp.versiondesc!!.split(Regex("[;；]")).toTypedArray()
                     if (lines.isNotEmpty()) {
                         for (line in lines) {
                             newline = "$newline$line\n"
@@ -35,8 +35,8 @@ class UpdateChecker(private val fragment: ScHomeFragment) : ResponseCallback<Any
                 }
                 val activity: FragmentActivity = fragment.activity!!
                 fragment.secondaryDialog = DialogFactory.showMessageDialog(activity, "" + resp.versionshow, 
-                        if (versionDesc != null) "" + versionDesc else null, "", 
-                        androidx.constraintlayout.core.state.h_2(key, 1), "", MarketResultCallback(fragment, 1))
+                        if (versionDesc != null) "" + versionDesc else null, activity.getString(R.string.update_ignore),
+                        IgnoreVersionListener(key, 1), activity.getString(R.string.update_now), MarketResultCallback(fragment, 1))
                 fragment.secondaryDialog?.show()
                 val window: Window? = fragment.secondaryDialog?.window
                 if (window != null) {

@@ -94,11 +94,12 @@ public class AppUtils {
     }
 
     public static void openWebView(Context host, String url, String titleString) {
+        // ScWebViewActivity reads the title from intent_key0 and the URL from intent_key1.
         host.startActivity(new Intent(host, ScWebViewActivity.class)
                 .putExtra(
-                        "intent_key0", url)
+                        "intent_key0", titleString)
                 .putExtra(
-                        "intent_key1", titleString));
+                        "intent_key1", url));
     }
 
     /**

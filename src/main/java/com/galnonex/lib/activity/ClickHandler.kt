@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.model.LatLng
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.exoplayer2.analytics.n_2
+import com.google.android.exoplayer2.analytics.ScMultiActionListener
 import com.galnonex.lib.R
 import com.galnonex.lib.bean.SocoRequestLogBean
 import com.galnonex.lib.network.SocoRequest
@@ -74,7 +74,7 @@ class ClickHandler : View.OnClickListener {
         this.argument = argument
     }
 
-    constructor(owner: ScBaseSwipeRecyclerViewActivity<*, *>, argument: Any?) {
+    constructor(owner: ScBaseSwipeRecyclerViewActivity<*>, argument: Any?) {
         this.type = 2
         this.owner = owner
         this.argument = argument
@@ -92,7 +92,7 @@ class ClickHandler : View.OnClickListener {
         this.argument = argument
     }
 
-    constructor(owner: ScSelectCountryActivity.SearchResultAdapter, argument: SeCountryCodeBean) {
+    constructor(owner: ScSelectCountryActivity, argument: SeCountryCodeBean) {
         this.type = 5
         this.owner = owner
         this.argument = argument
@@ -116,7 +116,7 @@ class ClickHandler : View.OnClickListener {
         this.argument = argument
     }
 
-    constructor(owner: ScUserManualActivity.ManualClickListener, argument: ScUserManualActivity.ManualItem) {
+    constructor(owner: ScUserManualActivity, argument: ScUserManualActivity.ManualItem) {
         this.type = 9
         this.owner = owner
         this.argument = argument
@@ -128,7 +128,7 @@ class ClickHandler : View.OnClickListener {
         this.argument = argument
     }
 
-    constructor(owner: ScBaseSwipeRecyclerViewFragment<*, *>, argument: Any?) {
+    constructor(owner: ScBaseSwipeRecyclerViewFragment<*>, argument: Any?) {
         this.type = 12
         this.owner = owner
         this.argument = argument
@@ -144,7 +144,7 @@ class ClickHandler : View.OnClickListener {
      * Reflection variant: onClick calls this Method on the activity with no arguments. The method
      * must therefore take no parameters, or invoke throws IllegalArgumentException.
      */
-    constructor(owner: Method, argument: SocoBaseVBActivity) {
+    constructor(owner: Method, argument: SocoBaseVBActivity<*>) {
         this.type = 0
         this.owner = owner
         this.argument = argument
@@ -165,19 +165,24 @@ class ClickHandler : View.OnClickListener {
                         DialogBuilder(it).apply {
                             layoutId = R.layout.dialog_request_detail
                             gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                            theme = R.style.BottomSlideAnim
+                            theme = R.style.BottomDialogAnim
 
                             width = ViewGroup.LayoutParams.MATCH_PARENT
                             // Integer math gives 90% of the screen height, e.g. 2340 px becomes
                             // 2106 px.
                             height = it.resources.displayMetrics.heightPixels * 9 / 10
-                            viewListener = DeleteConfirmListener(argument as SocoRequestLogBean, it)
+                            // Shows the whole logged request: url, headers, body and response or error.
+                            val log = argument as SocoRequestLogBean
+                            viewListener = DialogBuilder.OnViewInflatedListener { _, view ->
+                                view.findViewById<android.widget.TextView>(R.id.textView_detail).text =
+                                    "${log.url}\n\n${log.headers ?: ""}\n\n${log.body ?: ""}\n\n${log.response ?: log.error ?: ""}"
+                            }
                         }.create().show()
                     }
                 }
             }
             2 -> {
-                with((owner as ScBaseSwipeRecyclerViewActivity<Any?, *>)) {
+                with((owner as ScBaseSwipeRecyclerViewActivity<Any?>)) {
                     // Earlier selections are cleared so deleteItems receives only the clicked
                     // item.
                     selectedItems.clear()
@@ -200,12 +205,12 @@ class ClickHandler : View.OnClickListener {
                 }
             }
             4 -> {
-                (owner as ScRidingRankActivity).openProfile((argument as ScRankBean).userId)
+                openProfile(owner as ScRidingRankActivity, (argument as ScRankBean).userId)
             }
             5 -> {
-                with(owner as ScSelectCountryActivity.SearchResultAdapter) {
+                with(owner as ScSelectCountryActivity) {
                     val countryCode = argument as SeCountryCodeBean
-                    activity.run {
+                    run {
                         val i = Intent()
                         i.putExtra("intent_key0", countryCode)
                         // The country is returned in the result intent and also stored under
@@ -275,7 +280,7 @@ class ClickHandler : View.OnClickListener {
                 with(owner as ScSharedVehicleActivity) {
                     // The device comes from the pager's current page, not from the clicked holder.
                     // If deviceDetails has no entry for that deviceNo, the click does nothing.
-                    val bean = (getShareAdapter().data[findViewById<ViewPager2>(com.galnonex.galnonex33.R.id.viewPager).currentItem] as ScShareStatusBean).let {
+                    val bean = (shareAdapter.data[findViewById<ViewPager2>(com.galnonex.galnonex33.R.id.viewPager).currentItem] as ScShareStatusBean).let {
                         deviceDetails[it.deviceNo]
                     }
                     bean?.also { device ->
@@ -308,9 +313,9 @@ class ClickHandler : View.OnClickListener {
                 }
             }
             9 -> {
-                with(owner as ScUserManualActivity.ManualClickListener) {
+                with(owner as ScUserManualActivity) {
                     val bean = argument as ScUserManualActivity.ManualItem
-                    activity.run {
+                    run {
                         startActivity(
                             Intent(
                                 this,
@@ -352,7 +357,7 @@ class ClickHandler : View.OnClickListener {
                 }
             }
             12 -> {
-                with((owner as ScBaseSwipeRecyclerViewFragment<Any?, *>)) {
+                with((owner as ScBaseSwipeRecyclerViewFragment<Any?>)) {
                     selectedItems.clear()
                     selectedItems.add(argument)
                     deleteItems(selectedItems)
@@ -370,7 +375,7 @@ class ClickHandler : View.OnClickListener {
                         getString(R.string.cancel),
                         null,
                         getString(com.galnonex.galnonex33.R.string.ok),
-                        n_2(
+                        ScMultiActionListener(
                             this,
                             v,
                             obj

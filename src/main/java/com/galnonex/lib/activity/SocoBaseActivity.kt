@@ -50,7 +50,7 @@ abstract class SocoBaseActivity : FragmentActivity(), View.OnClickListener, Requ
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // 在 Activity 中注册权限请求回调
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), h_2(this))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), h_2(this)::onActivityResult)
         // A layout id of 0 skips setContentView and initView, leaving both to the subclass.
         if (getLayoutId() != 0) {
             setContentView(getLayoutId())

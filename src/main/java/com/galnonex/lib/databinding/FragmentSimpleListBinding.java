@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.galnonex.lib.ui.SocoSwipeRefreshLayoutWithVP;
+import com.galnonex.lib.ui.SocoSwipeRefreshLayout;
 
 /**
  * Holds the root FrameLayout and its swipe refresh layout.
@@ -17,14 +17,14 @@ public final class FragmentSimpleListBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
-    public final SocoSwipeRefreshLayoutWithVP swipeRefreshLayout;
+    public final SocoSwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * Only rootView and swipeRefreshLayout are kept; getRoot returns the rootView passed in.
      */
     public FragmentSimpleListBinding(@NonNull FrameLayout rootView,
                                       @NonNull RecyclerView recyclerView,
-                                      @NonNull SocoSwipeRefreshLayoutWithVP swipeRefreshLayout) {
+                                      @NonNull SocoSwipeRefreshLayout swipeRefreshLayout) {
         this.rootView = rootView;
         this.swipeRefreshLayout = swipeRefreshLayout;
     }

@@ -13,7 +13,7 @@ class DelegatingLoadMoreListener private constructor(
     private val kind: Int,
     private val target: Any,
 ) : BaseQuickAdapter.RequestLoadMoreListener {
-    constructor(fragment: SocoBaseListFragment) :
+    constructor(fragment: SocoBaseListFragment<*>) :
         this(TargetKind.FRAGMENT, fragment)
 
     constructor(activity: ScSearchShareVehicleTargetActivity) :
@@ -22,18 +22,18 @@ class DelegatingLoadMoreListener private constructor(
     override fun onLoadMoreRequested() {
         when (kind) {
             TargetKind.FRAGMENT -> {
-                val fragment = target as SocoBaseListFragment
+                val fragment = target as SocoBaseListFragment<*>
                 // The counter advances before loading, so loadData receives the next page, for
                 // example 1 becomes 2.
-                fragment.currentPage++
-                fragment.loadData(fragment.currentPage)
+                fragment.page++
+                fragment.loadData(fragment.page)
             }
             TargetKind.ACTIVITY -> {
                 val activity = target as ScSearchShareVehicleTargetActivity
                 // pageNum is not changed here. The next page is passed as pageNum + 1 along with
                 // the current search text.
                 activity.searchUsers(
-                    (activity.findCachedViewById(R.id.editText) as EditText).text.toString(),
+                    activity.findViewById<EditText>(R.id.editText).text.toString(),
                     activity.pageNum + 1
                 )
             }

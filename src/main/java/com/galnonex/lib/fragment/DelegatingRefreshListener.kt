@@ -9,7 +9,7 @@ class DelegatingRefreshListener private constructor(
     private val kind: Int, private val target: Any
 ) : SwipeRefreshLayout.OnRefreshListener {
 
-    constructor(fragment: SocoBaseListFragment) : this(
+    constructor(fragment: SocoBaseListFragment<*>) : this(
         Kind.LIST_FRAGMENT, fragment
     )
 
@@ -28,13 +28,17 @@ class DelegatingRefreshListener private constructor(
     override fun onRefresh() {
         when (kind) {
             Kind.LIST_FRAGMENT -> {
-                val listFragment = target as SocoBaseListFragment
+                val listFragment = target as SocoBaseListFragment<*>
                 // A swipe always reloads the list fragment from page 1.
+                listFragment.page = 1
                 listFragment.loadData(1)
             }
 
             Kind.PAGING_FRAGMENT -> {
                 val pagingFragment = target as SocoBasePagingFragment<*, *>
+                // The paging adapter reloads from its first page; the load-state listener turns
+                // the spinner off again.
+                pagingFragment.pagingAdapter?.refresh()
             }
         }
     }

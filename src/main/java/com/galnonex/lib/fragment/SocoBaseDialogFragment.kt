@@ -20,9 +20,9 @@ abstract class SocoBaseDialogFragment<VB: ViewBinding> constructor(private val g
     RequestListener {
     private val requests = ArrayList<SocoRequest<*>>()
 
-    private lateinit var binding: VB
+    lateinit var binding: VB
 
-    private val onClickedListener: ClickListener by lazy { ClickListener(this) }
+    val onClickedListener: ClickListener by lazy { ClickListener(this) }
 
 
     override fun onRequestFinished(request: SocoRequest<*>) {
@@ -66,7 +66,7 @@ abstract class SocoBaseDialogFragment<VB: ViewBinding> constructor(private val g
     val bindingView: VB
         get() = binding
 
-    private class ClickListener(val fragment: SocoBaseDialogFragment<*>) : DebouncedClickListener() {
+    class ClickListener(val fragment: SocoBaseDialogFragment<*>) : DebouncedClickListener() {
         override fun onDebouncedClick(view: View) {
             fragment.onViewClicked(view)
         }

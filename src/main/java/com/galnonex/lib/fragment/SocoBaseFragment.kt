@@ -15,7 +15,7 @@ abstract class SocoBaseFragment : Fragment(), View.OnClickListener,
 
     private val viewPool = Hashtable<String, View>()
 
-    protected var contentView: View? = null
+    var contentView: View? = null
 
     /**
      * Cleared on the first resume that has a view, so initView runs once per instance, not per

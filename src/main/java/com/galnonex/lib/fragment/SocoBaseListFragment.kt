@@ -37,22 +37,32 @@ abstract class SocoBaseListFragment<T>(@param:LayoutRes protected val itemLayout
         recyclerView
     }
 
-    protected var page = 1
+    var page = 1
+
+    /** The last page loaded (the load-more listener asks for currentPage + 1). */
+    var currentPage: Int
+        get() = page
+        set(value) {
+            page = value
+        }
 
     val adapter: ListAdapter<T>
         get() = adapterLazy.value
 
 
-    protected val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
         get() = recyclerLazy.value
 
-    protected val swipeRefreshLayout: SwipeRefreshLayout
+    val swipeRefreshLayout: SwipeRefreshLayout
         get() = swipeRefreshLazy.value
+
+    val refreshLayout: SwipeRefreshLayout
+        get() = swipeRefreshLayout
 
     override val layoutId: Int
         get() = R.layout.fragment_simple_list
 
-    protected abstract fun loadData(page: Int)
+    abstract fun loadData(page: Int)
 
     protected abstract fun convertItem(holder: BaseViewHolder, item: T)
 
@@ -72,7 +82,7 @@ abstract class SocoBaseListFragment<T>(@param:LayoutRes protected val itemLayout
      * Off the top, scroll back by the current offset, e.g. offset 1200px gives smoothScrollBy(0,
      * -1200); already at the top, show the spinner and reload page 1.
      */
-    protected fun scrollToTopOrRefresh() {
+    fun scrollToTopOrRefresh() {
         val recyclerView = recyclerView
         if (recyclerView.canScrollVertically(-1)) {
             recyclerView.smoothScrollBy(

@@ -13,7 +13,7 @@ import com.galnonex.lib.databinding.FragmentSimpleListBinding
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.ui.SocoBindingViewHolder
-import com.galnonex.lib.ui.SocoSwipeRefreshLayoutWithVP
+import com.galnonex.lib.ui.SocoSwipeRefreshLayout
 
 /**
  * Base for paged lists. Subclasses supply item binding and the two diff rules that
@@ -21,6 +21,9 @@ import com.galnonex.lib.ui.SocoSwipeRefreshLayoutWithVP
  */
 abstract class SocoBasePagingFragment<T: Any, VB: ViewBinding> : Fragment(), RequestListener {
     lateinit var binding: FragmentSimpleListBinding
+
+    /** The adapter that shows the pages; a pull to refresh reloads it. */
+    var pagingAdapter: androidx.paging.PagingDataAdapter<T, *>? = null
 
     abstract fun bindItem(holder: SocoBindingViewHolder<VB>, position: Int, item: T?)
 
@@ -43,7 +46,7 @@ abstract class SocoBasePagingFragment<T: Any, VB: ViewBinding> : Fragment(), Req
             // absent.
             missingId = R.id.swipeRefreshLayout
             val swipeRefreshLayout =
-                root.findViewById<SocoSwipeRefreshLayoutWithVP>(missingId)
+                root.findViewById<SocoSwipeRefreshLayout>(missingId)
             if (swipeRefreshLayout != null) {
                 // The cast requires the layout root to be a FrameLayout. Any other root throws
                 // ClassCastException here.
@@ -61,7 +64,7 @@ abstract class SocoBasePagingFragment<T: Any, VB: ViewBinding> : Fragment(), Req
         }
         // Reached only when either view is missing. Inflation then fails with that view's resource
         // name.
-        val resourceName = root.getResources().getResourceName(missingId)
+        val resourceName = root.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 

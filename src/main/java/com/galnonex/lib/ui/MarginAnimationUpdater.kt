@@ -43,17 +43,17 @@ class MarginAnimationUpdater : ValueAnimator.AnimatorUpdateListener {
             val newTopMarginRation = animation.animatedValue as Int
 
             // 历史记录面板区域
-            val lp = activity.mLinearLayout_history.layoutParams as ViewGroup.MarginLayoutParams
+            val lp = activity.historyLayout.layoutParams as ViewGroup.MarginLayoutParams
             // Moves from maxSwipeHeight at 0 to extraOffset at 100. With extraOffset 200,
             // maxSwipeHeight 600 and 50: -400*50/100+600 = 400.
             val historyTopMargin =
                 (activity.extraOffset - activity.maxSwipeHeight) * newTopMarginRation / 100 + activity.maxSwipeHeight
             lp.topMargin = historyTopMargin
-            activity.mLinearLayout_history.requestLayout()
+            activity.historyLayout.requestLayout()
 
             // viewPager页面区域
             // 1.先动态设置viewPager区域的大小
-            val vpLp = activity.mRelativeLayout_viewPagerContainer.layoutParams as ViewGroup.MarginLayoutParams
+            val vpLp = activity.viewPagerContainer.layoutParams as ViewGroup.MarginLayoutParams
             val vpMargin = activity.swipeOffset * newTopMarginRation / 100
             val vpTopMargin = vpMargin + activity.minSwipeHeight
             // Shrinks from 3*swipeOffset+minSwipeHeight at 0 to 3*swipeOffset at 100.
@@ -61,17 +61,17 @@ class MarginAnimationUpdater : ValueAnimator.AnimatorUpdateListener {
                 activity.swipeOffset * 3 + activity.minSwipeHeight - activity.minSwipeHeight * newTopMarginRation / 100
             vpLp.topMargin = vpTopMargin
             vpLp.bottomMargin = vpBottomMargin
-            activity.mRelativeLayout_viewPagerContainer.requestLayout()
+            activity.viewPagerContainer.requestLayout()
 
             val step = 0.1f
             // Scale runs 0.9 to 1.0 and alpha runs 0.5 to 1.0 over 0 to 100.
             val vpIndicatorScale = step * newTopMarginRation / 100f + 0.9f
             // 设置viewPager区域的缩放效果
-            activity.mRelativeLayout_viewPagerContainer.scaleX = vpIndicatorScale
+            activity.viewPagerContainer.scaleX = vpIndicatorScale
 
             val vpContainerAlpha = newTopMarginRation * 0.5f / 100f + 0.5f
             // 设置viewPager区域的透明度
-            activity.mRelativeLayout_viewPagerContainer.alpha = vpContainerAlpha
+            activity.viewPagerContainer.alpha = vpContainerAlpha
 
             // 配置历史记录区域与标题的背景渐变效果
             val historyBgAlpha = (100 - newTopMarginRation) / 100f

@@ -6,11 +6,4 @@ import androidx.viewbinding.ViewBinding
 /**
  * ViewBinding的ViewHolder
  */
-class SocoBindingViewHolder<VB : ViewBinding> : RecyclerView.ViewHolder {
-
-    /**
-     * The only constructor; it is protected and passes no item view to the superclass.
-     */
-    protected constructor() : super(null)
-
-}
+class SocoBindingViewHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.ViewHolder(binding.root)

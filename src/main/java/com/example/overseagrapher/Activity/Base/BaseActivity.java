@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -24,31 +25,32 @@ import com.zendarel.sample.greendao.DownloadInfoDao;
 import com.zendarel.sample.greendao.FirmwareInfoDao;
 import com.zendarel.sample.greendao.VOEConnectInfoDao;
 import com.example.overseagrapher.Helper.DownloadDaoHelper;
+import com.example.overseagrapher.Helper.TempFileHelper;
 import com.example.overseagrapher.Utils.WifiLinkUtil;
 import com.example.overseagrapher.View.svprogresshud.SVProgressHUD;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import c1.AppState;
+import state.AppState;
 
 import d1.ConnectEvent;
 
 import app.ftp.CameraClient;
 
-import g1.CallbackHolder;
-import g1.DeviceRepository;
+import data.CallbackHolder;
+import data.DeviceRepository;
 import com.example.overseagrapher.Utils.FileSizeFormatter;
-import g1.FirmwareRepository;
+import data.FirmwareRepository;
 import com.example.overseagrapher.Utils.ScreenHelper;
 
-import g3.CameraService;
-import g3.RequestHelper;
+import camera.CameraService;
+import camera.RequestHelper;
 
-import h1.ScanManager;
-import h1.ScanManagerBase;
+import scan.ScanManager;
+import scan.ScanManagerBase;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
-import j3.HttpHolder;
+import http.HttpClientHolder;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -104,6 +106,8 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
 
     public DeviceRepository activityStack;
 
+    public TempFileHelper tempFileUtil;
+
     public boolean flag;
 
     public String logTag = this.getClass().getSimpleName();
@@ -135,40 +139,21 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
 
             Class<CameraService> serviceClass = CameraService.class;
 
-            HttpHolder.client = new OkHttpClient();
-            OkHttpClient.Builder builder = HttpHolder.client.newBuilder();
+            HttpClientHolder.client = new OkHttpClient();
+            OkHttpClient.Builder builder = HttpClientHolder.client.newBuilder();
             // 30-second connect, write and read timeouts; the pool keeps 0 idle connections, so a
             // connection is closed once idle instead of being reused.
             builder.connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .connectionPool(new ConnectionPool(0, 10, TimeUnit.SECONDS));
-            HttpHolder.client = builder.build();
+            HttpClientHolder.client = builder.build();
 
-            CameraService cameraService;
-            synchronized (serviceClass) {
-                if (CameraService.instance == null) {
-                    synchronized (serviceClass) {
-                        if (CameraService.instance == null) {
-                            CameraService.instance = new CameraService();
-                        }
-                    }
-                }
-                cameraService = CameraService.instance;
-            }
+            // Both are created with their classes, once per process.
+            CameraService cameraService = CameraService.instance;
             CameraClient.service = cameraService;
 
-            RequestHelper requestHelper;
-            synchronized (RequestHelper.class) {
-                if (RequestHelper.instance == null) {
-                    synchronized (serviceClass) {
-                        if (RequestHelper.instance == null) {
-                            RequestHelper.instance = new RequestHelper();
-                        }
-                    }
-                }
-                requestHelper = RequestHelper.instance;
-            }
+            RequestHelper requestHelper = RequestHelper.instance;
             CameraClient.helper = requestHelper;
 
             FileDownloader.setup(getApplicationContext());
@@ -254,6 +239,7 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
         deviceInfoHelper = new CallbackHolder(this, deviceInfoDao);
         firmwareHelper = new FirmwareRepository(this, firmwareInfoDao);
         downloadDaoHelper = new DownloadDaoHelper(this, downloadInfoDao);
+        tempFileUtil = new TempFileHelper(this);
 
 
         initView();
@@ -392,6 +378,19 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
     public CharSequence getStringById(int id) {
         // Resource id 0 yields an empty string instead of a lookup.
         return id == 0 ? "" : getResources().getString(id);
+    }
+
+    public CharSequence loadString(int id) {
+        return getStringById(id);
+    }
+
+    public CharSequence fetchString(int id) {
+        return getStringById(id);
+    }
+
+    /** Lets the layout reach under a transparent status bar; the layout pads its own top view. */
+    public void initTransparentStatusBar() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.example.overseagrapher.R;
 
-import i1.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Adds a shared title bar (back image, text or icon label, right text or icon) on top of

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 
 import com.example.overseagrapher.Bean.DeviceInfo;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * 连接设备后的操作的Activity
@@ -137,7 +137,7 @@ public abstract class BaseWifiActivity<V, T extends BasePresenter> extends BaseA
                 }
             } else if ("android.net.wifi.STATE_CHANGE".equalsIgnoreCase(action)) {
                 NetworkInfo wifi = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                enabled = wifi.isConnected();
+                boolean enabled = wifi != null && wifi.isConnected();
                 if (!enabled) {
                     wifiListener.onWifiDisconnected();
                 }

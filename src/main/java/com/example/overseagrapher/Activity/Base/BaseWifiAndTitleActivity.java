@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.example.overseagrapher.R;
 
 import com.galnonex.lib.utils.DebouncedClickListener;
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * 连接设备后的操作的Activity

@@ -32,13 +32,17 @@ public abstract class BaseFragment extends Fragment {
     public View rootView;
     public Unbinder unbinder;
     public BaseActivity activity;
+    // Same object as activity, under the name the UI-thread runnables use.
+    public BaseActivity hostActivity;
     public EventBus eventBus;
     public final String tag;
+    public final String logTag;
     public ProgressDialog progressDialog;
 
     public BaseFragment(){
         // The log tag is the runtime subclass name, not BaseFragment.
         tag = getClass().getSimpleName();
+        logTag = tag;
     }
 
     public abstract int getLayoutId();
@@ -50,6 +54,7 @@ public abstract class BaseFragment extends Fragment {
         Log.i(tag, "onAttach");
         // The host must be a BaseActivity; any other context throws ClassCastException.
         activity = (BaseActivity) context;
+        hostActivity = activity;
     }
 
     @Override
@@ -57,6 +62,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(activity);
         Log.i(tag, "onAttach");
         this.activity = (BaseActivity) activity;
+        hostActivity = this.activity;
     }
 
     @Nullable

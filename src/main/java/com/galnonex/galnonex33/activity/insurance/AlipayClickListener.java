@@ -40,7 +40,8 @@ public class AlipayClickListener extends DebouncedClickListener {
                 // here.
                 final SocoInsuranceAlipayBean alipayBean= (SocoInsuranceAlipayBean) bean;
                 final String orderInfo = alipayBean.getSign();
-                final c0_2 payRunnable = new c0_2(this,orderInfo, alipayBean.getOrderStartTime());
+                final c0_2 payRunnable = new c0_2(new InsurancePayConfirmActivity.PayCallback.PayRunnable(
+                        new InsurancePayConfirmActivity.PayCallback(activity)), orderInfo, alipayBean.getOrderStartTime());
                 // A new thread runs per successful order, and onSuccess returns without waiting
                 // for it.
                 Thread payThread = new Thread(payRunnable);

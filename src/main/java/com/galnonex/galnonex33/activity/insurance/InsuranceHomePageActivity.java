@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.camera.core.impl.i_2;
+import androidx.camera.core.impl.DispatchRunnable;
 import androidx.cardview.widget.CardView;
 
 import com.galnonex.lib.utils.DebouncedClickListener;
@@ -16,7 +16,7 @@ import app.network.ApiClient;
 import com.galnonex.lib.utils.SystemBars;
 import app.ui2.ClickListener;
 import app.ui2.InsuranceListClickHandler;
-import com.google.android.exoplayer2.analytics.n_2;
+import com.google.android.exoplayer2.analytics.ScMultiActionListener;
 import com.galnonex.lib.network.SocoRequest;
 import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.galnonex.lib.utils.ViewUtils;
@@ -88,9 +88,9 @@ public class InsuranceHomePageActivity extends ScBaseActivity {
         logoParams.topMargin = getResources().getDimensionPixelSize(R.dimen.title_bar_height) + ViewUtils.getStatusBarHeight(this);
 
         // Receives the back view and title bar so it can act on them while the content scrolls.
-        scrollView.setOnScrollListener(new n_2(this, mBackView, mScTitleBar));
+        scrollView.setOnScrollListener(new ScMultiActionListener(this, mBackView, mScTitleBar));
         // Queued on the UI thread, so it runs after initView returns, not inline.
-        contentLayout.post(new i_2(this));
+        contentLayout.post(new DispatchRunnable(this));
 
         // The int argument picks which action the shared listener runs for each view.
         findViewById(R.id.apply).setOnClickListener(new ClickListener(this, 0));

@@ -92,6 +92,36 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
 
     public PayResultHandler payHandler;
 
+    /**
+     * The Alipay order of this screen as the pay thread (c0_2) reads it: the activity it pays for.
+     */
+    public static class PayCallback {
+        public final InsurancePayConfirmActivity val$activity;
+
+        public PayCallback(InsurancePayConfirmActivity activity) {
+            this.val$activity = activity;
+        }
+
+        /** What the pay thread runs for: the order of one PayCallback. */
+        public static class PayRunnable {
+            public final PayCallback this$0;
+
+            public PayRunnable(PayCallback callback) {
+                this.this$0 = callback;
+            }
+        }
+    }
+
+    /** The order being paid or activated (the "sn" extra). */
+    public String getOrderNo() {
+        return serialNumber;
+    }
+
+    /** The order's start time as the success screen shows it. */
+    public String getOrderStartTime(String srcTime) {
+        return formatOrderTime(srcTime);
+    }
+
     public IWXAPI wxApi;
 
     /**
@@ -182,6 +212,9 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
         tipIconOne.setOnClickListener(new TipClickListener(this,0));
         tipIconTwo.setOnClickListener(new TipClickListener(this,1));
         tipIconThree.setOnClickListener(new TipClickListener(this,2));
+        // Paying the order (Alipay or WeChat Pay) is the alternative to an activation code.
+        findViewById(R.id.textView_alipay).setOnClickListener(new AlipayClickListener(this, 3000));
+        findViewById(R.id.textView_wechatPay).setOnClickListener(new WechatPayClickListener(this, 3000));
 
         barcodeInput.addTextChangedListener(new TextWatcher() {
             @Override

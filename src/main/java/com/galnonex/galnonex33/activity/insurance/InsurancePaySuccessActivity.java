@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.view.R;
+import com.galnonex.galnonex33.R;
 
 import com.galnonex.lib.utils.ActivityStack;
 import com.galnonex.lib.utils.ClickHandler;

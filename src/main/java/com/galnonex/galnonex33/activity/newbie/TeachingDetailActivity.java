@@ -10,14 +10,12 @@ import com.galnonex.galnonex33.R;
 import com.galnonex.galnonex33.activity.ScBaseActivity;
 import com.galnonex.galnonex33.network.bean.TeachingBean;
 
-import playback.PlaybackController;
+import player.PlaybackController;
+import player.PlayerOptionBuilder;
 
 import teaching.FullscreenClickListener;
 import teaching.PlayerListener;
-import teaching.VideoProgressListener;
 import teaching.VideoStateCallback;
-
-import video.VideoOptionBuilder;
 
 /**
  * Plays the teaching video for the TeachingBean passed under "intent_key0" and shows its title and
@@ -58,13 +56,13 @@ public class TeachingDetailActivity extends ScBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        player.a();
+        if (player != null) player.a();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        player.u(true);
+        if (player != null) player.u(true);
     }
 
     @Override
@@ -82,23 +80,22 @@ public class TeachingDetailActivity extends ScBaseActivity {
         // With no URL the player gets no options and no controller.
         if (TextUtils.isEmpty(videoUrl)) return;
         videoHelper = new PlaybackController(this, player);
-        // Autoplay is off here, so playback is started explicitly by the call at the end of this
-        // method.
-        videoHelper.setAutoPlay(false);
-        VideoOptionBuilder optionBuilder = new VideoOptionBuilder();
+        // Turning stays off until the video is prepared (VideoStateCallback); playback is started
+        // explicitly by the call at the end of this method.
+        videoHelper.setEnabled(false);
+        PlayerOptionBuilder optionBuilder = new PlayerOptionBuilder();
         optionBuilder.cacheWithPlay = true;
-        optionBuilder.isTouchWiget = false;
+        optionBuilder.isTouchWidget = false;
         optionBuilder.rotateViewAuto = false;
         // Fullscreen is locked to landscape and does not follow device rotation.
         optionBuilder.lockLand = true;
         optionBuilder.showFullAnimation = false;
         optionBuilder.needLockFull = true;
         optionBuilder.url = videoUrl;
-        optionBuilder.showPauseCover = true;
+        player.setShowPauseCover(true);
         optionBuilder.videoTitle = "新手教学";
         optionBuilder.videoAllCallBack = new VideoStateCallback(this);
-        optionBuilder.progressListener = new VideoProgressListener(this);
-        optionBuilder.playerListener = new PlayerListener(this);
+        optionBuilder.lockClickListener = new PlayerListener(this);
         optionBuilder.build(player);
         player.getFullscreenButton().setOnClickListener(new FullscreenClickListener(this));
         player.F();

@@ -45,50 +45,44 @@ public class ErrorListCallback extends ResponseCallback<Map<Integer, String>> {
             // 第一项放到最后显示
             List<ErrorFeedBackBean> actualBeans = new ArrayList<>();
             actualBeans.clear();
-            // The response needs at least nine entries. Fewer throws, and entries past index 8 are
-            // not shown. The map's iteration order decides which entry counts as first and is
-            // moved to the end.
-            actualBeans.add(activity.errorBeans.get(1));
-            actualBeans.add(activity.errorBeans.get(2));
-            actualBeans.add(activity.errorBeans.get(3));
-            actualBeans.add(activity.errorBeans.get(4));
-            actualBeans.add(activity.errorBeans.get(5));
-            actualBeans.add(activity.errorBeans.get(6));
-            actualBeans.add(activity.errorBeans.get(7));
-            actualBeans.add(activity.errorBeans.get(8));
-            actualBeans.add(activity.errorBeans.get(0));
+            // The first entry of the map's iteration order is moved to the end; any number of
+            // entries is shown.
+            actualBeans.addAll(activity.errorBeans);
+            if (!actualBeans.isEmpty()) {
+                actualBeans.add(actualBeans.remove(0));
+            }
             // The adapter is built only on the first response. Later responses refill errorBeans
             // but do not give the adapter a new list.
-            if(activity.reasonAdapter ==null)
-                activity.reasonAdapter = activity.new FeedBackReasonAdapter(actualBeans);
+            if(activity.errorAdapter ==null)
+                activity.errorAdapter = activity.new FeedBackReasonAdapter(actualBeans);
             // Three columns, matching the last argument of the spacing decoration.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,3);
             SpacesItemDecoration itemDecoration = new SpacesItemDecoration(60,10,3);
             activity.reasonRecycler.setLayoutManager(gridLayoutManager);
-            activity.reasonRecycler.setAdapter(activity.reasonAdapter);
+            activity.reasonRecycler.setAdapter(activity.errorAdapter);
             int itemDecorationCount = activity.reasonRecycler.getItemDecorationCount();
             for(int pos =0;pos<itemDecorationCount;pos++){
                 activity.reasonRecycler.removeItemDecorationAt(pos) ;
             }
             activity.reasonRecycler.addItemDecoration(itemDecoration) ;
 
-            activity.reasonAdapter.setSpanSizeLookup(new SingleSpanSizeLookup(ErrorListCallback.this));
+            activity.errorAdapter.setSpanSizeLookup(new SingleSpanSizeLookup(activity.errorAdapter));
 
-            if (activity.reasonAdapter != null) {
-                activity.reasonAdapter.setOnItemChildClickListener(new ErrorItemToggleListener(activity));
+            if (activity.errorAdapter != null) {
+                activity.errorAdapter.setOnItemChildClickListener(new ErrorItemToggleListener(activity));
             }
 
 
             // Each slot has its own listener. These are set only here, after the types have
             // loaded.
-            activity.upload1.setOnClickListener(new FirstOptionClickListener(activity));
+            activity.firstImageView.setOnClickListener(new FirstOptionClickListener(activity));
 
-            activity.upload2.setOnClickListener(new SecondOptionClickListener(activity));
+            activity.secondImageView.setOnClickListener(new SecondOptionClickListener(activity));
 
-            activity.upload3.setOnClickListener(new ThirdOptionClickListener(activity));
+            activity.thirdImageView.setOnClickListener(new ThirdOptionClickListener(activity));
 
             activity.submitButton.setOnClickListener(new FeedBackSubmitClickListener(activity));
-            activity.inputEditText.addTextChangedListener(new FeedBackTextLimitWatcher(activity));
+            activity.descriptionInput.addTextChangedListener(new FeedBackTextLimitWatcher(activity));
 
         }
     }

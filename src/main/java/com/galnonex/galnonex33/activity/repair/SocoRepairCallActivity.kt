@@ -53,14 +53,14 @@ import com.galnonex.galnonex33.util.SessionCache
 import confirm.DeleteConfirmListener
 import app.dialog.DialogFactory
 import app.dialog.RepairStationDialog
-import geo.GeoCoder
+import app.map.GeoCodeHelper as GeoCoder
 import java.io.File
 import app.network.ApiClient
 import app.network.RepairApiClient
 import app.network.ResponseCallback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import pub.devrel.easypermissions.EasyPermissions
 import io.reactivex.schedulers.Schedulers
 import top.zibin.luban.OnCompressListener
@@ -374,7 +374,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                     // being filled.
                     if (firstLocation) {
                         firstLocation = false
-                        GeoCoder.reverseGeoCodeAt(location.latitude, location.longitude, object: OnGetGeoCoderResultListener {
+                        GeoCoder.reverseGeoCode(location.latitude, location.longitude, object: OnGetGeoCoderResultListener {
                             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
                                 if (result == null) {
                                     return
@@ -589,9 +589,13 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
         EasyPermissions.onRequestPermissionsResult(i, strArr, iArr)
     }
 
-    override fun H0(i: Int, list: List<String>) {}
+    override fun onPermissionsGranted(i: Int, list: List<String>) {
+        // Nothing waits on the grant: the user repeats the tap that asked for it.
+    }
 
-    override fun n(i: Int, list: List<String>) {}
+    override fun onPermissionsDenied(i: Int, list: List<String>) {
+        ViewUtils.showToastResource(R.string.read_external_rationale)
+    }
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -607,7 +611,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
             builder.addFormDataPart(
                 "files",
                 "${"android_image_files0"}${index + 1}.jpg",
-                RequestBody.create(MediaType.parse("image/*"), file)
+                file.asRequestBody("image/*".toMediaTypeOrNull())
             )
             // Emits once per compressed image. A compression error emits nothing for that image.
             emitter.onNext(Any())

@@ -43,7 +43,7 @@ public class SocoRepairCallBlindSuccessActivity extends ScBaseActivity {
         // INVISIBLE rather than GONE keeps the title bar layout while hiding the back arrow.
         titleBar.getBackView().setVisibility(View.INVISIBLE);
         ((TextView) titleBar.findViewById(R.id.titlebar_title)).setTextColor(this.getResources().getColor(R.color.black_222d33));
-        ((ImageView) titleBar.findViewById(androidx.camera.view.R.id.back)).setColorFilter(this.getResources().getColor(R.color.black_222d33));
+        ((ImageView) titleBar.findViewById(R.id.back)).setColorFilter(this.getResources().getColor(R.color.black_222d33));
 
         ((TextView) findViewById(R.id.textView123)).setText(R.string.submit_succeed);
         ((TextView) findViewById(R.id.tv_insurance_effect_time)).setText(R.string.repair_call_success);

@@ -78,7 +78,7 @@ public class SocoRepairDetailActivity extends ScBaseActivity {
         ScTitleBar titleBar = findViewById(R.id.titleBar);
         // A colour of 0 makes the title bar background fully transparent.
         titleBar.getContainer().setBackgroundColor(0);
-        ((ImageView) titleBar.findViewById(androidx.camera.view.R.id.back)).setColorFilter(this.getResources().getColor(R.color.black_222d33));
+        ((ImageView) titleBar.findViewById(R.id.back)).setColorFilter(this.getResources().getColor(R.color.black_222d33));
 
         cancelView = findViewById(R.id.cancel);
         finishView = findViewById(R.id.finish);

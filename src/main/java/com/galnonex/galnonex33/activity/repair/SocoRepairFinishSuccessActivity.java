@@ -25,7 +25,7 @@ public class SocoRepairFinishSuccessActivity extends ScBaseActivity {
     @Override
     public void initView() {
         showMask();
-        ScTitleBar titleBar = findViewById(R.id.toolbar);
+        ScTitleBar titleBar = findViewById(R.id.titleBar);
         titleBar.getContainer().setBackgroundColor(Color.WHITE);
         // The back arrow is hidden, so the screen is left only through the return button or the
         // system back key.

@@ -54,24 +54,24 @@ public class UserFeedBackActivity extends ScBaseActivity{
     public int selectedCount;
     public static final int DEFAULT_CODE = 0b00000000;
     public RecyclerView reasonRecycler;
-    public MyEditText inputEditText;
-    public ImageView upload1;
-    public ImageView upload2;
-    public ImageView upload3;
+    public MyEditText descriptionInput;
+    public ImageView firstImageView;
+    public ImageView secondImageView;
+    public ImageView thirdImageView;
     public Button submitButton;
-    public TextView numberTextView1;
+    public TextView countView;
     public TextView numberTextView2;
     public List<ErrorFeedBackBean> errorBeans ;
-    public FeedBackReasonAdapter reasonAdapter;
+    public FeedBackReasonAdapter errorAdapter;
     public Uri imageUri;
 
-    public File file1;
-    public File file2;
-    public File file3;
+    public File firstImageFile;
+    public File secondImageFile;
+    public File thirdImageFile;
 
-    public File cameraFile;
+    public File photoFile;
 
-    public ImageView currentImageView;
+    public ImageView selectedImageView;
 
     /**
      * Sends only the images as multipart. The type and text go to the callback rather than into
@@ -148,13 +148,13 @@ public class UserFeedBackActivity extends ScBaseActivity{
     public void initView() {
         reasonRecycler = findViewById(R.id.activity_user_feedback_rcy_reason);
 
-        inputEditText = findViewById(R.id.activity_user_feedback_met_input);
-        numberTextView1 = findViewById(R.id.activity_user_feedback_tv_number_01);
+        descriptionInput = findViewById(R.id.activity_user_feedback_met_input);
+        countView = findViewById(R.id.activity_user_feedback_tv_number_01);
         numberTextView2 = findViewById(R.id.activity_user_feedback_tv_number_02);
 
-        upload1 = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_01);
-        upload2 = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_02);
-        upload3 = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_03);
+        firstImageView = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_01);
+        secondImageView = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_02);
+        thirdImageView = (ImageView) findViewById(R.id.activity_user_feedback_iv_upload_03);
         submitButton = (Button) findViewById(R.id.activity_login_btn_login);
 
 
@@ -262,21 +262,21 @@ public class UserFeedBackActivity extends ScBaseActivity{
             File destinationFile = new File(imagePath);
             assignFile(destinationFile);
 
-            Glide.with(this).load(imageUri).into(currentImageView);
-        }else if(requestCode ==350&&cameraFile!=null){
+            Glide.with(this).load(imageUri).into(selectedImageView);
+        }else if(requestCode ==350&&photoFile!=null){
             // 拍照返回
-            imageUri = Uri.fromFile(cameraFile);
+            imageUri = Uri.fromFile(photoFile);
             // Camera result. The count, preview and stored file change only if the capture file
             // exists. The scan broadcast adds the new photo to the media library.
             if(new File(imageUri.getPath()).exists()) {
                 advanceSelectedCount();
-                Glide.with(this).load(imageUri).into(currentImageView);
-                File originalFile = cameraFile;
+                Glide.with(this).load(imageUri).into(selectedImageView);
+                File originalFile = photoFile;
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(originalFile);
                 intent.setData(uri);
                 sendBroadcast(intent);
-                assignFile(cameraFile);
+                assignFile(photoFile);
             }
 
 
@@ -306,28 +306,28 @@ public class UserFeedBackActivity extends ScBaseActivity{
      * it. Re-picking slot 1 when the count is 2 leaves it at 2. Slot 3 always sets it to 3.
      */
     public void advanceSelectedCount(){
-        if(currentImageView==upload1&&selectedCount<1) {
+        if(selectedImageView==firstImageView&&selectedCount<1) {
             selectedCount = 1;
-            upload2.setVisibility(View.VISIBLE);
-        }else if(currentImageView==upload2&&selectedCount<2) {
+            secondImageView.setVisibility(View.VISIBLE);
+        }else if(selectedImageView==secondImageView&&selectedCount<2) {
             selectedCount = 2;
-            upload3.setVisibility(View.VISIBLE);
-        }else if(currentImageView==upload3){
+            thirdImageView.setVisibility(View.VISIBLE);
+        }else if(selectedImageView==thirdImageView){
             selectedCount=3;
         }
     }
 
     /**
-     * Stores the file for whichever slot currentImageView points to. It must be set before the
+     * Stores the file for whichever slot selectedImageView points to. It must be set before the
      * picker opens. If it matches no slot, the file is dropped.
      */
     public final void assignFile(File destinationFile) {
-        if(currentImageView==upload1) {
-            file1 = destinationFile;
-        }else if(currentImageView==upload2) {
-            file2 = destinationFile;
-        }else if(currentImageView==upload3) {
-            file3 = destinationFile;
+        if(selectedImageView==firstImageView) {
+            firstImageFile = destinationFile;
+        }else if(selectedImageView==secondImageView) {
+            secondImageFile = destinationFile;
+        }else if(selectedImageView==thirdImageView) {
+            thirdImageFile = destinationFile;
         }
     }
 }

@@ -113,8 +113,8 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
       validityDate = simpleDateFormat.parse(validity);
       simpleDateFormat.applyPattern("yyyy.MM.dd");
       formattedDate = simpleDateFormat.format(validityDate);
-    } catch (ParseException e) {
-      // nothing to do
+    } catch (ParseException | NullPointerException e) {
+      // A missing or unreadable validity counts as lapsed (see selectSet).
     }
     dateText = findViewById(R.id.date);
     dateText.setText(formattedDate);
@@ -248,7 +248,7 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
     // clamps the day, so a base of Feb 29 plus 1 year gives Feb 28.
     final Date now = new Date();
     int timeLength = selectedSet.getTimeLength();
-    Date base = now.after(validityDate) ? now : validityDate;
+    Date base = validityDate == null || now.after(validityDate) ? now : validityDate;
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(base);
     calendar.add(Calendar.YEAR, timeLength);
@@ -298,7 +298,7 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
             }
 
             @Override public void onError(Throwable e) {
-
+              app.network.ResponseCallback.showError(e);
             }
           };
           builder.build().execute();
@@ -324,7 +324,8 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
               if (response.getData() != null) {
                 lastMessage = response.getMessage();
                 final String orderInfo = response.getData().getSign();
-                final a_2 aliRunnable = new a_2(this, orderInfo);
+                final a_2 aliRunnable = new a_2(new OrderCallback.AlipayCallback(
+                    new OrderCallback(SocoSimcardChargeActivity.this)), orderInfo);
                 // 开启一个新线程去支付，防止阻塞界面
                 Thread payThread = new Thread(aliRunnable);
                 payThread.start();
@@ -332,7 +333,7 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
             }
 
             @Override public void onError(Throwable e) {
-
+              app.network.ResponseCallback.showError(e);
             }
           };
           builder.build().execute();
@@ -340,6 +341,26 @@ public class SocoSimcardChargeActivity extends ScBaseActivity {
       }
     }
   };
+
+  /**
+   * The Alipay order of this screen as the pay thread (a_2) reads it: the activity it pays for.
+   */
+  public static class OrderCallback {
+    public final SocoSimcardChargeActivity this$0;
+
+    public OrderCallback(SocoSimcardChargeActivity activity) {
+      this.this$0 = activity;
+    }
+
+    /** What the pay thread runs for: the order of one OrderCallback. */
+    public static class AlipayCallback {
+      public final OrderCallback this$1;
+
+      public AlipayCallback(OrderCallback callback) {
+        this.this$1 = callback;
+      }
+    }
+  }
 
   /**
    * 支付宝支付回调

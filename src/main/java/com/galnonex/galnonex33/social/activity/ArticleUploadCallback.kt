@@ -35,7 +35,7 @@ class ArticleUploadCallback(
         val content = if (!replaceImages.element || content.isNullOrBlank()) content
         else run {
             val buffer = StringBuffer()
-            val host = "https://file.example/"
+            val host = app.network.Hosts.INSTANCE.fileBaseUrl
             val patternHtml = "<img .*?>"
             val pattern = Pattern.compile(patternHtml)
             val m: Matcher = pattern.matcher(content)
@@ -68,11 +68,11 @@ class ArticleUploadCallback(
             activity.location?.first,
             activity.location?.second,
             title = (activity.findCachedViewById(R.id.editText_title) as EditText).text.toString(),
-            topicName = activity.topic?.topicName ?: "",
+            topic = activity.topic?.topicName ?: "",
             topicId = activity.topic?.topicId ?: 0L,
-            contentType = 1,
+            type = 1,
             userName = SessionCache.user?.userName ?: "",
-            userAvatar = SessionCache.user?.userAvatar ?: "",
+            userPic = SessionCache.user?.userAvatar ?: "",
             picSize = picSize
         )
         // An existing post is updated; otherwise a new one is saved. Both observables are built as
@@ -86,7 +86,7 @@ class ArticleUploadCallback(
                 )
             )
             applyDialog(activity.loadingDialog)
-            callback = ArticleCallback(activity)
+            callback = PostSubmitCallback(activity)
         }.build()
         request.execute()
     }

@@ -45,7 +45,7 @@ class ClickActionHandler(
                 val dataIntent = target as Intent
                 val viewUploadStatus = this.view
                 // Both extras must be present with these types, or the cast throws.
-                val mediaBean = dataIntent.getSerializableExtra("intent_key0") as ScMediaBean
+                val mediaBean = dataIntent.getParcelableExtra<ScMediaBean>("intent_key0")!!
                 val body = dataIntent.getSerializableExtra("intent_key1") as ScPostBody
                 ScPostMoodActivity.uploadMedia(mediaBean, body)
                 viewUploadStatus.visibility = View.INVISIBLE

@@ -34,7 +34,7 @@ class ClickActionListener private constructor(
                 val activity = target as ScReportActivity
                 // Remembers which view was tapped before the picker opens.
                 activity.selectedImageView = v
-                ScVideoCache.openPicker(activity, activity.imagePicker)
+                ScVideoCache.showImagePicker(activity, activity.imagePicker)
             }
         }
     }

@@ -25,8 +25,8 @@ class DialogConfirmListener private constructor(
             is ScDynamicMsgActivity -> {
                 val request = target.createRequest()
                 request.withObservable(socoApis().deleteAllDynamicMessages())
-                // ClearAllMsgCallback handles the delete result.
-                request.withCallbacks(ClearAllMsgCallback(target))
+                // ClearAllCallback handles the delete result.
+                request.withCallbacks(ClearAllCallback(target))
                 request.build().execute()
             }
         }

@@ -62,7 +62,7 @@ class DynamicItemClickListener : View.OnClickListener {
             0 -> {
                 // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not
                 // bound to an adapter.
-                ScDynamicMsgActivity.deleteMessage(
+                ScDynamicMsgActivity.requestDeleteMessage(
                     owner as ScDynamicMsgActivity,
                     target as ScDynamicMsgBean,
                     helper.bindingAdapterPosition
@@ -86,7 +86,7 @@ class DynamicItemClickListener : View.OnClickListener {
                 val position = helper.absoluteAdapterPosition
                 val dialog = extra as CocoaDialog
 
-                ScDynamicMsgActivity.deleteMessage(activity, scDynamicMsgBean, position)
+                ScDynamicMsgActivity.requestDeleteMessage(activity, scDynamicMsgBean, position)
                 // The dialog closes only after the delete call has been issued.
                 dialog.dismiss()
             }
@@ -95,7 +95,7 @@ class DynamicItemClickListener : View.OnClickListener {
             // null from this path.
             2 -> likeContent(
                 owner as RequestListener,
-                target as RecyclerView.Adapter<*>,
+                target as RecyclerView.Adapter<BaseViewHolder>,
                 helper.absoluteAdapterPosition,
                 extra as ScPostBean,
                 null,

@@ -3,7 +3,7 @@ package com.galnonex.galnonex33.social.activity
 import android.view.Gravity
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.exoplayer2.analytics.n_2
+import com.google.android.exoplayer2.analytics.ScMultiActionListener
 import com.galnonex.lib.ui.DialogBuilder
 import com.galnonex.lib.utils.getScreenWidth
 import com.galnonex.lib.utils.getDimensionPixelSize
@@ -28,7 +28,7 @@ class DynamicLongClickListener(
             // 80% of the screen width, e.g. 1080 px gives 864 px.
             builder.width = getScreenWidth() * 4 / 5
             builder.height = getDimensionPixelSize(R.dimen.dp50)
-            builder.viewListener = n_2(activity, item, helper)
+            builder.viewListener = ScMultiActionListener(activity, item, helper)
             builder.create().show()
             // Returning true consumes the long press. While swiping, false lets it pass on.
             return true

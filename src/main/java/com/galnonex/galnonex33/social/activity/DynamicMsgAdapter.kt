@@ -7,29 +7,28 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.utils.getPostTime
 import com.galnonex.lib.utils.applyToView
-import com.galnonex.galnonex33.BuildConfig
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.activity.VehicleTouchListener
 import com.galnonex.galnonex33.social.bean.ScDynamicMsgBean
 import com.galnonex.galnonex33.util.loadImageUri
-import com.galnonex.galnonex33.util.loadItemAvatar
+import com.galnonex.galnonex33.util.loadAvatar
 import com.tubb.smrv.SeSwipeLayout
 import kotlin.jvm.internal.Ref
 
 class DynamicMsgAdapter(private val activity: ScDynamicMsgActivity): BaseQuickAdapter<ScDynamicMsgBean, BaseViewHolder>(R.layout.item_dynamic_msg) {
 
     override fun convert(helper: BaseViewHolder, item: ScDynamicMsgBean) {
-        val holder = helper.loadItemAvatar(R.id.imageView_avatar, item.userPic)
+        val holder = helper.loadAvatar(R.id.imageView_avatar, item.userPic)
             .setText(R.id.textView_userName, item.userName)
             .setText(R.id.textView_detail, item.dynamicContent)
             .setText(R.id.textView_time, item.createTime.getPostTime())
         holder.applyToView<ImageView>(R.id.imageView_photo) {
             // A value of 1 for isDel shows the error placeholder instead of loading contentPic.
-            // Otherwise the URL is PIC_URL followed by contentPic.
+            // Otherwise the URL is the file host followed by contentPic.
             if (item.isDel == 1) {
                 setImageResource(R.drawable.icon_photo_error)
             } else {
-                loadImageUri(helper, this, Uri.parse(BuildConfig.PIC_URL + item.contentPic))
+                helper.loadImageUri(this, Uri.parse(app.network.Hosts.INSTANCE.fileBaseUrl + item.contentPic))
             }
         }
         // Only swipeable rows get the delete button, drag and long-press handling

@@ -97,9 +97,9 @@ class ItemClickHandler(
                 adapter as BaseQuickAdapter<ScPostBean, BaseViewHolder>
                 val item = adapter.getItem(position)
                 item?.let {
-                    // Launching through postDetailLauncher delivers the updated and added post
+                    // Launching through detailLauncher delivers the updated and added post
                     // lists set as the detail page's result. Type 3 opens the video pager.
-                    activity.postDetailLauncher.launch(
+                    activity.detailLauncher.launch(
                         Intent(view.context,
                         when(it.type) {
                             3 -> ScVideoDetailActivity::class.java

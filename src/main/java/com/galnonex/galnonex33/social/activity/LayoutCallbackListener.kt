@@ -1,9 +1,8 @@
 package com.galnonex.galnonex33.social.activity
 
 import android.view.ViewTreeObserver
-import functions.ValueFactory
 
-class LayoutCallbackListener(private val callback: ValueFactory, private val kind: Int) :
+class LayoutCallbackListener(private val callback: () -> Unit, private val kind: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Runs on every global layout pass, so the callback can fire many times. Every kind invokes

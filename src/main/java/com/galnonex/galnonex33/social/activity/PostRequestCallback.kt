@@ -40,14 +40,14 @@ class PostRequestCallback(
                 activity.address,
                 (activity.findCachedViewById(R.id.editText) as EditText).text.toString(),
                 fileUrl = StringUtils.join(urls, ","),
-                latitude = activity.location?.first,
-                longitude = activity.location?.second,
+                lat = activity.location?.first,
+                lon = activity.location?.second,
                 title = (activity.findCachedViewById(R.id.editText) as EditText).text.toString(),
-                topicName = activity.topic?.topicName,
+                topic = activity.topic?.topicName,
                 topicId = activity.topic?.topicId,
-                contentType = if (activity.mediaType == ScMediaBean.Type.Image) 2 else 3,
+                type = if (activity.mediaType == ScMediaBean.Type.Image) 2 else 3,
                 userName = SessionCache.user?.userName ?: "",
-                userAvatar = SessionCache.user?.userAvatar ?: "",
+                userPic = SessionCache.user?.userAvatar ?: "",
                 picSize = picSize
             )
             val request = SocoRequest.Builder<String>().apply {

@@ -15,11 +15,11 @@ class PostSubmitCallback(private val activity: ScEditArticleActivity) : Response
         // The draft is deleted only on success, so a failed submit keeps it.
         ScDraft.delete(activity.draftTag)
         // When editing an existing post, reload it so the caller receives the updated post
-        if (activity.postBean != null) {
+        if (activity.post != null) {
             val builder = SocoRequest.Builder<ScBaseResponse<ScPostBean>>()
             builder.withObservable(
                 ApiClient.getInstance()
-                    .getPostById(activity.postBean!!.contentId)
+                    .getPostById(activity.post!!.contentId)
             )
             builder.callback = PostResultCallback(activity)
             // The activity stays open until the reload succeeds. PostResultCallback then finishes

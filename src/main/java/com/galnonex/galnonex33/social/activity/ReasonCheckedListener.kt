@@ -17,13 +17,13 @@ class ReasonCheckedListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            activity.reportContent = title
             activity.toggleButtons.forEach {
                 // The others are unchecked so only one reason stays selected.
                 if (it != buttonView) {
                     it.isChecked = false
                 }
             }
+            activity.reportContent = title
         } else {
             activity.reportContent = null
         }

@@ -69,7 +69,6 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
      * Queues a search 500 ms after each edit. searchRunnable ignores blank text.
      */
     override fun afterTextChanged(s: Editable?) {
-        // Cancelled on the view it was posted to; another Handler would not find it.
         findViewById<EditText>(R.id.editText).removeCallbacks(searchRunnable)
         findViewById<EditText>(R.id.editText).postDelayed(searchRunnable, 500)
     }
@@ -138,7 +137,7 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
             setTextColor(ContextCompat.getColor(this@ScChooseLocationActivity, R.color.red_ff3b30))
         }
         view.findViewById<TextView>(R.id.textView_detail).visibility = View.GONE
-        view.setOnClickListener(ClickActionHandler(this, view))
+        view.setOnClickListener(ClickActionHandler(0, this, view))
         return view
     }
 

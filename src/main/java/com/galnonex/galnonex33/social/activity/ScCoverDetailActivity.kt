@@ -16,7 +16,6 @@ import com.galnonex.galnonex33.activity.ScBaseActivity
 import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.saveBitmapToGallery
 import app.dialog.DialogFactory
-import kotlinx.android.synthetic.main.activity_cover_detail.*
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -40,7 +39,7 @@ class ScCoverDetailActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         if (cover != null) {
             Glide.with(this@ScCoverDetailActivity).load(cover).into(imageView)
         } else {
-            Glide.with(this@ScCoverDetailActivity).load("https://file.example/" + coverName).into(imageView)
+            Glide.with(this@ScCoverDetailActivity).load(app.network.Hosts.INSTANCE.fileBaseUrl + coverName).into(imageView)
         }
 
         // Without a signed-in user id nothing matches, so the change button stays hidden
@@ -136,3 +135,7 @@ class ScCoverDetailActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         }
     }
 }
+
+// Views of activity_cover_detail.xml, looked up by id.
+private val ScCoverDetailActivity.imageView: android.widget.ImageView get() = findViewById(R.id.imageView)
+private val ScCoverDetailActivity.frameLayout_change: android.widget.FrameLayout get() = findViewById(R.id.frameLayout_change)

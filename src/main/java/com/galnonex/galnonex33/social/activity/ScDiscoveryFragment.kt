@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.google.android.exoplayer2.analytics.n_2
+import com.google.android.exoplayer2.analytics.ScMultiActionListener
 import com.galnonex.lib.utils.getColor
 import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
@@ -46,7 +46,7 @@ class ScDiscoveryFragment :
                 getString(R.string.post_mood),
                 getString(R.string.post_note),
             )
-            val callback = n_2(items, context, topic)
+            val callback = ScMultiActionListener(items, context, topic)
             DialogFactory.showBottomSheetNoTitle(context, false, callback, *items).show()
         }
 
@@ -80,9 +80,10 @@ class ScDiscoveryFragment :
     /**
      * Lazy, so vb is read only on first use in initView, after onCreateView has set it.
      */
-    private val uploadReceiver: BroadcastReceiver by lazy {
+    private val uploadReceiverLazy = lazy<BroadcastReceiver> {
         UploadReceiver(vb.uploadLayout.root)
     }
+    private val uploadReceiver: BroadcastReceiver by uploadReceiverLazy
     val focusFragment: ScFocusFragment by lazy { ScFocusFragment() }
     val recommendFragment: ScRecommendFragment by lazy { ScRecommendFragment() }
     lateinit var vb: FragmentDiscoveryBinding
@@ -243,7 +244,7 @@ class ScDiscoveryFragment :
     }
 
     override fun onDestroy() {
-        activity?.unregisterReceiver(uploadReceiver)
+        if (uploadReceiverLazy.isInitialized()) activity?.unregisterReceiver(uploadReceiver)
         super.onDestroy()
     }
 
@@ -255,7 +256,7 @@ class ScDiscoveryFragment :
         vb = FragmentDiscoveryBinding.inflate(getLayoutInflater(), container, false)
         rootView = vb.root
         // rootView doubles as the "view created" flag checked by refresh.
-        loadingDialog = DialogFactory.showLoadingDialog(inflater.context)
+        mLoadingDialog = DialogFactory.showLoadingDialog(inflater.context)
         return rootView
     }
 

@@ -30,8 +30,8 @@ class ScDynamicMsgActivity : ScBaseActivity() {
     val adapter: BaseQuickAdapter<ScDynamicMsgBean, BaseViewHolder> by lazy {
         DynamicMsgAdapter(this@ScDynamicMsgActivity).apply {
             setOnLoadMoreListener(ScSocialLoadMoreListener(this@ScDynamicMsgActivity), findViewById<RecyclerView>(R.id.recyclerView))
-            setOnItemClickListener(DynamicMsgItemClickListener(this, this@ScDynamicMsgActivity))
-            setOnItemChildClickListener(DynamicMsgItemChildClickListener(this, this@ScDynamicMsgActivity))
+            setOnItemClickListener(ItemClickHandler(2, this, this@ScDynamicMsgActivity))
+            setOnItemChildClickListener(SocialActionHandler(this, this@ScDynamicMsgActivity))
         }
     }
 
@@ -99,7 +99,7 @@ class ScDynamicMsgActivity : ScBaseActivity() {
                 getString(R.string.cancel),
                 null,
                 getString(R.string.ok),
-                ClearAllConfirmListener(this)
+                DialogConfirmListener(this)
             ).show()
         }
     }
@@ -180,7 +180,7 @@ class ScDynamicMsgActivity : ScBaseActivity() {
                 list.addAll(t.list)
                 // This is set after every load, so the empty view appears only when the adapter
                 // ends up with no rows.
-                adapter.setEmptyView(createEmptyView(this, findViewById(R.id.recyclerView), msg = getString(R.string.no_message)))
+                adapter.setEmptyView(createEmptyView(this, findViewById(R.id.recyclerView), message = getString(R.string.no_message)))
             }, onComplete = {
                 if (currentPage == 1) findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             })

@@ -45,7 +45,6 @@ import com.galnonex.galnonex33.social.util.ScDraft
 import com.galnonex.galnonex33.social.util.ScVideoCache
 import com.galnonex.galnonex33.ui.ScEditTextForArticle
 import app.dialog.DialogFactory
-import kotlinx.android.synthetic.main.activity_edit_article.*
 import kotlin.jvm.internal.Ref
 import app.network.ApiClient
 import okhttp3.MultipartBody
@@ -62,7 +61,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         return true
     }
 
-    override fun isLightStatusBar(): Boolean {
+    fun isLightStatusBar(): Boolean {
         return true
     }
 
@@ -70,12 +69,12 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
 
     private var insertingPicture = false
 
-    private val draftKey = ScEditArticleActivity::class.java.simpleName
+    val draftTag = ScEditArticleActivity::class.java.simpleName
 
-    private var location: Pair<Double, Double>? = null
-    private var address: String? = null
-    private var topic: ScTopicBean? = null
-    private var post: ScPostBean? = null
+    var location: Pair<Double, Double>? = null
+    var address: String? = null
+    var topic: ScTopicBean? = null
+    var post: ScPostBean? = null
 
     private val REQUEST_TOPIC = 555
     private val REQUEST_LOCATION = 666
@@ -117,10 +116,10 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         }
 
         linearLayout_root.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener(onGlobalLayoutAction))
-        editText_content.onFocusChangeListener = EditorFocusListener(this)
+        editText_content.onFocusChangeListener = FocusToggleListener(this)
 
-        editText_content.setOnSelectionChangedListener(object : ScEditTextForArticle.OnSelectionChangedListener {
-            override fun onSelectionChanged(selectionStart: Int, selectionEnd: Int) {
+        editText_content.onSelectionChangedListener = (object : ScEditTextForArticle.OnSelectionChangedListener {
+            override fun onSelectionChanged2(selectionStart: Int, selectionEnd: Int) {
                 updateSpanButtons(selectionStart, selectionEnd)
             }
         })
@@ -132,7 +131,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         if(extra is ScPostBean){
             post = extra
             Glide.with(this)
-                .load("https://cdn.example/" + post!!.fileUrl)
+                .load(app.network.Hosts.INSTANCE.fileBaseUrl + post!!.fileUrl)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         setCoverBitmap(resource.toBitmap())
@@ -143,12 +142,12 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
             editText_title.setText(post!!.title)
             // From API N, each block element is split by a single line break. Older versions use
             // the legacy parser without these flags.
-            editText_content.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(post!!.content, Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_DIV or Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_LIST_ITEM or Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_LIST or Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_BLOCKQUOTE or Html.FROM_HTML_OPTION_SEPARATOR_LINE_BREAK_PARAGRAPH, ScPostDetailFragment.HtmlImageGetter(editText_content), null)
+            editText_content.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(post!!.content, Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV or Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST or Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE or Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH, ScPostDetailFragment.HtmlImageGetter(editText_content), null)
             else Html.fromHtml(post!!.content, ScPostDetailFragment.HtmlImageGetter(editText_content), null))
             if (!post!!.address.isNullOrBlank()) setLocation(post!!.address, null)
             if (null != post!!.topicId && null != post!!.topic) setTopic(ScTopicBean(0, post!!.topicId!!.toLong(), post!!.topic!!, 1))
         }else {
-            (ScDraft.readDraft(draftKey) as ScArticleDraft?)?.let {
+            ScDraft.readDraft<ScArticleDraft>(draftTag)?.let {
                 if (null != it.cover) {
                     imageView_cover.scaleType = ImageView.ScaleType.CENTER_CROP
                     setCoverBitmap(it.cover!!)
@@ -254,9 +253,9 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                     // The five characters of "<img>" act as the placeholder that the ImageSpan
                     // covers. toHtml then writes that span as an img tag instead of the literal
                     // text.
-                    s.text.insert(selectionStart, "<img>")
-                    s.text.setSpan(imgSpan, selectionStart, selectionStart + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    val html = s.text.toHtml()
+                    s.text!!.insert(selectionStart, "<img>")
+                    s.text!!.setSpan(imgSpan, selectionStart, selectionStart + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    val html = s.text!!.toHtml()
                 } else { // 设置封面
                     imageView_cover.scaleType = ImageView.ScaleType.CENTER_CROP
                     setCoverBitmap(it)
@@ -270,34 +269,9 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         // screen closes directly.
         if (null != imageView_cover.drawable || !editText_title.text.isNullOrEmpty() || !editText_content.text.isNullOrEmpty() || null != topic || null != address) {
             val ss = getStrings(R.string.save_draft, R.string.exit)
-            DialogFactory.showBottomSheetNoTitle(this, false, { _, option ->
-                when (ss.indexOf(option)) {
-                    0 -> {
-                        val draft = ScArticleDraft()
-                        if (null != imageView_cover.drawable) draft.cover = imageView_cover.drawable.toBitmap()
-                        if (!editText_title.text.isNullOrBlank()) draft.title = editText_title.text.toString().trim()
-                        if (!editText_content.text.isNullOrBlank()) draft.content = editText_content.text?.toHtml()
-                        val byteArrays = ArrayList<ByteArray>()
-                        location?.let { draft.latlng = it }
-                        address?.let { draft.address = it }
-                        topic?.let { draft.topic = it }
-                        val text = editText_content.text
-                        // Content images are stored as lossless PNG in span order. The restore
-                        // code in initView relies on this order.
-                        text?.getSpans(0, text.length, ImageSpan::class.java)?.forEach { span ->
-                            val stream = ByteArrayOutputStream()
-                            span.drawable.toBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream)
-                            byteArrays.add(stream.toByteArray())
-                        }
-                        draft.contentBitmapBytes = byteArrays
-                        ScDraft.writeDraft(draftKey, draft)
-                        finish()
-                    }
-                    1 -> finish()
-                }
-            }, *ss).show()
+            // Save as draft or leave without saving (SocialActionHandler kind 3).
+            DialogFactory.showBottomSheetNoTitle(this, false, SocialActionHandler(ss, this), *ss).show()
         } else {
-            super.onBackPressed()
             super.onBackPressed()
         }
 
@@ -308,15 +282,15 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
 
             R.id.imageView_cover -> { // 选择封面
                 insertingPicture = false
-                ScVideoCache.pickImage(this, imagePicker)
+                ScVideoCache.showImagePicker(this, imagePicker)
             }
             R.id.textView_changeCover -> { // 选择封面
                 insertingPicture = false
-                ScVideoCache.pickImage(this, imagePicker)
+                ScVideoCache.showImagePicker(this, imagePicker)
             }
             R.id.imageView_insertPicture -> { // 插入图
                 insertingPicture = true
-                ScVideoCache.pickImage(this, imagePicker)
+                ScVideoCache.showImagePicker(this, imagePicker)
             }
             R.id.imageView_bold -> { // 设置粗体
                 toggleSpan(editText_content, StyleSpan::class.java) { StyleSpan(Typeface.BOLD) }
@@ -383,12 +357,12 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun H0(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Opens the camera through imagePicker.
         imagePicker.takePhoto()
     }
 
-    override fun n(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
     }
 
     fun setCoverBitmap(bitmap: Bitmap) {
@@ -484,3 +458,17 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
     }
 
 }
+
+// Views of activity_edit_article.xml, looked up by id.
+private val ScEditArticleActivity.linearLayout_root: android.widget.LinearLayout get() = findViewById(R.id.linearLayout_root)
+private val ScEditArticleActivity.titleBar: com.galnonex.galnonex33.ui.ScTitleBar get() = findViewById(R.id.titleBar)
+private val ScEditArticleActivity.imageView_cover: android.widget.ImageView get() = findViewById(R.id.imageView_cover)
+private val ScEditArticleActivity.linearLayout_addCover: android.widget.LinearLayout get() = findViewById(R.id.linearLayout_addCover)
+private val ScEditArticleActivity.textView_changeCover: android.widget.TextView get() = findViewById(R.id.textView_changeCover)
+private val ScEditArticleActivity.editText_title: android.widget.EditText get() = findViewById(R.id.editText_title)
+private val ScEditArticleActivity.editText_content: com.galnonex.galnonex33.ui.ScEditTextForArticle get() = findViewById(R.id.editText_content)
+private val ScEditArticleActivity.linearLayout_add: android.widget.LinearLayout get() = findViewById(R.id.linearLayout_add)
+private val ScEditArticleActivity.textView_addTopic: android.widget.TextView get() = findViewById(R.id.textView_addTopic)
+private val ScEditArticleActivity.textView_addLocation: android.widget.TextView get() = findViewById(R.id.textView_addLocation)
+private val ScEditArticleActivity.imageView_bold: android.widget.ImageView get() = findViewById(R.id.imageView_bold)
+private val ScEditArticleActivity.imageView_underline: android.widget.ImageView get() = findViewById(R.id.imageView_underline)

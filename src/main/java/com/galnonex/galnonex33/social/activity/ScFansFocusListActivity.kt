@@ -57,11 +57,11 @@ class ScFansFocusListActivity : ScBaseActivity() {
                 // tab state must already match the fans tab.
                 override fun onPageSelected(p0: Int) {
                     ScSocialProfileActivity.setTabView(
-                        position = p0,
-                        textViewFans = findViewById(R.id.textView_fansList),
-                        textViewFocus = findViewById(R.id.textView_focusList),
-                        indicatorFans = findViewById(R.id.indicator_fansList),
-                        indicatorFocus = findViewById(R.id.indicator_focusList)
+                        i = p0,
+                        tvDynamic = findViewById(R.id.textView_fansList),
+                        tvLike = findViewById(R.id.textView_focusList),
+                        inDynamic = findViewById(R.id.indicator_fansList),
+                        inLike = findViewById(R.id.indicator_focusList)
                     )
                 }
             })
@@ -73,7 +73,7 @@ class ScFansFocusListActivity : ScBaseActivity() {
         when (v.id) {
             R.id.linearLayout_fans -> findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0, true)
             R.id.linearLayout_focus -> findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, true)
-            R.id.linearLayout_blacklist -> onBackPressed()
+            R.id.imgRichpushBtnBack, R.id.linearLayout_blacklist -> onBackPressed()
         }
     }
 }

@@ -16,7 +16,6 @@ import com.galnonex.galnonex33.social.bean.ScTopicBean
 import com.galnonex.galnonex33.social.fragment.ScGalleryFragment
 import com.galnonex.galnonex33.social.fragment.ScShootFragment
 
-import kotlinx.android.synthetic.main.activity_gallery.*
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -114,3 +113,8 @@ class ScGalleryActivity : ScBaseActivity(), EasyPermissions.PermissionCallbacks 
         return R.layout.activity_gallery
     }
 }
+
+// Views of activity_gallery.xml, looked up by id.
+private val ScGalleryActivity.viewPager: androidx.viewpager2.widget.ViewPager2 get() = findViewById(R.id.viewPager)
+private val ScGalleryActivity.textView_gallery: android.widget.TextView get() = findViewById(R.id.textView_gallery)
+private val ScGalleryActivity.textView_shoot: android.widget.TextView get() = findViewById(R.id.textView_shoot)

@@ -6,7 +6,7 @@ import com.galnonex.lib.utils.select
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment
-import com.galnonex.galnonex33.social.util.ScCountFormatter
+import com.galnonex.galnonex33.social.util.ScVideoCache
 
 class ScProfileAdapter(val activity: ScSocialProfileActivity) : BaseQuickAdapter<ScPostBean, BaseViewHolder>(R.layout.item_recommend) {
 
@@ -22,7 +22,7 @@ class ScProfileAdapter(val activity: ScSocialProfileActivity) : BaseQuickAdapter
      * whole card.
      */
     override fun convertPayloads(holder: BaseViewHolder, item: ScPostBean, payloads: MutableList<Any>) {
-        holder.setText(R.id.textView_like, ScCountFormatter.format(item.praise))
+        holder.setText(R.id.textView_like, ScVideoCache.formatCount(item.praise))
             .setImageResource(R.id.imageView_like, select(item.userPraise, R.drawable.icon_like_red_small, R.drawable.icon_like_grey_small))
     }
 }

@@ -28,11 +28,11 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
     private var postBean: com.galnonex.galnonex33.social.bean.ScPostBean? = null
     private var commentBean: com.galnonex.galnonex33.social.bean.ScCommentBean? = null
     private var targetId: Long? = null
-    private val toggleButtons = ArrayList<android.widget.ToggleButton>()
-    private var reportContent: String? = null
+    val toggleButtons = ArrayList<android.widget.ToggleButton>()
+    var reportContent: String? = null
 
-    private val imagePicker by kotlin.lazy { com.galnonex.lib.utils.ImageCaptureHelper(this@ScReportActivity) }
-    private var selectedImageView: android.view.View? = null
+    val imagePicker by kotlin.lazy { com.galnonex.lib.utils.ImageCaptureHelper(this@ScReportActivity) }
+    var selectedImageView: android.view.View? = null
 
     private val imageViews: ArrayList<android.widget.ImageView> by kotlin.lazy {
         ArrayList(
@@ -141,12 +141,8 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
                         val toggleButton = v.findViewById<android.widget.ToggleButton>(R.id.toggleButton)
                             .apply {
                                 toggleButtons.add(this)
-                                // Any check change, on or off, stores this title, so reportContent
-                                // holds the most recently toggled title.
-                                setOnCheckedChangeListener { _, _ ->
-                                    reportContent = title
-                                    updateSubmitButton()
-                                }
+                                // A single choice: checking one reason unchecks the others.
+                                setOnCheckedChangeListener(ReasonCheckedListener(this@ScReportActivity, title))
                             }
                         // Tapping anywhere on the row toggles its button.
                         v.setOnClickListener { toggleButton.toggle() }
@@ -304,7 +300,7 @@ class ScReportActivity : com.galnonex.galnonex33.activity.ScBaseActivity(),
      * Submit is fully opaque and clickable only while at least one toggle is checked, otherwise it
      * is dimmed to 0.3 and not clickable.
      */
-    private fun updateSubmitButton() {
+    fun updateSubmitButton() {
         // 通过检测 toggleButtons 中的选中状态来设置是否按钮可点击
         val hasChecked = toggleButtons.any { it.isChecked }
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.google.android.exoplayer2.analytics.n_2
+import com.google.android.exoplayer2.analytics.ScMultiActionListener
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.getColor
@@ -42,7 +42,7 @@ import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
 import app.dialog.DialogFactory
-import tasks.ProfileInitRunnable
+import app.ui2.ViewTaskRunnable
 
 class ScSocialProfileActivity : ScBaseActivity() {
 
@@ -117,12 +117,12 @@ class ScSocialProfileActivity : ScBaseActivity() {
     val loveRecyclerView by lazy { createRecyclerView(this) }
     val dynamicAdapter by lazy {
         ScProfileAdapter(this).apply {
-            setOnItemClickListener(ItemClickHandler(this, this@ScSocialProfileActivity))
+            setOnItemClickListener(ItemClickHandler(3, this, this@ScSocialProfileActivity))
         }
     }
     val loveAdapter by lazy {
         ScProfileAdapter(this).apply {
-            setOnItemClickListener(ItemClickHandler(this, this@ScSocialProfileActivity))
+            setOnItemClickListener(ItemClickHandler(3, this, this@ScSocialProfileActivity))
         }
     }
     lateinit var userId: String
@@ -224,7 +224,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
             override fun onPageScrollStateChanged(state: Int) = Unit
         })
         // Posting delays the runnable until after initView has returned and the pager is attached.
-        findViewById<ViewPager>(R.id.viewPager).post(ProfileInitRunnable(this))
+        findViewById<ViewPager>(R.id.viewPager).post(ViewTaskRunnable(this))
     }
 
     /**
@@ -257,13 +257,13 @@ class ScSocialProfileActivity : ScBaseActivity() {
                     this@ScSocialProfileActivity.userInfo = userInfo
                     // A drawable the cover screen has cached for this path is shown first, which
                     // saves a refetch. Otherwise bgPic is loaded from the file host.
-                    ScCoverDetailActivity.findCachedDrawable(userInfo.bgPic)
+                    ScCoverDetailActivity.getDefaultCover(userInfo.bgPic)
                         ?.let { Glide.with(this).load(it).into(findViewById<ImageView>(R.id.imageView_bg)) }
-                        ?: Glide.with(this).load("https://files.example/" + userInfo.bgPic).into(findViewById<ImageView>(R.id.imageView_bg))
+                        ?: Glide.with(this).load(app.network.Hosts.INSTANCE.fileBaseUrl + userInfo.bgPic).into(findViewById<ImageView>(R.id.imageView_bg))
                     // A blank avatar path leaves the current image untouched.
                     if (!userInfo.userPic.isNullOrBlank()) {
                         Glide.with(this)
-                            .load("https://files.example/" + userInfo.userPic)
+                            .load(app.network.Hosts.INSTANCE.fileBaseUrl + userInfo.userPic)
                             .transform(CenterCrop(), RoundedCorners(getIntResource(36)))
                             .into(findViewById<ImageView>(R.id.imageView_user))
                     }
@@ -412,7 +412,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
                 // list.
                 val items = arrayOf(getString(R.string.report), getString(R.string.add_black_title))
                 DialogFactory
-                    .showBottomSheetNoTitle(v.context, false, n_2(items, v, this), *items)
+                    .showBottomSheetNoTitle(v.context, false, ScMultiActionListener(items, v, this), *items)
                     .show()
             }
             // Before user info loads, the current cover path sent here is null.

@@ -68,7 +68,7 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                     }
                     val editTemp = selectBm
 
-                    val imageView: ImageView = activity.findViewById(R.id.imageView_cover)
+                    val imageView: ImageView = activity.findViewById(R.id.imageView_bg)
                     Glide.with(imageView).load(localAddress).into(imageView)
 
                     //压缩到1080宽并上传
@@ -107,9 +107,9 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                     if (coverUrl != null){
                         // The preset cover is applied only if its drawable is already cached.
                         // Otherwise neither the view nor the server cover changes.
-                        val cachedDrawable = ScCoverDetailActivity.getCachedImageDrawable(coverUrl)
+                        val cachedDrawable = ScCoverDetailActivity.getDefaultCover(coverUrl)
                         if (cachedDrawable != null){
-                            val imageView: ImageView = activity.findViewById(R.id.imageView_cover)
+                            val imageView: ImageView = activity.findViewById(R.id.imageView_bg)
                             imageView.setImageDrawable(cachedDrawable)
                             activity.updateCover(coverUrl)
                         }
@@ -124,13 +124,13 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                 val dynamicPost = data.getSerializableExtra("intent_key0")
                 if (dynamicPost != null){
                     if (dynamicPost is ScPostBean){
-                        ScDiscoveryFragment.replacePost(activity.getDynamicAdapter(), dynamicPost)
-                        ScDiscoveryFragment.replacePost(activity.getLoveAdapter(), dynamicPost)
+                        ScDiscoveryFragment.replacePost(activity.dynamicAdapter, dynamicPost)
+                        ScDiscoveryFragment.replacePost(activity.loveAdapter, dynamicPost)
                     }else if (dynamicPost is ArrayList<*>){
                         for (post in dynamicPost){
                             if (post is ScPostBean){
-                                ScDiscoveryFragment.replacePost(activity.getDynamicAdapter(), post)
-                                ScDiscoveryFragment.replacePost(activity.getLoveAdapter(), post)
+                                ScDiscoveryFragment.replacePost(activity.dynamicAdapter, post)
+                                ScDiscoveryFragment.replacePost(activity.loveAdapter, post)
                             }
                         }
                     }
@@ -141,13 +141,13 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                 val dynamicPost2 = data.getSerializableExtra("intent_key1")
                 if (dynamicPost2 != null){
                     if (dynamicPost2 is ScPostBean){
-                        ScDiscoveryFragment.removePost(activity.getDynamicAdapter(), dynamicPost2)
-                        ScDiscoveryFragment.removePost(activity.getLoveAdapter(), dynamicPost2)
+                        ScDiscoveryFragment.removePost(activity.dynamicAdapter, dynamicPost2)
+                        ScDiscoveryFragment.removePost(activity.loveAdapter, dynamicPost2)
                     }else if (dynamicPost2 is ArrayList<*>){
                         for (post in dynamicPost2){
                             if (post is ScPostBean){
-                                ScDiscoveryFragment.removePost(activity.getDynamicAdapter(), post)
-                                ScDiscoveryFragment.removePost(activity.getLoveAdapter(), post)
+                                ScDiscoveryFragment.removePost(activity.dynamicAdapter, post)
+                                ScDiscoveryFragment.removePost(activity.loveAdapter, post)
                             }
                         }
                     }

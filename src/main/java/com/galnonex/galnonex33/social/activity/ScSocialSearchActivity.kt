@@ -36,9 +36,8 @@ import com.galnonex.galnonex33.social.fragment.ScFansListFragment
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment
 import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.loadImageUriById
-import com.galnonex.galnonex33.util.loadItemAvatar
+import com.galnonex.galnonex33.util.loadAvatar
 import com.galnonex.galnonex33.util.socoApis
-import kotlinx.android.synthetic.main.activity_social_search.*
 
 class ScSocialSearchActivity : ScBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_social_search
@@ -117,7 +116,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
 
     class SearchUserFragment : ScBaseSocialSearchFragment<ScSocialUserInfoBean>(R.layout.item_fans_list) {
         override fun convert(helper: BaseViewHolder, item: ScSocialUserInfoBean) {
-            helper.loadItemAvatar(R.id.imageView_icon, item.userPic)
+            helper.loadAvatar(R.id.imageView_icon, item.userPic)
                 .setVisible(R.id.imageView_vip, false)
                 .setViewGone(R.id.linearLayout_button, item.isFollow == 3 || item.userId.toString() == SessionCache.user?.userId)
                 .setText(R.id.textView_nick_nanem, item.userName)
@@ -141,7 +140,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
             (adapter.getItem(position) as? ScSocialUserInfoBean)?.let {
                 // When the follow call finishes, the new state is written back into the row's item
                 // and only that row is redrawn.
-                ScFansListFragment.clickFocus(view.context, this, it.userId, it.isFollow) { result ->
+                ScFansListFragment.onFocusClicked(view.context, this, it.userId, it.isFollow) { result ->
                     (adapter.data[position] as ScSocialUserInfoBean).isFollow = result
                     adapter.notifyItemChanged(position)
                 }
@@ -205,7 +204,7 @@ class ScSocialSearchActivity : ScBaseActivity() {
             item.parseUris()
             helper.setText(R.id.textView_nick_nanem, item.userName)
                 .setVisible(R.id.imageView_vip, item.plusV == 1)
-                .loadItemAvatar(R.id.imageView_icon, item.userPic)
+                .loadAvatar(R.id.imageView_icon, item.userPic)
                 .setText(R.id.textView_time, item.createTime.getPostTime())
                 .setText(R.id.textView_title, item.title)
                 .addOnClickListener(R.id.imageView_icon)
@@ -288,3 +287,15 @@ class ScSocialSearchActivity : ScBaseActivity() {
         }
     }
 }
+
+// Views of activity_social_search.xml, looked up by id.
+private val ScSocialSearchActivity.editText: android.widget.EditText get() = findViewById(R.id.editText)
+private val ScSocialSearchActivity.textView_user: android.widget.TextView get() = findViewById(R.id.textView_user)
+private val ScSocialSearchActivity.indicator_user: android.view.View get() = findViewById(R.id.indicator_user)
+private val ScSocialSearchActivity.textView_video: android.widget.TextView get() = findViewById(R.id.textView_video)
+private val ScSocialSearchActivity.indicator_video: android.view.View get() = findViewById(R.id.indicator_video)
+private val ScSocialSearchActivity.textView_note: android.widget.TextView get() = findViewById(R.id.textView_note)
+private val ScSocialSearchActivity.indicator_note: android.view.View get() = findViewById(R.id.indicator_note)
+private val ScSocialSearchActivity.textView_topic: android.widget.TextView get() = findViewById(R.id.textView_topic)
+private val ScSocialSearchActivity.indicator_topic: android.view.View get() = findViewById(R.id.indicator_topic)
+private val ScSocialSearchActivity.viewPager: androidx.viewpager2.widget.ViewPager2 get() = findViewById(R.id.viewPager)

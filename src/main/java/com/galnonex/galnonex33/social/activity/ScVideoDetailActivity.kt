@@ -21,7 +21,6 @@ import com.galnonex.galnonex33.social.util.PlayerViewHost
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
-import kotlinx.android.synthetic.main.activity_video_detail.*
 import app.network.ApiClient
 import app.network.ResponseCallback
 
@@ -53,7 +52,7 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
     private val updatedPosts = ArrayList<ScPostBean>()
     private val addedPosts = ArrayList<ScPostBean>()
 
-    private val playerViews = ArrayList<ScPlayerView>()
+    override val playerViews = ArrayList<ScPlayerView>()
 
     override fun getLayoutId(): Int = R.layout.activity_video_detail
 
@@ -77,7 +76,7 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
                 intent.data?.let { uri ->
                     uri.getQueryParameter("id")?.let { id ->
                         if (id.isNotBlank()) {
-                            ScPostDetailActivity.openPostDetail(this, null) {
+                            ScPostDetailActivity.getUserInfo(this, null) {
                                 loadPost(id.toLong())
                             }
                         }
@@ -219,8 +218,7 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
         fragment?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override val playerRecycler: ArrayList<ScPlayerView>
-        get() = playerViews
+    override fun pauseAll() = PlayerViewHost.PlayerViewHostHelper.pauseAllPlayers(this)
 
     /**
      * Players registered by the fragments stay here until onDestroy.
@@ -231,7 +229,10 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
 
     override fun onDestroy() {
         // Players are released before the base class's teardown runs.
-        releaseAllPlayers()
+        PlayerViewHost.PlayerViewHostHelper.releaseAllPlayers(this)
         super.onDestroy()
     }
 }
+
+// Views of activity_video_detail.xml, looked up by id.
+private val ScVideoDetailActivity.viewPager: androidx.viewpager2.widget.ViewPager2 get() = findViewById(R.id.viewPager)

@@ -84,7 +84,7 @@ class SocialActionHandler : BaseQuickAdapter.OnItemChildClickListener,
             }
 
             R.id.delete_button -> {
-                ScDynamicMsgActivity.deleteMessage(activity, item, position)
+                ScDynamicMsgActivity.requestDeleteMessage(activity, item, position)
             }
         }
     }
@@ -144,7 +144,7 @@ class SocialActionHandler : BaseQuickAdapter.OnItemChildClickListener,
                                     length,
                                     ImageSpan::class.java
                                 ).forEach {
-                                    list.add(it.drawable.toBitmap().compressToBytes(null, 1))
+                                    list.add(it.drawable.toBitmap().compressToBytes(android.graphics.Bitmap.CompressFormat.PNG))
                                 }
                             }
                         } else null

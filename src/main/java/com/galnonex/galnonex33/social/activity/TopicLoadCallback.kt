@@ -11,13 +11,13 @@ class TopicLoadCallback(private val pageNum:Int, private val activity:ScTopicAct
 
     override fun onRequestEnd(){
         if (pageNum==1){
-            activity.runOnUiThread(TopicRefreshRunnable(activity,0))
+            activity.runOnUiThread(TopicRefreshRunnable(activity,1))
         }
     }
 
     override fun onRequestStart(){
         if (pageNum==1){
-            activity.runOnUiThread(TopicRefreshRunnable(activity,1))
+            activity.runOnUiThread(TopicRefreshRunnable(activity,0))
         }
     }
 

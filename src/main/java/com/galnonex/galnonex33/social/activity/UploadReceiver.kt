@@ -51,7 +51,7 @@ class UploadReceiver(rootView: View?) : BroadcastReceiver() {
 
                 // Load item image
                 val imageView = view.findViewById<ImageView>(com.example.overseagrapher.R.id.imageView)
-                Glide.with(imageView).load((intent.getSerializableExtra("intent_key0") as? ScMediaBean)?.uri).into(imageView)
+                Glide.with(imageView).load(intent.getParcelableExtra<ScMediaBean>("intent_key0")?.uri).into(imageView)
 
                 // Expand view height
                 if (view.layoutParams.height == getDimensionPixelSize(R.dimen.dp58)) {
@@ -96,7 +96,7 @@ class UploadReceiver(rootView: View?) : BroadcastReceiver() {
                     visibility = View.VISIBLE
                     // The retry listener captures this failed intent and is replaced on every
                     // error.
-                    setOnClickListener(RetryClickListener(intent, this))
+                    setOnClickListener(ClickActionHandler(1, intent, this))
                 }
             }
 

@@ -32,11 +32,15 @@ data class ScPostBean(
     val topicId: Long?,
     val picSize: Double?
 ) : Serializable {
-    /**
-     * Not serialized; parseUris rebuilds it from fileUrl.
-     */
     @Transient
-    var uris = ArrayList<Uri>()
+    private var urisField: ArrayList<Uri>? = null
+
+    /**
+     * Not serialized; parseUris rebuilds it from fileUrl, also on first read after deserialization.
+     */
+    var uris: ArrayList<Uri>
+        get() = urisField ?: run { parseUris(); urisField!! }
+        set(value) { urisField = value }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -63,7 +67,7 @@ data class ScPostBean(
             // Example: "a.jpg,b.png," becomes two Uris; blank pieces between commas are dropped.
             fileUrl!!.removeSuffix(",").split(",".toRegex()).filter { it.isNotBlank() }
                 .forEach {
-                    list.add(Uri.parse("https://file.scooter-app.example/$it"))
+                    list.add(Uri.parse(app.network.Hosts.INSTANCE.fileBaseUrl + it))
                 }
         }
         // Replaces the previous list; a null or blank fileUrl leaves it empty.

@@ -8,4 +8,5 @@ import java.io.Serializable
 data class ScSocialUserInfoBean(val bgPic: String?, val blackNum: Int, val dynamic: String?,
                                 val fansNum: Int, val followNum: Int,
                                 var isFollow: Int, val plusV: Int,val praise:Int, val userId: Long,
-                                val userName: String, val userPic: String?):Serializable
+                                val userName: String, val userPic: String?,
+                                val userDesc: String? = null):Serializable

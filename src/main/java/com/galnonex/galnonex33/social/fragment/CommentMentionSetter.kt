@@ -43,7 +43,7 @@ internal class CommentMentionSetter(
                     // is skipped and the search moves on.
                     if (spans.isEmpty()) {
                         spannable.setSpan(
-                            MentionClickSpan(fragment, helper, ids, i),
+                            ProfileLinkSpan(fragment, helper, ids, i),
                             matcher.start(),
                             matcher.end(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

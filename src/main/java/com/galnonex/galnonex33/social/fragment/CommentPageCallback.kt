@@ -43,7 +43,8 @@ class CommentPageCallback(
      * @copydoc ResponseCallback.onSuccess
      */
     override fun onSuccess(result: Any?) {
-        val page = result as ScPageBean?
+        @Suppress("UNCHECKED_CAST")
+        val page = result as ScPageBean<ScCommentBean>?
         if (page != null) {
             val list = page.list
             if (list != null) {

@@ -32,7 +32,7 @@ class ContentActionListener(
         // request.
         createRequest(fragment).run {
             withObservable(getSharedInstance().deletePost(fragment.postBean.contentId.toString()))
-            withCallbacks(DeleteVideoCallback(fragment))
+            withCallbacks(DeleteConfirmCallback(fragment))
             this.dialog = DialogFactory.showLoadingDialog(view.context)
             showDialog = true
             build().execute()
@@ -47,7 +47,7 @@ class ContentActionListener(
         createRequest(fragment).run {
             withObservable(getSharedInstance().addToBlacklist(ScFollowBody(fragment.postBean.userId.toString())))
             applyDialog(DialogFactory.showLoadingDialog(view.context))
-            withCallbacks(BlockUserCallback)
+            withCallbacks(AddBlackSucceedAction)
             build().execute()
         }
     }

@@ -9,7 +9,7 @@ internal val CopyCommentAction = object : (ScPostDetailFragment.CommentItem) -> 
     override fun invoke(commentItem: ScPostDetailFragment.CommentItem) {
         // Only a non-null reply is copied. The toast shows only when the copy succeeds.
         val replyComment = commentItem.replyTo
-        if (replyComment != null && copyToClipboard(replyComment.content)) { // 剪切板复制
+        if (replyComment != null && replyComment.content.copyToClipboard()) { // 剪切板复制
             ViewUtils.showToastResource(R.string.copy_succeed)
         }
     }

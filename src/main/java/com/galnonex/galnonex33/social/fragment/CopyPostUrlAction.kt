@@ -9,6 +9,6 @@ class CopyPostUrlAction(val scPostBean: ScPostBean, val context: Context) : (ScP
     override fun invoke(it: ScPostBean) {
         // There is no login check here. The loading dialog is shown before copyPostUrl is handed
         // it.
-        scPostBean.copyPostUrl(DialogFactory.showLoadingDialog(context))
+        copyPostUrl(scPostBean, DialogFactory.showLoadingDialog(context))
     }
 }

@@ -39,9 +39,9 @@ internal class DeleteCommentOnSuccess(
                 ++j
             }
         } else {
-            // position counts header rows. With 1 header and position 3, data index 2 is removed.
+            // position counts header rows. With 1 header and position 3, data index 2 is removed;
+            // remove() notifies the list itself.
             dialogFragment.commentAdapter.remove(commentItem.position - dialogFragment.commentAdapter.headerLayoutCount)
-            dialogFragment.commentAdapter.notifyItemRemoved(commentItem.position)
         }
     }
 }

@@ -28,7 +28,7 @@ class DeletePostDialogListener(
         createRequest(fragment).run {
             // The content id is sent as a string.
             withObservable(getSharedInstance().deletePost(postBean.contentId.toString()))
-            withCallbacks(DeletePostCallback(fragment, postBean))
+            withCallbacks(DeletePostResultAction(fragment, postBean))
             // The loading dialog is attached before execute so it shows while the delete runs.
             this.dialog = DialogFactory.showLoadingDialog(context)
             showDialog = true

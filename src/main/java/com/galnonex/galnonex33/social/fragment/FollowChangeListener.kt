@@ -5,7 +5,7 @@ import com.galnonex.galnonex33.social.bean.ScPostBean
 internal class FollowChangeListener(private val postBean: ScPostBean, private val fragment: ScPostDetailFragment) : (Int) -> Unit {
     override fun invoke(follow: Int) {
         // The bean is updated before the button, so both hold the same follow value.
-        this.postBean.follow = follow
-        ScPostDetailFragment.updateFollowButton(this.fragment, follow)
+        this.postBean.isFollow = follow
+        this.fragment.updateFollowButton(follow)
     }
 }

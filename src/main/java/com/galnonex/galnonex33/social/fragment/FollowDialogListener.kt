@@ -1,7 +1,6 @@
 package com.galnonex.galnonex33.social.fragment
 
 import android.content.Context
-import callback.ResultCallback
 import com.branodex.cocoadialog.CocoaDialog
 import com.galnonex.lib.network.RequestListener
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
@@ -13,19 +12,19 @@ internal class FollowDialogListener(
     private val requestContext: RequestListener,
     private val context: Context,
     private val userId: Long,
-    private val callBack: ResultCallback<*>,
-) : OptionCallback<Any?> {
-    override fun onOptionSelected(dialog: CocoaDialog?, option: Any?) {
-        // Only the first option sends a follow request. Any other option just closes the dialog
+    private val callBack: (Int) -> Unit,
+) : OptionCallback<String> {
+    override fun onOptionSelected(dialog: CocoaDialog, option: String) {
+        // Only the first option (confirming "cancel follow") sends the unfollow request. Any other option just closes the dialog
         // without a request.
-        if (option as String? == options[0]) {
+        if (option == options[0]) {
             // The loading dialog is shown before the request starts and is handed to it.
-            // FocusCallback receives the user id and the caller's callback.
-            ScSocialProfileActivity.focusUser(
+            // FocusRetryAction receives the user id and the caller's callback.
+            ScSocialProfileActivity.cancelFocus(
                 requestContext,
                 DialogFactory.showLoadingDialog(context),
                 userId.toString(),
-                FocusCallback(requestContext, userId, callBack),
+                FocusRetryAction(requestContext, userId, callBack),
             )
         }
     }

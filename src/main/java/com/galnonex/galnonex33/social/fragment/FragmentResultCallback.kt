@@ -11,7 +11,7 @@ import com.galnonex.galnonex33.social.bean.ScMediaBean
 /**
  * @brief 片段回调
  */
-class FragmentResultCallback : ViewUtils.ValueCallback2<Float>, ActivityResultCallback<Any?> {
+class FragmentResultCallback : ViewUtils.ValueCallback2<Float>, ActivityResultCallback<ActivityResult> {
 
     /**
      * @brief 类型
@@ -64,27 +64,27 @@ class FragmentResultCallback : ViewUtils.ValueCallback2<Float>, ActivityResultCa
     /**
      * @brief 处理结果
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             1 -> {
                 val fragment = target as ScFocusFragment
                 // A result without data is dropped, and so is one whose parent is not a discovery
                 // fragment.
-                val data = (result as ActivityResult).data
+                val data = result.data
                 if (data != null) {
-                    (fragment.parentFragment as? ScDiscoveryFragment)?.handleResult(data)
+                    (fragment.parentFragment as? ScDiscoveryFragment)?.syncPostsFromIntent(data)
                 }
             }
             2 -> {
                 val fragment = target as ScRecommendFragment
-                val data = (result as ActivityResult).data
+                val data = result.data
                 if (data != null) {
-                    (fragment.parentFragment as? ScDiscoveryFragment)?.handleResult(data)
+                    (fragment.parentFragment as? ScDiscoveryFragment)?.syncPostsFromIntent(data)
                 }
             }
             else -> {
                 val fragment = target as ScShootFragment
-                val activityResult = result as ActivityResult
+                val activityResult = result
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     // Only an OK result carrying a single media bean under this key passes the
                     // selection on.

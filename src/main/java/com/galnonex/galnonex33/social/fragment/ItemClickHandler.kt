@@ -3,12 +3,20 @@ package com.galnonex.galnonex33.social.fragment
 import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.lib.fragment.SocoBaseListFragment
 import com.galnonex.galnonex33.social.activity.ScPostDetailActivity
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
 import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity
 import com.galnonex.galnonex33.social.bean.ScBlackListBean
 import com.galnonex.galnonex33.social.bean.ScFansListBean
+
+/** A feed's adapter (followed and recommended posts). */
+internal typealias FocusAdapter = SocoBaseListFragment.ListAdapter<ScPostBean>
+internal typealias RecommendAdapter = SocoBaseListFragment.ListAdapter<ScPostBean>
+/** The gallery's album list. */
+internal typealias FilterAdapter = BaseQuickAdapter<ScGalleryFragment.FilterBucket, BaseViewHolder>
 
 // kind tells which list the click came from; target and argument hold that list's fragment and adapter
 internal class ItemClickHandler private constructor(
@@ -41,7 +49,7 @@ internal class ItemClickHandler private constructor(
     constructor(fragment: ScGalleryFragment, adapter: FilterAdapter) :
             this(kind = 5, target = fragment, argument = adapter)
 
-    constructor(fragment: ScBaseSocialSearchFragment, adapter: SocoBaseListFragment.ListAdapter<*>) :
+    constructor(fragment: ScBaseSocialSearchFragment<*>, adapter: SocoBaseListFragment.ListAdapter<*>) :
             this(kind = 0, target = fragment, argument = adapter)
 
     /**
@@ -51,10 +59,12 @@ internal class ItemClickHandler private constructor(
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (kind) {
             0 -> {
-                // Kind 0 reuses the fragment's child-click handling for a whole-row click.
-                val fragment = target as ScBaseSocialSearchFragment
-                val listAdapter = argument as SocoBaseListFragment.ListAdapter<*>
-                fragment.onItemChildClick(
+                // A whole-row click of a search list goes to the page's row handler.
+                @Suppress("UNCHECKED_CAST")
+                val fragment = target as ScBaseSocialSearchFragment<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val listAdapter = argument as SocoBaseListFragment.ListAdapter<Any?>
+                fragment.onItemClicked(
                     adapter = listAdapter,
                     view = view!!,
                     position = position
@@ -68,7 +78,7 @@ internal class ItemClickHandler private constructor(
                 // view.
                 fragment.startActivity(
                     Intent(
-                        fragment.contentView?.context,
+                        fragment.requireContext(),
                         ScSocialProfileActivity::class.java
                     )
                         .putExtra(

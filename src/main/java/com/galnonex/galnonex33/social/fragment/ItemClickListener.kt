@@ -59,7 +59,7 @@ class ItemClickListener : View.OnClickListener {
                 val media = data as ScMediaBean
                 // Clicks pass when the selection is not valid yet or the media is already
                 // selected, so deselecting is always possible.
-                if (!fragment.isSelectionValid || fragment.selectedMedia.contains(media)) {
+                if (!fragment.isSelectionValid() || fragment.selectedMedia.contains(media)) {
                     val filter = fragment.mediaTypeFilter
                     // All selected media must share one type. Videos are limited to 30 * 1000 =
                     // 30000 ms; for example, a 31000 ms video is ignored.

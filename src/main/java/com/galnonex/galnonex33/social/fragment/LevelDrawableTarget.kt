@@ -17,13 +17,13 @@ import com.galnonex.galnonex33.R
 class LevelDrawableTarget(
     private val levelDrawable: LevelListDrawable,
     private val getter: ScPostDetailFragment.HtmlImageGetter
-) : CustomTarget<Any>() {
+) : CustomTarget<Bitmap>() {
     override fun onResourceReady(
-        resource: Any,
-        transition: Transition<in Any>?
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
     ) {
         // The resource must be a Bitmap, or this cast throws ClassCastException.
-        val bitmap = resource as Bitmap
+        val bitmap = resource
         val drawable = BitmapDrawable(getAppContext().resources, bitmap)
         levelDrawable.addLevel(1, 1, drawable)
         // Screen width minus a dp15 margin on each side.

@@ -76,7 +76,7 @@ class PostClickListener: View.OnClickListener {
                     fragment,
                     postBean.userId,
                     postBean.isFollow,
-                    FollowCallback(postBean, fragment)
+                    FollowChangeListener(postBean, fragment)
                 )
             }
         }

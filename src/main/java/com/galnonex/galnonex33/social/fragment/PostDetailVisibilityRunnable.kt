@@ -11,11 +11,11 @@ internal class PostDetailVisibilityRunnable(
         if (kind == 0) {
             // Kind 0 stops the loading animation and hides the loading view.
             fragment.getAnimator().cancel()
-            fragment.getBinding<FragmentPostDetailBinding>().loadingView.visibility = View.GONE
+            fragment.binding.loadingView.visibility = View.GONE
         } else {
             // Any other kind starts the animation and shows the loading view.
             fragment.getAnimator().start()
-            fragment.getBinding<FragmentPostDetailBinding>().loadingView.visibility = View.VISIBLE
+            fragment.binding.loadingView.visibility = View.VISIBLE
         }
     }
 }

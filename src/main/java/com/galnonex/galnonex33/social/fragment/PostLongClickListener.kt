@@ -33,10 +33,10 @@ class PostLongClickListener(
                     val isOwnComment = item != null && item.replyTo != null && userId == item.replyTo!!.userId
                     // && binds tighter than ||, so this means "post owner, or own comment".
                     val canDelete = post != null && userId == post.userId || isOwnComment
-                    // Copy is always listed first, then report, then delete, giving one to three
-                    // options.
+                    // Copy is always listed first, then report (others' comments), then delete,
+                    // giving one to three options.
                     val options = mutableListOf(fragment.getString(R.string.copy))
-                    if (isOwnComment) options.add(fragment.getString(R.string.report))
+                    if (!isOwnComment) options.add(fragment.getString(R.string.report))
                     if (canDelete) options.add(fragment.getString(R.string.delete))
                     DialogFactory.showBottomSheetNoTitle(
                         v.context,

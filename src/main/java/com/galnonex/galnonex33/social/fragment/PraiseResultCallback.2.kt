@@ -2,12 +2,12 @@ package com.galnonex.galnonex33.social.fragment
 
 import app.network.ResponseCallback
 
-internal class PraiseResultCallback(
+internal class FocusPraiseCallback(
     private val adapter: FocusAdapter,
     private val position: Int,
     private val fragment: ScFocusFragment,
-) : ResponseCallback<Any?>() {
-    override fun onSuccess(data: Any?) {
+) : ResponseCallback<Int?>() {
+    override fun onSuccess(data: Int?) {
         // The item is read again at this position when the response arrives. If that position no
         // longer holds an item, nothing changes.
         val result = data as Int?

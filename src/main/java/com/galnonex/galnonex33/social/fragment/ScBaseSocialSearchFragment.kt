@@ -22,7 +22,7 @@ import io.reactivex.Observable
 abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragment<T>(layoutId) {
 
     /**
-     * Subclasses supply the request for a 1-based page. requestData wraps it with the shared
+     * Subclasses supply the request for a 1-based page. loadData wraps it with the shared
      * paging callbacks.
      */
     abstract fun createRequest(page: Int): Observable<ScBaseResponse<ScPageBean<T>>>
@@ -37,6 +37,15 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
      * two calls.
      */
     var isPageResumed = false
+
+    /** True once the list's view exists (a search typed before that is run on resume). */
+    val isViewCreated: Boolean
+        get() = contentView != null
+
+    /** Binds one search result row. */
+    abstract fun convert(helper: BaseViewHolder, item: T)
+
+    override fun convertItem(holder: BaseViewHolder, item: T) = convert(holder, item)
 
     override fun createAdapter(layoutResId: Int): ListAdapter<T> {
         return super.createAdapter(layoutResId).apply {
@@ -55,7 +64,7 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
      * changes nothing, not even currentPage. A null list still updates load-more and the empty
      * view.
      */
-    override fun requestData(page: Int) {
+    override fun loadData(page: Int) {
         createRequest(this).withObservable(createRequest(page))
             .withCallbacks(onSuccess = { it: ScPageBean<T>? ->
                 if (it == null) return@withCallbacks
@@ -108,14 +117,14 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
         if (!pendingSearch && searchKeyword.isNotBlank()) {
             pendingSearch = true
             swipeRefreshLayout.isRefreshing = true
-            requestData(1)
+            loadData(1)
         }
     }
 
     override fun onViewClicked(view: View) {}
 
-    open fun onItemClick(adapter: BaseQuickAdapter<T, BaseViewHolder>, view: View, position: Int) {}
-    open fun onItemChildClick(
+    open fun onItemClicked(adapter: BaseQuickAdapter<T, BaseViewHolder>, view: View, position: Int) {}
+    open fun onItemChildClicked(
         adapter: BaseQuickAdapter<T, BaseViewHolder>,
         view: View,
         position: Int

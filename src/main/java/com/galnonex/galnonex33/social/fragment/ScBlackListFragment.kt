@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
 import com.galnonex.galnonex33.R
-import com.galnonex.galnonex33.activity.RefreshListener
+import com.galnonex.lib.fragment.DelegatingRefreshListener
 import com.galnonex.galnonex33.network.bean.ScPageBean
 import com.galnonex.galnonex33.network.body.ScPageBody
 import com.galnonex.galnonex33.social.bean.ScBlackListBean
@@ -53,10 +53,10 @@ class ScBlackListFragment :
     override fun initView(view: View) {
         super.initView(view)
         swipeRefreshLayout.let {
-            it.setOnRefreshListener(RefreshListener(this))
+            it.setOnRefreshListener(DelegatingRefreshListener(this))
             it.isRefreshing = true
         }
-        requestData(1)
+        loadData(1)
     }
 
 
@@ -64,7 +64,7 @@ class ScBlackListFragment :
      * pageNum is 1-based. Page 1 replaces the list, and later pages append and end the load-more
      * spinner.
      */
-    override fun requestData(page: Int) {
+    override fun loadData(page: Int) {
         createRequest(this)
             .withObservable(socoApis().getBlacklistPage(ScPageBody().also {
                 it.pageNum = page

@@ -48,6 +48,8 @@ class ScCommentDetailFragment : ScPostDetailFragment() {
         // INVISIBLE keeps the back arrow's space, so the title stays where it was. The top-right
         // icon becomes a close button.
         requireView().findViewById<ImageView>(R.id.imageView_back).visibility = View.INVISIBLE
+        // The sheet has no share button; its top-right icon is the close button below.
+        binding.imageViewMore.visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.imageView_topRight).let {
             it.setImageResource(R.drawable.icon_close_black)
             it.setOnClickListener(ClickHandler(this))
@@ -73,7 +75,7 @@ class ScCommentDetailFragment : ScPostDetailFragment() {
     @SuppressLint("SetTextI18n")
     fun updateTitleCount() {
         // The title shows the post's comment count, for example "12条评论".
-        requireView().findViewById<TextView>(R.id.textView_title).text = "${post?.comment}条评论"
+        requireView().findViewById<TextView>(R.id.textView_title).text = "${post?.comment ?: 0}条评论"
     }
 
     override fun setResultPost() {

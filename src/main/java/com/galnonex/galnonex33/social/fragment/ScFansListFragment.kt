@@ -11,7 +11,7 @@ import com.galnonex.lib.utils.getStrings
 import com.galnonex.lib.utils.select
 import com.galnonex.lib.utils.setViewGone
 import com.galnonex.galnonex33.R
-import com.galnonex.galnonex33.activity.RefreshListener
+import com.galnonex.lib.fragment.DelegatingRefreshListener
 import com.galnonex.galnonex33.network.bean.ScPageBean
 import com.galnonex.galnonex33.network.body.ScPageBody
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity
@@ -20,7 +20,7 @@ import com.galnonex.galnonex33.social.bean.ScSocialUserInfoBean
 import com.galnonex.galnonex33.social.util.createEmptyView
 import com.galnonex.galnonex33.util.SessionCache
 import com.galnonex.galnonex33.util.createRequest
-import com.galnonex.galnonex33.util.loadItemAvatar
+import com.galnonex.galnonex33.util.loadAvatar
 import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
 import app.dialog.DialogFactory
@@ -28,8 +28,8 @@ import app.dialog.DialogFactory
 /**
  * Lists the fans of the given userId, one page per request, with a follow button on each row.
  */
-class ScFansListFragment(
-    private val userId: String
+open class ScFansListFragment(
+    protected val userId: String
 ) : SocoBaseListFragment<ScFansListBean>(R.layout.item_fans_list) {
 
     companion object {
@@ -65,7 +65,7 @@ class ScFansListFragment(
             if (creatorIsFollow != 0 && creatorIsFollow != 2) {
                 // After the follow request, the follow state is re-read from the server rather
                 // than guessed locally.
-                ScSocialProfileActivity.focusUser(
+                ScSocialProfileActivity.addFocus(
                     requestContext,
                     DialogFactory.showLoadingDialog(context),
                     userId.toString()
@@ -83,6 +83,15 @@ class ScFansListFragment(
                 ).show()
             }
         }
+
+        /** The same follow-button handling, as the search screen calls it. */
+        fun clickFocus(
+            context: Context,
+            requestContext: RequestListener,
+            userId: Long,
+            creatorIsFollow: Int,
+            callBack: (Int) -> Unit
+        ) = onFocusClicked(context, requestContext, userId, creatorIsFollow, callBack)
     }
 
     /**
@@ -119,7 +128,7 @@ class ScFansListFragment(
             }
             // The empty view is set on every response, including a null one, so an empty first
             // page shows the no-fans text.
-            adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_fans))
+            adapter.emptyView = createEmptyView(requireContext(), recyclerView, message = getString(R.string.no_fans))
         }, onComplete = {
             if (page == 1)
                 swipeRefreshLayout.isRefreshing = false
@@ -131,24 +140,24 @@ class ScFansListFragment(
         super.initView(view)
         // Load-more stays off until the first page reports whether another page exists.
         adapter.setEnableLoadMore(false)
-        swipeRefreshLayout.setOnRefreshListener(RefreshListener(this))
+        swipeRefreshLayout.setOnRefreshListener(DelegatingRefreshListener(this))
         swipeRefreshLayout.isRefreshing = true
         loadData(1)
     }
 
-    override fun convert(helper: BaseViewHolder, item: ScFansListBean) {
+    override fun convertItem(helper: BaseViewHolder, item: ScFansListBean) {
         val userId = item.userId.toString()
         val nickname = item.followUserName
         val avatar = item.followUserPic
         val status = item.status // 0 已关注 1 未关注 2 互相关注 3 不显示关注按钮
         // Button text: 0 "is focused", 2 "focus each other", otherwise "focus". Only status 1 gets
         // red colours and the plus icon.
-        helper.loadItemAvatar(R.id.circleImageView_multiline, avatar)
+        helper.loadAvatar(R.id.circleImageView_multiline, avatar)
             .setVisible(R.id.imageView_vip, false)
             // 当前登录用户自己的条目不显示关注按钮
             .setViewGone(
                 R.id.linearLayout_button,
-                status == 3 || status != 3 && SessionCache.user?.userId ?: false == userId
+                status == 3 || SessionCache.user?.userId == userId
             )
             .setText(R.id.textView_nickname, nickname)
             .setText(R.id.textView_introduce, "ID$userId")

@@ -28,7 +28,7 @@ import com.galnonex.galnonex33.social.ui.ScPlayerView
 import com.galnonex.galnonex33.social.util.PlayerViewHost
 import com.galnonex.galnonex33.social.util.ScVideoCache
 import com.galnonex.galnonex33.social.util.adjustPhotoLayouts
-import com.galnonex.galnonex33.social.util.bindPostView
+import com.galnonex.galnonex33.social.util.setPostView
 import com.galnonex.galnonex33.social.util.createEmptyView
 
 /**
@@ -41,19 +41,21 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
     }
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_focus
+    override val layoutId: Int
+        get() = R.layout.fragment_focus
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var launcher: ActivityResultLauncher<Intent>
+    /** Opens a post's detail screen; its result (updated / deleted posts) goes to Discovery. */
+    lateinit var startActivityLaunch: ActivityResultLauncher<Intent>
 
 
 
 
     override fun convertItem(holder: BaseViewHolder, item: ScPostBean) {
-        holder.bindPostView(item, this)
+        setPostView(holder, item, this)
     }
 
 
@@ -64,7 +66,7 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
                 val holder = super.onCreateDefViewHolder(parent, viewType)
                 // The photo layouts are adjusted once per holder when it is created, not on every
                 // bind.
-                holder.adjustPhotoLayouts()
+                adjustPhotoLayouts(holder)
                 holder.addOnClickListener(
                     R.id.imageView_comment,
                     R.id.imageView_like,
@@ -86,25 +88,25 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
             }
 
             override fun convert(holder: BaseViewHolder, item: ScPostBean) {
-                holder.bindPostView(item, this@ScFocusFragment)
+                setPostView(holder, item, this@ScFocusFragment)
             }
 
             // This is a partial refresh. Whatever the payload holds, only the like and comment
             // counts and the like icon are rebound, so photos and players in the row are not
             // touched.
             override fun convertPayloads(holder: BaseViewHolder, item: ScPostBean, payloads: MutableList<Any>) {
-                holder.setText(R.id.textView_like, ScVideoCache.helper.formatCount(item.praise))
+                holder.setText(R.id.textView_like, ScVideoCache.formatCount(item.praise))
                     .setImageResource(
                         R.id.imageView_like,
                         if (item.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_black
                     )
-                    .setText(R.id.textView_comment, ScVideoCache.helper.formatCount(item.comment))
+                    .setText(R.id.textView_comment, ScVideoCache.formatCount(item.comment))
             }
 
         }.apply {
             // Taps on a whole item and taps on the child views listed above go to separate
             // handlers.
-            setOnItemClickListener(ItemClickHandler(this, this@ScFocusFragment))
+            setOnItemClickListener(ItemClickHandler(this@ScFocusFragment, this))
             setOnItemChildClickListener(ScFragmentClickHandler(this, this@ScFocusFragment))
         }
 
@@ -152,7 +154,7 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
                       // sits inside ScDiscoveryFragment; later pages leave the dot alone.
                       val fragment=      parentFragment
                         if (fragment is ScDiscoveryFragment){
-                            fragment.binding.focusDot.visibility=View.INVISIBLE
+                            fragment.vb.viewRedDot.visibility=View.INVISIBLE
                         }
 
                     adapter.setNewData(data.list)
@@ -200,10 +202,10 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
      */
     fun updateCommentAndLike(adapter: ListAdapter<ScPostBean>, position: Int, post: ScPostBean) {
         adapter.getViewByPosition(position, R.id.textView_comment)?.also {
-            applyTo<TextView>(it) { text = ScVideoCache.helper.formatCount(post.comment) }
+            applyTo<TextView>(it) { text = ScVideoCache.formatCount(post.comment) }
         }
         adapter.getViewByPosition(position, R.id.textView_like)?.also {
-            applyTo<TextView>(it) { text = ScVideoCache.helper.formatCount(post.praise) }
+            applyTo<TextView>(it) { text = ScVideoCache.formatCount(post.praise) }
         }
         adapter.getViewByPosition(position, R.id.imageView_like)?.also {
             applyTo<ImageView>(it) {
@@ -223,16 +225,7 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
         super.onCreate(savedInstanceState)
         // Activity result launchers must be registered before the fragment is started, which is
         // why this happens in onCreate.
-        launcher=registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            when (result.resultCode) {
-                ScPostDetailFragment.ACTION_NEED_UPDATE -> {
-                    val postId = result.data?.getStringExtra(K_POST_ID)
-                    // The reload runs only when the detail screen returned a post id.
-                    postId ?: return@registerForActivityResult
-                    loadData(currentPage)
-                }
-            }
-        }
+        startActivityLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this))
     }
 
     override fun onPause() {

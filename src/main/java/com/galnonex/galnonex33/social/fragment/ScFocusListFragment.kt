@@ -24,8 +24,6 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
         super.createAdapter(itemLayoutId).apply {
             setOnItemChildClickListener(ScFragmentClickHandler(this, this@ScFocusListFragment))
             setOnItemClickListener(ItemClickHandler(this@ScFocusListFragment, this))
-            setOnItemChildClickListener(ScFragmentClickHandler(this, this@ScFocusListFragment))
-            setOnItemClickListener(ItemClickHandler(this@ScFocusListFragment, this))
         }
 
     override fun loadData(page: Int) {
@@ -46,7 +44,7 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
                 }
                 adapter.setEnableLoadMore(data.isHasNextPage)
             }
-            adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_focus))
+            adapter.emptyView = createEmptyView(requireContext(), recyclerView, message = getString(R.string.no_focus))
         }, onComplete = {
             if (page == 1) {
                 // The spinner is stopped from onFinished, so a null result also stops it.
@@ -58,11 +56,11 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
 
     override fun convertItem(helper: BaseViewHolder, item: ScFansListBean) {
         super.convertItem(helper, item)
-        // The follow button is hidden on the signed-in user's own row. With no user signed in, the
-        // id is compared with false, so the button is shown.
+        // The follow button is hidden on the signed-in user's own row (and for status 3). With no
+        // user signed in, the button is shown.
         helper.setViewGone(
             R.id.linearLayout_button,
-            item.followUserId.toString() == SessionCache.user?.userId ?: false
+            item.status == 3 || item.followUserId.toString() == SessionCache.user?.userId
         )
         // For example, followUserId 1024 is shown as "ID1024".
         helper.setText(R.id.textView_introduce, "ID" + item.followUserId)

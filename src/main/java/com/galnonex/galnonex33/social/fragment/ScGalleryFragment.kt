@@ -43,20 +43,22 @@ class ScGalleryFragment : ScBaseFragment() {
     var mediaTypeFilter: ScMediaBean.Type? = null
     private lateinit var binding: FragmentGalleryBinding
 
-    private val viewCache = mutableMapOf<Int, View?>()
+    /** The gallery's views (the gallery activity shows and hides the permission panel). */
+    val vb: FragmentGalleryBinding
+        get() = binding
 
     private val recyclerViews = ArrayList<RecyclerView>()
-    private val adapters = ArrayList<GalleryAdapter>()
+    val adapters = ArrayList<GalleryAdapter>()
     /**
      * Cells are square, one third of the screen width, to match the 3-column grid. For example,
      * 1080 px gives 360 px cells.
      */
     private val itemSize = AppInfo.application.resources.displayMetrics.widthPixels / 3
 
-    private val selectedMedia = ArrayList<ScMediaBean>()
+    val selectedMedia = ArrayList<ScMediaBean>()
 
     /** 是否已选满：照片6张，视频1个*/
-    private fun isSelectionValid(): Boolean {
+    fun isSelectionValid(): Boolean {
         // Only the first item's type decides the limit. This holds because mediaTypeFilter keeps
         // every selected item the same type. An empty selection is never full.
         return selectedMedia.run { if (isEmpty()) false else if (this[0].type == ScMediaBean.Type.Image) size >= 6 else size >= 1 }
@@ -73,7 +75,7 @@ class ScGalleryFragment : ScBaseFragment() {
     private val bucketMap = LinkedHashMap<String, FilterBucket>()
 
     /** 查询所有照片和视频，并按相册分组统计*/
-    private fun loadMedia() {
+    fun loadMedia() {
         bucketMap.clear()
 
         imageList.clear()
@@ -152,7 +154,7 @@ class ScGalleryFragment : ScBaseFragment() {
     }
 
     /** 根据相册名称，为adapter填充数据源*/
-    private fun filterByBucket(bucketName: String?) {
+    fun filterByBucket(bucketName: String?) {
         val isAll = bucketName.isNullOrEmpty()
         binding.textViewBucket.text = if (isAll) getString(R.string.all) else bucketName
         // adapters[0] holds the mixed list, [1] videos and [2] images. These indexes match the
@@ -208,7 +210,7 @@ class ScGalleryFragment : ScBaseFragment() {
                 override fun getItemViewType(position: Int) = position
                 override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
                     return BaseViewHolder(
-                        LayoutInflater.from(context).inflate(R.layout.item_gallery, viewGroup, false)
+                        LayoutInflater.from(viewGroup.context).inflate(R.layout.item_gallery, viewGroup, false)
                             .apply { layoutParams.height = itemSize })
                 }
 
@@ -439,12 +441,12 @@ class ScGalleryFragment : ScBaseFragment() {
     }
 
     /** 隐藏相册选择列表*/
-    private fun hideFilterView() {
+    fun hideFilterView() {
         ViewUtils.fadeOut(binding.viewFilterMask)
         ViewUtils.slideOutTop(binding.layoutFilterPanel)
     }
 
-    private fun smoothScrollToTop(context: Context, position: Int) {
+    fun smoothScrollToTop(context: Context, position: Int) {
         // A tap on another tab switches pages. A tap on the current tab scrolls its list to the
         // top.
         if (binding.viewPager.currentItem != position) binding.viewPager.setCurrentItem(position, true)

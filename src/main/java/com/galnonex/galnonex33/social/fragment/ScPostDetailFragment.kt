@@ -3,6 +3,7 @@ package com.galnonex.galnonex33.social.fragment
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -21,6 +22,7 @@ import android.view.animation.LinearInterpolator
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -60,8 +62,8 @@ import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.loadAvatar
 import com.galnonex.galnonex33.social.util.adjustPhotoLayouts
 import com.galnonex.galnonex33.social.util.likePost2
-import com.galnonex.galnonex33.social.util.forwardContent
-import com.galnonex.galnonex33.social.util.bindPostView
+import com.galnonex.galnonex33.social.util.onShareSucceed
+import com.galnonex.galnonex33.social.util.setPostView
 import com.galnonex.galnonex33.social.util.showShareDialog
 import com.galnonex.galnonex33.social.util.createEmptyView
 import com.galnonex.galnonex33.R
@@ -71,17 +73,18 @@ import app.dialog.DialogFactory
 import java.io.Serializable
 import java.util.Hashtable
 
-open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBinding>(PostDetailBindingInflater),
+open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBinding>(FragmentPostDetailInflater),
     SwipeRefreshLayout.OnRefreshListener {
 
     var post: ScPostBean? = null // 当前帖子数据
+        @JvmName("assignPost") set
     var replyTarget: ScCommentBean? = null // 回复目标评论
     var selectedComment: ScCommentBean? = null
     var pageNum = 1 // 评论分页页码
     val headerViews = ArrayList<View>()
     val mentionSpans = ArrayList<MentionSpan>()
     var lastContentId: Long? = null
-    val shareReceiver = ShareReceiver(this)
+    val shareReceiver: BroadcastReceiver = ShareBroadcastReceiver(this)
     var weiboApi: IWBAPI? = null // 微博分享API
 
     // @ 提及的span索引表
@@ -155,23 +158,23 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     }
 
     // 分享弹窗
-    fun createShareDialog(context: Context) {
+    fun showShareDialog(context: Context) {
         // There is nothing to share until a post is set.
         val currentPost = post ?: return
-        showShareDialog(
-            context, currentPost, ShareDialogCallback1(context, currentPost),
-            ShareDialogCallback2(context, currentPost), null,
-            ShareDialogCallback3(context, this, currentPost),
-            ShareDialogCallback4(context, this, currentPost),
-            ShareDialogCallback5(context, this, currentPost),
-            ShareDialogCallback6(currentPost, context),
-            ShareDialogCallback7(context, this, currentPost),
-            ShareDialogCallback8(context, this, currentPost)
+        context.showShareDialog(
+            currentPost, ShareUrlToWxAction(context, currentPost),
+            ShareUrlToWxTimelineAction(context, currentPost), null,
+            ShareToWeiboAction(context, this, currentPost),
+            EditArticleAction(context, this, currentPost),
+            DeletePostAction(context, this, currentPost),
+            CopyPostUrlAction(currentPost, context),
+            ReportPostAction(context, this, currentPost),
+            AddBlacklistCallback(context, this, currentPost)
         )
     }
 
     val anim: Animator by lazy {
-        ViewUtils.animateFloat(0f, 360f, 1000L, LinearInterpolator(), AnimUpdateListener(this)).apply {
+        ViewUtils.animateFloat(0f, 360f, 1000L, LinearInterpolator(), FragmentResultCallback(this)).apply {
             // This turns 0 to 360 degrees every 1000 ms and repeats until cancelled.
             repeatCount = ValueAnimator.INFINITE
         }
@@ -199,7 +202,22 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     // 帖子头部视图
     val headerViewHolder: BaseViewHolder by lazy { BaseViewHolder(LayoutInflater.from(binding.a.context).inflate(R.layout.item_post, binding.i, false)) }
 
-    val onCommentLongClickListener: View.OnLongClickListener by lazy { PostLongClickListener(this) }
+    val commentLongClickLazy: Lazy<View.OnLongClickListener> = lazy { PostLongClickListener(this) }
+
+    val onCommentLongClickListener: View.OnLongClickListener by commentLongClickLazy
+
+    /** Detached reply views kept for reuse by the comment rows. */
+    val commentViews: ArrayList<View>
+        get() = headerViews
+
+    val mentionWatcher: TextWatcher
+        get() = mentionTextWatcher
+
+    // One instance, so the listener that is added is the one that is removed.
+    private val keyboardLayoutListener by lazy { LayoutCallbackListener(onGlobalLayoutListener, 1) }
+
+    val commentAdapter: BaseQuickAdapter<ScCommentBean, BaseViewHolder>
+        get() = adapter
 
     val adapter: BaseQuickAdapter<ScCommentBean, BaseViewHolder> by lazy {
         CommentAdapter(this).apply {
@@ -209,7 +227,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     }
 
     // 更新关注按钮状态
-    private fun updateFollowButton(followState: Int) {
+    fun updateFollowButton(followState: Int) {
         // Only state 1 gets the red text, red background and the icon. The label is is_focused for
         // 0, focus_each_other for 2, and focus for anything else, including 1.
         headerViewHolder.setTextColor(R.id.textView_button, getColor(select(followState != 1, R.color.grey_8A91A6, R.color.red_ff3b30)))
@@ -265,8 +283,8 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     }
 
     // 更新评论数
-    open fun updateCommentCount() {
-        binding.l.text = ScVideoCache.helper.formatCount(post?.comment)
+    open fun updateCounts() {
+        binding.l.text = ScVideoCache.formatCount(post?.comment)
         headerViewHolder.setText(R.id.textView_comment, post?.comment.toString())
         setResultPost()
     }
@@ -282,31 +300,31 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     }
 
     // 帖子内容
-    open fun setPostContent() {
+    open fun bindPost() {
         val currentPost = post ?: return
         val context = context
         context?.let { ctx ->
             runSafely { ctx.unregisterReceiver(shareReceiver) }
             // The action carries the contentId, so only broadcasts for this post reach the
             // receiver.
-            ctx.registerReceiver(shareReceiver, IntentFilter("WXShareSucceed${currentPost.contentId}"))
+            ContextCompat.registerReceiver(ctx, shareReceiver, IntentFilter("WXShareSucceed${currentPost.contentId}"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         currentPost.parseUris()
 
         adjustPhotoLayouts(headerViewHolder)
-        bindPostView(headerViewHolder, currentPost, null)
+        setPostView(headerViewHolder, currentPost, null)
         headerViewHolder.apply {
             setViewGone(R.id.linearLayout_comment, true)
             setVisible(R.id.divider, true)
-            applyToView(R.id.imageView_single, PostImageCallback(currentPost))
+            applyToView<View>(R.id.imageView_single, PostHeightAdjuster(currentPost))
             setViewGone(R.id.textView_title, currentPost.type != 1)
             setViewGone(R.id.linearLayout_commentLike, currentPost.type == 1)
             setText(R.id.textView_title, currentPost.title)
-            applyToView(R.id.textView_content, PostContentCallback3(currentPost))
-            applyToView(2131362440) {
+            applyToView<TextView>(R.id.textView_content, PostHtmlSetter(currentPost))
+            applyToView<View>(2131362440) {
                 setOnClickListener(PostClickListener(this@ScPostDetailFragment, this, currentPost))
             }
-            applyToView(R.id.relativeLayout_button) {
+            applyToView<View>(R.id.relativeLayout_button) {
                 val user = SessionCache.user
                 // The follow button is hidden with no logged-in user, with no user id, or on the
                 // user's own post. The ids are compared as strings.
@@ -337,9 +355,9 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             binding.c.visibility = View.GONE
             binding.h.visibility = View.VISIBLE
             binding.e.setImageResource(if (currentPost.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_black)
-            binding.l.text = ScVideoCache.helper.formatCount(currentPost.comment)
-            binding.m.text = ScVideoCache.helper.formatCount(currentPost.praise)
-            binding.n.text = ScVideoCache.helper.formatCount(currentPost.forward)
+            binding.l.text = ScVideoCache.formatCount(currentPost.comment)
+            binding.m.text = ScVideoCache.formatCount(currentPost.praise)
+            binding.n.text = ScVideoCache.formatCount(currentPost.forward)
         } else {
             binding.c.visibility = View.VISIBLE
             binding.h.visibility = View.GONE
@@ -352,7 +370,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         nameHolder.loadAvatar(2131362440, commentBean.userPic)
         val contentHolder = nameHolder.setText(R.id.textView_time, commentBean.createTime.getPostTime())
             .setText(R.id.textView_content, commentBean.content)
-        contentHolder.applyToView(R.id.textView_content, CommentContentCallback(commentBean, this, helper))
+        contentHolder.applyToView<TextView>(R.id.textView_content, CommentMentionSetter(commentBean, this, helper))
         val likeHolder = contentHolder.setImageResource(R.id.imageView_like, if (commentBean.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_grey)
             .setText(R.id.textView_likeCount, commentBean.praiseNum.toString())
             .setTextColor(R.id.textView_likeCount, getColor(if (commentBean.userPraise) R.color.red_ff3b30 else R.color.grey_8A91A6))
@@ -366,7 +384,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             val commentEntities = commentBean.commentEntities
             // The sub-comment block shows only when the comment has embedded replies.
             helper.setViewGone(R.id.linearLayout_subComment, commentBean.commentEntities.isNullOrEmpty())
-            helper.applyToView(R.id.textView_expand, SubCommentCallback(commentBean, commentEntities))
+            helper.applyToView<TextView>(R.id.textView_expand, CommentReplyCountSetter(commentBean, commentEntities))
             // "Expand" stays hidden for 2 or fewer replies, or when all replies are already
             // loaded. For example, replyNum 5 with 2 loaded shows it.
             helper.setViewGone(
@@ -378,7 +396,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
                 .addOnClickListener(2131362440)
                 .getView<View>(R.id.layout_content)
             contentView.setOnLongClickListener(onCommentLongClickListener)
-            contentView.tag?.let { applyTo(it, CommentTagCallback(helper, commentBean)) }
+            contentView.tag?.let { applyTo<CommentItem>(it, CommentItemTagSetter(helper, commentBean)) }
         }
     }
 
@@ -432,8 +450,16 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
 
     fun refreshUi() {
         // This runs on the UI thread. It does nothing when the fragment has no activity.
-        activity?.runOnUiThread(PostDetailRunnable(this, 0))
+        activity?.runOnUiThread(PostDetailVisibilityRunnable(this, 0))
     }
+
+    fun convertComment(helper: BaseViewHolder, commentBean: ScCommentBean, isSubComment: Boolean) =
+        setCommentContent(helper, commentBean, isSubComment)
+
+    fun getAnimator(): Animator = anim
+
+    /** Shows this post (the detail screens call it once the post is known). */
+    fun setPost(postBean: ScPostBean) = updatePost(postBean)
 
     // 设置帖子并刷新
     fun updatePost(postBean: ScPostBean) {
@@ -452,29 +478,30 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
 
     // 刷新内容
     open fun refreshContent() {
-        // _binding is null before the view exists or after it is destroyed. In that case nothing
+        // There is no view before it is created or after it is destroyed. In that case nothing
         // is touched.
-        _binding ?: return
+        view ?: return
+        // Removed first, so repeated refreshes never stack listeners.
+        binding.a.viewTreeObserver.removeOnGlobalLayoutListener(keyboardLayoutListener)
         if (post?.type == 1) {
             // The keyboard-driven bottom bar switch applies only to type 1 posts.
-            binding.a.viewTreeObserver.addOnGlobalLayoutListener(LayoutCallbackListener(onGlobalLayoutListener, 1))
-        } else {
-            binding.a.viewTreeObserver.removeOnGlobalLayoutListener(LayoutCallbackListener(onGlobalLayoutListener, 2))
+            binding.a.viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
         }
-        setPostContent()
+        bindPost()
         // The spinner is shown by hand because onRefresh is called directly, not through a swipe.
         binding.k.isRefreshing = true
         onRefresh()
     }
 
     fun refreshUiLater() {
-        activity?.runOnUiThread(PostDetailRunnable(this, 1))
+        activity?.runOnUiThread(PostDetailVisibilityRunnable(this, 1))
     }
 
     // 显示评论输入框
     fun showCommentInput(comment: ScCommentBean?) {
-        // Passing null clears any earlier reply target.
+        // Passing null clears any earlier reply target: the comment then goes to the post itself.
         replyTarget = comment
+        if (comment == null) selectedComment = null
         binding.b.requestFocusFromTouch()
         val inputMethodManager = binding.b.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMethodManager?.showSoftInput(binding.b, 0)
@@ -492,18 +519,18 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         } else if (data != null && post != null) {
             weiboApi?.doResultIntent(data, object : WbShareCallback {
                 override fun onComplete() {
-                    ViewUtils.toast(R.string.share_success)
+                    ViewUtils.showToastResource(R.string.share_success)
                     post?.let { currentPost ->
-                        forwardContent(currentPost.contentId.toString())
+                        onShareSucceed(currentPost.contentId.toString())
                         // The forward count is raised locally, so the label updates without
                         // reloading the post.
                         currentPost.forward = currentPost.forward + 1
-                        binding.n.text = ScVideoCache.helper.formatCount(currentPost.forward)
+                        binding.n.text = ScVideoCache.formatCount(currentPost.forward)
                     }
                 }
 
                 override fun onError(uiError: UiError?) {
-                    ViewUtils.toast(R.string.share_error)
+                    ViewUtils.showToastResource(R.string.share_error)
                 }
 
                 override fun onCancel() = Unit
@@ -511,7 +538,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
         }
     }
 
-    override fun onClicked(view: View?) {
+    override fun onViewClicked(view: View?) {
         when (view!!.id) {
             R.id.imageView_at -> {
                 // A true result from checkLogin ends the handler.
@@ -548,7 +575,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             }
             R.id.linearLayout_bottomShare -> {
                 if (AppUtils.checkLogin(view.context)) return
-                createShareDialog(view.context)
+                showShareDialog(view.context)
             }
             R.id.linearLayout_bottomLike -> {
                 if (AppUtils.checkLogin(view.context)) return
@@ -558,7 +585,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             R.id.imageView_photo3of5, R.id.imageView_photo4of5, R.id.imageView_photo5of5,
             R.id.imageView_photo1of6, R.id.imageView_photo2of6, R.id.imageView_photo3of6,
             R.id.imageView_photo4of6, R.id.imageView_photo5of6, R.id.imageView_photo6of6 ->
-                post!!.uris.letIfMatch(PhotoUrisFilter, PhotoClickAction(view, this))
+                letIfMatch(post!!.uris, NonEmptyUriList, ImageWatcherCallback(view, this))
         }
     }
 
@@ -569,7 +596,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
     }
 
     override fun onDestroyView() {
-        // This removes the receiver registered in setPostContent. runSafely covers the case where
+        // This removes the receiver registered in bindPost. runSafely covers the case where
         // none was registered.
         runSafely { context?.unregisterReceiver(shareReceiver) }
         super.onDestroyView()
@@ -577,7 +604,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
 
     override fun onPause() {
         // Playback in the header stops whenever the fragment is paused.
-        headerViewHolder.getView<ScPlayerView>(R.id.videoPlayer)?.pausePlayback()
+        headerViewHolder.getView<ScPlayerView>(R.id.scPlayerView)?.pausePlayback()
         super.onPause()
     }
 
@@ -606,15 +633,28 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             val drawable = LevelListDrawable()
             // Glide loads asynchronously. The drawable is empty when returned, and the load
             // completes through DrawableTarget.
-            Glide.with(textView).asBitmap().load(source).into(DrawableTarget(drawable, this))
+            Glide.with(textView).asBitmap().load(source).into(LevelDrawableTarget(drawable, this))
             return drawable
         }
     }
 
-    class CommentReply(
-        var comment: ScCommentBean?,
-        var replyComment: ScCommentBean?,
-        val holder: BaseViewHolder,
+    /**
+     * Tag of a comment row (or reply view): the comment a tap replies to, its parent comment (for
+     * replies), the row's holder and its position (adapter position, or index among the replies).
+     */
+    class CommentItem(
+        var replyTo: ScCommentBean?,
+        var parentComment: ScCommentBean?,
+        val helper: BaseViewHolder,
         var position: Int
-    )
+    ) {
+        fun bindExistingCommentView(subComment: ScCommentBean, parent: ScCommentBean, index: Int) =
+            SubCommentTagBinder1(SubCommentTagWriter, subComment, parent, index).invoke(this)
+
+        fun bindRecycledCommentView(subComment: ScCommentBean, parent: ScCommentBean, index: Int) =
+            SubCommentTagBinder2(SubCommentTagWriter, subComment, parent, index).invoke(this)
+
+        fun bindCommentTag(index: Int, subComment: ScCommentBean, fragment: ScPostDetailFragment, parent: ScCommentBean) =
+            SubCommentBinder(index, subComment, fragment, parent).invoke(this)
+    }
 }

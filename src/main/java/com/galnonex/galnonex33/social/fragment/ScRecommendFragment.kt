@@ -16,7 +16,8 @@ import app.network.ResponseCallback
 import app.network.ApiClient
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
-import com.galnonex.lib.network.RequestContext
+import com.galnonex.lib.network.RequestListener
+import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.lib.network.SocoRequest
 import com.galnonex.lib.utils.getColor
 import com.galnonex.lib.utils.getDimensionPixelSize
@@ -28,7 +29,7 @@ import com.galnonex.galnonex33.network.bean.ScPageBean
 import com.galnonex.galnonex33.network.body.ScPageBody
 import com.galnonex.galnonex33.social.activity.DynamicItemClickListener
 import com.galnonex.galnonex33.social.bean.ScPostBean
-import com.galnonex.galnonex33.social.util.CountFormatter
+import com.galnonex.galnonex33.social.util.ScVideoCache
 import com.galnonex.galnonex33.util.AppUtils
 
 /**
@@ -37,7 +38,8 @@ import com.galnonex.galnonex33.util.AppUtils
  */
 class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recommend) {
 
-    lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    /** Opens a post's detail screen; its result (updated / deleted posts) goes to Discovery. */
+    lateinit var startActivityLaunch: ActivityResultLauncher<Intent>
 
     override fun createAdapter(page: Int): ListAdapter<ScPostBean> {
         return object : ListAdapter<ScPostBean>(page) {
@@ -51,11 +53,11 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
              */
             override fun convertPayloads(holder: BaseViewHolder, item: ScPostBean, payloads: MutableList<Any>) {
                 holder
-                    .setText(R.id.textView_like, CountFormatter.format(item.praise))
+                    .setText(R.id.textView_like, ScVideoCache.formatCount(item.praise))
                     .setImageResource(R.id.imageView_like, select(item.userPraise, R.drawable.icon_like_red_small, R.drawable.icon_like_grey_small))
             }
         }.also { adapter ->
-            adapter.setOnItemClickListener(ItemClickHandler(adapter, this))
+            adapter.setOnItemClickListener(ItemClickHandler(this, adapter))
         }
     }
 
@@ -63,11 +65,12 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
         return StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
     }
 
-    override fun convert(helper: BaseViewHolder, item: ScPostBean) {
+    override fun convertItem(holder: BaseViewHolder, item: ScPostBean) {
+        ItemBinder.bindItem(this, adapter, holder, item)
     }
     
     override fun loadData(page: Int) {
-        SocoRequest.Builder<ScPageBean<ScPostBean>>().apply {
+        SocoRequest.Builder<ScBaseResponse<ScPageBean<ScPostBean>>>().apply {
             observable = ApiClient.getInstance().getPostPage(ScPageBody().also {
                 it.pageNum = page
             })
@@ -138,18 +141,26 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
     }
 
     companion object ItemBinder {
-        fun bindItem(requestContext: RequestContext, adapter: RecyclerView.Adapter<BaseViewHolder>, holder: BaseViewHolder, bean: ScPostBean) {
+        /** The same card binding, as the topic detail screen calls it. */
+        fun convert(requestContext: RequestListener, adapter: RecyclerView.Adapter<BaseViewHolder>, holder: BaseViewHolder, bean: ScPostBean) =
+            bindItem(requestContext, adapter, holder, bean)
+
+        /** The same card binding, as the search screen calls it. */
+        fun convertPost(requestContext: RequestListener, adapter: RecyclerView.Adapter<BaseViewHolder>, holder: BaseViewHolder, bean: ScPostBean) =
+            bindItem(requestContext, adapter, holder, bean)
+
+        fun bindItem(requestContext: RequestListener, adapter: RecyclerView.Adapter<BaseViewHolder>, holder: BaseViewHolder, bean: ScPostBean) {
             // A null binding skips the item entirely.
             DataBindingUtil.bind<ItemRecommendBinding>(holder.itemView)?.also { binding ->
                 binding.bean = bean
                 binding.itemLayout.apply {
                     // View.foreground exists only from API 23, so older devices get no ripple.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        foreground = if (AppUtils.isLoggedIn) getDrawable(R.drawable.ripple) else null
+                        foreground = if (AppUtils.isLoggedIn()) getDrawable(R.drawable.ripple) else null
                     }
                     when {
                         // Logged-out users get no ripple, and the item is made non-clickable.
-                        AppUtils.isLoggedIn -> {
+                        AppUtils.isLoggedIn() -> {
                             setOnClickListener(DynamicItemClickListener(requestContext, adapter, holder, bean))
                         }
                         else -> {
@@ -166,6 +177,6 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
     
         // The launcher is registered in onCreate because the activity-result API requires
         // registration before the fragment is started.
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this))
+        startActivityLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this))
     }
 }

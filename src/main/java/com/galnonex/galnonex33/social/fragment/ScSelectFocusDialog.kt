@@ -10,12 +10,11 @@ import com.galnonex.lib.utils.ClickHandler
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.databinding.FragmentSelectFocusDialogBinding
 import com.galnonex.galnonex33.social.bean.ScFansListBean
-import kotlinx.android.synthetic.main.fragment_select_focus_dialog.*
 
 class ScSelectFocusDialog(val followUserId: Long, val listener: ScSelectFocusFragment.OnFocusSelectedListener) :
     SocoBaseDialogFragment<FragmentSelectFocusDialogBinding>(FragmentSelectFocusDialogBinding::inflate) {
     override fun initView(view: View) {
-        titleBar.backView.setOnClickListener(ClickHandler(this@ScSelectFocusDialog))
+        binding.titleBar.backView.setOnClickListener(ClickHandler(this@ScSelectFocusDialog))
     
         // Wraps the caller's listener so the dialog dismisses itself right after forwarding the
         // selection.

@@ -41,7 +41,7 @@ class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelecte
                             adapter.addData(list)
                             adapter.loadMoreComplete()
                         }
-                        adapter.emptyView = createEmptyView(requireContext(), recyclerView, text = getString(R.string.no_fans))
+                        adapter.emptyView = createEmptyView(requireContext(), recyclerView, message = getString(R.string.no_fans))
     
                         // Load-more follows the server's flag, whether or not any items were
                         // filtered out.
@@ -67,8 +67,8 @@ class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelecte
         adapter.setOnItemClickListener(ItemClickListener(this))
     }
 
-    override fun convert(helper: BaseViewHolder, item: ScFansListBean) {
-        super.convert(helper, item)
+    override fun convertItem(helper: BaseViewHolder, item: ScFansListBean) {
+        super.convertItem(helper, item)
         helper.setVisible(R.id.linearLayout_button, false)
     }
 

@@ -55,7 +55,7 @@ class ScShootFragment : ScBaseFragment() {
     lifecycleCameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE)
     return@lazy lifecycleCameraController
   }
-  private val cameraController: LifecycleCameraController
+  val cameraController: LifecycleCameraController
     get() {
       return cameraControllerLazy
     }
@@ -221,9 +221,7 @@ class ScShootFragment : ScBaseFragment() {
         requireActivity(),
         getString(R.string.camera_audio_rationale),
         CAMERA_AUDIO_PERM,
-        Manifest.permission.CAMERA,
-        Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
+        *REQUIRED_PERMISSIONS
     )
   }
 
@@ -255,6 +253,7 @@ class ScShootFragment : ScBaseFragment() {
         executor
     ) { event ->
           if (event !is VideoRecordEvent.Finalize) return@startRecording
+          SocoHandlerUtil.getMainHandler().removeCallbacks(stopRecordingTask)
           if (!event.hasError()) {
             val savedUri = event.outputResults.outputUri
             SocoLogger.e(savedUri.path)
@@ -281,11 +280,12 @@ class ScShootFragment : ScBaseFragment() {
           }
     }
     // Stops recording automatically after 30 * 1000 = 30000 ms, so a clip is at most 30 seconds.
+    // An earlier recording's pending stop is dropped first.
+    SocoHandlerUtil.getMainHandler().removeCallbacks(stopRecordingTask)
     SocoHandlerUtil.getMainHandler().postDelayed(stopRecordingTask, 30 * 1000L)
   }
 
-  override val layoutId: Int
-    get() = R.layout.fragment_shoot
+  override fun getLayoutId(): Int = R.layout.fragment_shoot
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -318,9 +318,7 @@ class ScShootFragment : ScBaseFragment() {
     super.onResume()
     if (EasyPermissions.hasPermissions(
             AppInfo.application,
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
+            *REQUIRED_PERMISSIONS
         )
     ) {
       // The controller is attached only once, so later resumes reuse the same binding.
@@ -333,13 +331,11 @@ class ScShootFragment : ScBaseFragment() {
       shouldRequestPermissions = false
       requestCameraPermissions()
     }
-    // The shoot button shows only when all three permissions are held; otherwise the permission
+    // The shoot button shows only when all required permissions are held; otherwise the permission
     // prompt view shows instead.
     val granted = EasyPermissions.hasPermissions(
         AppInfo.application,
-        Manifest.permission.CAMERA,
-        Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
+        *REQUIRED_PERMISSIONS
     )
     binding.imageViewShoot.visibility = if (granted) View.VISIBLE else View.GONE
     binding.linearLayoutPermission.visibility = if (granted) View.GONE else View.VISIBLE
@@ -351,6 +347,14 @@ class ScShootFragment : ScBaseFragment() {
      * The request code passed to EasyPermissions for this permission request.
      */
     private const val CAMERA_AUDIO_PERM = 1
+
+    /**
+     * Camera and microphone; storage only before Android 10, where recordings are written to
+     * shared storage with it (later versions write through MediaStore and never grant it).
+     */
+    private val REQUIRED_PERMISSIONS =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        else arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     const val DEFAULT_CODE = 0
   }

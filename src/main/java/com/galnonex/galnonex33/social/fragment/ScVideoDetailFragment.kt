@@ -32,7 +32,9 @@ import com.galnonex.galnonex33.social.ui.ScPlayerView
 import com.galnonex.galnonex33.social.util.ScVideoCache
 import com.galnonex.galnonex33.social.util.copyPostUrl
 import com.galnonex.galnonex33.social.util.createWeiboApi
-import com.galnonex.galnonex33.social.util.forwardContent
+import com.galnonex.galnonex33.social.util.onShareSucceed
+import app.network.ResponseCallback
+import androidx.core.content.ContextCompat
 import com.galnonex.galnonex33.social.util.likePost2
 import com.galnonex.galnonex33.social.util.shareToWeibo
 import com.galnonex.galnonex33.social.util.shareUrlToWx
@@ -108,10 +110,10 @@ class ScVideoDetailFragment(
                 isSelected = true
             }
             with(v.findViewById<TextView>(R.id.textView_commentCount)) {
-                text = ScVideoCache.helper.formatCount(postBean.comment)
+                text = ScVideoCache.formatCount(postBean.comment)
             }
             with(v.findViewById<TextView>(R.id.textView_shareCount)) {
-                text = ScVideoCache.helper.formatCount(postBean.forward)
+                text = ScVideoCache.formatCount(postBean.forward)
             }
             refreshLikeState()
             val circleCrop = RequestOptions.bitmapTransform(CircleCrop())
@@ -125,7 +127,7 @@ class ScVideoDetailFragment(
                     // The remote avatar goes to a separate target, replacing the loading
                     // placeholder set just above.
                     Glide.with(context).load("https://files.example/$icon")
-                        .apply(circleCrop).into(AvatarTarget(this))
+                        .apply(circleCrop).into(ImageViewTarget(this))
                 }
             }
             postBean.parseUris()
@@ -135,7 +137,7 @@ class ScVideoDetailFragment(
                 val player = v.findViewById<ScPlayerView>(R.id.playerView)
                 // The player is released explicitly in onDestroyView, so it must not release
                 // itself on detach.
-                player.setReleaseOnDetach(false)
+                player.releaseOnDetach = false
                 player.showCover(postBean.uris[0] as Uri)
                 player.setVideoUri(postBean.uris[1] as Uri)
             }
@@ -144,8 +146,8 @@ class ScVideoDetailFragment(
         if (activity != null) {
             // The action includes contentId, so only share broadcasts for this post reach this
             // fragment's receiver.
-            activity.registerReceiver(shareSucceedBroadcastReceiver,
-                IntentFilter("WXShareSucceed${postBean.contentId}"))
+            ContextCompat.registerReceiver(activity, shareSucceedBroadcastReceiver,
+                IntentFilter("WXShareSucceed${postBean.contentId}"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         return v
     }
@@ -171,8 +173,9 @@ class ScVideoDetailFragment(
         }
     }
 
-    override fun onClicked(v: View) {
+    override fun onViewClicked(v: View) {
         when (v.id) {
+            R.id.button_close -> activity?.finish()
             R.id.imageView_icon -> {
                 startActivity(Intent(v.context, ScSocialProfileActivity::class.java).putExtra("intent_key0", postBean.userId.toString()))
             }
@@ -180,8 +183,8 @@ class ScVideoDetailFragment(
                 // When checkLogin returns true, the tap is dropped; the same guard precedes every
                 // action that needs a session.
                 if (AppUtils.checkLogin(v.context)) return
-                ScFansListFragment.onFocusClicked(v.context, this, postBean.userId, postBean.isFollow()) {
-                    postBean.setFollow(it)
+                ScFansListFragment.onFocusClicked(v.context, this, postBean.userId, postBean.isFollow) {
+                    postBean.isFollow = it
                     refreshFollowIcon()
                 }
             }
@@ -194,7 +197,8 @@ class ScVideoDetailFragment(
             }
             R.id.imageView_like -> {
                 if (AppUtils.checkLogin(v.context)) return
-                likePost2(this, postBean, { praise: Int? ->
+                likePost2(this, postBean, object : ResponseCallback<Int?>() {
+                  override fun onSuccess(praise: Int?) {
                     if (praise != null) {
                         // A result of 1 means the post is now liked; any other non-null value
                         // means unliked. The count changes locally with no refetch, e.g. 10
@@ -207,12 +211,13 @@ class ScVideoDetailFragment(
                             postBean.userPraise = false
                         }
                         refreshLikeState()
-                        (this.context as? PostListListener)?.onPostUpdated(postBean)
+                        (this@ScVideoDetailFragment.context as? PostListListener)?.onPostUpdated(postBean)
                     }
+                  }
                 }, null)
             }
             R.id.imageView_forward -> {
-                showShareDialog(v.context, postBean, {
+                v.context.showShareDialog(postBean, {
                     if (AppUtils.checkLogin(v.context)) return@showShareDialog
                     shareUrlToWx(DialogFactory.showLoadingDialog(v.context), postBean, false)
                 }, {
@@ -231,7 +236,7 @@ class ScVideoDetailFragment(
                     // Mode 0 of PostActionDialogListener is the delete confirmation; the blacklist
                     // dialog below uses mode 1.
                     DialogFactory.showBottomSheet(v.context, false, getString(R.string.confirm_delete_post),
-                        PostActionDialogListener(this, v, 0), getString(R.string.ok)
+                        ContentActionListener(this, v, 0), getString(R.string.ok)
                     ).show()
                 }, {
                     copyPostUrl(postBean, DialogFactory.showLoadingDialog(v.context))
@@ -246,7 +251,7 @@ class ScVideoDetailFragment(
                         getString(R.string.add_black_cancel),
                         null,
                         getString(R.string.add_black_ok),
-                        PostActionDialogListener(this, v, 1)
+                        ContentActionListener(this, v, 1)
                     ).show()
                 }, {
                     // Save the video, asking for storage permission first when it is missing
@@ -277,8 +282,8 @@ class ScVideoDetailFragment(
                 when {
                     // Follow states 0 and 2 both show the followed icon; every other value shows
                     // the add icon.
-                    postBean.isFollow() == 0 -> R.drawable.icon_red_true_white_oval_solid
-                    postBean.isFollow() == 2 -> R.drawable.icon_red_true_white_oval_solid
+                    postBean.isFollow == 0 -> R.drawable.icon_red_true_white_oval_solid
+                    postBean.isFollow == 2 -> R.drawable.icon_red_true_white_oval_solid
                     else -> R.drawable.icon_add_white
                 }
             )
@@ -287,7 +292,7 @@ class ScVideoDetailFragment(
 
     fun refreshLikeState() {
         val fv = rootView ?: return
-        fv.findViewById<TextView>(R.id.textView_likeCount).text = ScVideoCache.helper.formatCount(postBean.praise)
+        fv.findViewById<TextView>(R.id.textView_likeCount).text = ScVideoCache.formatCount(postBean.praise)
         val likeResId = select(postBean.userPraise, R.drawable.icon_like_red, R.drawable.icon_like_white_shadow)
         fv.findViewById<ImageView>(R.id.imageView_like).setImageResource(likeResId)
     }
@@ -299,7 +304,7 @@ class ScVideoDetailFragment(
             override fun onComplete() {
                 ViewUtils.showToastResource(R.string.share_success)
                 // After a successful Weibo share, the forward is reported to the server.
-                forwardContent(postBean.contentId.toString())
+                onShareSucceed(postBean.contentId.toString())
             }
 
             override fun onError(error: UiError?) {
@@ -315,11 +320,11 @@ class ScVideoDetailFragment(
     private val shareSucceedBroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                forwardContent(postBean.contentId.toString())
+                onShareSucceed(postBean.contentId.toString())
                 with(requireView().findViewById<TextView>(R.id.textView_shareCount)) {
-                    // The share count is bumped locally and shown as the raw number.
+                    // The share count is bumped locally.
                     postBean.forward++
-                    text = postBean.forward.toString()
+                    text = ScVideoCache.formatCount(postBean.forward)
                 }
             }
         }

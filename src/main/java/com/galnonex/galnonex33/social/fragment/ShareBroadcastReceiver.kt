@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.galnonex.galnonex33.databinding.FragmentPostDetailBinding
 import com.galnonex.galnonex33.social.util.ScVideoCache
-import com.galnonex.galnonex33.social.util.forwardContent
+import com.galnonex.galnonex33.social.util.onShareSucceed
 
 internal class ShareBroadcastReceiver(private val fragment: ScPostDetailFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -14,7 +14,7 @@ internal class ShareBroadcastReceiver(private val fragment: ScPostDetailFragment
         if (bean == null) {
             return
         }
-        forwardContent(bean.contentId.toString())
+        onShareSucceed(bean.contentId.toString())
         val binding = this.fragment.binding as FragmentPostDetailBinding
         // The label shows forward + 1 before the bean is incremented, so both end up equal. For
         // example, 9 becomes 10.

@@ -15,9 +15,9 @@ class ShareToWeiboAction(val context: Context, val fragment: ScPostDetailFragmen
         // reuse that instance.
         var weiboApi = fragment.weiboApi
         if (weiboApi == null) {
-            weiboApi = context.createWeiboApi()
+            weiboApi = createWeiboApi(context)
             fragment.weiboApi = weiboApi
         }
-        context.shareToWeibo(weiboApi, scPostBean)
+        shareToWeibo(context, weiboApi, scPostBean)
     }
 }

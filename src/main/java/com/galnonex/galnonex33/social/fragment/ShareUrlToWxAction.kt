@@ -12,6 +12,6 @@ class ShareUrlToWxAction(val context: Context, val scPostBean: ScPostBean) : (Sc
         // shared, not the argument.
         if (AppUtils.checkLogin(context))
             return
-        DialogFactory.showLoadingDialog(context).shareUrlToWx(scPostBean, false)
+        shareUrlToWx(DialogFactory.showLoadingDialog(context), scPostBean, false)
     }
 }

@@ -12,6 +12,6 @@ class ShareUrlToWxTimelineAction(val context: Context, val scPostBean: ScPostBea
         // ignored.
         if (AppUtils.checkLogin(context))
             return
-        DialogFactory.showLoadingDialog(context).shareUrlToWx(scPostBean, true)
+        shareUrlToWx(DialogFactory.showLoadingDialog(context), scPostBean, true)
     }
 }

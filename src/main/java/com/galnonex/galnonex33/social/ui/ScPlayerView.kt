@@ -72,7 +72,8 @@ class ScPlayerView @JvmOverloads constructor(
     {
         val uriString = uri.toString()
         findViewById<ImageView>(R.id.imageView_cover).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.imageView_cover).loadImage(
+        loadImage(
+            findViewById<ImageView>(R.id.imageView_cover),
             uriString,
             R.drawable.icon_photo_loading,
             R.drawable.icon_photo_error,
@@ -105,7 +106,8 @@ class ScPlayerView @JvmOverloads constructor(
             // cover image.
             if (!isRemote) {
                 findViewById<ImageView>(R.id.imageView_cover).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.imageView_cover).loadImage(
+                loadImage(
+                    findViewById<ImageView>(R.id.imageView_cover),
                     videoUri.toString(),
                     R.drawable.icon_photo_loading,
                     R.drawable.icon_photo_error,

@@ -34,7 +34,7 @@ class ScArticleDraft(
 
     override fun save(tag: String) {
         // This must run before super.save, or the file is written without the cover bytes.
-        coverBytes = cover?.compressToBytes(quality = 1)
+        coverBytes = cover?.compressToBytes(Bitmap.CompressFormat.PNG)
         super.save(tag)
     }
 

@@ -48,7 +48,6 @@ import com.galnonex.galnonex33.social.bean.ScCommentBean
 import com.galnonex.galnonex33.social.bean.ScPostBean
 import com.galnonex.galnonex33.social.body.ScPostBody
 import com.galnonex.galnonex33.social.ui.ScPlayerView
-import com.galnonex.galnonex33.social.util.ScVideoCache.Companion.toCountString
 import com.galnonex.galnonex33.util.createRequest
 import com.galnonex.galnonex33.util.createRequestDefault
 import com.galnonex.galnonex33.util.loadAvatar
@@ -82,7 +81,7 @@ fun copyPostUrl(postBean: ScPostBean, loadingDialog: Dialog) {
         withCallbacks<String>({
             // A null URL or a failed copy shows no toast, so the user gets no feedback on those
             // paths.
-            if (it != null && copyToClipboard(it)) {
+            if (it != null && it.copyToClipboard()) {
                 ViewUtils.showToastResource(R.string.copy_succeed)
             }
         })
@@ -242,9 +241,9 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
     helper.setText(R.id.textView_name, item.userName)
         .setVisible(R.id.imageView_vip, item.plusV == 1)
         .setText(R.id.textView_time, item.createTime.getPostTime())
-        .setText(R.id.textView_like, item.praise.toCountString())
+        .setText(R.id.textView_like, ScVideoCache.formatCount(item.praise))
         .setImageResource(R.id.imageView_like, if (item.userPraise) R.drawable.icon_like_red else R.drawable.icon_like_black)
-        .setText(R.id.textView_comment, item.comment.toCountString())
+        .setText(R.id.textView_comment, ScVideoCache.formatCount(item.comment))
     helper.setTextOrGone(R.id.textView_location, item.address, null)
     helper.setTextOrGone(R.id.textView_topic, item.topic, "#")
     helper.setTextOrGone(R.id.textView_content, item.title, null)
@@ -428,7 +427,7 @@ fun shareToWeibo(context: Context, weiboApi: IWBAPI, postBean: ScPostBean) {
                     defaultText = "分享网页"
                 }
             }
-            weiboApi.shareMessage(weiboMessage, false)
+            weiboApi.shareMessage(context as android.app.Activity, weiboMessage, false)
         }
 
         // With no image, the message is shared without a thumbnail.
@@ -438,7 +437,7 @@ fun shareToWeibo(context: Context, weiboApi: IWBAPI, postBean: ScPostBean) {
                     val bmp = resource.toBitmap()
                     // The thumbnail is downsampled to 128 before compression to keep the thumb
                     // payload small.
-                    share(compressToBytes(downsampleBitmap(bmp, 128)))
+                    share(bmp.downsampleBitmap(128).compressToBytes())
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -489,7 +488,7 @@ fun shareUrlToWx(loadingDialog: Dialog, postBean: ScPostBean, toPYQ: Boolean) {
             Glide.with(loadingDialog.context).load(postBean.uris[0]).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val bmp = resource.toBitmap()
-                    share(compressToBytes(downsampleBitmap(bmp, 128)))
+                    share(bmp.downsampleBitmap(128).compressToBytes())
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

@@ -25,9 +25,9 @@ class ScVideoCache {
 
         fun showImagePicker(activity: Activity, imagePicker: ImageCaptureHelper) {
             val items = arrayOf(getString(R.string.take_a_photo), getString(R.string.pick_from_album))
-            x3.e_2.d(
+            app.dialog.DialogFactory.showBottomSheetNoTitle(
                 activity, false,
-                com.google.android.exoplayer2.analytics.n_2(items, activity, imagePicker),
+                com.google.android.exoplayer2.analytics.ScMultiActionListener(items, activity, imagePicker),
                 *items
             ).show()
         }

@@ -23,3 +23,10 @@ private class ShareButtonSetter(
         }
     }
 }
+
+/** The setter of the share sheet's buttons, for columns of buttonWidth. */
+fun shareButtonSetter(
+    buttonWidth: Int,
+    dialog: CocoaDialog,
+    postBean: ScPostBean
+): (View, Boolean, ((ScPostBean) -> Unit)?) -> Unit = ShareButtonSetter(buttonWidth, dialog, postBean)

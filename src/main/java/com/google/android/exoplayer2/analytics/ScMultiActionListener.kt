@@ -19,14 +19,13 @@ import com.galnonex.lib.utils.ImageCaptureHelper
 import com.galnonex.lib.utils.ViewUtils
 import com.galnonex.lib.utils.getString
 import com.galnonex.galnonex33.R
-import com.galnonex.galnonex33.activity.BindHistoryUpdater
 import com.galnonex.galnonex33.activity.ScActiveActivity
 import com.galnonex.galnonex33.activity.ScProfileActivity
 import com.galnonex.galnonex33.activity.ScVehicleManageActivity
 import com.galnonex.galnonex33.activity.insurance.InsuranceHomePageActivity
 import com.galnonex.galnonex33.fragment.ScBaseSwipeRecyclerViewFragment
 import com.galnonex.galnonex33.fragment.ScShareVehicleHistoryFragment
-import com.galnonex.galnonex33.fragment.ShareCancelAction
+import com.galnonex.galnonex33.fragment.ShareStatusAdapter
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.network.bean.ScShareStatusBean
 import com.galnonex.galnonex33.network.bean.SeBindListBean
@@ -108,7 +107,7 @@ class ScMultiActionListener private constructor(
     )
 
     constructor(
-        fragment: ScBaseSwipeRecyclerViewFragment,
+        fragment: ScBaseSwipeRecyclerViewFragment<*>,
         layout: SeSwipeLayout,
         position: Any?
     ) : this(
@@ -182,7 +181,7 @@ class ScMultiActionListener private constructor(
      * Reached only by kind 5 instances; for any other kind the casts throw ClassCastException.
      */
     override fun b(holder: SeSwipeLayout) {
-        with(target as ScBaseSwipeRecyclerViewFragment) {
+        with(target as ScBaseSwipeRecyclerViewFragment<*>) {
             val itemView = payload as SeSwipeLayout
             val position = extra
             val context = itemView.context
@@ -239,7 +238,7 @@ class ScMultiActionListener private constructor(
                         this[0] -> {
                             // A saved draft for ScPostMoodActivity opens that screen directly;
                             // with no draft the gallery opens first.
-                            val draft = ScDraft.readDraft("ScPostMoodActivity")
+                            val draft = ScDraft.readDraft<ScDraft>("ScPostMoodActivity")
                             val intent = Intent(
                                 context,
                                 if (draft != null) ScPostMoodActivity::class.java
@@ -343,7 +342,7 @@ class ScMultiActionListener private constructor(
                     }
                 }
             }
-            else -> ShareCancelAction.cancelShare(
+            else -> ShareStatusAdapter.cancelShare(
                 target as ScShareVehicleHistoryFragment,
                 payload as View,
                 extra as ScShareStatusBean,
@@ -365,7 +364,7 @@ class ScMultiActionListener private constructor(
             // For example, scrollY 0 gives rate 1, so the background alpha is 0 and blackLayout is
             // 1. A scrollY of 250 gives 0.5, and 500 or more gives 0.
             val rate = pureDiff.toFloat() / rateRange
-            findView(R.id.view_titleBackground).alpha = 1 - rate
+            findViewById<View>(R.id.view_titleBackground).alpha = 1 - rate
             blackLayout.alpha = rate
             // True only past 500 px. At exactly 500, diff is 0 and the white tint stays.
             val isScrollBack = diff < 0
@@ -416,9 +415,19 @@ class ScMultiActionListener private constructor(
         val analyticsListener = listener as AnalyticsListener
         val trackGroups = payload as TrackGroupArray
         val trackSelections = extra as TrackSelectionArray
-        AnalyticsCollector.I(
-            target as AnalyticsListener.EventTime,
-            trackGroups, trackSelections, analyticsListener
-        )
+        analyticsListener.onTracksChanged(target as AnalyticsListener.EventTime, trackGroups, trackSelections)
+    }
+}
+
+/** After a vehicle is removed from the bind history (kind 3): takes its row out of the list. */
+class BindHistoryUpdater(
+    private val activity: ScVehicleManageActivity,
+    private val holder: BaseViewHolder
+) : app.network.ResponseCallback<String>() {
+    override fun onSuccess(data: String?) {
+        val position = holder.adapterPosition
+        if (position >= 0 && position < activity.bindHistoryAdapter.data.size) {
+            activity.bindHistoryAdapter.remove(position)
+        }
     }
 }

@@ -49,9 +49,8 @@ class g_2 : Runnable {
     override fun run() {
         // 0 dispatches a media source event; otherwise the video behind the uri is copied and re-encoded
         when (a) {
-            0 -> MediaSourceEventListener.EventDispatcher.a(
-                b_3 as MediaSourceEventListener.EventDispatcher,
-                c as MediaSourceEventListener,
+            0 -> (c as MediaSourceEventListener).onUpstreamDiscarded(
+                (b_3 as MediaSourceEventListener.EventDispatcher).windowIndex,
                 d as MediaSource.MediaPeriodId,
                 e as MediaLoadData,
             )
@@ -127,7 +126,7 @@ class g_2 : Runnable {
                     processor.d = scaleWidth
                     processor.e = scaleHeight
                     processor.c = name2
-                    processor.h = h_2(onProgress)
+                    processor.h = h_2(onProgress as (Int) -> Unit)
                     processor.a()
                     // Reached only when no step above threw; the callback receives the
                     // transferVideo.mp4 file.

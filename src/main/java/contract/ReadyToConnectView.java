@@ -1,0 +1,10 @@
+package contract;
+
+import android.widget.ImageView;
+
+/**
+ * View of ReadyToConnectActivity, used by DeviceLinkPresenter.
+ */
+public interface ReadyToConnectView {
+    ImageView getReadyImageView();
+}
