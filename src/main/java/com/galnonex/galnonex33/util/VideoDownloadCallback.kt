@@ -29,7 +29,7 @@ class VideoDownloadCallback : Callback<ResponseBody> {
             // A successful response can still carry no body; that case gets its own message.
             val fileInputStream: InputStream? = response.body()?.byteStream()
             if (fileInputStream == null) {
-                SocoHandlerUtil.getMainHandler().post(EmptyBodyToast)
+                SocoHandlerUtil.getMainHandler().post(DownloadFailedToastH.INSTANCE)
                 return
             }
             // The millisecond timestamp keeps names of successive downloads distinct.
@@ -86,10 +86,10 @@ class VideoDownloadCallback : Callback<ResponseBody> {
                 }
             } else {
                 // insert returns null when the MediaStore row cannot be created.
-                SocoHandlerUtil.getMainHandler().post(DOWNLOAD_FAILED_TASK)
+                SocoHandlerUtil.getMainHandler().post(DownloadFailedToast.INSTANCE)
             }
         } else {
-            SocoHandlerUtil.getMainHandler().post(ErrorResponseToast)
+            SocoHandlerUtil.getMainHandler().post(DownloadFailedToastI.INSTANCE)
         }
 
     }
@@ -98,6 +98,6 @@ class VideoDownloadCallback : Callback<ResponseBody> {
      * Reached when no response arrived at all, as opposed to a non-2xx response.
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
-        SocoHandlerUtil.getMainHandler().post(RequestFailureToast)
+        SocoHandlerUtil.getMainHandler().post(DownloadFailedToastJ.INSTANCE)
     }
 }
