@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -207,65 +208,7 @@ public class FirmwareInfoDao extends AbstractDao<FirmwareInfo, Long> {
 
     @Override
     public final void bindValues(SQLiteStatement stmt, FirmwareInfo entity) {
-        stmt.clearBindings();
-        if (entity.getId() != 0) {
-            stmt.bindLong(1, entity.getId());
-        }
-
-        String deviceSsid = entity.getDeviceSsid();
-        if (deviceSsid != null) {
-            stmt.bindString(2, deviceSsid);
-        }
-
-        String originMd5Code = entity.getOriginMd5Code();
-        if (originMd5Code != null) {
-            stmt.bindString(3, originMd5Code);
-        }
-
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(4, code);
-        }
-
-        String firmwareCode = entity.getFirmwareCode();
-        if (firmwareCode != null) {
-            stmt.bindString(5, firmwareCode);
-        }
-
-        String uploadTime = entity.getUploadTime();
-        if (uploadTime != null) {
-            stmt.bindString(6, uploadTime);
-        }
-
-        String firmwareUrl = entity.getFirmwareUrl();
-        if (firmwareUrl != null) {
-            stmt.bindString(7, firmwareUrl);
-        }
-
-        String firmwareMemo = entity.getFirmwareMemo();
-        if (firmwareMemo != null) {
-            stmt.bindString(8, firmwareMemo);
-        }
-
-        String md5Code = entity.getMd5Code();
-        if (md5Code != null) {
-            stmt.bindString(9, md5Code);
-        }
-
-        String hardwareCode = entity.getHardwareCode();
-        if (hardwareCode != null) {
-            stmt.bindString(10, hardwareCode);
-        }
-
-        String firmwareSize = entity.getFirmwareSize();
-        if (firmwareSize != null) {
-            stmt.bindString(11, firmwareSize);
-        }
-
-        String localFirmSvaedPath = entity.getLocalFirmSvaedPath();
-        if (localFirmSvaedPath != null) {
-            stmt.bindString(12, localFirmSvaedPath);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
 }

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -126,22 +127,7 @@ public class VOEConnectInfoDao extends AbstractDao<VOEConnectInfo, Long> {
 
     @Override
     public final void bindValues(SQLiteStatement stmt, VOEConnectInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String videoName = entity.getVideoName();
-        if (videoName != null) {
-            stmt.bindString(2, videoName);
-        }
-
-        String albumName = entity.getAlbumName();
-        if (albumName != null) {
-            stmt.bindString(3, albumName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
 }
