@@ -2,12 +2,11 @@ package app.animation;
 
 import androidx.annotation.NonNull;
 
-import properties.ValueProperty;
-
 /**
- * Adapts an IntProperty to ValueProperty. Reads are delegated to the wrapped property's getValue.
+ * Adapts an IntProperty to the platform's android.util.IntProperty. Reads are delegated to the
+ * wrapped property's getValue, writes to its setValue.
  */
-public class IntPropertyAdapter<T> extends ValueProperty {
+public class IntPropertyAdapter<T> extends android.util.IntProperty {
     public final IntProperty<T> property;
 
     /**
@@ -22,5 +21,10 @@ public class IntPropertyAdapter<T> extends ValueProperty {
     @NonNull
     public Object get(@NonNull Object o) {
         return this.property.getValue((T) o);
+    }
+
+    @Override
+    public void setValue(@NonNull Object o, int value) {
+        this.property.setValue((T) o, value);
     }
 }

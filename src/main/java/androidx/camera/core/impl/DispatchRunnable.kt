@@ -19,10 +19,10 @@ import com.example.overseagrapher.Fragment.RealTimeFullscreenClickListener
 import com.example.overseagrapher.Fragment.SdCardFragment
 import com.example.overseagrapher.Fragment.SdCardLoadCallback
 import com.example.overseagrapher.Fragment.SdCardDeleteTask
-import com.example.overseagrapher.Presenter.SettingPresenterOpenTask
-import com.example.overseagrapher.Presenter.SettingPresenterOpenCallback
-import com.example.overseagrapher.Presenter.SettingPresenterSaveTask
-import com.example.overseagrapher.Presenter.SettingPresenterSaveCallback
+import com.example.overseagrapher.Presenter.FormatSdcardConfirmListener as SettingPresenterOpenTask
+import com.example.overseagrapher.Presenter.FormatSdcardCallback as SettingPresenterOpenCallback
+import com.example.overseagrapher.Presenter.RecoverySettingsConfirmListener as SettingPresenterSaveTask
+import com.example.overseagrapher.Presenter.RecoverySettingsCallback as SettingPresenterSaveCallback
 import com.example.overseagrapher.Presenter.UpgradeCommandCallback
 import com.example.overseagrapher.Presenter.FirmwareUpgradePresenter
 import com.example.overseagrapher.Presenter.BaseActivityPresenter
@@ -31,7 +31,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.common.util.concurrent.ListenableFuture
 import com.fentera.sdk.base.CameraType
-import com.galnonex.lib.utils.getDimensionPixelSize
 import com.galnonex.galnonex33.activity.ScBaseSwipeRecyclerViewActivity
 import com.galnonex.galnonex33.activity.ScLoginByPasswordActivity
 import com.galnonex.galnonex33.activity.CountDownObserver
@@ -39,15 +38,13 @@ import com.galnonex.galnonex33.activity.ScPaySuccessActivity
 import com.galnonex.galnonex33.activity.ScRecyclerViewActivity
 import com.galnonex.galnonex33.activity.ScRidingStatisticsActivity
 import com.galnonex.galnonex33.activity.ScSignUpResultActivity
-import com.galnonex.galnonex33.activity.ScTopicDetailActivity
 import com.galnonex.galnonex33.activity.ScVehicleManageActivity
 import com.galnonex.galnonex33.activity.insurance.InsuranceHomePageActivity
 import com.galnonex.galnonex33.activity.RidingStatisticsCallback
 import request.RequestBuilder2 as ApiRequest
 import camera.CameraService as DeviceClient
-import deviceservice.ServiceHolder
 import player.PlaybackController as OrientationHelper
-import playerhelper.ScreenDisplayType
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType as ScreenDisplayType
 import player.PlayerOption as PlayerOptionModel
 import player.PlayerOptionBuilder
 import io.reactivex.Observable
@@ -120,7 +117,7 @@ class DispatchRunnable : Runnable {
                     config.AppConfig.getRtspBaseUrl() + "264_rt"
                 }
                 // This is set on the class, not on this fragment.
-                ScreenDisplayType.showType = -4
+                ScreenDisplayType.setShowType(-4)
                 // The !! relies on the null check above having created the builder.
                 srf.optionBuilder!!.apply {
                     cacheWithPlay = false
@@ -137,7 +134,7 @@ class DispatchRunnable : Runnable {
                     touchGestureEnabled = true
                     // 实时播放的回调与监听
                     videoCallback = RealTimeCallback(srf)
-                    errorListener = RealTimeErrorListener(srf)
+                    lockClickListener = RealTimeErrorListener(srf)
                     // The callback and error listener are assigned before build, so they are part
                     // of the configuration applied to the view.
                     build(srf.fragment_realtime_scv)
@@ -180,10 +177,6 @@ class DispatchRunnable : Runnable {
                         task.fragment.successCount, task.fragment.failCount
                     ), Toast.LENGTH_LONG
                 ).show()
-            }
-
-            8 -> {
-                (target as SdCardFragment.ListCallback.Response).outer.outer.fragment_sdcard_container.isRefreshing = false
             }
 
             9 -> {
@@ -262,11 +255,11 @@ class DispatchRunnable : Runnable {
                     loadingDialog.dialogTag
                 )
 
-                // The one-element array gives the callback a mutable counter that starts at 0.
+                // The one-element array gives the callbacks a mutable counter that starts at 0.
                 val everyTime = intArrayOf(0)
-                ServiceHolder.execute(
-                    SettingPresenterOpenCallback(task, loadingDialog, everyTime)
-                )
+                // The two format requests of the settings screen, as FormatSdcardConfirmListener sends them.
+                DeviceClient.client.enqueue(ApiRequest("1").build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
+                DeviceClient.client.enqueue(ApiRequest("238").build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
             }
 
             14 -> {
@@ -367,15 +360,8 @@ class DispatchRunnable : Runnable {
                     .subscribe(CountDownObserver(activity))
             }
 
-            27 -> {
-                // This needs measured heights, because views report 0 before their first layout.
-                // Example: root 1920, dp45 dimension 135, title bar 144 and input bar 150 give
-                // 1920 - 135 - 144 - 150 = 1491.
-                val activity = target as ScTopicDetailActivity
-                // 内容区高度 = 根布局高度 - 45dp - 标题栏高度 - 输入栏高度
-                activity.binding.topContentLayout.layoutParams.height =
-                    activity.binding.rootLayout.height - getDimensionPixelSize(com.galnonex.galnonex33.R.dimen.dp45) - activity.binding.titleBar.height - activity.binding.inputBar.height
-            }
+            // Kind 27 (the topic screen's content height under a title bar and an input bar) came
+            // from another version of ScTopicDetailActivity, whose layout has neither.
 
             28 -> {
                 val activity = target as ScVehicleManageActivity
@@ -446,11 +432,6 @@ class DispatchRunnable : Runnable {
 
     constructor(target: SdCardFragment.RefreshCallback) {
         type = 6
-        this.target = target
-    }
-
-    constructor(target: SdCardFragment.ListCallback.Response) {
-        type = 8
         this.target = target
     }
 
@@ -536,11 +517,6 @@ class DispatchRunnable : Runnable {
 
     constructor(target: ScSignUpResultActivity) {
         type = 26
-        this.target = target
-    }
-
-    constructor(target: ScTopicDetailActivity) {
-        type = 27
         this.target = target
     }
 

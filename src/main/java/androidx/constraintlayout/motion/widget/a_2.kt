@@ -16,13 +16,15 @@ import com.example.overseagrapher.DialogFragment.IosAlertDialog
 import com.example.overseagrapher.DialogFragment.IosSureDialog
 import com.example.overseagrapher.DialogFragment.LoadingDialog
 import com.example.overseagrapher.DialogFragment.LoadingSuccessDialog
-import com.example.overseagrapher.Fragment.SdCardFragment
+import com.example.overseagrapher.Fragment.SdCardDeleteTask
+import androidx.camera.camera2.internal.t_2
 import com.example.overseagrapher.ItemDecoration.SpacesItemDecoration
 import com.example.overseagrapher.Presenter.BaseActivityPresenter
 import com.example.overseagrapher.Presenter.FirmwareDownloadAction
 import com.example.overseagrapher.Presenter.FirmwareDownloadCallback
 import com.example.overseagrapher.Presenter.LocalAlbumPresenter
-import com.example.overseagrapher.Presenter.SettingPresenter
+import com.example.overseagrapher.Presenter.RecoverySettingsCallback
+import com.example.overseagrapher.Presenter.FormatSdcardCallback
 import com.example.overseagrapher.R
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.util.NetworkTypeObserver
@@ -73,9 +75,9 @@ class a_2 : Runnable {
     constructor(target: ViewTransition, argument: Array<View?>?) : this(0, target, argument)
     constructor(target: ActivityDialogHolder, argument: LoadingDialog?) : this(1, target, argument)
     constructor(target: SettingActivity.RequestCallback.SuccessRunnable, argument: LoadingDialog?) : this(2, target, argument)
-    constructor(target: SdCardFragment.DeleteCallback, argument: SdCardMultiItemEntity?) : this(3, target, argument)
-    constructor(target: SettingPresenter.SuccessRunnable, argument: LoadingDialog?) : this(7, target, argument)
-    constructor(target: SettingPresenter.FailureRunnable, argument: LoadingDialog?) : this(8, target, argument)
+    constructor(target: SdCardDeleteTask, argument: SdCardMultiItemEntity?) : this(3, target, argument)
+    constructor(target: RecoverySettingsCallback, argument: LoadingDialog?) : this(7, target, argument)
+    constructor(target: FormatSdcardCallback, argument: LoadingDialog?) : this(8, target, argument)
     constructor(target: BaseActivityPresenter, argument: DeviceInfoBean?) : this(4, target, argument)
     constructor(target: FirmwareDownloadCallback, argument: FirmwareInfo?) : this(6, target, argument)
     constructor(target: LocalAlbumPresenter, argument: GridLayoutManager?) : this(5, target, argument)
@@ -128,13 +130,10 @@ class a_2 : Runnable {
                 LoadingSuccessDialog.showForDuration(self.`this$1`.`this$0`.supportFragmentManager, bundle, 1500)
             }
             3 -> {
-                val self = target as SdCardFragment.DeleteCallback
+                val self = target as SdCardDeleteTask
                 val sdCardMultiItemEntity = argument as SdCardMultiItemEntity?
-                SdCardFragment.handleDeletedItem(self.`this$0`, sdCardMultiItemEntity)
-                self.`this$0`.itemList.remove(sdCardMultiItemEntity)
-                // The position comes from the list size after the removal above, so it must stay
-                // after remove().
-                self.`this$0`.adapter.notifyItemRemoved(self.`this$0`.itemList.size - 1 - self.`this$0`.itemOffset)
+                // Takes the row out of the media list and the grid, notifying the row's own position.
+                t_2(self.fragment, sdCardMultiItemEntity, self.fragment.entityList.indexOf(sdCardMultiItemEntity)).run()
             }
             4 -> {
                 val presenter = target as BaseActivityPresenter
@@ -175,18 +174,18 @@ class a_2 : Runnable {
                 }
             }
             7 -> {
-                val self = target as SettingPresenter.SuccessRunnable
+                val self = target as RecoverySettingsCallback
                 val loadingDialog = argument as LoadingDialog
                 loadingDialog.dismissDialog()
                 // Success and failure both end the same way, dismissing the loading dialog and
                 // then showing an IosSureDialog.
-                IosSureDialog.newInstance().showDialog(self.`this$0`.`val$c`.`this$0`.presenter.activity.supportFragmentManager)
+                IosSureDialog.newInstance().showDialog(self.listener.outer.presenter.activity.supportFragmentManager)
             }
             8 -> {
-                val self = target as SettingPresenter.FailureRunnable
+                val self = target as FormatSdcardCallback
                 val loadingDialog = argument as LoadingDialog
                 loadingDialog.dismissDialog()
-                IosSureDialog.newInstance().showDialog(self.`this$0`.`val$c`.`this$0`.presenter.activity.supportFragmentManager)
+                IosSureDialog.newInstance().showDialog(self.listener.outer.presenter.activity.supportFragmentManager)
             }
             9 -> (target as AudioRendererEventListener.EventDispatcher).decoderReleased(argument as String)
             10 -> (argument as NetworkTypeObserver.Listener).onNetworkTypeChanged((target as NetworkTypeObserver).networkType)

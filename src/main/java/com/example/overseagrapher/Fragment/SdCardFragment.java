@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.camera.camera2.internal.t_2;
 import androidx.camera.core.c0_2;
 import androidx.camera.core.impl.DispatchRunnable;
+import androidx.constraintlayout.motion.widget.a_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,10 +149,10 @@ public class SdCardFragment extends BaseFragment {
         // dialog.
         fragment_sdcard_container.setOnRefreshListener(()->{
             if(getUserVisibleHint()){
-                CameraClient.sendCommand(2, new StatusCallback() {
+                CameraClient.sendCommand(2, new RefreshCallback() {
                     @Override
                     public void onError(String s) {
-                        activity.runOnUiThread(() -> fragment_sdcard_container.setRefreshing(false));
+                        activity.runOnUiThread(new DispatchRunnable(this));
                         Log.e(tag, "当前mode ALBUMMODE changeMode 失败02:"+s.toString());
                     }
 
@@ -222,6 +223,11 @@ public class SdCardFragment extends BaseFragment {
     public interface DeleteCallback {
 
     }
+
+    /** A mode-switch reply whose failure stops this fragment's refresh spinner (DispatchRunnable kind 6). */
+    public abstract class RefreshCallback extends StatusCallback {
+        public final SdCardFragment outer = SdCardFragment.this;
+    }
     @Override
     public void onResume() {
         super.onResume();
@@ -267,12 +273,12 @@ public class SdCardFragment extends BaseFragment {
             if(!hasLoadedData){
                 dialog.show(activity.getSupportFragmentManager(),dialog.TAG);
             }
-            CameraClient.sendCommand(2, new StatusCallback() {
+            CameraClient.sendCommand(2, new RefreshCallback() {
                 @Override
                 public void onError(String s) {
                     dialog.dismissIfShowing();
                     Log.e(tag, "当前mode ALBUMMODE changeMode 失败01:"+s.toString());
-                    activity.runOnUiThread(() -> fragment_sdcard_container.setRefreshing(false));
+                    activity.runOnUiThread(new DispatchRunnable(this));
                 }
                 @Override
                 public void onStatus(int i) {
@@ -595,17 +601,9 @@ public class SdCardFragment extends BaseFragment {
     /**
      * Removes the first entry in mediaList equal to the entity's info.
      */
-    /** The grid's rows (entityList), under the names the UI-thread runnables read. */
+    /** The grid's rows (entityList), under the name DispatchRunnable reads. */
     public List<SdCardMultiItemEntity> getTrueDatas() {
         return entityList;
-    }
-
-    public List<SdCardMultiItemEntity> getItemList() {
-        return entityList;
-    }
-
-    public static void handleDeletedItem(SdCardFragment fragment, SdCardMultiItemEntity entity) {
-        removeMediaItem(fragment, entity);
     }
 
     public static void removeMediaItem(SdCardFragment fragment, SdCardMultiItemEntity sdCardMultiItemEntity){
@@ -672,7 +670,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
             deletingIndex++;
             Log.i(tag, "delectSingleInfo onResponse: "+deletingIndex);
             //数据刷新
-            activity.runOnUiThread(new t_2(SdCardFragment.this, entity, entityList.indexOf(entity)));
+            activity.runOnUiThread(new Thread(new a_2((SdCardDeleteTask) callback,entity)));
             if (deletingIndex<datas.size()) {
                 //再次加载
                 //UI线程开启更新布局

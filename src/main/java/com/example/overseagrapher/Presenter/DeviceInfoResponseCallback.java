@@ -79,21 +79,10 @@ public class DeviceInfoResponseCallback implements Callback {
             e2.printStackTrace();
         }
         // Both tasks are posted to the UI thread in this order.
-        presenter.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                presenter.showDeviceInfo();
-            }
-        });
+        presenter.activity.runOnUiThread(new androidx.camera.core.impl.DispatchRunnable(presenter));
 
         Log.e(presenter.TAG, "onResponse: " + xmlContent);
-        final DeviceInfoBean storage = deviceInfo;
-        presenter.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                presenter.showStorage(storage);
-            }
-        });
+        presenter.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(presenter, deviceInfo));
 
     }
 

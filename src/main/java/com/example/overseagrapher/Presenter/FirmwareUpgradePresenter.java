@@ -36,7 +36,7 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
     }
 
     // Unpacks the downloaded gzip firmware to firmware.bin and sends it to the camera
-    public static void unzipAndUpload(FirmwareUpgradePresenter presenter) throws Exception {
+    public static void unzipFirmware(FirmwareUpgradePresenter presenter) throws Exception {
         // From here until the camera reports the install, leaving the screen asks first.
         presenter.upgrading = true;
         File file = new File(presenter.firmwareInfo.getLocalFirmSvaedPath());
@@ -57,13 +57,7 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
         inputStream.close();
         outputStream.flush();
         outputStream.close();
-        // The firmware is unpacked: the status line (upload progress, then install state) shows.
-        presenter.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                presenter.getView().getDsView().setVisibility(android.view.View.VISIBLE);
-            }
-        });
+        presenter.activity.runOnUiThread(new androidx.camera.core.impl.DispatchRunnable(presenter));
         if (AppState.mode != 3) {
             CameraClient.switchMode(3, new FirmwareUploadCallback(presenter, firmwareFile));
         } else {
@@ -71,10 +65,6 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmVersionView> {
         }
     }
 
-    /** Same as unzipAndUpload. */
-    public static void unzipFirmware(FirmwareUpgradePresenter presenter) throws Exception {
-        unzipAndUpload(presenter);
-    }
 
     public static void requestUpgrade(FirmwareUpgradePresenter presenter) {
         UpgradeCommandCallback callback = new UpgradeCommandCallback(presenter);

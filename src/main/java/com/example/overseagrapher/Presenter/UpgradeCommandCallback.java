@@ -1,6 +1,5 @@
 package com.example.overseagrapher.Presenter;
 
-import com.example.overseagrapher.R;
 
 import android.util.Log;
 
@@ -27,12 +26,6 @@ public class UpgradeCommandCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         Log.i(owner.tag, "upgradeCmdObservable onResponse");
         owner.uploadDone = true;
-        // The camera installs the uploaded firmware now: the status line says so.
-        owner.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                owner.getView().getDsView().setText(owner.activity.getStringById(R.string.firminstall));
-            }
-        });
+        owner.activity.runOnUiThread(new androidx.camera.core.impl.DispatchRunnable(this));
     }
 }

@@ -20,7 +20,7 @@ public final class CountrySelectListener implements View.OnClickListener {
         ScSelectCountryActivity.CountryListAdapter listener = this.listener;
         int position = this.position;
         // The position must still be valid in countryList when the click arrives.
-        SeCountryCodeBean bean = listener.activity.countryList.get(position);
+        SeCountryCodeBean bean = listener.items.get(position);
         Activity activity = listener.activity;
         Intent intent = new Intent();
         intent.putExtra("intent_key0", bean);

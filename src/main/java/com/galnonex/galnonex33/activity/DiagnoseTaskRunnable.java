@@ -20,15 +20,15 @@ public final class DiagnoseTaskRunnable implements Runnable {
             case 0:{
                 ScDiagnoseActivity activity = this.activity;
                 activity.stopTripleCircleAnimation();
-                activity.progressView.animateTo(80, 3000L);
+                activity.progressView.setProgressAnimated(80, 3000L);
                 break;
             }case 1:{
                 ScDiagnoseActivity activity = this.activity;
                 activity.stopTripleCircleAnimation();
                 // Reaching 100 takes 4 s, versus 80 in 3 s for mode 0; only this mode starts
                 // electricItem.
-                activity.progressView.animateTo(100, 4000L);
-                activity.electricItem.start();
+                activity.progressView.setProgressAnimated(100, 4000L);
+                activity.electricItem.startLoading();
                 break;
             }case 2:{
                 ScDiagnoseActivity activity = this.activity;

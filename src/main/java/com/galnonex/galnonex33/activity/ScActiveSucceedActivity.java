@@ -48,7 +48,7 @@ public class ScActiveSucceedActivity extends ScBaseActivity {
         } else if (id == R.id.textView_close) {
             onBackPressed();
         } else if (id == R.id.textView_info) {
-            Activity a = this;
+            ScBaseActivity a = this;
             // A missing info extra is sent as an empty string rather than null.
             AppUtils.requestCarType(a, info == null ? "" : info, new ResponseCallback() {
                 @Override

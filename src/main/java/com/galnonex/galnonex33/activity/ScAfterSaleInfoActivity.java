@@ -37,7 +37,7 @@ public class ScAfterSaleInfoActivity extends ScBaseActivity {
         // The loading dialog is shown before the request and dismissed in onFinish, whatever the
         // result.
         loadingDialog.show();
-        Activity a = this;
+        ScBaseActivity a = this;
         AppUtils.requestPolicy(a, null, new ResponseCallback() {
             @Override
             public void onFinish() {
@@ -112,7 +112,7 @@ public class ScAfterSaleInfoActivity extends ScBaseActivity {
             if (TextUtils.isEmpty(carType)) {
                 return;
             }
-            Activity a = this;
+            ScBaseActivity a = this;
             AppUtils.requestCarType(a, carType, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {

@@ -55,7 +55,7 @@ public class ScCancelAccountActivity extends ScBaseActivity implements CompoundB
 					public void onSuccess(String data) {
 						// Listeners are told about the logout before the token is cleared. After
 						// that, the stack is popped back to the home activity.
-						ScHomeActivity.broadcaster.notifyLogout();
+						ScHomeActivity.sendBannerStatusBroadcast();
 						AppUtils.clearToken();
 						ActivityStack.popUntil(ScHomeActivity.class, false);
 					}

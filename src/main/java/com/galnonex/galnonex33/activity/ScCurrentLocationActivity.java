@@ -90,18 +90,18 @@ public class ScCurrentLocationActivity extends ScBaseActivity {
 		if (deviceInfoBean != null) {
 			findViewOfType(R.id.textView_updateTime, TextView.class).setText(deviceInfoBean.getLastGpsTime());
 			findViewOfType(R.id.textView_gps, TextView.class)
-					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.signalHelper.getSignalIconByStrength(deviceInfoBean.getGps()), 0);
+					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.SignalIconHelper.getSignalIconByStrength(deviceInfoBean.getGps()), 0);
 			findViewOfType(R.id.textView_gsm, TextView.class)
-					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.signalHelper.getSignalIconByLevel(deviceInfoBean.getGsm()), 0);
+					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.SignalIconHelper.getSignalIconByLevel(deviceInfoBean.getGsm()), 0);
 		}
 		findViewOfType(R.id.textView_name, TextView.class).setText(intent.getStringExtra("intent_key1"));
 		// When logged out, the icons are forced to fixed values, strength 15 and level 4. This
 		// overrides any device data set above.
 		if (SessionCache.isLoggedOut) {
 			findViewOfType(R.id.textView_gps, TextView.class)
-					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.signalHelper.getSignalIconByStrength(15), 0);
+					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.SignalIconHelper.getSignalIconByStrength(15), 0);
 			findViewOfType(R.id.textView_gsm, TextView.class)
-					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.signalHelper.getSignalIconByLevel(4), 0);
+					.setCompoundDrawablesWithIntrinsicBounds(0, 0, ScHomeFragment.SignalIconHelper.getSignalIconByLevel(4), 0);
 		}
 		if (deviceInfoBean == null) {
 			return;

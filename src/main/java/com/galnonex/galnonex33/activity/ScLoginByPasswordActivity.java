@@ -63,8 +63,8 @@ public class ScLoginByPasswordActivity extends ScBaseActivity implements View.On
         this.phoneNumberEdit.addTextChangedListener(this);
         this.passwordEdit.addTextChangedListener(this);
 
-        // loadDefaultCountry also fills the label. Intent extras can then override that country.
-        this.selectedCountry = ScSignUpActivity.loadDefaultCountry(this.countryCodeView);
+        // loadCountryCode also fills the label. Intent extras can then override that country.
+        this.selectedCountry = ScSignUpActivity.loadCountryCode(this.countryCodeView);
         this.applyIntentExtras(this.getIntent());
 
         // Runs after applyIntentExtras, so a stored number replaces a phone number passed in the

@@ -125,7 +125,7 @@ public class ScMessageActivity extends ScBaseActivity {
             }
             SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
             request.listener = this;
-            request.withDialog(loadingDialog);
+            request.withDialog(mLoadingDialog);
             request.withObservable(ApiClient.createRepairService().removeDeviceWarns(ids.toString()));
             request.callback = new ResponseCallback<String>() {
                 @Override
@@ -224,7 +224,7 @@ public class ScMessageActivity extends ScBaseActivity {
             body.setMsgIds(msgIds);
             SocoRequest.Builder<String> request = new SocoRequest.Builder<>();
             request.listener = this;
-            request.withDialog(loadingDialog);
+            request.withDialog(mLoadingDialog);
             request.withObservable(ApiClient.createRepairService().removeNotifications(body));
             request.callback = new ResponseCallback<String>() {
                 @Override

@@ -47,7 +47,7 @@ open class ScPdfActivity : ScBaseActivity() {
         }
     }
 
-    private fun downloadAndLoad() {
+    fun downloadAndLoad() {
         loadingDialog.setCanceledOnTouchOutside(false)
         showDialog(loadingDialog)
         loadingDialog.setOnCancelListener(DelegatingCancelListener(this))
@@ -100,7 +100,7 @@ open class ScPdfActivity : ScBaseActivity() {
         } else false
     }
 
-    private fun onLoadFailed() {
+    fun onLoadFailed() {
         val file = File(filePath)
         if (file.exists()) {
             file.delete()

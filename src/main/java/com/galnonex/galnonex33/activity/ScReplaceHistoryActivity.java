@@ -89,7 +89,7 @@ public class ScReplaceHistoryActivity extends ScRecyclerViewActivity{
             // Compare with the row above: same year draws the top connector instead of a new
             // label.
             calendar.setTime(AppUtils.parseDate(
-                    Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() - 1)).getUpdateTime()));
+                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() - 1))).getUpdateTime()));
             isSameYear = year == calendar.get(Calendar.YEAR);
 
             if (!isSameYear) { // 年份不同，显示
@@ -108,7 +108,7 @@ public class ScReplaceHistoryActivity extends ScRecyclerViewActivity{
             // Bottom line and divider show only when the next row has the same year, so the
             // connector stops before a new year label.
             calendar.setTime(AppUtils.parseDate(
-                    Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() + 1)).getUpdateTime()));
+                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() + 1))).getUpdateTime()));
             isSameYear = year == calendar.get(Calendar.YEAR);
 
             if (isSameYear) {

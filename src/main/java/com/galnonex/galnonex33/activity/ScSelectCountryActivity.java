@@ -287,6 +287,7 @@ public class ScSelectCountryActivity extends ScBaseActivity implements AbsListVi
 
     // Adapter for main country list with section headers
     public class CountryListAdapter extends BaseAdapter {
+        public final ScSelectCountryActivity activity = ScSelectCountryActivity.this;
         public LayoutInflater inflater;
         public List<SeCountryCodeBean> items;
 

@@ -1,7 +1,10 @@
 // Stand-in for GSYVideoPlayer (not served by the registry here): the render view a player draws its
 // video into. A TextureView that ExoPlayer renders to; once the video size is known it measures
-// itself to that aspect ratio inside the space its parent offers.
+// itself to that aspect ratio inside the space its parent offers, unless GSYVideoType's show type is
+// SCREEN_MATCH_FULL, which fills that space.
 package com.shuyu.gsyvideoplayer.render.view;
+
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import android.content.Context;
 import android.view.TextureView;
@@ -37,7 +40,8 @@ public class a_2 extends TextureView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(videoWidth, widthMeasureSpec);
         int height = getDefaultSize(videoHeight, heightMeasureSpec);
-        if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0) {
+        if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0
+                && GSYVideoType.getShowType() != GSYVideoType.SCREEN_MATCH_FULL) {
             // Fit inside width x height keeping videoWidth:videoHeight.
             if ((long) videoWidth * height > (long) width * videoHeight) {
                 height = (int) ((long) width * videoHeight / videoWidth);

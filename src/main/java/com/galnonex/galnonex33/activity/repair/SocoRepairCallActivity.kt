@@ -92,11 +92,13 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
     var photoFiles = arrayOfNulls<File>(photoViews.size)
     lateinit var photoCountView: TextView
     lateinit var submitView: TextView
+    @JvmField
     var policy: ScPolicyBean? = null
     var cameraFile: File? = null
     /**
      * Starts true, so submission is refused and the button stays grey until this is set false.
      */
+    @JvmField
     var carNumberMissing = true
 
     fun submitFeedback(list: List<String>?) {
@@ -581,7 +583,7 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
 
     override fun onRequestPermissionsResult(
         i: Int,
-        strArr: Array<String>,
+        strArr: Array<out String>,
         iArr: IntArray
     ) {
         super.onRequestPermissionsResult(i, strArr, iArr)

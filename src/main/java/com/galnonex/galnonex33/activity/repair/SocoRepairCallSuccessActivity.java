@@ -67,7 +67,7 @@ public class SocoRepairCallSuccessActivity extends ScBaseActivity {
             builder.listener = this;
             builder.withDialog(loadingDialog);
             builder.withObservable(RepairApiClient.createRepairService().queryRepairInfo(body));
-            builder.callback = new RequestCallback<ScBaseResponse>() {
+            builder.callback = new RequestCallback<ScBaseResponse<?>>() {
                 @Override
                 public void onSuccess(ScBaseResponse response) {
                     if (response != null) {

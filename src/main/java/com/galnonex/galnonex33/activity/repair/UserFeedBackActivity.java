@@ -77,7 +77,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
      * Sends only the images as multipart. The type and text go to the callback rather than into
      * this request.
      */
-    public static void uploadFeedback(UserFeedBackActivity activity, String typeStr, String feedbackStr, MultipartBody.Builder builder) {
+    public static void uploadImages(UserFeedBackActivity activity, String typeStr, String feedbackStr, MultipartBody.Builder builder) {
         SocoRequest.Builder requestBuilder = new SocoRequest.Builder();
         requestBuilder.listener = activity;
         requestBuilder.withObservable(ApiClient.createRepairService().uploadBatchFiles(builder.build()));
@@ -85,7 +85,7 @@ public class UserFeedBackActivity extends ScBaseActivity{
         requestBuilder.build().execute();
     }
 
-    public static void showPickerDialog(UserFeedBackActivity activity) {
+    public static void showImagePicker(UserFeedBackActivity activity) {
         // Both storage and camera permissions are required before the dialog is built. Otherwise
         // they are requested with code 0 and nothing else happens, so the user has to tap again.
         if (EasyPermissions.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {

@@ -110,7 +110,7 @@ class ScCoverDetailActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) { }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the result lets EasyPermissions call onPermissionsGranted or
         // onPermissionsDenied.

@@ -73,6 +73,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
 
     var location: Pair<Double, Double>? = null
     var address: String? = null
+    @set:JvmName("assignTopic")
     var topic: ScTopicBean? = null
     var post: ScPostBean? = null
 
@@ -352,7 +353,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }

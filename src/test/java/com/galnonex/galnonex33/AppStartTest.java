@@ -1,0 +1,107 @@
+package com.galnonex.galnonex33;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnonex.galnonex33.activity.ScGuideActivity;
+import com.galnonex.galnonex33.activity.ScHomeActivity;
+import com.galnonex.galnonex33.activity.ScSplashActivity;
+import com.galnonex.lib.utils.SharedPrefsUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The start as Android makes it: ScApplication (from the manifest), then the launcher ScSplashActivity against the
+ * backend stand-in; the agreement-update dialog, then the guide on first launch, else home. With
+ * -Dstart.print=true it prints the texts and controls of each screen it reaches (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.shared();
+    }
+
+    @Test
+    public void firstLaunchAgreesThenOpensTheGuide() {
+        Intent next = agreeOnSplash();
+        assertEquals(ScGuideActivity.class.getName(), next.getComponent().getClassName());
+        print("guide", Robolectric.buildActivity(ScGuideActivity.class, next).setup().get().getWindow().getDecorView());
+    }
+
+    @Test
+    public void laterLaunchOpensHomeWithItsFourTabs() {
+        SharedPrefsUtils.prefs.edit().putBoolean("guide", false).apply();
+        Intent next = agreeOnSplash();
+        assertEquals(ScHomeActivity.class.getName(), next.getComponent().getClassName());
+        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, home.getFragments().size());
+        print("home", home.getWindow().getDecorView());
+    }
+
+    /** Starts the splash, waits for the agreement dialog, taps agree and returns the activity it starts. */
+    private static Intent agreeOnSplash() {
+        ScSplashActivity splash = Robolectric.buildActivity(ScSplashActivity.class).setup().get();
+        waitFor(() -> splash.getDialog() != null && splash.getDialog().isShowing());
+        View root = splash.getDialog().getWindow().getDecorView();
+        print("splash (agreement dialog)", root);
+        root.findViewById(R.id.textView_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Runs the main looper until the condition holds; the backend answers on Rx's io threads. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals(true, condition.getAsBoolean());
+    }
+
+    private static void print(String screen, View root) {
+        if (Boolean.getBoolean("start.print")) {
+            System.out.println("== " + screen);
+            printTree(root, "  ");
+        }
+    }
+
+    private static void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        } else if (view.isClickable() && !(view instanceof ViewGroup)) {
+            System.out.println(indent + view.getClass().getSimpleName() + " (control)");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTree(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
