@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.backend.BackendServer;
 
 /**
  * The start as Android makes it: ScApplication (from the manifest), then the launcher ScSplashActivity against the
@@ -35,7 +32,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startBackend() {
-        BackendServer.shared();
+        AppRun.backend();
     }
 
     @Test
@@ -59,7 +56,7 @@ public class AppStartTest {
     /** Starts the splash, waits for the agreement dialog, taps agree and returns the activity it starts. */
     private static Intent agreeOnSplash() {
         ScSplashActivity splash = Robolectric.buildActivity(ScSplashActivity.class).setup().get();
-        waitFor(() -> splash.getDialog() != null && splash.getDialog().isShowing());
+        AppRun.waitFor(() -> splash.getDialog() != null && splash.getDialog().isShowing());
         View root = splash.getDialog().getWindow().getDecorView();
         print("splash (agreement dialog)", root);
         root.findViewById(R.id.textView_agree).performClick();
@@ -67,19 +64,6 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         return next;
-    }
-
-    /** Runs the main looper until the condition holds; the backend answers on Rx's io threads. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertEquals(true, condition.getAsBoolean());
     }
 
     private static void print(String screen, View root) {
