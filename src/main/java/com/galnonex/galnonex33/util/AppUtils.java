@@ -93,7 +93,7 @@ public class AppUtils {
                         "intent_key1", getString(R.string.service_items)));
     }
 
-    public static void openWebView(Context host, String url, String titleString) {
+    public static void openWebView(Context host, String titleString, String url) {
         // ScWebViewActivity reads the title from intent_key0 and the URL from intent_key1.
         host.startActivity(new Intent(host, ScWebViewActivity.class)
                 .putExtra(
