@@ -1,20 +1,256 @@
 package com.galnonex.galnonex33;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnonex.galnonex33.activity.ScForgetPwdActivity;
+import com.galnonex.galnonex33.activity.ScForgetPwdResultActivity;
+import com.galnonex.galnonex33.activity.ScForgetPwdSetPwdActivity;
+import com.galnonex.galnonex33.activity.ScHomeActivity;
+import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
+import com.galnonex.galnonex33.activity.ScLoginByPasswordActivity;
+import com.galnonex.galnonex33.activity.ScSelectCountryActivity;
+import com.galnonex.galnonex33.activity.ScSignUpActivity;
+import com.galnonex.galnonex33.activity.ScSignUpResultActivity;
+import com.galnonex.galnonex33.activity.ScSignUpSetPwdActivity;
 import com.galnonex.galnonex33.util.AppUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A17: start and account. */
+import java.util.Objects;
+
+/** Jobs A3-A7: sign up, log in by code and by password, WeChat, forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @Before
+    public void startBackend() {
+        AppRun.backend();
+    }
 
     @Test
     public void logInByCodeWithTheCodeTheBackendSent() {
         AppRun.logIn("13900000001");
         assertTrue(AppUtils.isLoggedIn());
+    }
+
+    /** A3: nothing in the app opens the sign-up screen, so it is started as Android would from its manifest entry. */
+    @Test
+    public void signUpWithTheSmsCodeThenTheResultLogsInByPassword() {
+        String phone = "13900000003";
+        ScSignUpActivity signUp = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
+        type(signUp, R.id.editText_phoneNumber, phone);
+        type(signUp, R.id.editText_verifyCode, smsCode(phone, () -> tap(signUp, R.id.textView_getCode)));
+        tap(signUp, R.id.textView_next);
+
+        ScSignUpSetPwdActivity setPwd = next(signUp, ScSignUpSetPwdActivity.class);
+        type(setPwd, R.id.editText_password, "secret77");
+        type(setPwd, R.id.editText_confirm, "secret77");
+        tap(setPwd, R.id.textView_next);
+
+        ScSignUpResultActivity result = next(setPwd, ScSignUpResultActivity.class);
+        assertEquals(result.getString(R.string.register_success_result), ShadowToast.getTextOfLatestToast());
+        tap(result, R.id.textView_button);
+        // The result hands phone, password and country to the password screen, which logs in by itself.
+        next(result, ScLoginByPasswordActivity.class);
+        AppRun.waitFor(AppUtils::isLoggedIn);
+    }
+
+    /** A3's rules: empty phone, the country picker, short and mismatched passwords, a wrong code, a phone already registered. */
+    @Test
+    public void signUpRefusesBadInput() {
+        ScSignUpActivity signUp = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
+        tap(signUp, R.id.textView_getCode);
+        assertEquals(signUp.getString(R.string.phone_not_empty), ShadowToast.getTextOfLatestToast());
+
+        String phone = "13900000013";
+        type(signUp, R.id.editText_phoneNumber, phone);
+        String code = smsCode(phone, () -> tapAgain(signUp, R.id.textView_getCode));
+        type(signUp, R.id.editText_verifyCode, code.equals("000000") ? "111111" : "000000");
+        tap(signUp, R.id.textView_next);
+        AppRun.waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        type(signUp, R.id.editText_verifyCode, code);
+        tapAgain(signUp, R.id.textView_next);
+        ScSignUpSetPwdActivity setPwd = next(signUp, ScSignUpSetPwdActivity.class);
+        type(setPwd, R.id.editText_password, "12345");
+        tap(setPwd, R.id.textView_next);
+        assertEquals(setPwd.getString(R.string.please_enter_password), ShadowToast.getTextOfLatestToast());
+        type(setPwd, R.id.editText_password, "123456");
+        type(setPwd, R.id.editText_confirm, "123457");
+        tapAgain(setPwd, R.id.textView_next);
+        assertEquals(setPwd.getString(R.string.please_reenter), ShadowToast.getTextOfLatestToast());
+
+        // The phone is taken once registered: asking again for a sign-up code is refused by the backend.
+        type(setPwd, R.id.editText_confirm, "123456");
+        tapAgain(setPwd, R.id.textView_next);
+        next(setPwd, ScSignUpResultActivity.class);
+        ScSignUpActivity again = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
+        type(again, R.id.editText_phoneNumber, phone);
+        tap(again, R.id.textView_getCode);
+        AppRun.waitFor(() -> "This phone number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The picker lists the backend's countries; picking one changes the code shown.
+        tap(again, R.id.textView_countryCode);
+        Intent request = shadowOf(again).peekNextStartedActivity();
+        ScSelectCountryActivity picker = next(again, ScSelectCountryActivity.class);
+        AppRun.waitFor(() -> picker.countryListAdapter != null);
+        int hongKong = picker.allCountries.indexOf(picker.allCountries.stream()
+                .filter(c -> "852".equals(c.getPhoneCode())).findFirst().get());
+        picker.countryListAdapter.getView(hongKong, null, picker.countryList).findViewById(R.id.layout_click).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(again).receiveResult(request, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        assertEquals("+852", again.countryCodeView.getText().toString());
+        assertEquals("852", again.selectedCountry.getPhoneCode());
+    }
+
+    /** A7 then A5: a logged-out user resets the password from the password screen and logs in with the new one. */
+    @Test
+    public void forgotPasswordThenLogInByPassword() {
+        String phone = "13900000007";
+        AppRun.logIn(phone);
+        AppUtils.clearToken();
+
+        ScLoginByCodeActivity byCode = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        tap(byCode, R.id.relativeLayout_read);
+        tap(byCode, R.id.textView_loginByPassword);
+        ScLoginByPasswordActivity byPassword = next(byCode, ScLoginByPasswordActivity.class);
+        tap(byPassword, R.id.textView_forgetPassword);
+
+        ScForgetPwdActivity forget = next(byPassword, ScForgetPwdActivity.class);
+        type(forget, R.id.editText_phoneNumber, phone);
+        type(forget, R.id.editText_verifyCode, smsCode(phone, () -> tap(forget, R.id.textView_getCode)));
+        tap(forget, R.id.textView_next);
+        ScForgetPwdSetPwdActivity setPwd = next(forget, ScForgetPwdSetPwdActivity.class);
+        type(setPwd, R.id.editText_password, "newpass7");
+        type(setPwd, R.id.editText_confirm, "newpass7");
+        tap(setPwd, R.id.textView_next);
+
+        ScForgetPwdResultActivity result = next(setPwd, ScForgetPwdResultActivity.class);
+        // The screens the user came from stay open; only the reset screens close.
+        assertFalse(byPassword.isFinishing());
+        assertTrue(forget.isFinishing());
+        tap(result, R.id.textView_button);
+        ScLoginByPasswordActivity again = next(result, ScLoginByPasswordActivity.class);
+        assertEquals(phone, ((TextView) again.findViewById(R.id.editText_phoneNumber)).getText().toString());
+        type(again, R.id.editText_password, "newpass7");
+        tap(again, R.id.textView_login);
+        AppRun.waitFor(AppUtils::isLoggedIn);
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    /** A5's rules: an empty form sends nothing; a wrong password shows the backend's refusal and stays logged out. */
+    @Test
+    public void logInByPasswordRefusesAWrongPassword() {
+        String phone = "13900000015";
+        AppRun.logIn(phone);
+        AppUtils.clearToken();
+        ScLoginByPasswordActivity byPassword = Robolectric.buildActivity(ScLoginByPasswordActivity.class).setup().get();
+        type(byPassword, R.id.editText_password, "");
+        tap(byPassword, R.id.textView_login);
+        AppRun.idle();
+        assertFalse(AppUtils.isLoggedIn());
+
+        type(byPassword, R.id.editText_password, "not-it-1");
+        tapAgain(byPassword, R.id.textView_login);
+        AppRun.waitFor(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUtils.isLoggedIn());
+        assertFalse(byPassword.isFinishing());
+    }
+
+    /** A4's rules: agreement unchecked, empty or short phone, short code, a wrong code. */
+    @Test
+    public void logInByCodeRefusesBadInput() {
+        ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        type(login, R.id.editText_phoneNumber, "");
+        tap(login, R.id.textView_getCode);
+        assertEquals(login.getString(R.string.phone_not_empty), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.editText_phoneNumber, "1390000");
+        tapAgain(login, R.id.textView_getCode);
+        assertEquals(login.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
+
+        tap(login, R.id.textView_next);
+        assertEquals(login.getString(R.string.please_read_and_confirm) + login.getString(R.string.privacy_and_agreement),
+                ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.relativeLayout_read);
+        type(login, R.id.editText_verifyCode, "123");
+        tapAgain(login, R.id.textView_next);
+        assertEquals(login.getString(R.string.please_input_verify_code), ShadowToast.getTextOfLatestToast());
+
+        String phone = "13900000014";
+        type(login, R.id.editText_phoneNumber, phone);
+        String code = smsCode(phone, () -> tapAgain(login, R.id.textView_getCode));
+        type(login, R.id.editText_verifyCode, code.equals("000000") ? "111111" : "000000");
+        tapAgain(login, R.id.textView_next);
+        AppRun.waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUtils.isLoggedIn());
+    }
+
+    /** A6: the served WeChat SDK finds no WeChat app, so the WeChat button tells the user so and sends nothing. */
+    @Test
+    public void weChatLogInWithoutTheWeChatApp() {
+        ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        tap(login, R.id.imageView_wechat);
+        assertEquals(login.getString(R.string.please_read_and_confirm) + login.getString(R.string.privacy_and_agreement),
+                ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.relativeLayout_read);
+        tapAgain(login, R.id.imageView_wechat);
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // ---- the user's hands ----
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        AppRun.idle();
+    }
+
+    /** The app drops a second tap on the same view within 750 ms; a user's second tap comes later. */
+    static void tapAgain(Activity activity, int id) {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        tap(activity, id);
+    }
+
+    /** Runs the tap that asks for a code and returns the new code the backend sent to the phone (+86). */
+    static String smsCode(String phone, Runnable ask) {
+        String before = AppRun.backend().lastSmsCode("86", phone);
+        ask.run();
+        AppRun.waitFor(() -> {
+            String now = AppRun.backend().lastSmsCode("86", phone);
+            return now != null && !Objects.equals(now, before);
+        });
+        return AppRun.backend().lastSmsCode("86", phone);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        AppRun.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppRun.next(from, expected);
     }
 }

@@ -13,8 +13,8 @@ import app.network.ApiClient;
 public class ScChangePwdSetPwdActivity extends ScSignUpSetPwdActivity {
     @Override
     public Class<?> getSignUpActivityClass() {
-        // Going back from here leads to ScForgetPwdActivity.
-        return ScForgetPwdActivity.class;
+        // The screen this change started from, closed with this one once the password is set.
+        return ScChangePwdActivity.class;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ScForgetPwdSetPwdActivity extends ScSignUpSetPwdActivity {
 
     @Override
     public Class<?> getSignUpActivityClass() {
-        // The sign-up screen role is filled here by the change-password screen.
-        return ScChangePwdActivity.class;
+        // The screen this reset started from, closed with this one once the password is set.
+        return ScForgetPwdActivity.class;
     }
 
     @Override
