@@ -392,7 +392,7 @@ final class AccountHandler {
             u.currentDevice = owned.get(0).deviceNo;
         }
         return obj("user", userBean(store, u), "device", owned.isEmpty() ? null : deviceBean(owned.get(0)),
-                "forumStatus", 1);
+                "forumStatus", 0);
     }
 
     private Object modifyProfile(Call c) {

@@ -164,7 +164,7 @@ final class ForumHandler {
         }
         return obj("bgPic", u.bgPic, "blackNum", viewer != null && viewer.blacklist.contains(u.id) ? 1 : 0,
                 "dynamic", u.desc, "fansNum", fans(u), "followNum", u.following.size(), "isFollow", relation(viewer, u),
-                "plusV", 0, "praise", praise, "userId", u.id, "userName", u.name, "userPic", u.avatar);
+                "plusV", 0, "praise", praise, "userDesc", u.desc, "userId", u.id, "userName", u.name, "userPic", u.avatar);
     }
 
     private Object follow(Call c) {

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galnonex.galnonex33.activity.ScAgreementActivity;
+import com.galnonex.galnonex33.activity.ScBindPhoneActivity;
 import com.galnonex.galnonex33.activity.ScForgetPwdActivity;
 import com.galnonex.galnonex33.activity.ScForgetPwdResultActivity;
 import com.galnonex.galnonex33.activity.ScForgetPwdSetPwdActivity;
@@ -23,7 +28,12 @@ import com.galnonex.galnonex33.activity.ScSignUpActivity;
 import com.galnonex.galnonex33.activity.ScSignUpResultActivity;
 import com.galnonex.galnonex33.activity.ScSignUpSetPwdActivity;
 import com.galnonex.galnonex33.util.AppUtils;
+import com.galnonex.galnonex33.util.PolicyUrls;
+import com.galnonex.galnonex33.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +50,23 @@ public class AccountJobsTest {
     @Before
     public void startBackend() {
         AppRun.backend();
+    }
+
+    @After
+    public void endCountdowns() throws InterruptedException {
+        stopSmsCountdowns();
+    }
+
+    /**
+     * Each code sent starts the app's 60 s countdown on an Rx thread, which broadcasts through the application. Left
+     * running past the test, a tick meets a torn-down application and the app's crash handler ends the JVM; so the
+     * countdowns are run out (their shared seconds set below zero) while the application still stands.
+     */
+    static void stopSmsCountdowns() throws InterruptedException {
+        do {
+            ScLoginByCodeActivity.countdownSeconds = -100;
+            Thread.sleep(1100);
+        } while (ScLoginByCodeActivity.countdownSeconds >= 0);
     }
 
     @Test
@@ -203,6 +230,24 @@ public class AccountJobsTest {
         assertFalse(AppUtils.isLoggedIn());
     }
 
+    /** A4's agreement links: the user agreement, then "next" to the privacy policy, then "next" closes. */
+    @Test
+    public void agreementLinksOnTheLoginScreen() {
+        ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        TextView links = login.findViewById(R.id.textView_privacy);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(links);
+        ScAgreementActivity first = next(login, ScAgreementActivity.class);
+        assertEquals(PolicyUrls.servicePolicyUrl, shadowOf((WebView) first.findViewById(R.id.webView)).getLastLoadedUrl());
+        tap(first, R.id.textView_button);
+        ScAgreementActivity second = next(first, ScAgreementActivity.class);
+        assertTrue(first.isFinishing());
+        assertEquals(PolicyUrls.privacyPolicyUrl, shadowOf((WebView) second.findViewById(R.id.webView)).getLastLoadedUrl());
+        tap(second, R.id.textView_button);
+        assertTrue(second.isFinishing());
+    }
+
     /** A6: the served WeChat SDK finds no WeChat app, so the WeChat button tells the user so and sends nothing. */
     @Test
     public void weChatLogInWithoutTheWeChatApp() {
@@ -214,6 +259,49 @@ public class AccountJobsTest {
         tapAgain(login, R.id.imageView_wechat);
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+
+    /**
+     * A6: WeChat's answer, handed to WXEntryActivity as the WeChat SDK would, names an account with no phone: the user
+     * binds one by SMS code and is logged in; the next WeChat answer for that account logs straight in.
+     */
+    @Test
+    public void weChatAnswerThenBindAPhone() {
+        String phone = "13900000006";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(weChatAuth("wx-auth-06"));
+        ScBindPhoneActivity bind = next(entry, ScBindPhoneActivity.class);
+        assertTrue(entry.isFinishing());
+        type(bind, R.id.editText_phoneNumber, phone);
+        type(bind, R.id.editText_verifyCode, smsCode(phone, () -> tap(bind, R.id.textView_getCode)));
+        tap(bind, R.id.textView_next);
+        AppRun.waitFor(AppUtils::isLoggedIn);
+        next(bind, ScHomeActivity.class);
+
+        AppUtils.clearToken();
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        again.onResp(weChatAuth("wx-auth-06"));
+        next(again, ScHomeActivity.class);
+        assertTrue(AppUtils.isLoggedIn());
+
+        // A refused authorisation logs nobody in.
+        AppUtils.clearToken();
+        WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp denied = weChatAuth(null);
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        refused.onResp(denied);
+        assertEquals(refused.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+        assertFalse(AppUtils.isLoggedIn());
+    }
+
+    private static SendAuth.Resp weChatAuth(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "wx_oauth_authorization_state";
+        return resp;
     }
 
     // ---- the user's hands ----

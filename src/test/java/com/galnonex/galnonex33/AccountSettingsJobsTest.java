@@ -50,11 +50,13 @@ import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.galnonex.galnonex33.util.PolicyUrls;
 import com.galnonex.galnonex33.util.SessionCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,11 @@ public class AccountSettingsJobsTest {
     @Before
     public void startBackend() {
         AppRun.backend();
+    }
+
+    @After
+    public void endCountdowns() throws InterruptedException {
+        AccountJobsTest.stopSmsCountdowns();
     }
 
     /** A8: settings, change password by SMS code, then the result screen's password login takes the new one. */
@@ -122,7 +129,7 @@ public class AccountSettingsJobsTest {
         assertTrue(cancel.isFinishing());
         assertTrue(settings.isFinishing());
         assertFalse(home.isFinishing());
-        // The backend no longer knows the token the app had.
+        backHome();
         assertEquals(home.getString(R.string.please_login), meText(home, R.id.textView_nickname));
     }
 
@@ -196,7 +203,7 @@ public class AccountSettingsJobsTest {
         ScProfileActivity reopened = Robolectric.buildActivity(ScProfileActivity.class).setup().get();
         AppRun.waitFor(() -> "Ride safe".equals(text(reopened, R.id.textView_signature)));
         assertEquals("Night Rider", text(reopened, R.id.textView_nickname));
-        home.getFragments().get(3).onResume();
+        backHome();
         assertEquals("Night Rider", meText(home, R.id.textView_nickname));
     }
 
@@ -354,13 +361,21 @@ public class AccountSettingsJobsTest {
 
     // ---- helpers ----
 
+    private static ActivityController<ScHomeActivity> homeRun;
+
     /** Logs in by SMS code, then opens home as the app does after the start. */
     static ScHomeActivity home(String phone) {
         AppRun.logIn(phone);
         AppRun.waitFor(() -> SessionCache.user != null);
-        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        homeRun = Robolectric.buildActivity(ScHomeActivity.class).setup();
         AppRun.idle();
-        return home;
+        return homeRun.get();
+    }
+
+    /** The screens on top have closed: home comes back to the front. */
+    static void backHome() {
+        homeRun.pause().stop().restart().start().resume();
+        AppRun.idle();
     }
 
     /** "Me" tab, then its settings entry. */
@@ -443,9 +458,6 @@ public class AccountSettingsJobsTest {
 
     /** Taps a row of the environment list and confirms. */
     private static void switchTo(ScBdActivity bd, int row) {
-        bd.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        bd.recyclerView.layout(0, 0, 1080, 1920);
         bd.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         tapDialogButton("想好了");
     }

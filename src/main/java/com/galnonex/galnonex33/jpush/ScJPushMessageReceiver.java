@@ -51,7 +51,8 @@ public class ScJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         Log.e("PushMessageReceiver", "[onNotifyMessageOpened] " + message);
-        context.startActivity(new Intent(context, ScNotificationActivity.class));
+        // The receiver's context is no activity, so the screen needs a task of its own.
+        context.startActivity(new Intent(context, ScNotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
