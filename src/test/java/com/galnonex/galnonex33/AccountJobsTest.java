@@ -228,6 +228,18 @@ public class AccountJobsTest {
         tapAgain(login, R.id.textView_next);
         AppRun.waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppUtils.isLoggedIn());
+
+        // A code serves one login; used again it has expired.
+        type(login, R.id.editText_verifyCode, code);
+        tapAgain(login, R.id.textView_next);
+        AppRun.waitFor(AppUtils::isLoggedIn);
+        AppUtils.clearToken();
+        ScLoginByCodeActivity again = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        type(again, R.id.editText_verifyCode, code);
+        tap(again, R.id.relativeLayout_read);
+        tap(again, R.id.textView_next);
+        AppRun.waitFor(() -> "The verification code has expired; please ask for a new one".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUtils.isLoggedIn());
     }
 
     /** A4's agreement links: the user agreement, then "next" to the privacy policy, then "next" closes. */

@@ -27,9 +27,9 @@ public class UserAgreementSpan extends ScSignUpActivity.LinkSpan {
     public void onLinkClick() {
         Hosts hosts = Hosts.INSTANCE;
         activity.startActivity(new Intent(activity, ScAgreementActivity.class)
-                .putExtra("intent_key0", hosts.apiBaseUrl + "/html/instructions/userAgreement")
+                .putExtra("intent_key0", hosts.apiBaseUrl + "html/instructions/userAgreement")
                 .putExtra("intent_key1", agreementTitle)
-                .putExtra("intent_key2", hosts.apiBaseUrl + "/html/instructions/privacyAgreement")
+                .putExtra("intent_key2", hosts.apiBaseUrl + "html/instructions/privacyAgreement")
                 .putExtra("intent_key3", privacyTitle));
     }
 }
