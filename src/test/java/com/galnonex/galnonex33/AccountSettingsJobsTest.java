@@ -7,6 +7,7 @@ import static com.galnonex.galnonex33.AccountJobsTest.tapAgain;
 import static com.galnonex.galnonex33.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,7 @@ public class AccountSettingsJobsTest {
     @Test
     public void cancelTheAccount() {
         ScHomeActivity home = home("13900000009");
+        String account = SessionCache.user.getUserId();
         ScSettingsActivity settings = settings(home);
         tap(settings, R.id.textView_cancelAccount);
         ScCancelAccountActivity cancel = next(settings, ScCancelAccountActivity.class);
@@ -131,6 +133,12 @@ public class AccountSettingsJobsTest {
         assertFalse(home.isFinishing());
         backHome();
         assertEquals(home.getString(R.string.please_login), meText(home, R.id.textView_nickname));
+
+        // The backend dropped the account: the same phone now logs in to a new one.
+        SessionCache.user = null;
+        AppRun.logIn("13900000009");
+        AppRun.waitFor(() -> SessionCache.user != null);
+        assertNotEquals(account, SessionCache.user.getUserId());
     }
 
     /** A10: the push switch (turned off after confirming, kept by the backend), clearing the cache, the agreements, signing out. */
