@@ -43,6 +43,7 @@ import com.galnonex.galnonex33.activity.ScSettingsActivity;
 import com.galnonex.galnonex33.activity.ScUserContractActivity;
 import com.galnonex.galnonex33.fragment.ScBannerFragment;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
+import com.galnonex.galnonex33.fragment.ScShopFragment;
 import com.galnonex.galnonex33.jpush.ScJPushMessageReceiver;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
@@ -253,14 +254,18 @@ public class AccountSettingsJobsTest {
         assertTrue(dialogTexts().contains("400–555–0100"));
     }
 
-    /** A14: the four tabs and the message centre; every "me" entry opens its screen. */
+    /** A14: the four tabs (the shop tab with the user's shop page) and the message centre; every "me" entry opens its screen. */
     @Test
     public void homeTabsAndTheMeEntries() {
         ScHomeActivity home = home("13900000017");
         tap(home, R.id.linearLayout_fans);
         assertEquals(1, tab(home));
+        // The shop tab shows the user's shop page, which the vehicle tab stored from the backend's answer.
+        AppRun.waitFor(() -> SharedPrefsUtils.prefs.contains("shop_url"));
         tap(home, R.id.linearLayout_shop);
         assertEquals(2, tab(home));
+        assertEquals(AppRun.backend().baseUrl() + "m-portal/shop.html",
+                shadowOf(((ScShopFragment) home.getFragments().get(2)).webView).getLastLoadedUrl());
         tap(home, R.id.linearLayout_me);
         assertEquals(3, tab(home));
         tap(home, R.id.linearLayout_status);
