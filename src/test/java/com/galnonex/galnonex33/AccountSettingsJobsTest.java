@@ -149,6 +149,11 @@ public class AccountSettingsJobsTest {
         ScSettingsActivity settings = settings(home);
         CompoundButton push = settings.findViewById(R.id.switchButton_notification);
         assertTrue(push.isChecked());
+        // Cancelling the confirmation puts the switch back; confirming turns the warnings off.
+        push.performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancel).performClick();
+        assertTrue(push.isChecked());
         push.performClick();
         tapDialogButton(settings.getString(R.string.ok));
         AppRun.waitFor(() -> SessionCache.user.isWarnPush() == 0);
