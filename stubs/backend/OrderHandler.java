@@ -55,7 +55,7 @@ final class OrderHandler {
 
     private Policy warranty(Vehicle v) {
         Policy p = store.policies.get(v.deviceNo);
-        return p != null && "0".equals(p.status) ? p : null;
+        return p != null && "1".equals(p.status) ? p : null;
     }
 
     private JsonObject carsInfo(Vehicle v) {

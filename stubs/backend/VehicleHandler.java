@@ -118,7 +118,7 @@ final class VehicleHandler {
                     : "This vehicle is bound to another account");
         }
         Policy p = store.policies.get(v.deviceNo);
-        if (p != null && p.userId != u.id && "0".equals(p.status)) {
+        if (p != null && p.userId != u.id && "1".equals(p.status)) {
             throw new ApiError("400", "This vehicle's warranty is registered to another account; please contact customer service");
         }
         attach(u, v);
@@ -281,7 +281,7 @@ final class VehicleHandler {
 
     /**
      * Checks the form, then reviews it against the vehicle's record: frame and engine numbers must
-     * match and the ID photo be there. Passed: status "0" (in force for the model's warranty years)
+     * match and the ID photo be there. Passed: status "1" (in force for the model's warranty years)
      * and the vehicle is bound to the account; else "2" with the reason.
      */
     private Object savePolicy(Call c, boolean update) {
@@ -296,7 +296,7 @@ final class VehicleHandler {
             if (p.userId != u.id) {
                 throw new ApiError("403", "You may not edit this activation record");
             }
-            if ("0".equals(p.status)) {
+            if ("1".equals(p.status)) {
                 throw new ApiError("400", "This warranty is already activated");
             }
         } else if (p != null) {
@@ -350,7 +350,7 @@ final class VehicleHandler {
         } else {
             p.refuseReason = null;
         }
-        p.status = p.refuseReason == null ? "0" : "2";
+        p.status = p.refuseReason == null ? "1" : "2";
         p.endTime = p.refuseReason == null
                 ? Store.format(Store.addYears(System.currentTimeMillis(), v.type.get("warrantyYears").getAsInt())) : null;
         store.policies.put(v.deviceNo, p);
