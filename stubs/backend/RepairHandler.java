@@ -177,9 +177,12 @@ final class RepairHandler {
 
     private Object feedback(Call c) {
         User u = rider(c);
+        // One or more types, each followed by a comma ("3,7,").
         String type = c.required("backType", "Feedback type");
-        if (!store.seed.getAsJsonObject("feedbackTypes").has(type)) {
-            throw new ApiError("400", "Unknown feedback type " + type);
+        for (String one : type.split(",")) {
+            if (!one.trim().isEmpty() && !store.seed.getAsJsonObject("feedbackTypes").has(one.trim())) {
+                throw new ApiError("400", "Unknown feedback type " + one);
+            }
         }
         store.feedbacks.add(obj("userId", u.id, "type", type, "text", c.required("problemState", "Description"),
                 "img1", image(c, "feedbackImg1"), "img2", image(c, "feedbackImg2"), "img3", image(c, "feedbackImg3"),

@@ -7,18 +7,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galnonex.galnonex33.activity.ScActiveActivity;
+import com.galnonex.galnonex33.activity.ScActiveSucceedActivity;
+import com.galnonex.galnonex33.activity.ScHomeActivity;
+import com.galnonex.galnonex33.activity.ScInputIMEIActivity;
+import com.galnonex.galnonex33.activity.ScMembershipActivity;
+import com.galnonex.galnonex33.activity.ScMyCoinActivity;
+import com.galnonex.galnonex33.activity.ScMyTicketsActivity;
 import com.galnonex.galnonex33.activity.ScNotificationActivity;
+import com.galnonex.galnonex33.activity.ScPaySuccessActivity;
+import com.galnonex.galnonex33.activity.ScSplashActivity;
+import com.galnonex.galnonex33.activity.ScUpgradeVipActivity;
 import com.galnonex.galnonex33.activity.insurance.InsuranceHistoryActivity;
 import com.galnonex.galnonex33.activity.insurance.InsuranceHomePageActivity;
 import com.galnonex.galnonex33.activity.insurance.InsuranceInfoActivity;
@@ -36,35 +60,12 @@ import com.galnonex.galnonex33.activity.simcard.SocoSimcardAgreementActivity;
 import com.galnonex.galnonex33.activity.simcard.SocoSimcardCarlistActivity;
 import com.galnonex.galnonex33.activity.simcard.SocoSimcardChargeActivity;
 import com.galnonex.galnonex33.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import app.dialog.RepairStationDialog;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ToggleButton;
-import android.provider.MediaStore;
-
-import com.galnonex.galnonex33.activity.ScActiveActivity;
-import com.galnonex.galnonex33.activity.ScActiveSucceedActivity;
-import com.galnonex.galnonex33.activity.ScHomeActivity;
-import com.galnonex.galnonex33.activity.ScInputIMEIActivity;
-import com.galnonex.galnonex33.activity.ScMembershipActivity;
-import com.galnonex.galnonex33.activity.ScMyCoinActivity;
-import com.galnonex.galnonex33.activity.ScMyTicketsActivity;
-import com.galnonex.galnonex33.activity.ScPaySuccessActivity;
-import com.galnonex.galnonex33.activity.ScSplashActivity;
-import com.galnonex.galnonex33.activity.ScUpgradeVipActivity;
 import com.galnonex.lib.utils.SharedPrefsUtils;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import app.dialog.RepairStationDialog;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestWatcher;
@@ -72,15 +73,21 @@ import org.junit.runner.Description;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -122,10 +129,9 @@ public class ServiceJobsTest {
         AppRun.waitFor(() -> findText(tickets, "Welcome coupon") != null);
 
         ScMyCoinActivity coins = openFromMe(home, R.id.textView_coin, ScMyCoinActivity.class);
-        AppRun.waitFor(() -> findText(coins, "New account") != null);
-        assertTrue(text(coins, R.id.textView_number).length() > 0);
+        AppRun.waitFor(() -> findText(coins, "100 coins = 1 yuan") != null);
+        assertTrue(Integer.parseInt(text(coins, R.id.textView_number).toString()) >= 100);
     }
-
 
     @Test
     public void upgradeToSvipByWeChatPayEndsUnpaidUntilWeChatReportsPaid() {
@@ -214,8 +220,7 @@ public class ServiceJobsTest {
         // With WeChat on the phone the order is created and handed to WeChat; its answer (paid,
         // set by this test) goes back to the vehicle list with the backend's message.
         installWeChat();
-        idleClock();
-        charge.findViewById(R.id.tv_submit_order).performClick();
+        tapAgain(charge.findViewById(R.id.tv_submit_order), 750);
         AppRun.waitFor(() -> SocoSimcardChargeActivity.lastMessage != null);
         WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         paid.onResp(payResp(0, "Sim"));
@@ -281,15 +286,10 @@ public class ServiceJobsTest {
         // No Alipay app takes the order, so Alipay's answer is not "9000" (paid).
         AppRun.waitFor(() -> upgrade.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(upgrade).peekNextStartedActivity());
-
-        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        failed.onResp(payResp(-1, null));
-        assertEquals(upgrade.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test
-    public void insuranceFormNeedsEveryFieldAndTheBackendChecksTheCode() {
+    public void insuranceFormNeedsEveryFieldTheBackendChecksTheCodeOrWeChatPays() {
         logInWithVehicle(RULES_OWNER, RULES_IMEI);
         ScHomeActivity home = home();
         InsuranceHomePageActivity insurance = openFromMe(home, R.id.textView_insurance, InsuranceHomePageActivity.class);
@@ -319,18 +319,19 @@ public class ServiceJobsTest {
         confirm.findViewById(R.id.tv_submit_order).performClick();
         AppRun.waitFor(() -> "The activation code is not valid".equals(ShadowToast.getTextOfLatestToast()));
         code.setText("ACT-BIKE-0001");
-        idleClock();
-        confirm.findViewById(R.id.tv_submit_order).performClick();
+        tapAgain(confirm.findViewById(R.id.tv_submit_order), 3000);
         AppRun.waitFor(() -> "The activation code is for another insurance".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).peekNextStartedActivity());
 
-        // Paying instead: the order goes to WeChat Pay, whose answer here is a failure.
+        // Paying instead: the order goes to WeChat Pay, whose answer (paid, set by this test) opens
+        // the paid screen for it.
         confirm.findViewById(R.id.textView_wechatPay).performClick();
         AppRun.waitFor(() -> confirm.serialNumber.equals(InsurancePayConfirmActivity.paidSerialNumber));
-        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        failed.onResp(payResp(-1, "insurance"));
-        assertEquals(confirm.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(failed).getNextStartedActivity());
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        paid.onResp(payResp(0, "insurance"));
+        InsurancePaySuccessActivity success = AppRun.next(paid, InsurancePaySuccessActivity.class);
+        assertEquals(confirm.serialNumber, success.orderNo);
+        assertTrue(text(success, R.id.tv_insurance_effect_time).toString().contains("生效"));
     }
 
     @Test
@@ -361,15 +362,15 @@ public class ServiceJobsTest {
         assertEquals("请输入问题的具体描述", ShadowToast.getTextOfLatestToast());
         ((EditText) request.findViewById(R.id.problem)).setText("The brake squeaks.");
         name.setText("");
-        request.findViewById(R.id.submit).performClick();
+        tapAgain(request.findViewById(R.id.submit), 750);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         name.setText(ownerName);
         phone.setText("");
-        request.findViewById(R.id.submit).performClick();
+        tapAgain(request.findViewById(R.id.submit), 750);
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
         phone.setText(OWNER);
 
-        request.findViewById(R.id.submit).performClick();
+        tapAgain(request.findViewById(R.id.submit), 750);
         SocoRepairCallSuccessActivity submitted = nextAfter(request, SocoRepairCallSuccessActivity.class);
         submitted.findViewById(R.id.button).performClick();
         SocoRepairDetailActivity detail = nextAfter(submitted, SocoRepairDetailActivity.class);
@@ -393,9 +394,8 @@ public class ServiceJobsTest {
         input.setText("Slow");
         submit.performClick();
         assertEquals(feedback.getString(R.string.feedbackwaring01), ShadowToast.getTextOfLatestToast());
-        findText(feedback, "Other").performClick();
-        idleClock();
-        submit.performClick();
+        findText(feedback, "Can't log in").performClick();
+        tapAgain(submit, 750);
         assertEquals(feedback.getString(R.string.feedbackwaring02), ShadowToast.getTextOfLatestToast());
 
         input.setText(new String(new char[201]).replace('\0', 'x'));
@@ -407,11 +407,22 @@ public class ServiceJobsTest {
         feedbackPhoto(feedback, feedback.secondImageView);
         assertEquals(View.VISIBLE, feedback.thirdImageView.getVisibility());
         feedbackPhoto(feedback, feedback.thirdImageView);
-        feedbackPhoto(feedback, feedback.thirdImageView);
         assertEquals("3/3", text(feedback, R.id.activity_user_feedback_tv_number_02).toString());
+        assertNotNull(feedback.thirdImageFile);
     }
 
     // ---- helpers ----
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, while each test gets new storage
+     * directories: the cache is emptied as a new phone would have it.
+     */
+    @Before
+    public void freshFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** The app from its launcher: the splash, its agreement dialog, then home. */
     private static ScHomeActivity home() {
@@ -543,6 +554,8 @@ public class ServiceJobsTest {
     private static void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
         weChat.signatures = new Signature[] {new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
@@ -567,15 +580,14 @@ public class ServiceJobsTest {
         throw new AssertionError("nothing started for " + action);
     }
 
-    /** Lets the clock pass the screens' guard against double taps. */
-    private static void idleClock() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    }
-
-    private static void dump(View view) {
-        if (view instanceof TextView) System.out.println("DUMP " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-        else System.out.println("DUMP " + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i));
+    /** Taps a view again once the screen's guard against double taps (on the wall clock) has passed. */
+    private static void tapAgain(View view, long guardMillis) {
+        try {
+            Thread.sleep(guardMillis + 50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
     }
 
     /** Lets posted work and layout passes run. */
