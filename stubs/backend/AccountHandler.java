@@ -391,8 +391,10 @@ final class AccountHandler {
         if (!owned.isEmpty() && !owned.get(0).deviceNo.equals(u.currentDevice)) {
             u.currentDevice = owned.get(0).deviceNo;
         }
+        // forumStatus 1 marks an account frozen by the forum's moderators (the app then locks the fans tab and the
+        // lists); the stand-in freezes no account.
         return obj("user", userBean(store, u), "device", owned.isEmpty() ? null : deviceBean(owned.get(0)),
-                "forumStatus", 1);
+                "forumStatus", 0);
     }
 
     private Object modifyProfile(Call c) {

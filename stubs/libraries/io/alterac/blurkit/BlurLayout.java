@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 public class BlurLayout extends FrameLayout implements Choreographer.FrameCallback {
     private static final float DOWNSCALE = 0.12f;
     private static final int RADIUS = 4;
+    private static final long FRAME_MS = 16;
 
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect destination = new Rect();
@@ -59,7 +60,9 @@ public class BlurLayout extends FrameLayout implements Choreographer.FrameCallba
             capture();
             invalidate();
         }
-        Choreographer.getInstance().postFrameCallback(this);
+        // The next refresh waits a frame's time, so a clock that stands still (a paused test looper) is not held in
+        // an endless run of frames.
+        Choreographer.getInstance().postFrameCallbackDelayed(this, FRAME_MS);
     }
 
     private void capture() {

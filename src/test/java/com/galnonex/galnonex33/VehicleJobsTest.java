@@ -23,6 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnonex.galnonex33.activity.ScCurrentLocationActivity;
+import com.galnonex.galnonex33.activity.ScDiagnoseActivity;
+import com.galnonex.galnonex33.activity.ScMessageActivity;
+import com.galnonex.galnonex33.activity.ScMessageDetailActivity;
+import com.galnonex.galnonex33.activity.ScNotificationActivity;
+import com.galnonex.galnonex33.activity.ScPolicyActivity;
+import com.galnonex.galnonex33.activity.ScServiceMapActivity;
+import com.galnonex.galnonex33.activity.ScServicePointActivity;
+import com.galnonex.galnonex33.activity.ScUserManualActivity;
+import com.galnonex.galnonex33.activity.newbie.TeachingActivity;
+import com.galnonex.galnonex33.activity.newbie.TeachingDetailActivity;
 import com.galnonex.galnonex33.activity.ScHistoryTrailActivity;
 import com.galnonex.galnonex33.activity.ScRidingRankActivity;
 import com.galnonex.galnonex33.activity.ScRidingStatisticsActivity;
@@ -92,6 +102,11 @@ public class VehicleJobsTest {
         }
     }
 
+    @After
+    public void leaveDemoMode() {
+        SessionCache.isLoggedOut = false;
+    }
+
     @org.junit.Before
     public void showCrashes() {
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
@@ -130,6 +145,7 @@ public class VehicleJobsTest {
         File picture = qrPicture("861230910000002");
         Uri uri = Uri.parse("content://gallery.test/images/42");
         shadowOf(scan.getContentResolver()).setCursor(uri, new PathCursor(picture.getPath()));
+        drain();
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         AppRun.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         ScInputIMEIActivity imei = AppRun.next(scan, ScInputIMEIActivity.class);
@@ -195,7 +211,7 @@ public class VehicleJobsTest {
         ((EditText) search.findViewById(R.id.editText)).setText("13910000006");
         AppRun.waitFor(() -> search.getSearchAdapter().getData().size() == 1);
         tap(row(search.findViewById(R.id.recyclerView), 0).findViewById(R.id.textView_share));
-        tapInDialog(search.getString(R.string.ok));
+        tapInDialog(R.id.textView_confirm);
         ScVehicleManageActivity again = fromMe(home, R.id.textView_vehicleManage, ScVehicleManageActivity.class);
         AppRun.waitFor(() -> again.vehicleAdapter.getItemCount() == 1 && again.vehicleAdapter.getItem(0).getShareNum() == 1);
         View card = row(again.findViewById(R.id.viewPager), 0);
@@ -222,7 +238,7 @@ public class VehicleJobsTest {
         ScShareVehicleHistoryFragment history = (ScShareVehicleHistoryFragment) owner.getSupportFragmentManager().findFragmentByTag("share_history");
         AppRun.waitFor(() -> history.getShareAdapter().getData().size() == 1);
         tap(row(history.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.textView_stopShare));
-        tapInDialog(owner.getString(R.string.ok));
+        tapInDialog(R.id.textView_confirm);
         AppRun.waitFor(() -> history.getShareAdapter().getData().get(0).getStatus() != 0);
 
         switchTo("13910000006");
@@ -288,16 +304,44 @@ public class VehicleJobsTest {
         waitClock(() -> lock.getString(R.string.power_status_locked).equals(text(lock.getWindow().getDecorView(), R.id.textView_large)));
     }
 
-    /** V8: the dashboard's location row opens the map with the vehicle's marker and its address. */
+    /**
+     * V8 and V14: the dashboard's location row opens the map with the vehicle's marker and address; from there the
+     * service points, nearest first, filtered by a search; a call asks to dial; a point opens on the map, where
+     * navigation hands over to the installed map app (a toast while there is none).
+     */
     @Test
-    public void vehicleLocationOnTheMap() {
+    public void vehicleLocationThenServicePoints() {
         ScHomeActivity home = bound("13910000009", "861230910000009");
         View row = dash(home).getView().findViewById(R.id.linearLayout_location);
         AppRun.waitFor(row::hasOnClickListeners);
-        row.performClick();
+        tap(row);
         ScCurrentLocationActivity map = AppRun.next(home, ScCurrentLocationActivity.class);
         assertTrue(text(map.getWindow().getDecorView(), R.id.textView_name).length() > 0);
         assertEquals(1, map.baiduMap.getOverlays().size());
+
+        tap(map.findViewById(R.id.view_service_clickable));
+        ScServicePointActivity points = AppRun.next(map, ScServicePointActivity.class);
+        AppRun.waitFor(() -> points.adapter.getData().size() > 1);
+        assertEquals("GalnoNex Huangpu Service Centre", points.adapter.getItem(0).getStationname());
+        ((EditText) points.findViewById(R.id.que_shouquan)).setText("Xuhui");
+        assertEquals(1, points.adapter.getData().size());
+        tap(row(points.recyclerView, 0).findViewById(R.id.textView_call));
+        drain();
+        tapInDialog(R.id.textView_confirm);
+        Intent dial = shadowOf(points).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-60000002", dial.getDataString());
+        tap(row(points.recyclerView, 0));
+        ScServiceMapActivity pointMap = AppRun.next(points, ScServiceMapActivity.class);
+        AppRun.waitFor(() -> "GalnoNex Xuhui Service Point".equals(text(pointMap.getWindow().getDecorView(), R.id.textView_name)));
+        tap(pointMap.findViewById(R.id.textView_navigate));
+        assertEquals("请安装百度地图或高德地图", ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo baidu = new android.content.pm.PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(pointMap.getPackageManager()).installPackage(baidu);
+        drain();
+        tap(pointMap.findViewById(R.id.textView_navigate));
+        assertTrue(shadowOf(pointMap).getNextStartedActivity().getDataString().startsWith("baidumap://map/geocoder?location=31.196"));
     }
 
     /** V9: the dashboard's riding history lists the trips; a long press deletes one; a trip opens on the map. */
@@ -339,13 +383,90 @@ public class VehicleJobsTest {
         assertEquals(rank.getString(R.string.electric_moped), text(rank.getWindow().getDecorView(), R.id.textView_vehicleType));
     }
 
+    /** V2: the no-vehicle tab's demo entry shows the dashboard in demo mode. */
+    @Test
+    public void demoModeFromTheNoVehicleTab() {
+        AppRun.logIn("13910000013");
+        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScBannerFragment && home.getFragments().get(0).getView() != null);
+        tap(home.getFragments().get(0).getView().findViewById(R.id.textView_experience));
+        AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScHomeFragment && home.getFragments().get(0).getView() != null);
+        View demo = home.getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.relativeLayout_virtualMode).getVisibility());
+        assertEquals("100", text(demo, R.id.textView_batteryPercent));
+    }
+
+    /**
+     * V13: the message centre's vehicle entry lists the vehicle's alerts; one opens in detail and is deleted there;
+     * the notifications tab holds the account's notices (the binding's).
+     */
+    @Test
+    public void messageCentreAlertsAndNotifications() {
+        ScHomeActivity home = bound("13910000014", "861230910000014");
+        tap(dash(home).getView().findViewById(R.id.relativeLayout_message));
+        ScNotificationActivity centre = AppRun.next(home, ScNotificationActivity.class);
+        tap(row(centre.findViewById(R.id.recyclerView), 2));
+        ScMessageActivity messages = AppRun.next(centre, ScMessageActivity.class);
+        AppRun.waitFor(() -> messages.fragments[0].adapter != null && messages.fragments[0].adapter.getData().size() == 2);
+        tap(row(messages.fragments[0].recyclerView, 0).findViewById(R.id.swipeLayout));
+        ShadowActivity.IntentForResult open = shadowOf(messages).getNextStartedActivityForResult();
+        ScMessageDetailActivity detail = Robolectric.buildActivity(ScMessageDetailActivity.class, open.intent).setup().get();
+        assertEquals("Vibration alarm", text(detail.getWindow().getDecorView(), R.id.textView_title));
+        tap(detail.rightText);
+        tapInDialog(R.id.textView_confirm);
+        AppRun.waitFor(detail::isFinishing);
+        shadowOf(messages).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(1, messages.fragments[0].adapter.getData().size());
+        ScMessageActivity reopened = Robolectric.buildActivity(ScMessageActivity.class).setup().get();
+        AppRun.waitFor(() -> reopened.fragments[0].adapter != null && reopened.fragments[0].adapter.getData().size() == 1);
+        ((androidx.viewpager.widget.ViewPager) reopened.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        AppRun.waitFor(() -> reopened.fragments[1].adapter != null && !reopened.fragments[1].adapter.getData().isEmpty());
+    }
+
+    /** V15: the user manual opens the model's guide page; the tutorials of the model open in detail. */
+    @Test
+    public void userManualAndTutorials() {
+        ScHomeActivity home = bound("13910000015", "861230910000006");
+        ScUserManualActivity manual = fromMe(home, R.id.textView_manual, ScUserManualActivity.class);
+        tap(row(manual.findViewById(R.id.recyclerView), 2));
+        Intent guide = shadowOf(manual).getNextStartedActivity();
+        assertEquals(ScPolicyActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getStringExtra("intent_key0"), guide.getStringExtra("intent_key0").contains("ins_operation"));
+        TeachingActivity tutorials = fromMe(home, R.id.textView_teaching, TeachingActivity.class);
+        AppRun.waitFor(() -> tutorials.adapter.getData().size() > 0);
+        tap(row(tutorials.recyclerView, 0).findViewById(R.id.imageView_preview));
+        AppRun.next(tutorials, TeachingDetailActivity.class);
+    }
+
+    /** V12's rule: a vehicle that is switched off (locked) is not diagnosed. */
+    @Test
+    public void diagnosisRefusedWhileLocked() {
+        ScHomeActivity home = bound("13910000016", "861230910000013");
+        tap(row(dash(home).getView().findViewById(R.id.recyclerView), 2));
+        ScDiagnoseActivity locked = AppRun.next(home, ScDiagnoseActivity.class);
+        tap(locked.findViewById(R.id.relativeLayout_container));
+        assertEquals(locked.getString(R.string.diagnose_power_off), ShadowToast.getTextOfLatestToast());
+        assertTrue(!locked.diagnosing);
+    }
+
     // ---- helpers ----
 
     /** Taps the view as a user would, a moment after the last tap (the app drops taps within 750 ms of each other). */
     private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Long last = lastTaps.get(view);
+        long wait = last == null ? 0 : last + 800 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTaps.put(view, System.currentTimeMillis());
         view.performClick();
     }
+
+    private static final java.util.Map<View, Long> lastTaps = new java.util.WeakHashMap<>();
 
     /** Forgets the screens started so far, so that the next one started is the answer to what follows. */
     private static void drain() {
@@ -384,6 +505,8 @@ public class VehicleJobsTest {
 
     /** Taps an entry of the "me" tab and follows the screen it opens. */
     private static <T extends Activity> T fromMe(ScHomeActivity home, int entry, Class<T> screen) {
+        tap(home.findViewById(R.id.linearLayout_me));
+        AppRun.idle();
         tap(home.getFragments().get(3).getView().findViewById(entry));
         return AppRun.next(home, screen);
     }
@@ -419,11 +542,11 @@ public class VehicleJobsTest {
         return holder.itemView;
     }
 
-    /** Taps the control with that text in the dialog shown last. */
-    private static void tapInDialog(String text) {
+    /** Taps the control with that id in the dialog shown last. */
+    private static void tapInDialog(int id) {
         AppRun.idle();
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in the dialog", button);
+        View button = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
+        assertNotNull("no such button in the dialog", button);
         button.performClick();
         AppRun.idle();
     }
