@@ -180,7 +180,7 @@ public class VehicleJobsTest {
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("m-portal/aftersale/TC.html"));
 
         ScActiveActivity unknown = submitImei(Robolectric.buildActivity(ScInputIMEIActivity.class).setup().get(), "861239999999999");
-        AppRun.waitFor(() -> "No vehicle has the IMEI 861239999999999".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> "No vehicle with device number 861239999999999".equals(ShadowToast.getTextOfLatestToast()));
         tap(unknown.findViewById(R.id.textView_submit));
         assertEquals(unknown.getString(R.string.carinfo_error), ShadowToast.getTextOfLatestToast());
     }
@@ -352,7 +352,7 @@ public class VehicleJobsTest {
         ScHistoryTrailActivity trips = AppRun.next(home, ScHistoryTrailActivity.class);
         AppRun.waitFor(() -> trips.adapter.getData().size() == 7);
         assertEquals("5.2", text(row(trips.recyclerView, 0), R.id.textView_distance));
-        row(trips.recyclerView, 0).findViewById(R.id.swipeLayout).performLongClick();
+        longPress(row(trips.recyclerView, 0).findViewById(R.id.swipeLayout));
         AppRun.waitFor(() -> trips.adapter.getData().size() == 6);
         tap(row(trips.recyclerView, 0).findViewById(R.id.linearLayout_content));
         ScTrailDetailActivity detail = AppRun.next(trips, ScTrailDetailActivity.class);
@@ -475,6 +475,14 @@ public class VehicleJobsTest {
         }
     }
 
+    private static void longPress(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRun.idle();
+    }
+
     private static void press(View view) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -538,6 +546,12 @@ public class VehicleJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 2200);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 2200);
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("no row " + position, holder);
         return holder.itemView;
     }
