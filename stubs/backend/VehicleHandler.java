@@ -610,7 +610,8 @@ final class VehicleHandler {
             store.notify(other, 2, "Sharing stopped", u.name + " stopped sharing the vehicle " + v.deviceNo + ".");
         }
         c.say("Sharing stopped");
-        return null;
+        // The app shows the answer's data as the toast of the stop.
+        return "Sharing stopped";
     }
 
     // ---- trips and statistics ----

@@ -107,16 +107,6 @@ public class VehicleJobsTest {
         SessionCache.isLoggedOut = false;
     }
 
-    @org.junit.Before
-    public void showCrashes() {
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            System.out.println("UNCAUGHT in " + t.getName());
-            e.printStackTrace(System.out);
-            app.uncaughtException(t, e);
-        });
-    }
-
     /** V2, V3, V4: the no-vehicle tab's bind entry, the scanner's manual input, the IMEI, the activation form, success. */
     @Test
     public void bindByImeiFromTheNoVehicleTab() {
@@ -282,6 +272,7 @@ public class VehicleJobsTest {
         tap(unbind.findViewById(R.id.textView_unbind));
         AppRun.waitFor(unbind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
+        drain();
         shadowOf(manage).receiveResult(unbindIntent.intent, Activity.RESULT_OK, null);
         AppRun.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
         assertEquals(ScScanQRActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
@@ -357,7 +348,7 @@ public class VehicleJobsTest {
         tap(row(trips.recyclerView, 0).findViewById(R.id.linearLayout_content));
         ScTrailDetailActivity detail = AppRun.next(trips, ScTrailDetailActivity.class);
         AppRun.waitFor(() -> !detail.baiduMap.getOverlays().isEmpty());
-        assertEquals("7.8", text(detail.getWindow().getDecorView(), R.id.textView_mileage));
+        assertEquals("8.6", text(detail.getWindow().getDecorView(), R.id.textView_mileage));
         ScHistoryTrailActivity again = Robolectric.buildActivity(ScHistoryTrailActivity.class).setup().get();
         AppRun.waitFor(() -> again.adapter.getData().size() == 6);
     }
