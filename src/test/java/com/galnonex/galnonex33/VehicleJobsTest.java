@@ -144,8 +144,9 @@ public class VehicleJobsTest {
     }
 
     /**
-     * V4's rules: the form's checks in order (name, then the ID photo), the tips screen; an unknown IMEI gets no car
-     * data, so the form refuses it; the success screen's after-sale link opens the model's page.
+     * V4's rules: the form's checks in order (name, then the ID photo), the tips screen; the success screen's
+     * after-sale link opens the model's page; an unknown IMEI gets no car data, so the form refuses it; an IMEI
+     * already bound to the account is refused by the backend.
      */
     @Test
     public void activationFormChecksAndAfterSaleLink() {
@@ -173,6 +174,11 @@ public class VehicleJobsTest {
         AppRun.waitFor(() -> "No vehicle with device number 861239999999999".equals(ShadowToast.getTextOfLatestToast()));
         tap(unknown.findViewById(R.id.textView_submit));
         assertEquals(unknown.getString(R.string.carinfo_error), ShadowToast.getTextOfLatestToast());
+
+        ScInputIMEIActivity twice = Robolectric.buildActivity(ScInputIMEIActivity.class).setup().get();
+        ((EditText) twice.findViewById(R.id.editText_input)).setText("861230910000003");
+        tap(twice.findViewById(R.id.textView_button));
+        AppRun.waitFor(() -> "This vehicle is already bound to your account".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** V1: the dashboard shows the user's vehicle: battery, range, the greeting. */
