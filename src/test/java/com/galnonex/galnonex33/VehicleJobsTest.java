@@ -181,14 +181,20 @@ public class VehicleJobsTest {
         AppRun.waitFor(() -> "This vehicle is already bound to your account".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** V1: the dashboard shows the user's vehicle: battery, range, the greeting. */
+    /** V1: the dashboard shows the user's vehicle: battery, range, the greeting, its fault warning; a pull offers the update. */
     @Test
     public void dashboardShowsTheBoundVehicle() {
-        View root = dash(bound("13910000004", "861230910000004")).getView();
+        ScHomeActivity home = bound("13910000004", "861230910000004");
+        View root = dash(home).getView();
         assertEquals("78", text(root, R.id.textView_batteryPercent));
         assertEquals("52", text(root, R.id.textView_distance));
         AppRun.waitFor(() -> text(root, R.id.textView_regards).length() > 0);
         assertEquals("861230910000004", SessionCache.device.getDeviceNo());
+        assertEquals("Motor temperature high", text(root, R.id.textView_warningTitle));
+        assertEquals("Let the motor cool down before riding on.", text(root, R.id.textView_warningMessage));
+        dash(home).onRefresh();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 1.1", false) != null);
     }
 
     /**
@@ -613,12 +619,16 @@ public class VehicleJobsTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean clickable) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (!clickable || view.hasOnClickListeners())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
