@@ -441,15 +441,39 @@ public class VehicleJobsTest {
         AppRun.next(tutorials, TeachingDetailActivity.class);
     }
 
-    /** V12's rule: a vehicle that is switched off (locked) is not diagnosed. */
+    /**
+     * V12: a switched-off (locked) vehicle is not diagnosed; once unlocked, the diagnosis asks the vehicle socket (its
+     * peer on this machine), which runs the vehicle's self-check, and completes.
+     */
     @Test
-    public void diagnosisRefusedWhileLocked() {
+    public void diagnosisOverTheVehicleSocket() throws Exception {
+        vehicleSocket();
         ScHomeActivity home = bound("13910000016", "861230910000013");
         tap(row(dash(home).getView().findViewById(R.id.recyclerView), 2));
         ScDiagnoseActivity locked = AppRun.next(home, ScDiagnoseActivity.class);
         tap(locked.findViewById(R.id.relativeLayout_container));
         assertEquals(locked.getString(R.string.diagnose_power_off), ShadowToast.getTextOfLatestToast());
         assertTrue(!locked.diagnosing);
+
+        tap(dash(home).getView().findViewById(R.id.linearLayout_unlock));
+        ScRemoteUnlockActivity unlock = AppRun.next(home, ScRemoteUnlockActivity.class);
+        press(unlock.findViewById(R.id.imageView_buttonTop));
+        waitClock(() -> unlock.getString(R.string.power_status_unlocked).equals(text(unlock.getWindow().getDecorView(), R.id.textView_large)));
+        ScHomeActivity again = homeWithVehicle();
+        AppRun.waitFor(() -> app.socket.SocketClient.instance.getToken() != null);
+        tap(row(dash(again).getView().findViewById(R.id.recyclerView), 2));
+        ScDiagnoseActivity diagnose = AppRun.next(again, ScDiagnoseActivity.class);
+        tap(diagnose.findViewById(R.id.relativeLayout_container));
+        assertTrue(diagnose.diagnosing);
+        waitClock(() -> "100".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_progress)));
+    }
+
+    private static stubs.backend.VehicleSocket vehicleSocket;
+
+    private static synchronized void vehicleSocket() throws java.io.IOException {
+        if (vehicleSocket == null) {
+            vehicleSocket = stubs.backend.VehicleSocket.start(AppRun.backend());
+        }
     }
 
     // ---- helpers ----
