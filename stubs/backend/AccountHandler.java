@@ -392,7 +392,8 @@ final class AccountHandler {
             u.currentDevice = owned.get(0).deviceNo;
         }
         return obj("user", userBean(store, u), "device", owned.isEmpty() ? null : deviceBean(owned.get(0)),
-                "forumStatus", 1);
+                // 1 marks an account frozen out of the forum (the app then keeps its tab shut); no one is.
+                "forumStatus", 0);
     }
 
     private Object modifyProfile(Call c) {

@@ -23,7 +23,7 @@ internal class SubCommentBinder(
         // A reply to another sub comment shows "user@repliedUser"
         if (replyCommentId == null || replyCommentId != parentCommentId) {
             tag.helper.setText(
-                2131363282,
+                R.id.textView_name,
                 "${subComment.userName}@${subComment.replyUserName}"
             ).setVisible(R.id.textView_author, false)
         }
