@@ -12,15 +12,26 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
 import com.galnonex.galnonex33.social.activity.ScEditArticleActivity;
+import com.galnonex.galnonex33.social.activity.ScFansFocusListActivity;
+import com.galnonex.galnonex33.social.activity.ScReportActivity;
+import com.galnonex.galnonex33.social.activity.ScSocialSearchActivity;
+import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity;
+import com.galnonex.galnonex33.social.bean.ScFansListBean;
+import com.galnonex.galnonex33.social.fragment.ScFansListFragment;
+import com.galnonex.galnonex33.util.SessionCache;
 import com.galnonex.galnonex33.social.activity.ScPostDetailActivity;
 import com.galnonex.galnonex33.social.fragment.ScPostDetailFragment;
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment;
@@ -82,6 +93,64 @@ public class ForumJobsTest {
         AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(post.getHeaderViewHolder().itemView, R.id.textView_button)));
     }
 
+    @Test
+    public void followAnAuthorFromTheirProfileAndAppearAmongTheirFans() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000004", "13930000005", "Hill climb");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
+        ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
+        AppRun.waitFor(() -> titles(profile.getDynamicAdapter().getData()).contains("Hill climb"));
+
+        profile.findViewById(R.id.linearLayout_focus).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(profile.getWindow().getDecorView(), R.id.textView_focus)));
+
+        profile.findViewById(R.id.linearLayout_fans).performClick();
+        ScFansFocusListActivity lists = AppRun.next(profile, ScFansFocusListActivity.class);
+        settle();
+        ScFansListFragment fans = (ScFansListFragment) lists.getSupportFragmentManager().getFragments().get(0);
+        AppRun.waitFor(() -> fans.getAdapter().getData().size() == 1);
+        assertEquals(SessionCache.user.getUserId(), String.valueOf(((ScFansListBean) fans.getAdapter().getData().get(0)).getFollowUserId()));
+    }
+
+    @Test
+    public void reportAPostWithAReasonAndCopyItsLink() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000006", "13930000007", "Night ride");
+
+        detail.findViewById(R.id.imageView_more).performClick();
+        dialogView(R.id.linearLayout_copyLink).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.copy_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/share/"));
+
+        detail.findViewById(R.id.imageView_more).performClick();
+        dialogView(R.id.linearLayout_report).performClick();
+        ScReportActivity report = AppRun.next(detail, ScReportActivity.class);
+        ViewGroup reasons = report.findViewById(R.id.linearLayout_titles);
+        AppRun.waitFor(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        report.findViewById(R.id.titlebar_rightText).performClick();
+        AppRun.waitFor(() -> dialogView(AppUtils.getString(R.string.report_succeed)) != null);
+    }
+
+    @Test
+    public void searchTheForumForANote() throws IOException {
+        ScHomeActivity home = home("13930000008");
+        writeArticle(home, discovery(home), "Quarry trail", "Gravel and dust");
+        discovery(home).getView().findViewById(R.id.imageView_search).performClick();
+        ScSocialSearchActivity search = AppRun.next(home, ScSocialSearchActivity.class);
+        search.findViewById(R.id.layout_note).performClick();
+        settle();
+        ((EditText) search.findViewById(R.id.editText)).setText("Quarry");
+        settle();
+        ScSocialSearchActivity.SearchNoteFragment notes = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            notes = f instanceof ScSocialSearchActivity.SearchNoteFragment ? (ScSocialSearchActivity.SearchNoteFragment) f : notes;
+        }
+        assertNotNull(notes);
+        ScSocialSearchActivity.SearchNoteFragment found = notes;
+        AppRun.waitFor(() -> titles(found.getAdapter().getData()).equals(java.util.List.of("Quarry trail")));
+    }
+
     // ---- helpers: the screens as the user walks them ----
 
     /** Logs in, opens home and its discovery tab. */
@@ -90,10 +159,6 @@ public class ForumJobsTest {
         ActivityController<ScHomeActivity> controller = Robolectric.buildActivity(ScHomeActivity.class).setup();
         ScHomeActivity home = controller.get();
         home.findViewById(R.id.linearLayout_fans).performClick();
-        settle();
-        // The pager resumes the page it settled on at the next lifecycle event of its host (a real
-        // device gives one soon: the window's focus, a frame); under Robolectric the test gives it.
-        controller.pause().resume();
         settle();
         return home;
     }
@@ -147,6 +212,42 @@ public class ForumJobsTest {
         assertNotNull("no option " + option, row);
         row.performClick();
         AppRun.idle();
+    }
+
+    /** An author writes an article; another user logs in and opens it from the recommended feed. */
+    private static ScPostDetailActivity publishAndOpen(String authorPhone, String readerPhone, String title) throws IOException {
+        ScHomeActivity author = home(authorPhone);
+        writeArticle(author, discovery(author), title, "Written by " + authorPhone);
+        ScPostDetailActivity detail = openFromRecommended(home(readerPhone), title);
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+        return detail;
+    }
+
+    /** The view with this id in a dialog on screen. */
+    private static View dialogView(int id) {
+        AppRun.idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no dialog view " + id);
+    }
+
+    /** A dialog on screen that shows this text, or null. */
+    private static Dialog dialogView(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            if (dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (!found.isEmpty()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Taps the card of the recommended feed that shows the post with this title. */
