@@ -48,7 +48,8 @@ final class ForumHandler {
         server.post("rest/v1/userInfo/updateUserInfo", c -> {
             User u = store.user(c);
             String bgPic = c.required("bgPic", "Cover");
-            if (!FileHandler.isPath(store, bgPic)) {
+            // The app's built-in covers are named "0" to "4"; any other cover is an uploaded file.
+            if (!bgPic.matches("[0-4]") && !FileHandler.isPath(store, bgPic)) {
                 throw new ApiError("400", "Upload the cover first");
             }
             u.bgPic = bgPic;

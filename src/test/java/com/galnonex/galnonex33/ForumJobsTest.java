@@ -5,12 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.ClipboardManager;
@@ -24,12 +32,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
+import com.galnonex.galnonex33.activity.ScNotificationActivity;
+import com.galnonex.galnonex33.social.activity.ScDynamicMsgActivity;
 import com.galnonex.galnonex33.social.activity.ScEditArticleActivity;
+import com.galnonex.galnonex33.social.activity.ScCoverDetailActivity;
+import com.galnonex.galnonex33.social.activity.ScCoverListActivity;
+import com.galnonex.galnonex33.social.bean.ScDynamicMsgBean;
+import com.galnonex.galnonex33.social.fragment.ScFocusFragment;
 import com.galnonex.galnonex33.social.activity.ScFansFocusListActivity;
 import com.galnonex.galnonex33.social.activity.ScReportActivity;
+import com.galnonex.galnonex33.social.activity.ScGalleryActivity;
+import com.galnonex.galnonex33.social.activity.ScPostMoodActivity;
+import com.galnonex.galnonex33.ui.ScTitleBar;
+import com.galnonex.galnonex33.social.activity.ScTopicActivity;
+import com.galnonex.galnonex33.activity.ScTopicDetailActivity;
 import com.galnonex.galnonex33.social.activity.ScSocialSearchActivity;
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity;
 import com.galnonex.galnonex33.social.bean.ScFansListBean;
+import com.galnonex.galnonex33.social.bean.ScMediaBean;
+import com.galnonex.galnonex33.social.fragment.ScGalleryFragment;
+import com.galnonex.galnonex33.social.fragment.ScSelectFocusDialog;
 import com.galnonex.galnonex33.social.fragment.ScFansListFragment;
 import com.galnonex.galnonex33.util.SessionCache;
 import com.galnonex.galnonex33.social.activity.ScPostDetailActivity;
@@ -37,13 +59,18 @@ import com.galnonex.galnonex33.social.fragment.ScPostDetailFragment;
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment;
 import com.galnonex.galnonex33.social.bean.ScPostBean;
 import com.galnonex.galnonex33.util.AppUtils;
+import com.galnonex.galnonex33.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +82,18 @@ import java.time.Duration;
 /** Jobs S1-S12: the social forum, run by logged-in users through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
+
+    /**
+     * Lets the backend's last answers land while this test's app is still up: an answer posted to
+     * the main looper after the test would run as the next test sets up, before its app exists.
+     */
+    @After
+    public void drainAnswers() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            AppRun.idle();
+            Thread.sleep(25);
+        }
+    }
 
     @Test
     public void writeAnArticleFromTheDiscoveryTabAndSeeItInTheRecommendedFeed() throws IOException {
@@ -122,7 +161,7 @@ public class ForumJobsTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/share/"));
 
-        detail.findViewById(R.id.imageView_more).performClick();
+        tapAgain(detail.findViewById(R.id.imageView_more));
         dialogView(R.id.linearLayout_report).performClick();
         ScReportActivity report = AppRun.next(detail, ScReportActivity.class);
         ViewGroup reasons = report.findViewById(R.id.linearLayout_titles);
@@ -151,6 +190,346 @@ public class ForumJobsTest {
         AppRun.waitFor(() -> titles(found.getAdapter().getData()).equals(java.util.List.of("Quarry trail")));
     }
 
+    @Test
+    public void theFollowedFeedShowsANewPostOfSomeoneFollowedWithItsRedDot() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000009", "13930000010", "Coast road");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        post.getHeaderViewHolder().getView(R.id.relativeLayout_button).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(post.getHeaderViewHolder().itemView, R.id.textView_button)));
+
+        ScHomeActivity author = home("13930000009");
+        writeArticle(author, discovery(author), "Coast road again", "Second time round");
+
+        ScHomeActivity home = home("13930000010");
+        View redDot = discovery(home).getView().findViewById(R.id.view_redDot);
+        AppRun.waitFor(() -> redDot.getVisibility() == View.VISIBLE);
+        discovery(home).getView().findViewById(R.id.relativeLayout_followed).performClick();
+        settle();
+        ScFocusFragment followed = discovery(home).getFocusFragment();
+        AppRun.waitFor(() -> titles(followed.getAdapter().getData()).equals(java.util.List.of("Coast road again", "Coast road")));
+        assertEquals(View.INVISIBLE, redDot.getVisibility());
+    }
+
+    @Test
+    public void anAuthorReadsTheCommentOnTheirPostAmongTheInteractionMessages() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000011", "13930000012", "Forest path");
+        EditText input = detail.findViewById(R.id.editText);
+        input.setText("Muddy but fun");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
+
+        ScHomeActivity home = home("13930000011");
+        home.findViewById(R.id.relativeLayout_message).performClick();
+        ScNotificationActivity notices = AppRun.next(home, ScNotificationActivity.class);
+        row(notices.findViewById(R.id.recyclerView), 1).performClick();
+        ScDynamicMsgActivity messages = AppRun.next(notices, ScDynamicMsgActivity.class);
+        AppRun.waitFor(() -> !messages.getAdapter().getData().isEmpty());
+        ScDynamicMsgBean message = messages.getAdapter().getData().get(0);
+        assertEquals(2, message.getType());
+        assertTrue(message.getDynamicContent().contains("Muddy but fun"));
+    }
+
+    @Test
+    public void anArticleNeedsACoverTitleAndBody() throws IOException {
+        ScHomeActivity home = home("13930000013");
+        discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
+        chooseOption(AppUtils.getString(R.string.post_note));
+        ScEditArticleActivity editor = AppRun.next(home, ScEditArticleActivity.class);
+        View save = editor.findViewById(R.id.titlebar_rightText);
+        save.performClick();
+        assertEquals(AppUtils.getString(R.string.please_choose_cover), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.imageView_cover).performClick();
+        chooseOption(AppUtils.getString(R.string.pick_from_album));
+        pickImage(editor);
+        tapAgain(save);
+        assertEquals(AppUtils.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.editText_title)).setText("No body");
+        tapAgain(save);
+        assertEquals(AppUtils.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+    }
+
+    @Test
+    public void aPostItsAuthorDeletedRefusesCommentsAndIsOfflineForAReaderStillShowingIt() throws IOException {
+        ScHomeActivity author = home("13930000014");
+        writeArticle(author, discovery(author), "Short lived", "Soon gone");
+        ScHomeActivity reader = home("13930000015");
+        ScPostDetailActivity early = openFromRecommended(reader, "Short lived");
+        EditText input = early.findViewById(R.id.editText);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.idle();
+        ScPostDetailFragment earlyPost = (ScPostDetailFragment) early.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(earlyPost.getCommentAdapter().getData().isEmpty());
+
+        ScPostDetailActivity own = openFromRecommended(home("13930000014"), "Short lived");
+        own.findViewById(R.id.imageView_more).performClick();
+        dialogView(R.id.linearLayout_delete).performClick();
+        chooseOption(AppUtils.getString(R.string.ok));
+        AppRun.waitFor(own::isFinishing);
+
+        AppRun.logIn("13930000015");
+        input.setText("Still there?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> "The post no longer exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(earlyPost.getCommentAdapter().getData().isEmpty());
+
+        ScPostDetailActivity stale = openFromRecommended(reader, "Short lived");
+        AppRun.waitFor(stale::isFinishing);
+        assertEquals(AppUtils.getString(R.string.post_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anArticleWithATopicIsListedOnTheTopicsPage() throws IOException {
+        ScHomeActivity home = home("13930000016");
+        ScEditArticleActivity editor = openEditor(home);
+        editor.findViewById(R.id.textView_addTopic).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        ScTopicActivity topics = Robolectric.buildActivity(ScTopicActivity.class, request.intent).setup().get();
+        AppRun.waitFor(() -> !topics.getTopicAdapter().getData().isEmpty());
+        String topic = topics.getTopicAdapter().getData().get(0).getTopicName();
+        row(topics.findViewById(R.id.recyclerView), 0).performClick();
+        assertTrue(topics.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("#" + topic, text(editor.getWindow().getDecorView(), R.id.textView_addTopic));
+        fillAndSave(editor, "Topic ride", "Tagged");
+
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        ScPostDetailActivity detail = openFromRecommended(home, "Topic ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+        post.getHeaderViewHolder().getView(R.id.textView_topic).performClick();
+        ScTopicDetailActivity page = AppRun.next(detail, ScTopicDetailActivity.class);
+        AppRun.waitFor(() -> titles(page.getNewestAdapter().getData()).contains("Topic ride"));
+    }
+
+    @Test
+    public void sharingToWechatNeedsWechatAndAConfirmedShareIsCounted() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000017", "13930000018", "Harbour ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        detail.findViewById(R.id.imageView_more).performClick();
+        dialogView(R.id.linearLayout_shareWechat).performClick();
+        assertEquals(AppUtils.getString(R.string.please_install_wechat), ShadowToast.getTextOfLatestToast());
+
+        // WeChat answers a share the app sent through its entry screen.
+        SendMessageToWX.Resp done = new SendMessageToWX.Resp();
+        done.errCode = BaseResp.ErrCode.ERR_OK;
+        done.transaction = post.getPost().getContentId() + "_" + System.currentTimeMillis();
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(done);
+        AppRun.waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.textView_shareCountBottom)));
+        assertEquals(AppUtils.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishAMoodOfTwoPhotosPickedInTheGallery() throws IOException {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        media.add(jpeg());
+        media.add(jpeg());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ScHomeActivity home = home("13930000019");
+        discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
+        chooseOption(AppUtils.getString(R.string.post_mood));
+        ScGalleryActivity gallery = AppRun.next(home, ScGalleryActivity.class);
+        settle();
+        RecyclerView grid = first(gallery.getGalleryFragment().getView(), RecyclerView.class);
+        row(grid, 0).performClick();
+        row(grid, 1).performClick();
+        gallery.getGalleryFragment().getView().findViewById(R.id.textView_next).performClick();
+        ScPostMoodActivity mood = AppRun.next(gallery, ScPostMoodActivity.class);
+        assertEquals(2, mood.getSelectedMedia().size());
+        ((EditText) mood.findViewById(R.id.editText)).setText("Two views from the bridge");
+        ((ScTitleBar) mood.findViewById(R.id.titleBar)).getRightTextView().performClick();
+        AppRun.waitFor(mood::isFinishing);
+
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        ScRecommendFragment feed = discovery(home).getRecommendFragment();
+        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains("Two views from the bridge"));
+        ScPostBean posted = feed.getAdapter().getData().get(titles(feed.getAdapter().getData()).indexOf("Two views from the bridge"));
+        assertEquals(2, posted.getType());
+        assertEquals(2, posted.getFileUrl().split(",").length);
+    }
+
+    @Test
+    public void theGalleryTakesAtMostSixPhotosAndNoVideoOverThirtySeconds() throws IOException {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 7; i++) {
+            media.add(jpeg());
+        }
+        media.videoSeconds.add(31);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ScHomeActivity home = home("13930000020");
+        discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
+        chooseOption(AppUtils.getString(R.string.post_mood));
+        ScGalleryActivity gallery = AppRun.next(home, ScGalleryActivity.class);
+        settle();
+        ScGalleryFragment picker = gallery.getGalleryFragment();
+        RecyclerView grid = first(picker.getView(), RecyclerView.class);
+        java.util.List<ScMediaBean> all = picker.getAdapters().get(0).getData();
+        assertEquals(8, all.size());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getType() == ScMediaBean.Type.Video) {
+                row(grid, i).performClick();
+            }
+        }
+        assertTrue(picker.getSelectedMedia().isEmpty());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getType() == ScMediaBean.Type.Image) {
+                row(grid, i).performClick();
+            }
+        }
+        assertEquals(6, picker.getSelectedMedia().size());
+    }
+
+    @Test
+    public void mentionSomeoneFollowedInAComment() throws IOException {
+        ScPostDetailActivity first = publishAndOpen("13930000021", "13930000022", "Mention first");
+        ScPostDetailFragment firstPost = (ScPostDetailFragment) first.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        firstPost.getHeaderViewHolder().getView(R.id.relativeLayout_button).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(firstPost.getHeaderViewHolder().itemView, R.id.textView_button)));
+        String followed = firstPost.getPost().getUserName();
+
+        ScPostDetailActivity detail = publishAndOpen("13930000023", "13930000022", "Mention second");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        detail.findViewById(R.id.imageView_at).performClick();
+        settle();
+        ScSelectFocusDialog picker = (ScSelectFocusDialog) post.getChildFragmentManager().getFragments().get(0);
+        row(first(picker.getView(), RecyclerView.class), 0).performClick();
+        EditText input = detail.findViewById(R.id.editText);
+        assertEquals("@" + followed + " ", input.getText().toString());
+        input.append("look at this");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
+        assertEquals(followed, post.getCommentAdapter().getData().get(0).getAtUserName());
+    }
+
+    @Test
+    public void aBlacklistedAuthorsPostGoesOfflineForTheBlocker() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000024", "13930000025", "Loud ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
+        ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
+        AppRun.waitFor(() -> profile.getUserInfo() != null);
+        profile.findViewById(R.id.imageView_more).performClick();
+        chooseOption(AppUtils.getString(R.string.add_black_title));
+        clickText(AppUtils.getString(R.string.add_black_ok));
+        AppRun.waitFor(() -> AppUtils.getString(R.string.add_black_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+        post.onRefresh();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(AppUtils.getString(R.string.post_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeOwnProfileCoverToABuiltInOne() throws IOException {
+        ScHomeActivity home = home("13930000026");
+        writeArticle(home, discovery(home), "Cover ride", "Mine");
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        ScPostDetailActivity detail = openFromRecommended(home, "Cover ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+        post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
+        ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
+        AppRun.waitFor(() -> profile.getUserInfo() != null);
+
+        profile.findViewById(R.id.imageView_bg).performClick();
+        ShadowActivity.IntentForResult coverRequest = shadowOf(profile).getNextStartedActivityForResult();
+        ScCoverDetailActivity cover = Robolectric.buildActivity(ScCoverDetailActivity.class, coverRequest.intent).setup().get();
+        cover.findViewById(R.id.textView_change).performClick();
+        chooseOption(AppUtils.getString(R.string.default_covers));
+        ShadowActivity.IntentForResult listRequest = shadowOf(cover).getNextStartedActivityForResult();
+        ScCoverListActivity covers = Robolectric.buildActivity(ScCoverListActivity.class, listRequest.intent).setup().get();
+        row(covers.findViewById(R.id.recyclerView), 3).performClick();
+        shadowOf(cover).receiveResult(listRequest.intent, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
+        assertTrue(cover.isFinishing());
+        shadowOf(profile).receiveResult(coverRequest.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        AppRun.waitFor(() -> AppUtils.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> "3".equals(profile.getUserInfo().getBgPic()));
+    }
+
+    @Test
+    public void anUnfinishedArticleIsKeptAsADraftWithItsBoldText() throws InterruptedException {
+        ScHomeActivity home = home("13930000027");
+        ScEditArticleActivity editor = openEditor(home);
+        ((EditText) editor.findViewById(R.id.editText_title)).setText("Draft ride");
+        EditText body = editor.findViewById(R.id.editText_content);
+        body.setText("Fast and calm");
+        body.setSelection(0, 4);
+        editor.findViewById(R.id.imageView_bold).performClick();
+        assertEquals(1, body.getText().getSpans(0, 4, StyleSpan.class).length);
+        editor.onBackPressed();
+        chooseOption(AppUtils.getString(R.string.save_draft));
+        AppRun.waitFor(editor::isFinishing);
+
+        Thread.sleep(800);
+        ScEditArticleActivity again = openEditor(home);
+        assertEquals("Draft ride", text(again.getWindow().getDecorView(), R.id.editText_title));
+        EditText restored = again.findViewById(R.id.editText_content);
+        assertEquals("Fast and calm", restored.getText().toString().trim());
+        assertEquals(1, restored.getText().getSpans(0, 4, StyleSpan.class).length);
+    }
+
+    /** The pictures and videos of the device's MediaStore, as the test put them there. */
+    public static class MediaRows extends ContentProvider {
+        final java.util.List<File> images = new java.util.ArrayList<>();
+        final java.util.List<Integer> videoSeconds = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            boolean video = uri.getPath().contains("video");
+            for (int i = (video ? videoSeconds : images).size() - 1; i >= 0; i--) {
+                java.util.Map<String, Object> row = java.util.Map.of(MediaStore.MediaColumns._ID, (long) i, MediaStore.MediaColumns.DATE_ADDED, 1000L + i,
+                        MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera", MediaStore.MediaColumns.SIZE, video ? 4096L : images.get(i).length(),
+                        MediaStore.Video.VideoColumns.DURATION, video ? videoSeconds.get(i) * 1000L : 0L);
+                Object[] values = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    values[c] = row.get(projection[c]);
+                }
+                rows.addRow(values);
+            }
+            return rows;
+        }
+
+        void add(File image) {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.size());
+            images.add(image);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new java.io.FileInputStream(image);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     // ---- helpers: the screens as the user walks them ----
 
     /** Logs in, opens home and its discovery tab. */
@@ -170,9 +549,16 @@ public class ForumJobsTest {
     /** Camera icon, "note", cover from the album, title and body, save. */
     private static ScEditArticleActivity writeArticle(ScHomeActivity home, ScDiscoveryFragment discovery, String title, String body)
             throws IOException {
-        discovery.getView().findViewById(R.id.imageView_camera).performClick();
+        return fillAndSave(openEditor(home), title, body);
+    }
+
+    private static ScEditArticleActivity openEditor(ScHomeActivity home) {
+        discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
         chooseOption(AppUtils.getString(R.string.post_note));
-        ScEditArticleActivity editor = AppRun.next(home, ScEditArticleActivity.class);
+        return AppRun.next(home, ScEditArticleActivity.class);
+    }
+
+    private static ScEditArticleActivity fillAndSave(ScEditArticleActivity editor, String title, String body) throws IOException {
         editor.findViewById(R.id.imageView_cover).performClick();
         chooseOption(AppUtils.getString(R.string.pick_from_album));
         pickImage(editor);
@@ -183,15 +569,35 @@ public class ForumJobsTest {
         return editor;
     }
 
+    /** A picture file of the test's own. */
+    private static File jpeg() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The first view of this type under root, depth first. */
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Answers the album pick the activity started with a picture the test wrote. */
     private static void pickImage(Activity activity) throws IOException {
         AppRun.idle();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = jpeg();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         AppRun.idle();
     }
@@ -224,6 +630,17 @@ public class ForumJobsTest {
         return detail;
     }
 
+    /** Taps the view of a dialog on screen that shows this text. */
+    private static void clickText(String text) {
+        AppRun.idle();
+        Dialog dialog = dialogView(text);
+        assertNotNull("no dialog shows " + text, dialog);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        AppRun.idle();
+    }
+
     /** The view with this id in a dialog on screen. */
     private static View dialogView(int id) {
         AppRun.idle();
@@ -254,13 +671,29 @@ public class ForumJobsTest {
     private static ScPostDetailActivity openFromRecommended(ScHomeActivity home, String title) {
         ScRecommendFragment feed = discovery(home).getRecommendFragment();
         AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
-        settle();
-        RecyclerView list = feed.getRecyclerView();
         int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
-        list.scrollToPosition(position);
-        settle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(feed.getRecyclerView(), position).performClick();
         return AppRun.next(home, ScPostDetailActivity.class);
+    }
+
+    /** The row at this adapter position, once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRun.waitFor(() -> {
+            settle();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a view again after the app's double-tap guard (750 ms per view) has passed. */
+    private static void tapAgain(View view) {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
     }
 
     private static String text(View root, int id) {

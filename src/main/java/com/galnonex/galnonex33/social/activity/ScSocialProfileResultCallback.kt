@@ -164,7 +164,7 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
         val request = createRequest<String>(activity)
         request.withObservable(socoApis().addToBlacklist(ScFollowBody(activity.userId)))
         request.applyDialog(activity.getLoadingDialog())
-        request.withCallbacks { }
+        request.withCallbacks(ScBlackAddedCallback)
         request.build().execute()
     }
 }
