@@ -172,7 +172,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void searchTheForumForANote() throws IOException {
+    public void searchTheForumForANoteAndATopic() throws IOException {
         ScHomeActivity home = home("13930000008");
         writeArticle(home, discovery(home), "Quarry trail", "Gravel and dust");
         discovery(home).getView().findViewById(R.id.imageView_search).performClick();
@@ -181,13 +181,15 @@ public class ForumJobsTest {
         settle();
         ((EditText) search.findViewById(R.id.editText)).setText("Quarry");
         settle();
-        ScSocialSearchActivity.SearchNoteFragment notes = null;
-        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
-            notes = f instanceof ScSocialSearchActivity.SearchNoteFragment ? (ScSocialSearchActivity.SearchNoteFragment) f : notes;
-        }
-        assertNotNull(notes);
-        ScSocialSearchActivity.SearchNoteFragment found = notes;
-        AppRun.waitFor(() -> titles(found.getAdapter().getData()).equals(java.util.List.of("Quarry trail")));
+        ScSocialSearchActivity.SearchNoteFragment notes = page(search, ScSocialSearchActivity.SearchNoteFragment.class);
+        AppRun.waitFor(() -> titles(notes.getAdapter().getData()).equals(java.util.List.of("Quarry trail")));
+
+        search.findViewById(R.id.layout_topic).performClick();
+        settle();
+        ((EditText) search.findViewById(R.id.editText)).setText("Battery");
+        ScSocialSearchActivity.SearchTopicFragment topics = page(search, ScSocialSearchActivity.SearchTopicFragment.class);
+        AppRun.waitFor(() -> topics.getAdapter().getData().size() == 1);
+        assertEquals("Battery care", topics.getAdapter().getData().get(0).getTopicName());
     }
 
     @Test
@@ -674,6 +676,15 @@ public class ForumJobsTest {
         int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
         row(feed.getRecyclerView(), position).performClick();
         return AppRun.next(home, ScPostDetailActivity.class);
+    }
+
+    /** The search page of this type, once the pager has made it. */
+    private static <T extends Fragment> T page(ScSocialSearchActivity search, Class<T> type) {
+        AppRun.waitFor(() -> {
+            settle();
+            return search.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
+        });
+        return type.cast(search.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     /** The row at this adapter position, once the list has laid it out. */
