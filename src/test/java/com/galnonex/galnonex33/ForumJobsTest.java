@@ -31,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScHomeActivity;
+import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
 import com.galnonex.galnonex33.activity.ScNotificationActivity;
 import com.galnonex.galnonex33.social.activity.ScDynamicMsgActivity;
@@ -84,12 +85,15 @@ import java.time.Duration;
 public class ForumJobsTest {
 
     /**
-     * Lets the backend's last answers land while this test's app is still up: an answer posted to
-     * the main looper after the test would run as the next test sets up, before its app exists.
+     * Ends what this test's app still has running before the next test's app starts: the SMS
+     * countdown of the log-in screen (a 60 s background loop that broadcasts through the
+     * application, which would reach the next test's app as it sets up) and the backend's last
+     * answers.
      */
     @After
-    public void drainAnswers() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    public void endWhatIsRunning() throws InterruptedException {
+        ScLoginByCodeActivity.countdownSeconds = -1;
+        for (int i = 0; i < 48; i++) {
             AppRun.idle();
             Thread.sleep(25);
         }
@@ -114,8 +118,7 @@ public class ForumJobsTest {
 
         ScHomeActivity home = home("13930000003");
         ScPostDetailActivity detail = openFromRecommended(home, "Lake loop");
-        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+        ScPostDetailFragment post = shown(detail);
         assertEquals("Lake loop", text(post.getHeaderViewHolder().itemView, R.id.textView_title));
 
         EditText input = detail.findViewById(R.id.editText);
@@ -130,6 +133,31 @@ public class ForumJobsTest {
 
         post.getHeaderViewHolder().getView(R.id.relativeLayout_button).performClick();
         AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(post.getHeaderViewHolder().itemView, R.id.textView_button)));
+    }
+
+    @Test
+    public void replyToACommentLikeItAndDeleteIt() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000028", "13930000029", "Bridge loop");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        EditText input = detail.findViewById(R.id.editText);
+        input.setText("Which bridge?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        int first = post.getCommentAdapter().getHeaderLayoutCount();
+
+        row(comments, first).findViewById(R.id.layout_content).performClick();
+        input.setText("The old one");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> post.getCommentAdapter().getData().get(0).getReplyNum() == 1);
+        assertEquals("The old one", post.getCommentAdapter().getData().get(0).getCommentEntities().get(0).getContent());
+
+        row(comments, first).findViewById(R.id.imageView_like).performClick();
+        AppRun.waitFor(() -> post.getCommentAdapter().getData().get(0).getPraiseNum() == 1);
+
+        row(comments, first).findViewById(R.id.layout_content).performLongClick();
+        chooseOption(AppUtils.getString(R.string.delete));
+        AppRun.waitFor(() -> post.getCommentAdapter().getData().isEmpty());
     }
 
     @Test
@@ -627,8 +655,7 @@ public class ForumJobsTest {
         ScHomeActivity author = home(authorPhone);
         writeArticle(author, discovery(author), title, "Written by " + authorPhone);
         ScPostDetailActivity detail = openFromRecommended(home(readerPhone), title);
-        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+        shown(detail);
         return detail;
     }
 
@@ -641,6 +668,13 @@ public class ForumJobsTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(found.size() - 1).performClick();
         AppRun.idle();
+    }
+
+    /** The detail's post, once shown with its comments (none yet: the "no comment" footer). */
+    private static ScPostDetailFragment shown(ScPostDetailActivity detail) {
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null && post.getCommentAdapter().getFooterLayoutCount() > 0);
+        return post;
     }
 
     /** The view with this id in a dialog on screen. */
