@@ -180,7 +180,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void reportAPostWithAReasonAndCopyItsLink() throws IOException {
+    public void reportAPostAndItsAuthorAndCopyThePostsLink() throws IOException {
         ScPostDetailActivity detail = publishAndOpen("13930000006", "13930000007", "Night ride");
 
         detail.findViewById(R.id.imageView_more).performClick();
@@ -197,6 +197,21 @@ public class ForumJobsTest {
         reasons.getChildAt(0).performClick();
         report.findViewById(R.id.titlebar_rightText).performClick();
         AppRun.waitFor(() -> dialogView(AppUtils.getString(R.string.report_succeed)) != null);
+        clickText(AppUtils.getString(R.string.iknown));
+        assertTrue(report.isFinishing());
+
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
+        ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
+        AppRun.waitFor(() -> profile.getUserInfo() != null);
+        profile.findViewById(R.id.imageView_more).performClick();
+        chooseOption(AppUtils.getString(R.string.report));
+        ScReportActivity userReport = AppRun.next(profile, ScReportActivity.class);
+        ViewGroup userReasons = userReport.findViewById(R.id.linearLayout_titles);
+        AppRun.waitFor(() -> userReasons.getChildCount() > 0);
+        userReasons.getChildAt(1).performClick();
+        userReport.findViewById(R.id.titlebar_rightText).performClick();
+        AppRun.waitFor(() -> dialogView(AppUtils.getString(R.string.report_succeed)) != null);
     }
 
     @Test
@@ -206,16 +221,13 @@ public class ForumJobsTest {
         discovery(home).getView().findViewById(R.id.imageView_search).performClick();
         ScSocialSearchActivity search = AppRun.next(home, ScSocialSearchActivity.class);
         search.findViewById(R.id.layout_note).performClick();
-        settle();
-        ((EditText) search.findViewById(R.id.editText)).setText("Quarry");
-        settle();
         ScSocialSearchActivity.SearchNoteFragment notes = page(search, ScSocialSearchActivity.SearchNoteFragment.class);
+        ((EditText) search.findViewById(R.id.editText)).setText("Quarry");
         AppRun.waitFor(() -> titles(notes.getAdapter().getData()).equals(java.util.List.of("Quarry trail")));
 
         search.findViewById(R.id.layout_topic).performClick();
-        settle();
-        ((EditText) search.findViewById(R.id.editText)).setText("Battery");
         ScSocialSearchActivity.SearchTopicFragment topics = page(search, ScSocialSearchActivity.SearchTopicFragment.class);
+        ((EditText) search.findViewById(R.id.editText)).setText("Battery");
         AppRun.waitFor(() -> topics.getAdapter().getData().size() == 1);
         assertEquals("Battery care", topics.getAdapter().getData().get(0).getTopicName());
     }
@@ -674,6 +686,16 @@ public class ForumJobsTest {
     private static ScPostDetailFragment shown(ScPostDetailActivity detail) {
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
         AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null && post.getCommentAdapter().getFooterLayoutCount() > 0);
+        // The screen loads the post twice as it opens (the post set, then the view made); both
+        // answers land before the reader types.
+        for (int i = 0; i < 20; i++) {
+            AppRun.idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         return post;
     }
 
@@ -712,11 +734,11 @@ public class ForumJobsTest {
         return AppRun.next(home, ScPostDetailActivity.class);
     }
 
-    /** The search page of this type, once the pager has made it. */
+    /** The search page of this type, once the pager has shown it. */
     private static <T extends Fragment> T page(ScSocialSearchActivity search, Class<T> type) {
         AppRun.waitFor(() -> {
             settle();
-            return search.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
+            return search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed());
         });
         return type.cast(search.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
