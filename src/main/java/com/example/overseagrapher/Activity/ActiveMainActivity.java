@@ -312,6 +312,7 @@ public class ActiveMainActivity extends BaseWifiActivity<ActiveMainView, MenuPre
         // Gives <storageDir>/emryyyy-MM-dd-HH-mm-ss.txt, with no separator between "emr" and the
         // timestamp.
         fileName += dateFormat.format(new Date()) + ".txt";
+        new java.io.File(AppState.storageDir).mkdirs();
         try {
             presenter.outputStream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
