@@ -18,17 +18,38 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
+import android.os.Looper;
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ConnectionManager;
+
+import com.example.overseagrapher.Activity.AboutDeviceActivity;
+import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Activity.ActiveMainActivity;
 import com.example.overseagrapher.Activity.PreMainActivity;
 import com.example.overseagrapher.Activity.ReadyToConnectActivity;
+import com.example.overseagrapher.Activity.SettingActivity;
+import com.example.overseagrapher.Activity.WifiInfoActivity;
+import com.example.overseagrapher.Bean.DeviceInfo;
+import com.example.overseagrapher.Bean.SettingItemInfo;
 import com.example.overseagrapher.DialogFragment.AddDeviceDialog;
+import com.example.overseagrapher.DialogFragment.EmrDialog;
+import com.example.overseagrapher.DialogFragment.IosAlertDialog;
+import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.Fragment.ConnectSuccessFragment;
+import com.example.overseagrapher.Fragment.FragmentRegistry;
+import com.example.overseagrapher.Fragment.HasBeanConnectFragment;
+import com.example.overseagrapher.Fragment.SdCardFragment;
+import com.example.overseagrapher.R;
+import com.example.overseagrapher.Utils.FileSizeFormatter;
 import com.example.overseagrapher.Service.SocketService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +57,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import stubs.camera.CameraStandIn;
+import stubs.camera.SdCard;
 
 /** Jobs D1-D11: the dash camera, from the module's entry screen (the dashboard's dash-cam tile opens it), against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +75,22 @@ public class DashCamJobsTest {
 
     @Before
     public void cameraInRange() {
-        camera = CameraStandIn.shared();
-        camera.setAnswering(true);
+        camera = CameraStandIn.start();
+        // The module keeps its database session, dialogs and pages in statics; a new run of the app starts without them.
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        BaseActivity.initialized = true;
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        IosAlertDialog.instance = null;
+        IosSureDialog.instance = null;
+        EmrDialog.instance = null;
+        FragmentRegistry.searchCameraFragment = null;
+        FragmentRegistry.readyConnectingFragment = null;
+        FragmentRegistry.connectSuccessFragment = null;
+        FragmentRegistry.hasBeanConnectFragment = null;
+        FragmentRegistry.failToSearchCameraFragment = null;
+        FragmentRegistry.passwordErrorFragment = null;
+        FragmentRegistry.realTimeFragment = null;
+        FragmentRegistry.sdCardFragment = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -67,29 +104,249 @@ public class DashCamJobsTest {
         shadowOf(wifi).setScanResults(Collections.singletonList(hotspot));
     }
 
+    @After
+    public void cameraOff() {
+        ConnectionManager.Holder.INSTANCE.close();
+        camera.stop();
+    }
+
     @Test
     public void connectToTheCameraInRangeOpensTheConnectedScreen() {
         ActiveMainActivity main = connect();
-        assertEquals("1", camera.setting("9101") == null ? null : String.valueOf(camera.mode()));
-        assertNotNull(main);
+        assertEquals(camera.ssid(), main.activity_active_main_tv_camera.getText().toString());
+        assertTrue(camera.commands().stream().anyMatch(c -> c.startsWith("3034 ")));
+        assertEquals(1, camera.mode());
+        AppRun.waitFor(() -> camera.connectedClients() == 1);
+        // The status dump (3014) gave the bound device its serial number and firmware version.
+        AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
+        assertEquals(camera.firmwareVersion(), boundDevice(main).getDeviceFirmVersion());
+    }
+
+    @Test
+    public void connectedScreenTurnsOnLiveViewAndShowsTheEmergencyRecording() throws Exception {
+        ActiveMainActivity main = connect();
+        // The camera's live view is off (9101 = 0): the screen offers to turn it on.
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        assertEquals(text(R.string.activeopenrealtime), IosAlertDialog.instance.dialog_ios_alert_tv_message.getText().toString());
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> "1".equals(camera.setting("9101")));
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.activeopenrealtimesuccess), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+
+        // The camera's G-sensor fires: the pushed 3020/8 shows the alert, 3020/9 takes it away.
+        int files = fileCount();
+        camera.emergencyRecordingStarts();
+        AppRun.waitFor(() -> EmrDialog.instance != null && EmrDialog.instance.getDialog() != null
+                && EmrDialog.instance.getDialog().isShowing());
+        camera.emergencyRecordingEnds();
+        AppRun.waitFor(() -> EmrDialog.instance.getDialog() == null || !EmrDialog.instance.getDialog().isShowing());
+        assertEquals(files + 1, fileCount());
+
+        // Disconnect: confirm, and the screen closes.
+        main.activity_active_main_iv_disconnect.performClick();
+        idleFor(200);
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(main::isFinishing);
+        AppRun.waitFor(() -> camera.connectedClients() == 0);
+    }
+
+    @Test
+    public void settingsChangeTheCameraFormatItsCardAndResetIt() throws Exception {
+        SettingActivity settings = openSettings(connect());
+        // The rows show the camera's own values: voice (2040) is on.
+        AppRun.waitFor(() -> settingRow(settings, 5).getHasChecked());
+        clickRowChild(settings.activity_setting_rcy, 5, R.id.activity_setting_item_04_is_second);
+        AppRun.waitFor(() -> "0".equals(camera.setting("2040")));
+        AppRun.waitFor(() -> !settingRow(settings, 5).getHasChecked());
+
+        clickRowChild(settings.activity_setting_rcy, 12, R.id.activity_setting_item_07_container);
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> sdCardEmpty());
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.settingformatsdcardsuccess), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+
+        clickRowChild(settings.activity_setting_rcy, 13, R.id.activity_setting_item_07_container);
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> "1".equals(camera.setting("2040")));
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.settingformatrecoverysuccess), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+    }
+
+    @Test
+    public void changeTheCameraWifiNameAndPassword() {
+        SettingActivity settings = openSettings(connect());
+        clickRowChild(settings.activity_setting_rcy, 9, R.id.activity_setting_item_05_container);
+        WifiInfoActivity wifi = AppRun.next(settings, WifiInfoActivity.class);
+        wifi.activity_wifi_info_adt_wifi.setText("CAM01");
+        wifi.activity_wifi_info_adt_password.setText("abc123");
+        wifi.activity_wifi_info_btn_submit.performClick();
+        AppRun.idle();
+        assertEquals(text(R.string.wifipassworderror), ShadowToast.getTextOfLatestToast());
+
+        wifi.activity_wifi_info_adt_password.setText("abcd1234");
+        wifi.activity_wifi_info_btn_submit.performClick();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+        AppRun.waitFor(() -> "SOCO_DVR_CAM01".equals(camera.ssid()));
+        assertEquals("abcd1234", camera.password());
+        AppRun.waitFor(() -> "SOCO_DVR_CAM01".equals(boundDevice(wifi).getDeviceSsid()));
+    }
+
+    @Test
+    public void aboutTheDeviceShowsItsStorage() {
+        SettingActivity settings = openSettings(connect());
+        clickRowChild(settings.activity_setting_rcy, 11, R.id.activity_setting_item_05_container);
+        AboutDeviceActivity about = AppRun.next(settings, AboutDeviceActivity.class);
+        AppRun.waitFor(() -> about.activity_about_device_tv_sccv.getText().length() > 0);
+        assertEquals(FileSizeFormatter.format(SdCard.CAPACITY, 3), about.activity_about_device_tv_sccv.getText().toString());
+        AppRun.waitFor(() -> about.activity_about_device_tv_rcv.getText().length() > 0);
+    }
+
+    @Test
+    public void sdBrowserListsTheCardAndDeletesTheSelectedFile() throws Exception {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        int files = fileCount();
+        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        int tile = firstTile(sd);
+        longClickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
+        sd.fragment_sdcard_tv_delete.performClick();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> fileCount() == files - 1);
+        AppRun.waitFor(() -> sd.mediaList.size() == files - 1);
+    }
+
+    @Test
+    public void firmwareCheckOffersAndDownloadsTheNewFirmware() throws Exception {
+        ActiveMainActivity main = connect();
+        AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
+        camera.publishFirmware("V1.1.0");
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> "V1.1.0".equals(boundDevice(pre).getDeviceNewFirmVersion()));
+    }
+
+    @Test
+    public void connectFailsWhenTheCameraIsOutOfRangeOrDoesNotAnswer() {
+        // No camera hotspot around: the connect button says so.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(Collections.emptyList());
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        pre.findViewById(R.id.pre_activity_button_01).performClick();
+        // The radio's scan ends with nothing found (Robolectric's Wi-Fi manager only announces a scan that found something).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        AppRun.idle();
+        assertEquals(text(R.string.aroundnocamera), ShadowToast.getTextOfLatestToast());
+        cameraInRange();
+
+        // The camera is in range but does not answer its commands.
+        camera.setAnswering(false);
+        ReadyToConnectActivity ready = chooseCameraInRange();
+        AppRun.waitFor(() -> current(ready) instanceof HasBeanConnectFragment);
     }
 
     /** From the module's entry screen: connect, pick the camera in range, join its Wi-Fi; returns the connected screen. */
     private ActiveMainActivity connect() {
-        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
-        pre.findViewById(com.example.overseagrapher.R.id.pre_activity_button_01).performClick();
-        AppRun.idle();
-        AddDeviceDialog dialog = (AddDeviceDialog) findDialog(pre, AddDeviceDialog.class);
-        clickRowChild(dialog.dialog_add_device_rcy, 0, com.example.overseagrapher.R.id.dialog_add_device_item_container);
-        ReadyToConnectActivity ready = AppRun.next(pre, ReadyToConnectActivity.class);
-        joinWifi(camera.ssid());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
-        wifiConnectedBroadcast(camera.ssid());
+        ReadyToConnectActivity ready = chooseCameraInRange();
         AppRun.waitFor(() -> shadowOf(ready).peekNextStartedService() != null);
         startSocketService(ready);
-        AppRun.waitFor(() -> current(ready) instanceof ConnectSuccessFragment || shadowOf(ready).peekNextStartedActivity() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        // Connected (3016/0 and 3001): the success page, then the connected screen 1.5 s after the clock is set (3034).
+        AppRun.waitFor(() -> {
+            idleFor(100);
+            return shadowOf(ready).peekNextStartedActivity() != null;
+        });
+        assertTrue(current(ready) instanceof ConnectSuccessFragment);
         return AppRun.next(ready, ActiveMainActivity.class);
+    }
+
+    /** The entry screen's connect button, the camera in the list of those around, the phone joining its Wi-Fi. */
+    private ReadyToConnectActivity chooseCameraInRange() {
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        pre.findViewById(R.id.pre_activity_button_01).performClick();
+        AppRun.idle();
+        AddDeviceDialog dialog = (AddDeviceDialog) findDialog(pre, AddDeviceDialog.class);
+        clickRowChild(dialog.dialog_add_device_rcy, 0, R.id.dialog_add_device_item_container);
+        ReadyToConnectActivity ready = AppRun.next(pre, ReadyToConnectActivity.class);
+        joinWifi(camera.ssid());
+        idleFor(1600);
+        wifiConnectedBroadcast(camera.ssid());
+        return ready;
+    }
+
+    /** The drawer's settings entry (the live-view offer declined first). */
+    private SettingActivity openSettings(ActiveMainActivity main) {
+        dismissLiveViewPrompt();
+        ListView menu = main.pre_menu_lv;
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        idleFor(1000);
+        SettingActivity settings = AppRun.next(main, SettingActivity.class);
+        AppRun.waitFor(() -> settings.activity_setting_rcy.getAdapter() != null && settings.activity_setting_rcy.getAdapter().getItemCount() == 14);
+        return settings;
+    }
+
+    private static void dismissLiveViewPrompt() {
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_first.performClick();
+        AppRun.idle();
+    }
+
+    private static SettingItemInfo settingRow(SettingActivity settings, int position) {
+        return settings.presenter3.settingItems.get(position).getSettingItemInfo();
+    }
+
+    private boolean sdCardEmpty() {
+        return fileCount() == 0;
+    }
+
+    private int fileCount() {
+        try {
+            return camera.sdCard.files().size();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int firstTile(SdCardFragment sd) {
+        for (int i = 0; i < sd.entityList.size(); i++) {
+            if (sd.entityList.get(i).getItemType() != 1) {
+                return i;
+            }
+        }
+        throw new AssertionError("no file tile");
+    }
+
+    private static DeviceInfo boundDevice(Activity activity) {
+        DeviceInfo device = ((BaseActivity<?, ?>) activity).deviceInfoHelper.getBoundDevice();
+        assertNotNull("no bound device", device);
+        return device;
+    }
+
+    private static boolean alertShowing() {
+        return IosAlertDialog.instance != null && IosAlertDialog.instance.getDialog() != null
+                && IosAlertDialog.instance.getDialog().isShowing();
+    }
+
+    private static boolean sureShowing() {
+        return IosSureDialog.instance != null && IosSureDialog.instance.getDialog() != null
+                && IosSureDialog.instance.getDialog().isShowing();
+    }
+
+    private static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The phone's radio joins the camera's hotspot: the connection info and the connectivity broadcast Android sends. */
@@ -119,7 +376,7 @@ public class DashCamJobsTest {
     }
 
     private static Fragment current(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(com.example.overseagrapher.R.id.activity_ready_to_connect_fl_01);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.activity_ready_to_connect_fl_01);
     }
 
     private static Fragment findDialog(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -131,11 +388,23 @@ public class DashCamJobsTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** Taps a view inside the row at the position of a recycler view (laid out first). */
-    private static void clickRowChild(RecyclerView list, int position, int viewId) {
+    private static void longClickRowChild(RecyclerView list, int position, int viewId) {
+        layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        holder.itemView.findViewById(viewId).performLongClick();
+        AppRun.idle();
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a view inside the row at the position of a recycler view (laid out first). */
+    private static void clickRowChild(RecyclerView list, int position, int viewId) {
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         holder.itemView.findViewById(viewId).performClick();

@@ -26,9 +26,14 @@ public class   FormatSdcardConfirmListener implements IosAlertDialog.IosAlertDia
                 // count from inner classes. Start at 0.
                 final int[] j = {0};
                 // Two format requests; the loading dialog closes once both have answered
-                CameraService.client.enqueue(new RequestBuilder2("1").build(),
+                // The format (3010 par=1), then back to record mode (3001 par=1), as in CameraClient.sendQueries
+                RequestBuilder2 format = new RequestBuilder2("3010");
+                format.params.put("par", "1");
+                RequestBuilder2 record = new RequestBuilder2("3001");
+                record.params.put("par", "1");
+                CameraService.client.enqueue(format.build(),
                         new FormatSdcardCallback(FormatSdcardConfirmListener.this,show,j));
-                CameraService.client.enqueue(new RequestBuilder2("238").build(),
+                CameraService.client.enqueue(record.build(),
 
                         new FormatSdcardCallback(FormatSdcardConfirmListener.this,show,j));
             }
