@@ -205,6 +205,10 @@ public final class CameraStandIn {
         publishedGzip = bytes.toByteArray();
     }
 
+    public synchronized long publishedFirmwareSize() {
+        return publishedGzip == null ? 0 : publishedGzip.length;
+    }
+
     /** Pushes one event to every connected client, in the camera's XML form. */
     public void push(String cmd, String status) {
         byte[] event = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>"

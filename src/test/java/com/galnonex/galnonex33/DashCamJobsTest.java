@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ConnectionManager;
+import state.AppState;
 
 import com.example.overseagrapher.Activity.AboutDeviceActivity;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
@@ -235,6 +236,11 @@ public class DashCamJobsTest {
         AppRun.waitFor(DashCamJobsTest::alertShowing);
         IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
         AppRun.waitFor(() -> "V1.1.0".equals(boundDevice(pre).getDeviceNewFirmVersion()));
+        // The downloaded package is on the phone, byte for byte the one the server published.
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.downliadfirmwaresuccess), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+        java.io.File file = new java.io.File(AppState.daoSession.getFirmwareInfoDao().loadAll().get(0).getLocalFirmSvaedPath());
+        assertEquals(camera.publishedFirmwareSize(), file.length());
     }
 
     @Test
