@@ -31,6 +31,9 @@ import state.AppState;
 import com.example.overseagrapher.Activity.AboutDeviceActivity;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Activity.ActiveMainActivity;
+import com.example.overseagrapher.Activity.CommonFaultActivity;
+import com.example.overseagrapher.Activity.LocalAlbumActivity;
+import com.example.overseagrapher.Activity.MyDeviceActivity;
 import com.example.overseagrapher.Activity.PreMainActivity;
 import com.example.overseagrapher.Activity.ReadyToConnectActivity;
 import com.example.overseagrapher.Activity.SettingActivity;
@@ -40,10 +43,12 @@ import com.example.overseagrapher.Bean.SettingItemInfo;
 import com.example.overseagrapher.DialogFragment.AddDeviceDialog;
 import com.example.overseagrapher.DialogFragment.EmrDialog;
 import com.example.overseagrapher.DialogFragment.IosAlertDialog;
+import com.example.overseagrapher.DialogFragment.IosInputDialog;
 import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.Fragment.ConnectSuccessFragment;
 import com.example.overseagrapher.Fragment.FragmentRegistry;
 import com.example.overseagrapher.Fragment.HasBeanConnectFragment;
+import com.example.overseagrapher.Fragment.RealTimeFragment;
 import com.example.overseagrapher.Fragment.SdCardFragment;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.Utils.FileSizeFormatter;
@@ -80,6 +85,7 @@ public class DashCamJobsTest {
         // The module keeps its database session, dialogs and pages in statics; a new run of the app starts without them.
         org.robolectric.shadows.ShadowLog.stream = System.out;
         BaseActivity.initialized = true;
+        AppState.cameraConnected = false;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         IosAlertDialog.instance = null;
         IosSureDialog.instance = null;
@@ -244,6 +250,77 @@ public class DashCamJobsTest {
     }
 
     @Test
+    public void snapshotGoesToTheLocalAlbumWhereItIsDeleted() {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        int files = fileCount();
+        RealTimeFragment live = FragmentRegistry.realTimeFragment;
+        live.fragment_realtime_btn.performClick();
+        AppRun.waitFor(() -> fileCount() == files + 1);
+        AppRun.waitFor(live.fragment_realtime_btn::isEnabled);
+
+        LocalAlbumActivity album = (LocalAlbumActivity) openFromDrawer(main, main.pre_menu_lv, 0, LocalAlbumActivity.class);
+        AppRun.waitFor(() -> album.presenter4.allItems != null && album.presenter4.allItems.size() == 1);
+        java.io.File photo = new java.io.File(album.presenter4.allItems.get(0).getVoeBean().getAlbumUrl());
+        assertTrue(photo.exists());
+        album.getHeaderTextView().performClick();
+        clickRowChild(album.localAlbumRcy, 0, R.id.activity_local_album_rcy_item_container);
+        album.tv_delete.performClick();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(() -> album.presenter4.allItems.isEmpty());
+        assertTrue(!photo.exists());
+    }
+
+    @Test
+    public void myDevicesRenamesAndDeletesTheCamera() {
+        connect();
+        dismissLiveViewPrompt();
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        MyDeviceActivity devices = (MyDeviceActivity) openFromDrawer(pre, pre.pre_menu_lv, 1, MyDeviceActivity.class);
+        AppRun.waitFor(() -> devices.myDeviceRcy.getAdapter() != null && devices.myDeviceRcy.getAdapter().getItemCount() == 1);
+        clickRowChild(devices.myDeviceRcy, 0, R.id.activity_local_album_rcy_item_container);
+        IosInputDialog rename = (IosInputDialog) findDialog(devices, IosInputDialog.class);
+        rename.dialog_ios_input_et_input.setText("Front camera");
+        rename.dialog_button_input_tv_second.performClick();
+        AppRun.idle();
+        assertEquals("Front camera", boundDevice(devices).getDeviceNickName());
+
+        clickRowChild(devices.myDeviceRcy, 0, R.id.activity_my_device_iv_delete);
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        assertEquals("Front camera", IosAlertDialog.instance.dialog_ios_alert_tv_message.getText().toString());
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.idle();
+        assertEquals(0, devices.deviceInfoHelper.getDevices().size());
+    }
+
+    @Test
+    public void commonFaultsPageOpensTheCameraGuideWhileConnected() {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        CommonFaultActivity faults = (CommonFaultActivity) openFromDrawer(main, main.pre_menu_lv, 2, CommonFaultActivity.class);
+        assertEquals("file:///android_asset/commonfault.html", shadowOf(faults.activity_common_fault_wbv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void emptyCardAndLostConnection() throws Exception {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        camera.sdCard.format();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        AppRun.waitFor(() -> sd.fragment_sdcard_empty.getVisibility() == View.VISIBLE);
+
+        // The phone leaves the camera's Wi-Fi: the screen says so, and confirming closes the module.
+        joinWifi("HomeNetwork");
+        wifiConnectedBroadcast("HomeNetwork");
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.dialogwifidisconnect), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+        AppRun.waitFor(main::isFinishing);
+    }
+
+    @Test
     public void connectFailsWhenTheCameraIsOutOfRangeOrDoesNotAnswer() {
         // No camera hotspot around: the connect button says so.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setScanResults(Collections.emptyList());
@@ -292,12 +369,16 @@ public class DashCamJobsTest {
     /** The drawer's settings entry (the live-view offer declined first). */
     private SettingActivity openSettings(ActiveMainActivity main) {
         dismissLiveViewPrompt();
-        ListView menu = main.pre_menu_lv;
-        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-        idleFor(1000);
-        SettingActivity settings = AppRun.next(main, SettingActivity.class);
+        SettingActivity settings = (SettingActivity) openFromDrawer(main, main.pre_menu_lv, 3, SettingActivity.class);
         AppRun.waitFor(() -> settings.activity_setting_rcy.getAdapter() != null && settings.activity_setting_rcy.getAdapter().getItemCount() == 14);
         return settings;
+    }
+
+    /** Taps a drawer entry and follows the screen it opens. */
+    private static Activity openFromDrawer(Activity from, ListView menu, int entry, Class<? extends Activity> expected) {
+        menu.performItemClick(menu.getAdapter().getView(entry, null, menu), entry, entry);
+        idleFor(1000);
+        return AppRun.next(from, expected);
     }
 
     private static void dismissLiveViewPrompt() {

@@ -77,7 +77,7 @@ public class LocalAlbumActivity extends BaseTitleActivity<LocalAlbumView, LocalA
             @Override
             public void run() {
                 LocalAlbumActivity activity = LocalAlbumActivity.this;
-                LocalAlbumPresenter albumPresenter = (LocalAlbumPresenter) activity.presenter;
+                LocalAlbumPresenter albumPresenter = activity.presenter4;
                 // The managers must be copied before getRootPath is called below.
                 albumPresenter.sessionManager = activity.sessionManager;
                 albumPresenter.settingsManager = activity.settingsManager;
