@@ -70,6 +70,7 @@ public final class CameraStandIn {
     private long clockOffsetMillis;
     private boolean uploadedFirmware;
     private volatile boolean answering = true;
+    private boolean xiaoYi;
     private final List<String> commands = new CopyOnWriteArrayList<>();
 
     // The vendor firmware server's newest firmware.
@@ -91,6 +92,18 @@ public final class CameraStandIn {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.createContext("/firmware/", this::handleFirmware);
+    }
+
+    /**
+     * A xiaoYi camera: the module probes boShi first, at stubs.camera.boShi.host, which is set to
+     * 127.0.0.2 (this machine, where nothing listens), then xiaoYi at 127.0.0.1. A xiaoYi camera
+     * takes its firmware by HTTP upload.
+     */
+    public static CameraStandIn startXiaoYi() {
+        CameraStandIn camera = start();
+        camera.xiaoYi = true;
+        camera.applyProperties();
+        return camera;
     }
 
     /** Starts a camera with a fresh SD card in a temporary folder and points AppConfig at it. */
@@ -119,7 +132,13 @@ public final class CameraStandIn {
     }
 
     public void applyProperties() {
-        System.setProperty("stubs.camera.host", "127.0.0.1");
+        if (xiaoYi) {
+            System.clearProperty("stubs.camera.host");
+            System.setProperty("stubs.camera.xiaoYi.host", "127.0.0.1");
+            System.setProperty("stubs.camera.boShi.host", "127.0.0.2");
+        } else {
+            System.setProperty("stubs.camera.host", "127.0.0.1");
+        }
         System.setProperty("stubs.camera.httpPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("stubs.camera.fileHttpPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("stubs.camera.socketPort", String.valueOf(socket.getLocalPort()));

@@ -26,12 +26,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ConnectionManager;
+import com.fentera.sdk.base.CameraType;
+import request.RequestBuilder2;
 import state.AppState;
 
 import com.example.overseagrapher.Activity.AboutDeviceActivity;
 import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Activity.ActiveMainActivity;
 import com.example.overseagrapher.Activity.CommonFaultActivity;
+import com.example.overseagrapher.Activity.FirmVersionActivity;
 import com.example.overseagrapher.Activity.LocalAlbumActivity;
 import com.example.overseagrapher.Activity.MyDeviceActivity;
 import com.example.overseagrapher.Activity.PreMainActivity;
@@ -85,6 +88,7 @@ public class DashCamJobsTest {
         // The module keeps its database session, dialogs and pages in statics; a new run of the app starts without them.
         org.robolectric.shadows.ShadowLog.stream = System.out;
         BaseActivity.initialized = true;
+        RequestBuilder2.cameraType = CameraType.boShi;
         AppState.cameraConnected = false;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         IosAlertDialog.instance = null;
@@ -161,7 +165,9 @@ public class DashCamJobsTest {
 
     @Test
     public void settingsChangeTheCameraFormatItsCardAndResetIt() throws Exception {
-        SettingActivity settings = openSettings(connect());
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        SettingActivity settings = openSettings(main);
         // The rows show the camera's own values: voice (2040) is on.
         AppRun.waitFor(() -> settingRow(settings, 5).getHasChecked());
         clickRowChild(settings.activity_setting_rcy, 5, R.id.activity_setting_item_04_is_second);
@@ -186,7 +192,9 @@ public class DashCamJobsTest {
 
     @Test
     public void changeTheCameraWifiNameAndPassword() {
-        SettingActivity settings = openSettings(connect());
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        SettingActivity settings = openSettings(main);
         clickRowChild(settings.activity_setting_rcy, 9, R.id.activity_setting_item_05_container);
         WifiInfoActivity wifi = AppRun.next(settings, WifiInfoActivity.class);
         wifi.activity_wifi_info_adt_wifi.setText("CAM01");
@@ -207,8 +215,39 @@ public class DashCamJobsTest {
     }
 
     @Test
+    public void firmwareUpgradeUploadsAndInstallsTheDownloadedFirmware() throws Exception {
+        camera.stop();
+        camera = CameraStandIn.startXiaoYi();
+        ActiveMainActivity main = connect();
+        assertEquals(CameraType.xiaoYi, RequestBuilder2.cameraType);
+        dismissLiveViewPrompt();
+        AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
+        // At home the firmware check downloads the new version.
+        camera.publishFirmware("V1.1.0");
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+        AppRun.idle();
+
+        SettingActivity settings = openSettings(main);
+        clickRowChild(settings.activity_setting_rcy, 10, R.id.activity_setting_item_06_container);
+        FirmVersionActivity firmware = AppRun.next(settings, FirmVersionActivity.class);
+        firmware.activity_firm_version_btn_infos.performClick();
+        // Uploaded, installed (the camera pushes 3020/10 and 3020/11), confirmed: the device has the new version.
+        AppRun.waitFor(() -> "V1.1.0".equals(camera.firmwareVersion()));
+        AppRun.waitFor(DashCamJobsTest::sureShowing);
+        assertEquals(text(R.string.firminstallfinish), IosSureDialog.instance.dialog_ios_sure_tv_message.getText().toString());
+        IosSureDialog.instance.dialog_button_sure_tv_frist.performClick();
+        assertEquals("V1.1.0", boundDevice(firmware).getDeviceFirmVersion());
+    }
+
+    @Test
     public void aboutTheDeviceShowsItsStorage() {
-        SettingActivity settings = openSettings(connect());
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        SettingActivity settings = openSettings(main);
         clickRowChild(settings.activity_setting_rcy, 11, R.id.activity_setting_item_05_container);
         AboutDeviceActivity about = AppRun.next(settings, AboutDeviceActivity.class);
         AppRun.waitFor(() -> about.activity_about_device_tv_sccv.getText().length() > 0);
@@ -368,7 +407,6 @@ public class DashCamJobsTest {
 
     /** The drawer's settings entry (the live-view offer declined first). */
     private SettingActivity openSettings(ActiveMainActivity main) {
-        dismissLiveViewPrompt();
         SettingActivity settings = (SettingActivity) openFromDrawer(main, main.pre_menu_lv, 3, SettingActivity.class);
         AppRun.waitFor(() -> settings.activity_setting_rcy.getAdapter() != null && settings.activity_setting_rcy.getAdapter().getItemCount() == 14);
         return settings;
