@@ -26,6 +26,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ConnectionManager;
+import app.storage.StoragePaths;
+import data.DeviceRepository;
 import com.fentera.sdk.base.CameraType;
 import request.RequestBuilder2;
 import state.AppState;
@@ -65,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -81,15 +84,19 @@ import stubs.camera.SdCard;
 public class DashCamJobsTest {
 
     private CameraStandIn camera;
+    private ActivityController<ReadyToConnectActivity> readyScreen;
 
     @Before
     public void cameraInRange() {
         camera = CameraStandIn.start();
         // The module keeps its database session, dialogs and pages in statics; a new run of the app starts without them.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         BaseActivity.initialized = true;
+        DeviceRepository.Holder.instance.activities.clear();
+        StoragePaths.cachedMediaPath = null;
+        StoragePaths.rootPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         RequestBuilder2.cameraType = CameraType.boShi;
         AppState.cameraConnected = false;
+        AppState.firmwareInstallFinished = false;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         IosAlertDialog.instance = null;
         IosSureDialog.instance = null;
@@ -275,6 +282,7 @@ public class DashCamJobsTest {
     @Test
     public void firmwareCheckOffersAndDownloadsTheNewFirmware() throws Exception {
         ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
         AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
         camera.publishFirmware("V1.1.0");
         PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
@@ -388,7 +396,11 @@ public class DashCamJobsTest {
             return shadowOf(ready).peekNextStartedActivity() != null;
         });
         assertTrue(current(ready) instanceof ConnectSuccessFragment);
-        return AppRun.next(ready, ActiveMainActivity.class);
+        ActiveMainActivity main = AppRun.next(ready, ActiveMainActivity.class);
+        // The connect screen finished itself: Android pauses and destroys it.
+        assertTrue(ready.isFinishing());
+        readyScreen.pause().stop().destroy();
+        return main;
     }
 
     /** The entry screen's connect button, the camera in the list of those around, the phone joining its Wi-Fi. */
@@ -398,7 +410,9 @@ public class DashCamJobsTest {
         AppRun.idle();
         AddDeviceDialog dialog = (AddDeviceDialog) findDialog(pre, AddDeviceDialog.class);
         clickRowChild(dialog.dialog_add_device_rcy, 0, R.id.dialog_add_device_item_container);
-        ReadyToConnectActivity ready = AppRun.next(pre, ReadyToConnectActivity.class);
+        AppRun.idle();
+        readyScreen = Robolectric.buildActivity(ReadyToConnectActivity.class, shadowOf(pre).getNextStartedActivity()).setup();
+        ReadyToConnectActivity ready = readyScreen.get();
         joinWifi(camera.ssid());
         idleFor(1600);
         wifiConnectedBroadcast(camera.ssid());
