@@ -10,8 +10,9 @@
 // - the vendor's firmware server (GET /firmware/download, GET /firmware/files/<name>).
 // The SD card is a real folder (SdCard.java). start() sets the system properties that
 // config.AppConfig reads (stubs.camera.host, httpPort, fileHttpPort, socketPort and
-// stubs.firmware.url). No FTP server and no RTSP stream are run: the boShi firmware upload over
-// FTP and the live view are not served.
+// stubs.firmware.url); startXiaoYi() makes it a xiaoYi camera (one that takes its firmware by HTTP
+// upload). No FTP server and no RTSP stream are run: the boShi firmware upload over FTP and the
+// live view are not served.
 package stubs.camera;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -109,6 +109,11 @@ public class DashCamJobsTest {
         FragmentRegistry.passwordErrorFragment = null;
         FragmentRegistry.realTimeFragment = null;
         FragmentRegistry.sdCardFragment = null;
+        cameraHotspotAround();
+    }
+
+    /** The phone: location on and granted, Wi-Fi on, the camera's hotspot in the scan results. */
+    private void cameraHotspotAround() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -377,7 +382,7 @@ public class DashCamJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         AppRun.idle();
         assertEquals(text(R.string.aroundnocamera), ShadowToast.getTextOfLatestToast());
-        cameraInRange();
+        cameraHotspotAround();
 
         // The camera is in range but does not answer its commands.
         camera.setAnswering(false);
