@@ -39,6 +39,8 @@ import com.example.overseagrapher.Activity.CommonFaultActivity;
 import com.example.overseagrapher.Activity.FirmVersionActivity;
 import com.example.overseagrapher.Activity.LocalAlbumActivity;
 import com.example.overseagrapher.Activity.MyDeviceActivity;
+import com.example.overseagrapher.Activity.OnlineAAVActivity;
+import com.example.overseagrapher.Activity.OnlineMediaInfoActivity;
 import com.example.overseagrapher.Activity.PreMainActivity;
 import com.example.overseagrapher.Activity.ReadyToConnectActivity;
 import com.example.overseagrapher.Activity.SettingActivity;
@@ -68,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -282,6 +285,33 @@ public class DashCamJobsTest {
         IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
         AppRun.waitFor(() -> fileCount() == files - 1);
         AppRun.waitFor(() -> sd.mediaList.size() == files - 1);
+    }
+
+    @Test
+    public void sdViewerShowsTheFileInfoAndDeletesItOnTheCamera() {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        int files = fileCount();
+        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        int tile = firstTile(sd);
+        String name = sd.entityList.get(tile).getMediaDataInfo().fileName;
+        clickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(OnlineAAVActivity.class.getName(), opened.intent.getComponent().getClassName());
+        OnlineAAVActivity viewer = Robolectric.buildActivity(OnlineAAVActivity.class, opened.intent).setup().get();
+
+        viewer.activity_online_iv_xinxi.performClick();
+        OnlineMediaInfoActivity info = AppRun.next(viewer, OnlineMediaInfoActivity.class);
+        assertTrue(info.activity_media_info_textvie_di.getText().toString().startsWith(name));
+
+        viewer.activity_online_iv_deletes.performClick();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(viewer::isFinishing);
+        shadowOf(main).receiveResult(opened.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        AppRun.waitFor(() -> fileCount() == files - 1);
     }
 
     @Test
