@@ -394,7 +394,6 @@ final class AccountHandler {
         // forumStatus 1 marks an account frozen by the forum's moderators (the app then locks the fans tab and the
         // lists); the stand-in freezes no account.
         return obj("user", userBean(store, u), "device", owned.isEmpty() ? null : deviceBean(owned.get(0)),
-                // 1 marks an account frozen out of the forum (the app then keeps its tab shut); no one is.
                 "forumStatus", 0);
     }
 

@@ -258,8 +258,10 @@ class DispatchRunnable : Runnable {
                 // The one-element array gives the callbacks a mutable counter that starts at 0.
                 val everyTime = intArrayOf(0)
                 // The two format requests of the settings screen, as FormatSdcardConfirmListener sends them.
-                DeviceClient.client.enqueue(ApiRequest("1").build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
-                DeviceClient.client.enqueue(ApiRequest("238").build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
+                val format = ApiRequest("3010").apply { params["par"] = "1" }
+                val record = ApiRequest("3001").apply { params["par"] = "1" }
+                DeviceClient.client.enqueue(format.build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
+                DeviceClient.client.enqueue(record.build(), SettingPresenterOpenCallback(task, loadingDialog, everyTime))
             }
 
             14 -> {
