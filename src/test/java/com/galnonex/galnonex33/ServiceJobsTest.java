@@ -605,12 +605,18 @@ public class ServiceJobsTest {
     }
 
     private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        return findText(view, text, false);
+    }
+
+    /** The first text view showing [text], or showing just [text] when [whole]. */
+    private static TextView findText(View view, String text, boolean whole) {
+        if (view instanceof TextView && (whole ? ((TextView) view).getText().toString().equals(text)
+                : ((TextView) view).getText().toString().contains(text))) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text, whole);
                 if (found != null) {
                     return found;
                 }
@@ -619,13 +625,14 @@ public class ServiceJobsTest {
         return null;
     }
 
-    /** Taps the view showing the text in the newest shown dialog that has one. */
+    /** Taps the view showing just the text in the newest shown dialog that has one. */
     private static void tapText(String text) {
         settle();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
-                TextView found = findText(dialogs.get(i).getWindow().getDecorView(), text);
+                // The whole text: a button's "确定" is also the start of a message such as "确定关闭该工单？".
+                TextView found = findText(dialogs.get(i).getWindow().getDecorView(), text, true);
                 if (found != null) {
                     found.performClick();
                     settle();
