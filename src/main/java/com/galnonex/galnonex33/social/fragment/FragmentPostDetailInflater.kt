@@ -34,14 +34,14 @@ object FragmentPostDetailInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fra
         if (attachToParent) parent!!.addView(view)
         // Looked up by raw numeric ID rather than an R.id name; the missing-view message still
         // gets its text from the resource table.
-        val editText = ViewBindings.findChildViewById<EditText>(view, R.id.editText)
+        val editText = ViewBindings.findChildViewById<EditText>(view, 2131362233)
         if (editText == null) {
             val resources = view.resources
             val path = "Missing required view with ID: "
             // getResourceName turns the ID into a readable "package:type/name" string for the
             // message. It throws Resources.NotFoundException instead if the ID is not in the
             // resource table.
-            val findViewById = resources.getResourceName(R.id.editText)
+            val findViewById = resources.getResourceName(2131362233)
             throw NullPointerException(path.plus(findViewById))
         }
         val imageView2 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView_at)
@@ -51,11 +51,11 @@ object FragmentPostDetailInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fra
             val findViewById = resources.getResourceName(R.id.imageView_at)
             throw NullPointerException(path.plus(findViewById))
         }
-        val imageView3 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView_back)
+        val imageView3 = ViewBindings.findChildViewById<ImageView>(view, 2131362444)
         if (imageView3 == null) {
             val resources = view.resources
             val path = "Missing required view with ID: "
-            val findViewById = resources.getResourceName(R.id.imageView_back)
+            val findViewById = resources.getResourceName(2131362444)
             throw NullPointerException(path.plus(findViewById))
         }
         val imageView4 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView_bottomLike)
@@ -65,18 +65,18 @@ object FragmentPostDetailInflater : (LayoutInflater, ViewGroup?, Boolean) -> Fra
             val findViewById = resources.getResourceName(R.id.imageView_bottomLike)
             throw NullPointerException(path.plus(findViewById))
         }
-        val imageView5 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView_bottomShare)
+        val imageView5 = ViewBindings.findChildViewById<ImageView>(view, 2131362512)
         if (imageView5 == null) {
             val resources = view.resources
             val path = "Missing required view with ID: "
-            val findViewById = resources.getResourceName(R.id.imageView_bottomShare)
+            val findViewById = resources.getResourceName(2131362512)
             throw NullPointerException(path.plus(findViewById))
         }
-        val imageView6 = ViewBindings.findChildViewById<ImageView>(view, R.id.imageView_more)
+        val imageView6 = ViewBindings.findChildViewById<ImageView>(view, 2131362525)
         if (imageView6 == null) {
             val resources = view.resources
             val path = "Missing required view with ID: "
-            val findViewById = resources.getResourceName(R.id.imageView_more)
+            val findViewById = resources.getResourceName(2131362525)
             throw NullPointerException(path.plus(findViewById))
         }
         val linearLayout3 = ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout_bottomComment)

@@ -321,7 +321,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             setViewGone(R.id.linearLayout_commentLike, currentPost.type == 1)
             setText(R.id.textView_title, currentPost.title)
             applyToView<TextView>(R.id.textView_content, PostHtmlSetter(currentPost))
-            applyToView<View>(R.id.imageView_avatar) {
+            applyToView<View>(2131362440) {
                 setOnClickListener(PostClickListener(this@ScPostDetailFragment, this, currentPost))
             }
             applyToView<View>(R.id.relativeLayout_button) {
@@ -366,8 +366,8 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
 
     // 评论内容
     fun setCommentContent(helper: BaseViewHolder, commentBean: ScCommentBean, isSubComment: Boolean) {
-        val nameHolder = helper.setText(R.id.textView_name, commentBean.userName)
-        nameHolder.loadAvatar(R.id.imageView_avatar, commentBean.userPic)
+        val nameHolder = helper.setText(2131363282, commentBean.userName)
+        nameHolder.loadAvatar(2131362440, commentBean.userPic)
         val contentHolder = nameHolder.setText(R.id.textView_time, commentBean.createTime.getPostTime())
             .setText(R.id.textView_content, commentBean.content)
         contentHolder.applyToView<TextView>(R.id.textView_content, CommentMentionSetter(commentBean, this, helper))
@@ -393,7 +393,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
             )
             // The divider is drawn under every item except the last adapter position.
             val contentView = helper.setVisible(R.id.divider, helper.absoluteAdapterPosition < adapter.itemCount - 1)
-                .addOnClickListener(R.id.imageView_avatar)
+                .addOnClickListener(2131362440)
                 .getView<View>(R.id.layout_content)
             contentView.setOnLongClickListener(onCommentLongClickListener)
             contentView.tag?.let { applyTo<CommentItem>(it, CommentItemTagSetter(helper, commentBean)) }

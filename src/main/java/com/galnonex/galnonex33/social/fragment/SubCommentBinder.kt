@@ -23,7 +23,7 @@ internal class SubCommentBinder(
         // A reply to another sub comment shows "user@repliedUser"
         if (replyCommentId == null || replyCommentId != parentCommentId) {
             tag.helper.setText(
-                R.id.textView_name,
+                2131363282,
                 "${subComment.userName}@${subComment.replyUserName}"
             ).setVisible(R.id.textView_author, false)
         }
