@@ -7,18 +7,34 @@
 //   (multipart POST /);
 // - the event socket, which pushes <Cmd>/<Status> pairs: 3016/0 on connect, 3020/8 and 3020/9
 //   when an emergency recording starts and ends, 3020/10 and 3020/11 around a firmware install;
-// - the vendor's firmware server (GET /firmware/download, GET /firmware/files/<name>).
+// - the vendor's firmware server (GET /firmware/download, GET /firmware/files/<name>);
+// - for the boShi camera, the firmware upload over FTP (Apache FtpServer, user FTPX, password
+//   FTP_PASSWORD, a home folder of its own holding the folder "**" the module stores into).
 // The SD card is a real folder (SdCard.java). start() sets the system properties that
-// config.AppConfig reads (stubs.camera.host, httpPort, fileHttpPort, socketPort and
+// config.AppConfig reads (stubs.camera.host, httpPort, fileHttpPort, socketPort, ftpPort and
 // stubs.firmware.url); startXiaoYi() makes it a xiaoYi camera (one that takes its firmware by HTTP
-// upload). No FTP server and no RTSP stream are run: the boShi firmware upload over FTP and the
-// live view are not served.
+// upload). No RTSP stream is run: the live view is not served.
 package stubs.camera;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,6 +50,7 @@ import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -58,6 +75,9 @@ public final class CameraStandIn {
     private final ExecutorService executor;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final String baseUrl;
+    private final Path ftpHome;
+    private final int ftpPort;
+    private final FtpServer ftp;
 
     // The camera's own state.
     private final Map<String, String> settings = new LinkedHashMap<>();
@@ -93,6 +113,54 @@ public final class CameraStandIn {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.createContext("/firmware/", this::handleFirmware);
+        ftpHome = Files.createTempDirectory("camera-ftp");
+        Files.createDirectories(ftpHome.resolve("**"));
+        try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
+            ftpPort = free.getLocalPort();
+        }
+        ftp = ftpServer();
+    }
+
+    /** The boShi firmware upload: FTPX / FTP_PASSWORD, home ftpHome; a stored file is the uploaded firmware. */
+    private FtpServer ftpServer() throws IOException {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(ftpPort);
+        factory.addListener("default", listener.createListener());
+        PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+        users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
+        factory.setUserManager(users.createUserManager());
+        BaseUser user = new BaseUser();
+        user.setName("FTPX");
+        user.setPassword("FTP_PASSWORD");
+        user.setHomeDirectory(ftpHome.toString());
+        user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        try {
+            factory.getUserManager().save(user);
+        } catch (FtpException e) {
+            throw new IOException(e);
+        }
+        // A mutable map: the server clears it when it stops.
+        factory.setFtplets(new LinkedHashMap<>(Collections.singletonMap("camera", new DefaultFtplet() {
+            @Override
+            public FtpletResult onConnect(FtpSession session) {
+                return answering ? FtpletResult.DEFAULT : FtpletResult.DISCONNECT;
+            }
+
+            @Override
+            public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                Object stored = session.getFileSystemView().getFile(request.getArgument()).getPhysicalFile();
+                if (stored instanceof File) {
+                    sdCard.storeFirmware(Files.readAllBytes(((File) stored).toPath()));
+                    synchronized (CameraStandIn.this) {
+                        uploadedFirmware = true;
+                    }
+                }
+                return FtpletResult.DEFAULT;
+            }
+        })));
+        return factory.createServer();
     }
 
     /**
@@ -114,11 +182,13 @@ public final class CameraStandIn {
             CameraStandIn camera = new CameraStandIn(Files.createTempDirectory("camera-sd"));
             camera.sdCard.fillWithSamples();
             camera.http.start();
+            camera.ftp.start();
             camera.executor.execute(camera::acceptLoop);
             camera.applyProperties();
-            System.out.println("camera stand-in listening on " + camera.baseUrl + ", socket port " + camera.socket.getLocalPort());
+            System.out.println("camera stand-in listening on " + camera.baseUrl + ", socket port " + camera.socket.getLocalPort()
+                    + ", FTP port " + camera.ftpPort);
             return camera;
-        } catch (IOException e) {
+        } catch (IOException | FtpException e) {
             throw new IllegalStateException("camera stand-in could not start", e);
         }
     }
@@ -143,11 +213,13 @@ public final class CameraStandIn {
         System.setProperty("stubs.camera.httpPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("stubs.camera.fileHttpPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("stubs.camera.socketPort", String.valueOf(socket.getLocalPort()));
+        System.setProperty("stubs.camera.ftpPort", String.valueOf(ftpPort));
         System.setProperty("stubs.firmware.url", baseUrl);
     }
 
     public void stop() {
         http.stop(0);
+        ftp.stop();
         try {
             socket.close();
         } catch (IOException ignored) {

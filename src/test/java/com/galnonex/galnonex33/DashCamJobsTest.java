@@ -233,8 +233,18 @@ public class DashCamJobsTest {
     public void firmwareUpgradeUploadsAndInstallsTheDownloadedFirmware() throws Exception {
         camera.stop();
         camera = CameraStandIn.startXiaoYi();
+        upgradeFirmware(CameraType.xiaoYi);
+    }
+
+    @Test
+    public void firmwareUpgradeOnABoShiCameraUploadsOverFtp() throws Exception {
+        upgradeFirmware(CameraType.boShi);
+    }
+
+    /** Downloads V1.1.0 at home, then uploads it to the camera of this type and installs it from the settings. */
+    private void upgradeFirmware(CameraType type) throws Exception {
         ActiveMainActivity main = connect();
-        assertEquals(CameraType.xiaoYi, RequestBuilder2.cameraType);
+        assertEquals(type, RequestBuilder2.cameraType);
         dismissLiveViewPrompt();
         AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
         // At home the firmware check downloads the new version.
