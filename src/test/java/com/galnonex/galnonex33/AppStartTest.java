@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.camera.CameraStandIn;
 
 /**
  * The start as Android makes it: ScApplication (from the manifest), then the launcher ScSplashActivity against the
@@ -33,6 +34,8 @@ public class AppStartTest {
     @BeforeClass
     public static void startBackend() {
         AppRun.backend();
+        // The dash camera the dashboard's tile reaches, on this machine (config.AppConfig's settings).
+        CameraStandIn.shared();
     }
 
     @Test
