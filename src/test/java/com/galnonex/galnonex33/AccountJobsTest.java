@@ -54,19 +54,7 @@ public class AccountJobsTest {
 
     @After
     public void endCountdowns() throws InterruptedException {
-        stopSmsCountdowns();
-    }
-
-    /**
-     * Each code sent starts the app's 60 s countdown on an Rx thread, which broadcasts through the application. Left
-     * running past the test, a tick meets a torn-down application and the app's crash handler ends the JVM; so the
-     * countdowns are run out (their shared seconds set below zero) while the application still stands.
-     */
-    static void stopSmsCountdowns() throws InterruptedException {
-        do {
-            ScLoginByCodeActivity.countdownSeconds = -100;
-            Thread.sleep(1100);
-        } while (ScLoginByCodeActivity.countdownSeconds >= 0);
+        AppRun.stopSmsCountdowns();
     }
 
     @Test

@@ -82,7 +82,7 @@ public class AccountSettingsJobsTest {
 
     @After
     public void endCountdowns() throws InterruptedException {
-        AccountJobsTest.stopSmsCountdowns();
+        AppRun.stopSmsCountdowns();
     }
 
     /** A8: settings, change password by SMS code, then the result screen's password login takes the new one. */

@@ -56,6 +56,18 @@ public final class AppRun {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /**
+     * Each code sent starts the log-in screen's 60 s countdown on an Rx thread, which broadcasts through the
+     * application. Left running past the test, a tick meets a torn-down application and the app's crash handler ends
+     * the JVM; so every test that sends a code runs the countdown out (its shared seconds set below zero) afterwards.
+     */
+    public static void stopSmsCountdowns() throws InterruptedException {
+        do {
+            ScLoginByCodeActivity.countdownSeconds = -100;
+            Thread.sleep(1100);
+        } while (ScLoginByCodeActivity.countdownSeconds >= 0);
+    }
+
     /** Logs in through the SMS-code screen with the code the backend stand-in sent to the phone (+86). */
     public static void logIn(String phone) {
         backend();

@@ -31,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScHomeActivity;
-import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
 import com.galnonex.galnonex33.activity.ScNotificationActivity;
 import com.galnonex.galnonex33.social.activity.ScDynamicMsgActivity;
@@ -92,7 +91,7 @@ public class ForumJobsTest {
      */
     @After
     public void endWhatIsRunning() throws InterruptedException {
-        ScLoginByCodeActivity.countdownSeconds = -1;
+        AppRun.stopSmsCountdowns();
         for (int i = 0; i < 48; i++) {
             AppRun.idle();
             Thread.sleep(25);

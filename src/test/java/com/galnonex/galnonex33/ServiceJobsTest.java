@@ -65,6 +65,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import app.dialog.RepairStationDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -417,6 +418,11 @@ public class ServiceJobsTest {
      * FileProvider keeps the roots it read in a static cache, while each test gets new storage
      * directories: the cache is emptied as a new phone would have it.
      */
+    @After
+    public void endCountdowns() throws InterruptedException {
+        AppRun.stopSmsCountdowns();
+    }
+
     @Before
     public void freshFileProviderRoots() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");

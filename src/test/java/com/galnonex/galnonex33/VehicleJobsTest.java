@@ -50,7 +50,6 @@ import com.galnonex.galnonex33.activity.ScActiveSucceedActivity;
 import com.galnonex.galnonex33.activity.ScActiveTipsActivity;
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.activity.ScInputIMEIActivity;
-import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.activity.ScScanHelpActivity;
 import com.galnonex.galnonex33.activity.ScScanQRActivity;
 import com.galnonex.galnonex33.fragment.ScBannerFragment;
@@ -96,10 +95,7 @@ public class VehicleJobsTest {
     /** Ends the log-in screen's resend countdown (a thread that reads its seconds back from this static) before the next test. */
     @After
     public void endCodeCountdown() throws InterruptedException {
-        for (int i = 0; i < 30 && ScLoginByCodeActivity.countdownSeconds >= 0; i++) {
-            ScLoginByCodeActivity.countdownSeconds = 0;
-            Thread.sleep(100);
-        }
+        AppRun.stopSmsCountdowns();
     }
 
     @After
