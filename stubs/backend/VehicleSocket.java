@@ -19,6 +19,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.Store.User;
@@ -31,6 +33,8 @@ public final class VehicleSocket {
 
     private final BackendServer backend;
     private final ServerSocket server;
+    /** The open connections, which stop() ends as well. */
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
     private VehicleSocket(BackendServer backend, ServerSocket server) {
         this.backend = backend;
@@ -50,14 +54,19 @@ public final class VehicleSocket {
         return socket;
     }
 
+    /** Stops listening and ends the open connections (the peer goes away). */
     public void stop() throws IOException {
         server.close();
+        for (Socket client : clients) {
+            client.close();
+        }
     }
 
     private void accept() {
         while (!server.isClosed()) {
             try {
                 Socket client = server.accept();
+                clients.add(client);
                 Thread t = new Thread(() -> serve(client), "vehicle-socket-client");
                 t.setDaemon(true);
                 t.start();
@@ -95,6 +104,8 @@ public final class VehicleSocket {
             }
         } catch (IOException | RuntimeException e) {
             Store.log("vehicle socket connection closed: " + e.getMessage());
+        } finally {
+            clients.remove(client);
         }
     }
 

@@ -83,6 +83,8 @@ class SocketClient private constructor() {
         } catch (e: Exception) {
             null
         } ?: return
+        // The answer to appAuth is about the connection, not the vehicle.
+        if (bean.msgType == "appAuth") return
         mainHandler.post { deviceResultConsumer?.accept(bean) }
     }
 

@@ -396,8 +396,9 @@ public class VehicleJobsTest {
     }
 
     /**
-     * V13: the message centre's vehicle entry lists the vehicle's alerts; one opens in detail and is deleted there;
-     * the notifications tab holds the account's notices (the binding's).
+     * V13: the message centre's vehicle entry lists the vehicle's alerts; one opens in detail and is deleted there,
+     * the other is selected in the list's delete mode and deleted, which leaves the list empty; the notifications tab
+     * holds the account's notices (the binding's).
      */
     @Test
     public void messageCentreAlertsAndNotifications() {
@@ -418,6 +419,11 @@ public class VehicleJobsTest {
         assertEquals(1, messages.fragments[0].adapter.getData().size());
         ScMessageActivity reopened = Robolectric.buildActivity(ScMessageActivity.class).setup().get();
         AppRun.waitFor(() -> reopened.fragments[0].adapter != null && reopened.fragments[0].adapter.getData().size() == 1);
+        tap(reopened.titleBar.getRightTextView());
+        tap(row(reopened.fragments[0].recyclerView, 0).findViewById(R.id.swipeLayout));
+        tap(reopened.fragments[0].getView().findViewById(R.id.textView_deleteAll));
+        AppRun.waitFor(() -> reopened.fragments[0].adapter.getData().isEmpty() && !reopened.fragments[0].refreshLayout.isRefreshing());
+        assertEquals(reopened.getString(R.string.no_data), text(row(reopened.fragments[0].recyclerView, 0), R.id.textView_detail));
         ((androidx.viewpager.widget.ViewPager) reopened.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         AppRun.waitFor(() -> reopened.fragments[1].adapter != null && !reopened.fragments[1].adapter.getData().isEmpty());
     }
@@ -462,6 +468,41 @@ public class VehicleJobsTest {
         tap(diagnose.findViewById(R.id.relativeLayout_container));
         assertTrue(diagnose.diagnosing);
         waitClock(() -> "100".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_progress)));
+    }
+
+    /**
+     * V12's error paths: a vehicle with faults answers its failed checks, each listed under its group with the failed
+     * mark and the group marked failed, and no timeout follows the answer; once the socket's peer is gone nothing
+     * answers, and after 30 s the diagnosis ends with the timeout toast.
+     */
+    @Test
+    public void diagnosisShowsFailedChecksThenTimesOut() throws Exception {
+        vehicleSocket();
+        ScHomeActivity home = switchedOn("13910000017", "861230910000015");
+        tap(row(dash(home).getView().findViewById(R.id.recyclerView), 2));
+        ScDiagnoseActivity diagnose = AppRun.next(home, ScDiagnoseActivity.class);
+        tap(diagnose.findViewById(R.id.relativeLayout_container));
+        waitClock(() -> !diagnose.diagnosing);
+        assertEquals("Battery level+ Battery voltage+ Battery packs+", checks(diagnose.electricItem, R.drawable.icon_success));
+        assertEquals("Controller- ECU+", checks(diagnose.ecuItem, R.drawable.icon_diagnose_failed));
+        assertEquals("Motor- Power system+", checks(diagnose.powerItem, R.drawable.icon_diagnose_failed));
+        assertEquals("Instrument panel+ GPS signal+ Mobile signal-", checks(diagnose.instrumentItem, R.drawable.icon_diagnose_failed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(!diagnose.getString(R.string.timeout).equals(ShadowToast.getTextOfLatestToast()));
+
+        vehicleSocket.stop();
+        try {
+            AppRun.waitFor(() -> app.socket.SocketClient.instance.socket == null);
+            tap(diagnose.findViewById(R.id.relativeLayout_container));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+            assertTrue(diagnose.diagnosing);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(diagnose.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+            waitClock(() -> !diagnose.diagnosing);
+            assertEquals(0, diagnose.ecuItem.itemContainer.getChildCount());
+        } finally {
+            vehicleSocket = stubs.backend.VehicleSocket.start(AppRun.backend());
+        }
     }
 
     private static stubs.backend.VehicleSocket vehicleSocket;
@@ -519,6 +560,37 @@ public class VehicleJobsTest {
         AppRun.next(fillAndSubmit(submitImei(Robolectric.buildActivity(ScInputIMEIActivity.class).setup().get(), imei)),
                 ScActiveSucceedActivity.class);
         return homeWithVehicle();
+    }
+
+    /** Binds the vehicle, switches it on through the remote unlock screen, then opens home with the vehicle socket joined. */
+    private static ScHomeActivity switchedOn(String phone, String imei) {
+        ScHomeActivity home = bound(phone, imei);
+        tap(dash(home).getView().findViewById(R.id.linearLayout_unlock));
+        ScRemoteUnlockActivity unlock = AppRun.next(home, ScRemoteUnlockActivity.class);
+        press(unlock.findViewById(R.id.imageView_buttonTop));
+        waitClock(() -> unlock.getString(R.string.power_status_unlocked).equals(text(unlock.getWindow().getDecorView(), R.id.textView_large)));
+        ScHomeActivity again = homeWithVehicle();
+        AppRun.waitFor(() -> app.socket.SocketClient.instance.socket != null
+                && AppUtils.getToken().equals(app.socket.SocketClient.instance.getToken()));
+        return again;
+    }
+
+    /** The checks a diagnosis group lists, each with + (passed mark) or - (failed mark); asserts the group's own mark. */
+    private static String checks(com.galnonex.galnonex33.ui.SeDiagnoseItemView group, int groupMark) {
+        assertTrue("group mark", sameDrawable(group.statusView.getDrawable(), groupMark));
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < group.itemContainer.getChildCount(); i++) {
+            TextView check = (TextView) group.itemContainer.getChildAt(i);
+            boolean failed = sameDrawable(check.getCompoundDrawables()[2], R.drawable.icon_failed_small);
+            assertTrue(failed || sameDrawable(check.getCompoundDrawables()[2], R.drawable.icon_succeed_small));
+            out.append(i == 0 ? "" : " ").append(check.getText()).append(failed ? "-" : "+");
+        }
+        return out.toString();
+    }
+
+    private static boolean sameDrawable(android.graphics.drawable.Drawable drawable, int id) {
+        return drawable != null && drawable.getConstantState()
+                == RuntimeEnvironment.getApplication().getDrawable(id).getConstantState();
     }
 
     /** Home as the app opens it after the start: its first tab the dashboard, with the device's data loaded. */

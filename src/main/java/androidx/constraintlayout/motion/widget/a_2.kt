@@ -195,6 +195,8 @@ class a_2 : Runnable {
             15 -> {
                 val mContext = target as ScDiagnoseActivity
                 val socketBean = argument as SeSocketResponseBean
+                // The vehicle answered, so the 30 s timeout posted with the request must not fire.
+                mContext.handler.removeCallbacks(mContext.timeoutRunnable)
                 // Only a non-200 status parses data. A 200 status skips parsing and goes straight
                 // to the completion steps.
                 if (socketBean.status != 200) {
