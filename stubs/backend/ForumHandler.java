@@ -574,18 +574,26 @@ final class ForumHandler {
         return r;
     }
 
+    /** The live replies under this top-level comment, at any depth, oldest first. */
+    private List<Comment> replies(Comment cm) {
+        List<Comment> out = new ArrayList<>();
+        for (Comment r : store.comments) {
+            if (!r.deleted && r != cm && r.replyCommentId != null && root(r) == cm) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** A comment; withReplies embeds its first two replies (the rest come page by page). */
     private JsonObject commentBean(Comment cm, User viewer, boolean withReplies) {
         User author = store.users.get(cm.userId);
         User replied = cm.replyUserId == null ? null : store.users.get(cm.replyUserId);
+        List<Comment> all = replies(cm);
+        int replyNum = all.size();
         List<JsonObject> replies = new ArrayList<>();
-        int replyNum = 0;
-        for (Comment r : store.comments) {
-            if (!r.deleted && r != cm && r.replyCommentId != null && root(r) == cm) {
-                replyNum++;
-                if (withReplies) {
-                    replies.add(commentBean(r, viewer, false));
-                }
-            }
+        for (int i = 0; withReplies && i < all.size() && i < 2; i++) {
+            replies.add(commentBean(all.get(i), viewer, false));
         }
         return obj("commentId", cm.id, "content", cm.content, "contentId", cm.postId, "createTime", cm.created,
                 "plusV", 0, "praiseNum", cm.praisedBy.size(), "replyNum", replyNum, "status", 0, "userId", cm.userId,
@@ -596,11 +604,25 @@ final class ForumHandler {
                 "atUserId", cm.atUserId, "atUserName", cm.atUserName);
     }
 
-    /** Top-level comments, newest first, each with its replies (oldest first). */
+    /**
+     * Top-level comments, newest first, each with its first two replies (oldest first); with a
+     * commentId, that comment's replies, oldest first.
+     */
     private Object comments(Call c) {
         User viewer = store.userOrNull(c);
         Post p = post(c.required("contentId", "Post"));
         List<JsonObject> out = new ArrayList<>();
+        long commentId = (long) c.number("commentId", 0);
+        if (commentId > 0) {
+            Comment cm = findComment(commentId);
+            if (cm == null || cm.deleted || cm.postId != p.id) {
+                throw new ApiError("404", "The comment no longer exists");
+            }
+            for (Comment r : replies(root(cm))) {
+                out.add(commentBean(r, viewer, false));
+            }
+            return Store.page(out, c);
+        }
         List<Comment> live = liveComments(p);
         for (int i = live.size() - 1; i >= 0; i--) {
             if (live.get(i).replyCommentId == null) {

@@ -14,6 +14,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.app.Dialog;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity;
+import com.galnonex.galnonex33.social.fragment.ScVideoDetailFragment;
+import com.galnonex.galnonex33.social.fragment.ScCommentDetailFragment;
+import com.galnonex.galnonex33.social.ui.ScPlayerView;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,6 +166,47 @@ public class ForumJobsTest {
         row(comments, first).findViewById(R.id.layout_content).performLongClick();
         chooseOption(AppUtils.getString(R.string.delete));
         AppRun.waitFor(() -> post.getCommentAdapter().getData().isEmpty());
+    }
+
+    @Test
+    public void theAuthorExpandsTheRepliesOfACommentAndReportsIt() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000030", "13930000031", "Dam ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        EditText input = detail.findViewById(R.id.editText);
+        input.setText("Is the dam open?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        int first = post.getCommentAdapter().getHeaderLayoutCount();
+        for (String reply : new String[] {"Mornings only", "Weekdays too", "Not in winter"}) {
+            row(comments, first).findViewById(R.id.layout_content).performClick();
+            input.setText(reply);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            int replies = post.getCommentAdapter().getData().get(0).getReplyNum() + 1;
+            AppRun.waitFor(() -> post.getCommentAdapter().getData().get(0).getReplyNum() == replies);
+        }
+
+        // The author opens the post: the comment shows two of its three replies and offers the third.
+        ScPostDetailActivity own = openFromRecommended(home("13930000030"), "Dam ride");
+        ScPostDetailFragment ownPost = (ScPostDetailFragment) own.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> !ownPost.getCommentAdapter().getData().isEmpty());
+        RecyclerView ownComments = own.findViewById(R.id.recyclerView);
+        TextView expand = row(ownComments, first).findViewById(R.id.textView_expand);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        assertEquals(2, ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount());
+        expand.performClick();
+        AppRun.waitFor(() -> ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount() == 3);
+        assertEquals(View.GONE, row(ownComments, first).findViewById(R.id.textView_expand).getVisibility());
+
+        row(ownComments, first).findViewById(R.id.layout_content).performLongClick();
+        chooseOption(AppUtils.getString(R.string.report));
+        ScReportActivity report = AppRun.next(own, ScReportActivity.class);
+        assertEquals("Is the dam open?", ((com.galnonex.galnonex33.social.bean.ScCommentBean) report.getIntent().getSerializableExtra("intent_key0")).getContent());
+        ViewGroup reasons = report.findViewById(R.id.linearLayout_titles);
+        AppRun.waitFor(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        report.findViewById(R.id.titlebar_rightText).performClick();
+        AppRun.waitFor(() -> dialogView(AppUtils.getString(R.string.report_succeed)) != null);
     }
 
     @Test
@@ -392,6 +442,60 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void publishAVideoWatchItsUploadThenLikeFollowAndCommentInTheVideoPager() throws IOException {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        media.addVideo(clip(), 12);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ScHomeActivity author = home("13930000032");
+        discovery(author).getView().findViewById(R.id.imageView_camera).performClick();
+        chooseOption(AppUtils.getString(R.string.post_mood));
+        ScGalleryActivity gallery = AppRun.next(author, ScGalleryActivity.class);
+        settle();
+        row(first(gallery.getGalleryFragment().getView(), RecyclerView.class), 0).performClick();
+        gallery.getGalleryFragment().getView().findViewById(R.id.textView_next).performClick();
+        ScPostMoodActivity mood = AppRun.next(gallery, ScPostMoodActivity.class);
+        ((EditText) mood.findViewById(R.id.editText)).setText("Sunset descent");
+        ((ScTitleBar) mood.findViewById(R.id.titleBar)).getRightTextView().performClick();
+        assertTrue(mood.isFinishing());
+
+        // The discovery tab's status bar follows the upload in the background until it is done.
+        View bar = discovery(author).getView().findViewById(R.id.uploadLayout);
+        AppRun.waitFor(() -> bar.findViewById(R.id.textView_complete).getVisibility() == View.VISIBLE);
+        assertEquals("99%", text(bar, R.id.textView_progress));
+        assertEquals(AppUtils.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+
+        ScHomeActivity viewer = home("13930000033");
+        ScVideoDetailActivity pager = openCard(viewer, "Sunset descent", ScVideoDetailActivity.class);
+        AppRun.waitFor(() -> pager.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        settle();
+        ScVideoDetailFragment video = (ScVideoDetailFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
+        View page = video.requireView();
+        // The page plays its video as it shows (ExoPlayer, from the backend's file through the cache proxy).
+        ScPlayerView player = page.findViewById(R.id.playerView);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        assertEquals(View.GONE, player.findViewById(R.id.imageView_play).getVisibility());
+
+        page.findViewById(R.id.imageView_like).performClick();
+        AppRun.waitFor(() -> "1".equals(text(page, R.id.textView_likeCount)));
+        page.findViewById(R.id.imageView_focus).performClick();
+        AppRun.waitFor(() -> video.getPostBean().isFollow() == 0);
+
+        page.findViewById(R.id.imageView_comment).performClick();
+        settle();
+        ScCommentDetailFragment sheet = (ScCommentDetailFragment) video.getChildFragmentManager().findFragmentByTag("comment");
+        EditText input = sheet.requireView().findViewById(R.id.editText);
+        input.setText("Which pass is this?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !sheet.getCommentAdapter().getData().isEmpty());
+        assertEquals("1条评论", text(sheet.requireView(), R.id.textView_title));
+
+        page.findViewById(R.id.imageView_forward).performClick();
+        dialogView(R.id.linearLayout_copyLink).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.copy_succeed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theGalleryTakesAtMostSixPhotosAndNoVideoOverThirtySeconds() throws IOException {
         MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 7; i++) {
@@ -515,6 +619,7 @@ public class ForumJobsTest {
     public static class MediaRows extends ContentProvider {
         final java.util.List<File> images = new java.util.ArrayList<>();
         final java.util.List<Integer> videoSeconds = new java.util.ArrayList<>();
+        final java.util.List<File> videos = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -548,6 +653,21 @@ public class ForumJobsTest {
                     throw new IllegalStateException(e);
                 }
             });
+        }
+
+        /** A video of this length, its file read as the device's media framework reads it (see clip()). */
+        void addVideo(File clip, int seconds) {
+            while (videos.size() < videoSeconds.size()) {
+                videos.add(null);
+            }
+            videos.add(clip);
+            videoSeconds.add(seconds);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            java.util.List<File> files = uri.getPath().contains("video") ? videos : images;
+            return android.os.ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -617,6 +737,38 @@ public class ForumJobsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * A 1280x720 clip of the test's own. Robolectric's media framework reads media by path from
+     * what the test tells it: the clip's one video track for the copy the app makes before
+     * re-encoding, and a first frame for the re-encoded file (the paths the app writes them to).
+     */
+    private static File clip() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mp4");
+        byte[] samples = new byte[4096];
+        new java.util.Random(7).nextBytes(samples);
+        java.nio.file.Files.write(file.toPath(), samples);
+        String transform = RuntimeEnvironment.getApplication().getExternalFilesDir("transform").toString();
+        String copy = transform + "/targetVideo.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
+        track.setLong(MediaFormat.KEY_DURATION, 12_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy), track, samples);
+        Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", 1, frame);
+        return file;
+    }
+
+    /** Taps the card of the recommended feed that shows the post with this title; the screen it opens. */
+    private static <T extends Activity> T openCard(ScHomeActivity home, String title, Class<T> screen) {
+        ScRecommendFragment feed = discovery(home).getRecommendFragment();
+        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
+        int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
+        row(feed.getRecyclerView(), position).performClick();
+        return AppRun.next(home, screen);
     }
 
     /** The first view of this type under root, depth first. */
