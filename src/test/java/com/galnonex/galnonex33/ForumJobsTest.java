@@ -14,6 +14,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.app.Dialog;
+import android.text.style.ImageSpan;
+import com.baidu.location.LocationClient;
+import com.galnonex.galnonex33.social.activity.ScChooseLocationActivity;
+import app.network.Hosts;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity;
@@ -322,6 +326,51 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void writeAnArticleWithAnInlinePictureAndThePlaceItWasWrittenAt() throws IOException {
+        System.setProperty(LocationClient.PROPERTY_LATITUDE, "31.2368");
+        System.setProperty(LocationClient.PROPERTY_LONGITUDE, "121.4814");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            ScHomeActivity home = home("13930000034");
+            ScEditArticleActivity editor = openEditor(home);
+            editor.findViewById(R.id.imageView_cover).performClick();
+            chooseOption(AppUtils.getString(R.string.pick_from_album));
+            pickImage(editor);
+            ((EditText) editor.findViewById(R.id.editText_title)).setText("Square at dusk");
+            EditText body = editor.findViewById(R.id.editText_content);
+            body.setText("Crowded tonight");
+            body.setSelection(body.length());
+            editor.findViewById(R.id.imageView_insertPicture).performClick();
+            chooseOption(AppUtils.getString(R.string.pick_from_album));
+            pickImage(editor);
+            assertEquals(1, body.getText().getSpans(0, body.length(), ImageSpan.class).length);
+
+            editor.findViewById(R.id.textView_addLocation).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            ScChooseLocationActivity places = Robolectric.buildActivity(ScChooseLocationActivity.class, request.intent).setup().get();
+            RecyclerView nearby = places.findViewById(R.id.recyclerView);
+            AppRun.waitFor(() -> nearby.getAdapter().getItemCount() > 1);
+            row(nearby, 1).performClick();
+            places.findViewById(R.id.textView_ok).performClick();
+            shadowOf(editor).receiveResult(request.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            String address = text(editor.getWindow().getDecorView(), R.id.textView_addLocation);
+            assertTrue(address, address.startsWith("人民广场"));
+            editor.findViewById(R.id.titlebar_rightText).performClick();
+            AppRun.waitFor(editor::isFinishing);
+
+            discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+            ScPostDetailActivity detail = openFromRecommended(home, "Square at dusk");
+            ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+            assertEquals(address, text(post.getHeaderViewHolder().itemView, R.id.textView_location));
+            assertTrue(post.getPost().getContent(), post.getPost().getContent().contains("<img src=\"" + Hosts.INSTANCE.fileBaseUrl));
+        } finally {
+            System.clearProperty(LocationClient.PROPERTY_LATITUDE);
+            System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
+        }
+    }
+
+    @Test
     public void anArticleNeedsACoverTitleAndBody() throws IOException {
         ScHomeActivity home = home("13930000013");
         discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
@@ -493,6 +542,15 @@ public class ForumJobsTest {
         page.findViewById(R.id.imageView_forward).performClick();
         dialogView(R.id.linearLayout_copyLink).performClick();
         AppRun.waitFor(() -> AppUtils.getString(R.string.copy_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Save: the video the author uploaded lands in the viewer's MediaStore.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAgain(page.findViewById(R.id.imageView_forward));
+        dialogView(R.id.linearLayout_download).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.download_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, media.saved.size());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(media.videos.get(0).toPath()),
+                java.nio.file.Files.readAllBytes(media.saved.get(0).toPath())));
     }
 
     @Test
@@ -620,6 +678,8 @@ public class ForumJobsTest {
         final java.util.List<File> images = new java.util.ArrayList<>();
         final java.util.List<Integer> videoSeconds = new java.util.ArrayList<>();
         final java.util.List<File> videos = new java.util.ArrayList<>();
+        /** What the app saved into the MediaStore (ids from 1000). */
+        final java.util.List<File> saved = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -666,8 +726,12 @@ public class ForumJobsTest {
 
         @Override
         public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            int id = (int) ContentUris.parseId(uri);
+            if (id >= 1000) {
+                return android.os.ParcelFileDescriptor.open(saved.get(id - 1000), android.os.ParcelFileDescriptor.parseMode(mode));
+            }
             java.util.List<File> files = uri.getPath().contains("video") ? videos : images;
-            return android.os.ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            return android.os.ParcelFileDescriptor.open(files.get(id), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -677,7 +741,14 @@ public class ForumJobsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(getContext().getCacheDir(), "saved-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            saved.add(file);
+            return ContentUris.withAppendedId(uri, 999 + saved.size());
         }
 
         @Override
