@@ -829,6 +829,7 @@ public class ForumJobsTest {
         track.setLong(MediaFormat.KEY_DURATION, 12_000_000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy), track, samples);
         Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
+        // (the shadow's getFrameAtTime() answers the frame at time 1)
         ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", 1, frame);
         return file;
     }
