@@ -14,6 +14,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.app.Dialog;
+import android.text.style.ImageSpan;
+import com.baidu.location.LocationClient;
+import com.galnonex.galnonex33.social.activity.ScChooseLocationActivity;
+import app.network.Hosts;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity;
+import com.galnonex.galnonex33.social.fragment.ScVideoDetailFragment;
+import com.galnonex.galnonex33.social.fragment.ScCommentDetailFragment;
+import com.galnonex.galnonex33.social.ui.ScPlayerView;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -160,6 +173,47 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void theAuthorExpandsTheRepliesOfACommentAndReportsIt() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000030", "13930000031", "Dam ride");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        EditText input = detail.findViewById(R.id.editText);
+        input.setText("Is the dam open?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        int first = post.getCommentAdapter().getHeaderLayoutCount();
+        for (String reply : new String[] {"Mornings only", "Weekdays too", "Not in winter"}) {
+            row(comments, first).findViewById(R.id.layout_content).performClick();
+            input.setText(reply);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            int replies = post.getCommentAdapter().getData().get(0).getReplyNum() + 1;
+            AppRun.waitFor(() -> post.getCommentAdapter().getData().get(0).getReplyNum() == replies);
+        }
+
+        // The author opens the post: the comment shows two of its three replies and offers the third.
+        ScPostDetailActivity own = openFromRecommended(home("13930000030"), "Dam ride");
+        ScPostDetailFragment ownPost = (ScPostDetailFragment) own.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> !ownPost.getCommentAdapter().getData().isEmpty());
+        RecyclerView ownComments = own.findViewById(R.id.recyclerView);
+        TextView expand = row(ownComments, first).findViewById(R.id.textView_expand);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        assertEquals(2, ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount());
+        expand.performClick();
+        AppRun.waitFor(() -> ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount() == 3);
+        assertEquals(View.GONE, row(ownComments, first).findViewById(R.id.textView_expand).getVisibility());
+
+        row(ownComments, first).findViewById(R.id.layout_content).performLongClick();
+        chooseOption(AppUtils.getString(R.string.report));
+        ScReportActivity report = AppRun.next(own, ScReportActivity.class);
+        assertEquals("Is the dam open?", ((com.galnonex.galnonex33.social.bean.ScCommentBean) report.getIntent().getSerializableExtra("intent_key0")).getContent());
+        ViewGroup reasons = report.findViewById(R.id.linearLayout_titles);
+        AppRun.waitFor(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        report.findViewById(R.id.titlebar_rightText).performClick();
+        AppRun.waitFor(() -> dialogView(AppUtils.getString(R.string.report_succeed)) != null);
+    }
+
+    @Test
     public void followAnAuthorFromTheirProfileAndAppearAmongTheirFans() throws IOException {
         ScPostDetailActivity detail = publishAndOpen("13930000004", "13930000005", "Hill climb");
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -269,6 +323,51 @@ public class ForumJobsTest {
         ScDynamicMsgBean message = messages.getAdapter().getData().get(0);
         assertEquals(2, message.getType());
         assertTrue(message.getDynamicContent().contains("Muddy but fun"));
+    }
+
+    @Test
+    public void writeAnArticleWithAnInlinePictureAndThePlaceItWasWrittenAt() throws IOException {
+        System.setProperty(LocationClient.PROPERTY_LATITUDE, "31.2368");
+        System.setProperty(LocationClient.PROPERTY_LONGITUDE, "121.4814");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            ScHomeActivity home = home("13930000034");
+            ScEditArticleActivity editor = openEditor(home);
+            editor.findViewById(R.id.imageView_cover).performClick();
+            chooseOption(AppUtils.getString(R.string.pick_from_album));
+            pickImage(editor);
+            ((EditText) editor.findViewById(R.id.editText_title)).setText("Square at dusk");
+            EditText body = editor.findViewById(R.id.editText_content);
+            body.setText("Crowded tonight");
+            body.setSelection(body.length());
+            editor.findViewById(R.id.imageView_insertPicture).performClick();
+            chooseOption(AppUtils.getString(R.string.pick_from_album));
+            pickImage(editor);
+            assertEquals(1, body.getText().getSpans(0, body.length(), ImageSpan.class).length);
+
+            editor.findViewById(R.id.textView_addLocation).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            ScChooseLocationActivity places = Robolectric.buildActivity(ScChooseLocationActivity.class, request.intent).setup().get();
+            RecyclerView nearby = places.findViewById(R.id.recyclerView);
+            AppRun.waitFor(() -> nearby.getAdapter().getItemCount() > 1);
+            row(nearby, 1).performClick();
+            places.findViewById(R.id.textView_ok).performClick();
+            shadowOf(editor).receiveResult(request.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+            String address = text(editor.getWindow().getDecorView(), R.id.textView_addLocation);
+            assertTrue(address, address.startsWith("人民广场"));
+            editor.findViewById(R.id.titlebar_rightText).performClick();
+            AppRun.waitFor(editor::isFinishing);
+
+            discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+            ScPostDetailActivity detail = openFromRecommended(home, "Square at dusk");
+            ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null);
+            assertEquals(address, text(post.getHeaderViewHolder().itemView, R.id.textView_location));
+            assertTrue(post.getPost().getContent(), post.getPost().getContent().contains("<img src=\"" + Hosts.INSTANCE.fileBaseUrl));
+        } finally {
+            System.clearProperty(LocationClient.PROPERTY_LATITUDE);
+            System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
+        }
     }
 
     @Test
@@ -389,6 +488,69 @@ public class ForumJobsTest {
         ScPostBean posted = feed.getAdapter().getData().get(titles(feed.getAdapter().getData()).indexOf("Two views from the bridge"));
         assertEquals(2, posted.getType());
         assertEquals(2, posted.getFileUrl().split(",").length);
+    }
+
+    @Test
+    public void publishAVideoWatchItsUploadThenLikeFollowAndCommentInTheVideoPager() throws IOException {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        media.addVideo(clip(), 12);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ScHomeActivity author = home("13930000032");
+        discovery(author).getView().findViewById(R.id.imageView_camera).performClick();
+        chooseOption(AppUtils.getString(R.string.post_mood));
+        ScGalleryActivity gallery = AppRun.next(author, ScGalleryActivity.class);
+        settle();
+        row(first(gallery.getGalleryFragment().getView(), RecyclerView.class), 0).performClick();
+        gallery.getGalleryFragment().getView().findViewById(R.id.textView_next).performClick();
+        ScPostMoodActivity mood = AppRun.next(gallery, ScPostMoodActivity.class);
+        ((EditText) mood.findViewById(R.id.editText)).setText("Sunset descent");
+        ((ScTitleBar) mood.findViewById(R.id.titleBar)).getRightTextView().performClick();
+        assertTrue(mood.isFinishing());
+
+        // The discovery tab's status bar follows the upload in the background until it is done.
+        View bar = discovery(author).getView().findViewById(R.id.uploadLayout);
+        AppRun.waitFor(() -> bar.findViewById(R.id.textView_complete).getVisibility() == View.VISIBLE);
+        assertEquals("99%", text(bar, R.id.textView_progress));
+        assertEquals(AppUtils.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+
+        ScHomeActivity viewer = home("13930000033");
+        ScVideoDetailActivity pager = openCard(viewer, "Sunset descent", ScVideoDetailActivity.class);
+        AppRun.waitFor(() -> pager.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        settle();
+        ScVideoDetailFragment video = (ScVideoDetailFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
+        View page = video.requireView();
+        // The page plays its video as it shows (ExoPlayer, from the backend's file through the cache proxy).
+        ScPlayerView player = page.findViewById(R.id.playerView);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        assertEquals(View.GONE, player.findViewById(R.id.imageView_play).getVisibility());
+
+        page.findViewById(R.id.imageView_like).performClick();
+        AppRun.waitFor(() -> "1".equals(text(page, R.id.textView_likeCount)));
+        page.findViewById(R.id.imageView_focus).performClick();
+        AppRun.waitFor(() -> video.getPostBean().isFollow() == 0);
+
+        page.findViewById(R.id.imageView_comment).performClick();
+        settle();
+        ScCommentDetailFragment sheet = (ScCommentDetailFragment) video.getChildFragmentManager().findFragmentByTag("comment");
+        EditText input = sheet.requireView().findViewById(R.id.editText);
+        input.setText("Which pass is this?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRun.waitFor(() -> !sheet.getCommentAdapter().getData().isEmpty());
+        assertEquals("1条评论", text(sheet.requireView(), R.id.textView_title));
+
+        page.findViewById(R.id.imageView_forward).performClick();
+        dialogView(R.id.linearLayout_copyLink).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.copy_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Save: the video the author uploaded lands in the viewer's MediaStore.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapAgain(page.findViewById(R.id.imageView_forward));
+        dialogView(R.id.linearLayout_download).performClick();
+        AppRun.waitFor(() -> AppUtils.getString(R.string.download_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, media.saved.size());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(media.videos.get(0).toPath()),
+                java.nio.file.Files.readAllBytes(media.saved.get(0).toPath())));
     }
 
     @Test
@@ -515,6 +677,9 @@ public class ForumJobsTest {
     public static class MediaRows extends ContentProvider {
         final java.util.List<File> images = new java.util.ArrayList<>();
         final java.util.List<Integer> videoSeconds = new java.util.ArrayList<>();
+        final java.util.List<File> videos = new java.util.ArrayList<>();
+        /** What the app saved into the MediaStore (ids from 1000). */
+        final java.util.List<File> saved = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -550,6 +715,25 @@ public class ForumJobsTest {
             });
         }
 
+        /** A video of this length, its file read as the device's media framework reads it (see clip()). */
+        void addVideo(File clip, int seconds) {
+            while (videos.size() < videoSeconds.size()) {
+                videos.add(null);
+            }
+            videos.add(clip);
+            videoSeconds.add(seconds);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            int id = (int) ContentUris.parseId(uri);
+            if (id >= 1000) {
+                return android.os.ParcelFileDescriptor.open(saved.get(id - 1000), android.os.ParcelFileDescriptor.parseMode(mode));
+            }
+            java.util.List<File> files = uri.getPath().contains("video") ? videos : images;
+            return android.os.ParcelFileDescriptor.open(files.get(id), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
@@ -557,7 +741,14 @@ public class ForumJobsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(getContext().getCacheDir(), "saved-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            saved.add(file);
+            return ContentUris.withAppendedId(uri, 999 + saved.size());
         }
 
         @Override
@@ -617,6 +808,39 @@ public class ForumJobsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * A 1280x720 clip of the test's own. Robolectric's media framework reads media by path from
+     * what the test tells it: the clip's one video track for the copy the app makes before
+     * re-encoding, and a first frame for the re-encoded file (the paths the app writes them to).
+     */
+    private static File clip() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".mp4");
+        byte[] samples = new byte[4096];
+        new java.util.Random(7).nextBytes(samples);
+        java.nio.file.Files.write(file.toPath(), samples);
+        String transform = RuntimeEnvironment.getApplication().getExternalFilesDir("transform").toString();
+        String copy = transform + "/targetVideo.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
+        track.setLong(MediaFormat.KEY_DURATION, 12_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy), track, samples);
+        Bitmap frame = Bitmap.createBitmap(128, 72, Bitmap.Config.ARGB_8888);
+        // (the shadow's getFrameAtTime() answers the frame at time 1)
+        ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", 1, frame);
+        return file;
+    }
+
+    /** Taps the card of the recommended feed that shows the post with this title; the screen it opens. */
+    private static <T extends Activity> T openCard(ScHomeActivity home, String title, Class<T> screen) {
+        ScRecommendFragment feed = discovery(home).getRecommendFragment();
+        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
+        int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
+        row(feed.getRecyclerView(), position).performClick();
+        return AppRun.next(home, screen);
     }
 
     /** The first view of this type under root, depth first. */
