@@ -56,8 +56,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 public final class CameraStandIn {
@@ -91,6 +93,7 @@ public final class CameraStandIn {
     private long clockOffsetMillis;
     private boolean uploadedFirmware;
     private volatile boolean answering = true;
+    private volatile CountDownLatch filesHeld;
     private boolean xiaoYi;
     private final List<String> commands = new CopyOnWriteArrayList<>();
 
@@ -218,6 +221,7 @@ public final class CameraStandIn {
     }
 
     public void stop() {
+        releaseFiles();
         http.stop(0);
         ftp.stop();
         try {
@@ -241,6 +245,19 @@ public final class CameraStandIn {
     /** Off: the camera takes connections but drops them without an answer, as out of Wi-Fi range. */
     public void setAnswering(boolean answering) {
         this.answering = answering;
+    }
+
+    /** A slow card: each file served from now on stops half sent until releaseFiles(). */
+    public void holdFiles() {
+        filesHeld = new CountDownLatch(1);
+    }
+
+    public void releaseFiles() {
+        CountDownLatch held = filesHeld;
+        filesHeld = null;
+        if (held != null) {
+            held.countDown();
+        }
     }
 
     /** The commands received, "cmd" or "cmd par" / "cmd str", oldest first. */
@@ -390,7 +407,7 @@ public final class CameraStandIn {
                 if (file == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    send(exchange, 200, SdCard.contentType(file), Files.readAllBytes(file));
+                    sendFile(exchange, SdCard.contentType(file), Files.readAllBytes(file), filesHeld);
                 }
             }
         } finally {
@@ -662,6 +679,24 @@ public final class CameraStandIn {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        }
+    }
+
+    /** A card file; while held, the first half goes out and the rest waits for the release. */
+    private static void sendFile(HttpExchange exchange, String type, byte[] body, CountDownLatch held) throws IOException {
+        if (held == null) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            held.await(60, TimeUnit.SECONDS);
+            out.write(body, body.length / 2, body.length - body.length / 2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.galnonex.galnonex33;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -37,7 +40,9 @@ import com.example.overseagrapher.Activity.Base.BaseActivity;
 import com.example.overseagrapher.Activity.ActiveMainActivity;
 import com.example.overseagrapher.Activity.CommonFaultActivity;
 import com.example.overseagrapher.Activity.FirmVersionActivity;
+import com.example.overseagrapher.Activity.LocalAAVActivity;
 import com.example.overseagrapher.Activity.LocalAlbumActivity;
+import com.example.overseagrapher.Activity.LocalMediaInfoActivity;
 import com.example.overseagrapher.Activity.MyDeviceActivity;
 import com.example.overseagrapher.Activity.OnlineAAVActivity;
 import com.example.overseagrapher.Activity.OnlineMediaInfoActivity;
@@ -55,11 +60,15 @@ import com.example.overseagrapher.DialogFragment.IosSureDialog;
 import com.example.overseagrapher.Fragment.ConnectSuccessFragment;
 import com.example.overseagrapher.Fragment.FragmentRegistry;
 import com.example.overseagrapher.Fragment.HasBeanConnectFragment;
+import com.example.overseagrapher.Fragment.PasswordErrorFragment;
 import com.example.overseagrapher.Fragment.RealTimeFragment;
 import com.example.overseagrapher.Fragment.SdCardFragment;
 import com.example.overseagrapher.R;
 import com.example.overseagrapher.Utils.FileSizeFormatter;
+import com.example.overseagrapher.Service.DownloadService;
 import com.example.overseagrapher.Service.SocketService;
+import com.example.overseagrapher.VideoPlayer.SampleCoverVideo;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -70,12 +79,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -151,6 +165,15 @@ public class DashCamJobsTest {
     @Test
     public void connectedScreenTurnsOnLiveViewAndShowsTheEmergencyRecording() throws Exception {
         ActiveMainActivity main = connect();
+        // The live view hands the player the boShi camera's stream (the stand-in's host, RTSP's own port) and plays it;
+        // the stand-in serves no RTSP, so the player ends in its error state with the cover shown.
+        SampleCoverVideo player = FragmentRegistry.realTimeFragment.fragment_realtime_scv;
+        AppRun.waitFor(() -> player.getUrl() != null);
+        assertEquals("rtsp://127.0.0.1/264_rt", player.getUrl());
+        assertEquals("行车记录仪(实时画面)", player.getTitle());
+        assertEquals(View.GONE, player.getTitleTextView().getVisibility());
+        AppRun.waitFor(() -> player.getCurrentState() == GSYVideoView.STATE_ERROR);
+        assertEquals(View.VISIBLE, player.getCoverImage().getVisibility());
         // The camera's live view is off (9101 = 0): the screen offers to turn it on.
         AppRun.waitFor(DashCamJobsTest::alertShowing);
         assertEquals(text(R.string.activeopenrealtime), IosAlertDialog.instance.dialog_ios_alert_tv_message.getText().toString());
@@ -325,6 +348,113 @@ public class DashCamJobsTest {
     }
 
     @Test
+    public void sdViewerDownloadsAVideoToTheAlbumAndCancelsADownload() throws Exception {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        int files = fileCount();
+        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        int tile = firstTile(sd, ".MOV");
+        String name = sd.entityList.get(tile).getMediaDataInfo().fileName;
+        clickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
+        OnlineAAVActivity viewer = AppRun.next(main, OnlineAAVActivity.class);
+
+        // Download: the bars swap, the service fetches the file from the camera into the app's Camera folder.
+        viewer.activity_online_iv_download.performClick();
+        idleFor(1000);
+        ServiceController<DownloadService> download = startDownloadService(viewer);
+        AppRun.waitFor(() -> text(R.string.onlinedownloadcomplete).equals(viewer.activity_online_tv_download.getText().toString()));
+        File saved = new File(StoragePaths.rootPath + AppState.deviceDir + "/Camera/" + name);
+        assertArrayEquals(Files.readAllBytes(cardFile(name)), Files.readAllBytes(saved.toPath()));
+        assertFalse(viewer.downloadDaoHelper.hasDownloads());
+        download.destroy();
+        idleFor(1000);
+
+        // The next video: the camera sends it slowly, the user cancels; the service stops and the part is gone.
+        camera.holdFiles();
+        viewer.activity_online_aav_vp_01.setCurrentItem(viewer.activity_online_aav_vp_01.getCurrentItem() == 0 ? 1 : 0);
+        String next = viewer.presenter3.currentInfo.fileName;
+        viewer.activity_online_iv_download.performClick();
+        idleFor(1000);
+        download = startDownloadService(viewer);
+        AppRun.waitFor(viewer.downloadDaoHelper::hasDownloads);
+        File part = new File(StoragePaths.rootPath + AppState.deviceDir + "/Camera/" + next);
+        AppRun.waitFor(part::exists);
+        viewer.activity_online_tv_cancel.performClick();
+        idleFor(1000);
+        Intent stopped = shadowOf(viewer).getNextStoppedService();
+        assertEquals(DownloadService.class.getName(), stopped.getComponent().getClassName());
+        download.destroy();
+        AppRun.waitFor(() -> !part.exists());
+        assertFalse(viewer.downloadDaoHelper.hasDownloads());
+        camera.releaseFiles();
+
+        // The local album lists the downloaded video only (its length and size as the phone's decoder reads them:
+        // the stand-in's videos hold no frames).
+        ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(saved.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        LocalAlbumActivity album = (LocalAlbumActivity) openFromDrawer(main, main.pre_menu_lv, 0, LocalAlbumActivity.class);
+        AppRun.waitFor(() -> album.presenter4.allItems != null && album.presenter4.allItems.size() == 1);
+        assertEquals(saved.getAbsolutePath(), album.presenter4.allItems.get(0).getVoeBean().getVideoUrl());
+        assertEquals("03:00", album.presenter4.allItems.get(0).getVoeBean().getVideoDuration());
+    }
+
+    @Test
+    public void localAlbumViewerShowsThePhotoInfoAndDeletesIt() throws Exception {
+        // A photo in the album folder (where snapshots and saved photos go).
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getPackageName() + "/EmrAlbum/Emr2026_1216_201500_001.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Files.readAllBytes(cardFile(".JPG")));
+        PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
+        LocalAlbumActivity album = (LocalAlbumActivity) openFromDrawer(pre, pre.pre_menu_lv, 0, LocalAlbumActivity.class);
+        AppRun.waitFor(() -> album.presenter4.allItems != null && album.presenter4.allItems.size() == 1);
+        clickRowChild(album.localAlbumRcy, 0, R.id.activity_local_album_rcy_item_container);
+        ShadowActivity.IntentForResult opened = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(LocalAAVActivity.class.getName(), opened.intent.getComponent().getClassName());
+        LocalAAVActivity viewer = Robolectric.buildActivity(LocalAAVActivity.class, opened.intent).setup().get();
+
+        viewer.activity_lical_iv_xinxi.performClick();
+        LocalMediaInfoActivity info = AppRun.next(viewer, LocalMediaInfoActivity.class);
+        assertTrue(info.activity_media_info_textvie_di.getText().toString().startsWith(photo.getName() + "\n"));
+        assertEquals(photo.getAbsolutePath(), info.activity_media_info_textvie_dr.getText().toString());
+
+        viewer.activity_lical_iv_deletes.performClick();
+        AppRun.waitFor(DashCamJobsTest::alertShowing);
+        IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
+        AppRun.waitFor(viewer::isFinishing);
+        shadowOf(album).receiveResult(opened.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        AppRun.waitFor(() -> album.presenter4.allItems.isEmpty());
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void wrongPasswordOrAnotherHotspotEndsOnThePasswordErrorPage() {
+        // The camera refuses the phone's password: the supplicant reports an authentication error.
+        ReadyToConnectActivity ready = openConnectScreen(camera.ssid(), false);
+        Intent refused = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING);
+        RuntimeEnvironment.getApplication().sendBroadcast(refused);
+        AppRun.idle();
+        assertTrue(current(ready) instanceof PasswordErrorFragment);
+        ready.findViewById(R.id.fragment_fail_to_search_camera_btn_01).performClick();
+        assertTrue(ready.isFinishing());
+        readyScreen.pause().stop().destroy();
+        FragmentRegistry.passwordErrorFragment = null;
+
+        // The phone keeps joining another network: three more tries of the camera's hotspot, then the same page.
+        ReadyToConnectActivity again = openConnectScreen("HomeNetwork", true);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(current(again) instanceof PasswordErrorFragment);
+            wifiConnectedBroadcast("HomeNetwork");
+        }
+        assertTrue(current(again) instanceof PasswordErrorFragment);
+        assertEquals(0, camera.connectedClients());
+    }
+
+    @Test
     public void firmwareCheckOffersAndDownloadsTheNewFirmware() throws Exception {
         ActiveMainActivity main = connect();
         dismissLiveViewPrompt();
@@ -450,17 +580,27 @@ public class DashCamJobsTest {
 
     /** The entry screen's connect button, the camera in the list of those around, the phone joining its Wi-Fi. */
     private ReadyToConnectActivity chooseCameraInRange() {
+        return openConnectScreen(camera.ssid(), true);
+    }
+
+    /** The connect screen for the camera in range, the phone's radio on the network named (announced if asked). */
+    private ReadyToConnectActivity openConnectScreen(String joined, boolean announced) {
         PreMainActivity pre = Robolectric.buildActivity(PreMainActivity.class).setup().get();
         pre.findViewById(R.id.pre_activity_button_01).performClick();
         AppRun.idle();
-        AddDeviceDialog dialog = (AddDeviceDialog) findDialog(pre, AddDeviceDialog.class);
-        clickRowChild(dialog.dialog_add_device_rcy, 0, R.id.dialog_add_device_item_container);
-        AppRun.idle();
+        if (shadowOf(pre).peekNextStartedActivity() == null) {
+            // No camera chosen before: pick it among those around.
+            AddDeviceDialog dialog = (AddDeviceDialog) findDialog(pre, AddDeviceDialog.class);
+            clickRowChild(dialog.dialog_add_device_rcy, 0, R.id.dialog_add_device_item_container);
+            AppRun.idle();
+        }
         readyScreen = Robolectric.buildActivity(ReadyToConnectActivity.class, shadowOf(pre).getNextStartedActivity()).setup();
         ReadyToConnectActivity ready = readyScreen.get();
-        joinWifi(camera.ssid());
+        joinWifi(joined);
         idleFor(1600);
-        wifiConnectedBroadcast(camera.ssid());
+        if (announced) {
+            wifiConnectedBroadcast(joined);
+        }
         return ready;
     }
 
@@ -501,12 +641,30 @@ public class DashCamJobsTest {
     }
 
     private static int firstTile(SdCardFragment sd) {
+        return firstTile(sd, "");
+    }
+
+    private static int firstTile(SdCardFragment sd, String extension) {
         for (int i = 0; i < sd.entityList.size(); i++) {
-            if (sd.entityList.get(i).getItemType() != 1) {
+            if (sd.entityList.get(i).getItemType() != 1 && sd.entityList.get(i).getMediaDataInfo().fileName.endsWith(extension)) {
                 return i;
             }
         }
         throw new AssertionError("no file tile");
+    }
+
+    /** The file on the camera's card whose name ends so. */
+    private Path cardFile(String nameEnd) throws java.io.IOException {
+        return camera.sdCard.files().stream().filter(f -> f.getFileName().toString().endsWith(nameEnd)).findFirst()
+                .orElseThrow(AssertionError::new);
+    }
+
+    /** Runs the download service the viewer started, as Android would. */
+    private static ServiceController<DownloadService> startDownloadService(Activity from) {
+        Intent service = shadowOf(from).getNextStartedService();
+        assertNotNull("no service started", service);
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        return Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
     }
 
     private static DeviceInfo boundDevice(Activity activity) {

@@ -177,8 +177,8 @@ public class ReadyToConnectActivity extends BaseWifiActivity<ReadyToConnectView,
 
     @Override
     public void onWifiConnected(String wifiName) {
-        // After three retries, further connected events are ignored.
-        if (retryCount >= 3) {
+        // After three retries and the password-error page, further connected events are ignored.
+        if (retryCount > 3) {
             return;
         }
 
@@ -198,8 +198,8 @@ public class ReadyToConnectActivity extends BaseWifiActivity<ReadyToConnectView,
                 }
             } else {
                 // Joined a different network: retry the device hotspot up to three times
-                if (retryCount < 3) {
-                    retryCount += 1;
+                retryCount += 1;
+                if (retryCount <= 3) {
                     DeviceLinkPresenter presenter = presenter2;
                     presenter.wifiLink.connectDevice(presenter.deviceInfo);
                 } else {

@@ -391,10 +391,10 @@ public class SdCardFragment extends BaseFragment {
                         //计算position
                         int filterposition;
                         if (position <= entityList.size() - 1) {
-                            //计算title总数
+                            //计算title总数 (and the other kind's files: they are not in the new list)
                             int titles = 0;
                             for (int i = 0; i < position; i++) {
-                                if (entityList.get(i).getMediaTitieInfo() != null) {
+                                if (trueAllDatas == null || !trueAllDatas.contains(entityList.get(i))) {
                                     titles++;
                                 }
                             }
