@@ -51,6 +51,7 @@ import com.example.overseagrapher.Activity.ReadyToConnectActivity;
 import com.example.overseagrapher.Activity.SettingActivity;
 import com.example.overseagrapher.Activity.WifiInfoActivity;
 import com.example.overseagrapher.Bean.DeviceInfo;
+import com.example.overseagrapher.Bean.EventBusBean.DownloadRateBean;
 import com.example.overseagrapher.Bean.SettingItemInfo;
 import com.example.overseagrapher.DialogFragment.AddDeviceDialog;
 import com.example.overseagrapher.DialogFragment.EmrDialog;
@@ -386,7 +387,9 @@ public class DashCamJobsTest {
         Intent stopped = shadowOf(viewer).getNextStoppedService();
         assertEquals(DownloadService.class.getName(), stopped.getComponent().getClassName());
         download.destroy();
-        AppRun.waitFor(() -> !part.exists());
+        // The transfer ends as cancelled (the service's last word), and the part is gone.
+        AppRun.waitFor(() -> viewer.presenter3.downloadRate.getTag() == DownloadRateBean.DOWNLOAdPAUSE);
+        assertFalse(part.exists());
         assertFalse(viewer.downloadDaoHelper.hasDownloads());
         camera.releaseFiles();
 
@@ -645,6 +648,8 @@ public class DashCamJobsTest {
     }
 
     private static int firstTile(SdCardFragment sd, String extension) {
+        // The list arrives on a network thread; the tiles are grouped on the main thread after it.
+        AppRun.waitFor(() -> sd.entityList != null);
         for (int i = 0; i < sd.entityList.size(); i++) {
             if (sd.entityList.get(i).getItemType() != 1 && sd.entityList.get(i).getMediaDataInfo().fileName.endsWith(extension)) {
                 return i;
