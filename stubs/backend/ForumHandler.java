@@ -37,6 +37,14 @@ final class ForumHandler {
         server.post("rest/v1/follow/getFansByPage", c -> relations(c, false));
         server.post("rest/v1/follow/addUserBlacklist", this::block);
         server.post("rest/v1/follow/getUserBlacklistByPage", this::blacklist);
+        server.post("rest/v1/follow/cancelUserBlacklist", c -> {
+            User u = store.user(c);
+            if (!u.blacklist.remove(target(c).id)) {
+                throw new ApiError("400", "This user is not on your blacklist");
+            }
+            c.say("Removed from the blacklist");
+            return null;
+        });
         server.post("rest/v1/dynamicMsg/getDPageInfo", this::messages);
         server.post("rest/v1/dynamicMsg/delDynamicMsg", this::deleteMessage);
         server.post("rest/v1/dynamicMsg/delAllDynamicMsg", c -> {
@@ -163,7 +171,7 @@ final class ForumHandler {
         for (Post p : store.posts) {
             praise += p.userId == u.id && !p.deleted ? p.praisedBy.size() : 0;
         }
-        return obj("bgPic", u.bgPic, "blackNum", viewer != null && viewer.blacklist.contains(u.id) ? 1 : 0,
+        return obj("bgPic", u.bgPic, "blackNum", viewer != null && viewer.id == u.id ? u.blacklist.size() : 0,
                 "dynamic", u.desc, "fansNum", fans(u), "followNum", u.following.size(), "isFollow", relation(viewer, u),
                 "plusV", 0, "praise", praise, "userDesc", u.desc, "userId", u.id, "userName", u.name, "userPic", u.avatar);
     }

@@ -58,10 +58,10 @@ class ScFansFocusListActivity : ScBaseActivity() {
                 override fun onPageSelected(p0: Int) {
                     ScSocialProfileActivity.setTabView(
                         i = p0,
-                        tvDynamic = findViewById(R.id.textView_fansList),
-                        tvLike = findViewById(R.id.textView_focusList),
-                        inDynamic = findViewById(R.id.indicator_fansList),
-                        inLike = findViewById(R.id.indicator_focusList)
+                        tvDynamic = this@ScFansFocusListActivity.findViewById(R.id.textView_fansList),
+                        tvLike = this@ScFansFocusListActivity.findViewById(R.id.textView_focusList),
+                        inDynamic = this@ScFansFocusListActivity.findViewById(R.id.indicator_fansList),
+                        inLike = this@ScFansFocusListActivity.findViewById(R.id.indicator_focusList)
                     )
                 }
             })

@@ -116,10 +116,10 @@ class ScSocialSearchActivity : ScBaseActivity() {
 
     class SearchUserFragment : ScBaseSocialSearchFragment<ScSocialUserInfoBean>(R.layout.item_fans_list) {
         override fun convert(helper: BaseViewHolder, item: ScSocialUserInfoBean) {
-            helper.loadAvatar(R.id.imageView_icon, item.userPic)
+            helper.loadAvatar(R.id.circleImageView_multiline, item.userPic)
                 .setVisible(R.id.imageView_vip, false)
                 .setViewGone(R.id.linearLayout_button, item.isFollow == 3 || item.userId.toString() == SessionCache.user?.userId)
-                .setText(R.id.textView_nick_nanem, item.userName)
+                .setText(R.id.textView_nickname, item.userName)
                 .setText(R.id.textView_introduce, "ID${item.userId}")
                 .setTextColor(R.id.textView_button, getColor(select(item.isFollow != 1, R.color.grey_8A91A6, R.color.red_ff3b30)))
                 .setText(R.id.textView_button, select(item.isFollow == 0, R.string.is_focused, select(item.isFollow == 2, R.string.focus_each_other, R.string.focus)))
