@@ -42,6 +42,7 @@ import com.galnonex.galnonex33.ui.ScTitleBar;
 import com.galnonex.galnonex33.social.activity.ScPostDetailActivity;
 import com.galnonex.galnonex33.social.activity.ScSocialProfileActivity;
 import com.galnonex.galnonex33.social.activity.ScSocialSearchActivity;
+import com.galnonex.galnonex33.social.activity.ScVideoDetailActivity;
 import com.galnonex.galnonex33.social.bean.ScBlackListBean;
 import com.galnonex.galnonex33.social.bean.ScFansListBean;
 import com.galnonex.galnonex33.social.bean.ScPostBean;
@@ -201,7 +202,7 @@ public class ForumProfileJobsTest {
         chooseOption(AppUtils.getString(R.string.ok));
         AppRun.waitFor(() -> AppUtils.getString(R.string.focus).equals(text(row(following.getRecyclerView(), 0), R.id.textView_button)));
 
-        // Nobody is found by an unknown number; a blank box clears the list.
+        // Nobody is found by a number no rider has.
         ((EditText) search.findViewById(R.id.editText)).setText("13935009999");
         AppRun.waitFor(() -> users.getAdapter().getData().isEmpty());
     }
@@ -248,7 +249,7 @@ public class ForumProfileJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(transform + "/targetVideo.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addMetadata(transform + "/targetVideo.mp4", MediaMetadataRetriever.METADATA_KEY_BITRATE, "400000");
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", -1, frame);
+        ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", 1, frame);
         ShadowMediaMetadataRetriever.addFrame(transform + "/transferVideo.mp4", 0, frame);
 
         ScHomeActivity home = home("13935000007");
@@ -275,6 +276,14 @@ public class ForumProfileJobsTest {
             return titles(videos.getAdapter().getData()).equals(List.of("Canyon descent"));
         });
         assertEquals(3, videos.getAdapter().getData().get(0).getType());
+        row(videos.getRecyclerView(), 0).performClick();
+        ScVideoDetailActivity player = AppRun.next(search, ScVideoDetailActivity.class);
+        AppRun.waitFor(() -> {
+            settle();
+            TextView shown = player.findViewById(R.id.textView_content);
+            return shown != null && shown.getText().toString().contains("Canyon descent");
+        });
+        player.finish();
 
         search.findViewById(R.id.layout_note).performClick();
         ScSocialSearchActivity.SearchNoteFragment notes = page(search, ScSocialSearchActivity.SearchNoteFragment.class);
