@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.activity.ScNotificationActivity;
 import com.galnonex.galnonex33.social.activity.ScBlackListActivity;
+import com.galnonex.galnonex33.social.activity.ScCoverDetailActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
 import com.galnonex.galnonex33.social.activity.ScEditArticleActivity;
 import com.galnonex.galnonex33.social.activity.ScFansFocusListActivity;
@@ -219,7 +220,7 @@ public class ForumProfileJobsTest {
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
         detail.findViewById(R.id.imageView_more).performClick();
         dialogView(R.id.linearLayout_shareWeibo).performClick();
-        ShadowActivity.IntentForResult request = weiboStarted(detail);
+        ShadowActivity.IntentForResult request = startedForResult(detail, "com.sina.weibo.sdk.share.ShareTransActivity");
 
         // Weibo answers the share the app handed it: first a failure, then a success.
         shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 2));
@@ -289,6 +290,32 @@ public class ForumProfileJobsTest {
         ScSocialSearchActivity.SearchNoteFragment notes = page(search, ScSocialSearchActivity.SearchNoteFragment.class);
         AppRun.waitFor(() -> !notes.getSwipeRefreshLayout().isRefreshing());
         assertTrue(notes.getAdapter().getData().isEmpty());
+    }
+
+    @Test
+    public void changeOwnProfileCoverToAPictureFromTheAlbum() throws IOException {
+        ScHomeActivity home = home("13935000009");
+        writeArticle(home, "Album cover ride", "Mine");
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        ScPostDetailActivity detail = openFromRecommended(home, "Album cover ride");
+        shown(detail).getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
+        ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
+        AppRun.waitFor(() -> profile.getUserInfo() != null);
+
+        profile.findViewById(R.id.imageView_bg).performClick();
+        ShadowActivity.IntentForResult coverRequest = startedForResult(profile, ScCoverDetailActivity.class.getName());
+        ScCoverDetailActivity cover = Robolectric.buildActivity(ScCoverDetailActivity.class, coverRequest.intent).setup().get();
+        cover.findViewById(R.id.textView_change).performClick();
+        chooseOption(AppUtils.getString(R.string.gallery));
+        AppRun.idle();
+        ShadowActivity.IntentForResult pick = shadowOf(cover).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(cover).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        assertTrue(cover.isFinishing());
+
+        shadowOf(profile).receiveResult(coverRequest.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        AppRun.waitFor(() -> AppUtils.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> profile.getUserInfo().getBgPic().startsWith("files/"));
     }
 
     /** The videos of the phone's MediaStore: one clip of ten seconds, readable through its file. */
@@ -366,16 +393,21 @@ public class ForumProfileJobsTest {
         chooseOption(AppUtils.getString(R.string.pick_from_album));
         AppRun.idle();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover" + System.nanoTime() + ".jpeg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         AppRun.idle();
         ((EditText) editor.findViewById(R.id.editText_title)).setText(title);
         ((EditText) editor.findViewById(R.id.editText_content)).setText(body);
         editor.findViewById(R.id.titlebar_rightText).performClick();
         AppRun.waitFor(editor::isFinishing);
+    }
+
+    /** A picture file of the test's own. */
+    private static File jpeg() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** An author writes an article; another user logs in and opens it from the recommended feed. */
@@ -410,12 +442,12 @@ public class ForumProfileJobsTest {
         return post;
     }
 
-    /** The Weibo SDK's screen the app started for a result, once the backend's answer that leads to it has landed. */
-    private static ShadowActivity.IntentForResult weiboStarted(Activity activity) {
+    /** The screen of this class the activity started for a result, once the answer that leads to it has landed. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity, String className) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         AppRun.waitFor(() -> {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            started[0] = next != null && next.intent.getComponent().getClassName().startsWith("com.sina.weibo.sdk") ? next : started[0];
+            started[0] = next != null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(className) ? next : started[0];
             return started[0] != null;
         });
         return started[0];
