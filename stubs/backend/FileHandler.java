@@ -1,14 +1,19 @@
 // Part of the backend stand-in (see BackendServer): the file and web hosts. Multipart uploads (one
 // file, or a batch) are kept in memory and answered with their paths, which the app puts after
-// Hosts.fileBaseUrl; the file host then serves them. The web host serves the seed's pages (the
-// agreements under html/instructions/, the pages under m-portal/), the after-sale page of each model
-// and a share page for each post.
+// Hosts.fileBaseUrl; the file host then serves them, and makes the files the seed names without
+// bytes (a manual chapter as a one-page PDF, a plain picture for each image path). The web host
+// serves the seed's pages (the agreements under html/instructions/, the pages under m-portal/), the
+// after-sale page of each model and a share page for each post.
 package stubs.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Call;
@@ -181,11 +188,90 @@ final class FileHandler {
         if (file != null) {
             return new Raw(200, file.contentType, method.equals("HEAD") ? new byte[0] : file.bytes);
         }
+        Raw made = made(path, method.equals("HEAD"));
+        if (made != null) {
+            return made;
+        }
         String html = page(path);
         if (html == null) {
             return new Raw(404, "text/plain;charset=UTF-8", ("Not found: /" + path).getBytes(StandardCharsets.UTF_8));
         }
         return new Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The files the seed names but holds no bytes for, made here: a model's user manual chapter as
+     * a one-page PDF (resource/instructions/<model>/<chapter>.pdf) and a plain picture for each
+     * image path in the seed (the shop ad, the tutorials' pictures).
+     */
+    private Raw made(String path, boolean head) {
+        String[] parts = path.split("/");
+        if (parts.length == 4 && parts[0].equals("resource") && parts[1].equals("instructions")
+                && parts[3].endsWith(".pdf")) {
+            JsonObject type = store.carType(parts[2]);
+            JsonObject chapter = store.seed.getAsJsonObject("manuals").getAsJsonObject(parts[3].substring(0, parts[3].length() - 4));
+            if (type == null || chapter == null) {
+                return null;
+            }
+            byte[] pdf = pdf(type.get("name").getAsString() + ": " + chapter.get("title").getAsString(),
+                    chapter.get("body").getAsString().replaceAll("<[^>]*>", " ").trim());
+            return new Raw(200, "application/pdf", head ? new byte[0] : pdf);
+        }
+        String lower = path.toLowerCase(Locale.ROOT);
+        boolean png = lower.endsWith(".png");
+        if ((png || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) && store.seed.toString().contains("\"" + path + "\"")) {
+            BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(path.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 120, 120);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, png ? "png" : "jpg", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Raw(200, png ? "image/png" : "image/jpeg", head ? new byte[0] : out.toByteArray());
+        }
+        return null;
+    }
+
+    /** A one-page PDF (A4, Helvetica) with the title and the text, which must be Latin-1. */
+    static byte[] pdf(String title, String text) {
+        String content = "BT /F1 18 Tf 50 780 Td (" + pdfString(title) + ") Tj /F1 11 Tf 0 -30 Td ("
+                + pdfString(text) + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String pdfString(String s) {
+        StringBuilder out = new StringBuilder();
+        for (char ch : s.toCharArray()) {
+            if (ch == '\\' || ch == '(' || ch == ')') {
+                out.append('\\').append(ch);
+            } else {
+                out.append(ch < 32 || ch > 255 ? '?' : ch);
+            }
+        }
+        return out.toString();
     }
 
     private static String html(String title, String body) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,15 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnonex.galnonex33.activity.ScAboutActivity;
+import com.galnonex.galnonex33.activity.ScPdfActivity;
+import com.galnonex.galnonex33.activity.ScUserManualActivity;
+import com.galnonex.galnonex33.fragment.ScHomeFragment;
+import com.galnonex.lib.utils.AppInfo;
+import com.galnonex.lib.utils.StringUtils;
 import com.galnonex.galnonex33.activity.ScBdActivity;
 import com.galnonex.galnonex33.activity.ScCancelAccountActivity;
 import com.galnonex.galnonex33.activity.ScChangePwdActivity;
@@ -65,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Map;
 
 import app.network.Hosts;
@@ -326,6 +337,106 @@ public class AccountSettingsJobsTest {
         assertEquals(Hosts.ENVIRONMENT_LOCAL, SharedPrefsUtils.prefs.getString("environment", ""));
     }
 
+    /**
+     * A15's rule: with the environment pointed at an address where nothing listens (the stand-in's property, applied by
+     * the environment switch), asking for a log-in code shows the app's network error; switching back restores the backend.
+     */
+    @Test
+    public void networkFailureShowsTheBadNetworkToast() throws IOException {
+        String backendUrl = System.getProperty(Hosts.BACKEND_URL_PROPERTY);
+        ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
+        AppRun.idle();
+        try {
+            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/");
+            switchTo(bd, 1);
+            ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+            type(login, R.id.editText_phoneNumber, "13900000021");
+            tap(login, R.id.textView_getCode);
+            AppRun.waitFor(() -> login.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(AppRun.backend().lastSmsCode("86", "13900000021"));
+        } finally {
+            System.setProperty(Hosts.BACKEND_URL_PROPERTY, backendUrl);
+            switchTo(bd, 1);
+        }
+        assertEquals(AppRun.backend().baseUrl(), Hosts.INSTANCE.apiBaseUrl);
+    }
+
+    /**
+     * A10: a CPX's manual is a PDF on the file host: the chapter opens in the PDF viewer, which downloads it and hands it
+     * to its view. Robolectric has no PDF renderer, so the view reports the file unreadable, and the app drops it and
+     * offers to load it again, which downloads it anew and hands it to the view again.
+     */
+    @Test
+    public void manualChapterOpensAsAPdfFromTheFileHost() throws IOException {
+        ScHomeActivity home = homeWithVehicle("13900000022", "861230010000066");
+        tap(home, R.id.linearLayout_me);
+        meView(home, R.id.textView_manual).performClick();
+        ScUserManualActivity manual = next(home, ScUserManualActivity.class);
+        RecyclerView chapters = manual.findViewById(R.id.recyclerView);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 4000);
+        chapters.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ScPdfActivity pdf = next(manual, ScPdfActivity.class);
+        String url = Hosts.INSTANCE.fileBaseUrl + "resource/instructions/cpx/ins_bat.pdf";
+        assertEquals(url, pdf.getIntent().getStringExtra("intent_key0"));
+        File file = new File(pdf.getFilesDir(), StringUtils.md5(url));
+        String failed = pdf.getString(R.string.load_failed);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains(failed));
+        assertFalse(file.exists());
+
+        // Tapped without running the main looper, so the file stays in place until the screen hears of it.
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pdf.getString(R.string.retry)).performClick();
+        String document = downloaded(file);
+        assertTrue(document.startsWith("%PDF-1.4"));
+        assertTrue(document.contains("GalnoNex CPX: Battery"));
+        AppRun.waitFor(() -> !file.exists());
+        assertTrue(dialogTexts().contains(failed));
+    }
+
+    /** A13 on the dashboard: a pull checks for an update; a newer version offers the store page, an equal one nothing. */
+    @Test
+    public void pullToRefreshOffersANewerVersionOnly() {
+        ScHomeActivity home = homeWithVehicle("13900000023", "861230010000077");
+        ScHomeFragment dash = (ScHomeFragment) home.getFragments().get(0);
+        dash.onRefresh();
+        AppRun.waitFor(() -> dash.getSecondaryDialog() != null && dash.getSecondaryDialog().isShowing());
+        assertTrue(dialogTexts().contains("Version 1.1"));
+        tapDialogButton(home.getString(R.string.update_now));
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
+
+        // The same version installed: the check answers and nothing is offered.
+        dash.getSecondaryDialog().dismiss();
+        dash.setSecondaryDialog(null);
+        PackageInfo installed = shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName());
+        installed.versionCode = 2;
+        AppInfo.init(home.getApplication());
+        int checks = upgradeChecks("2");
+        dash.onRefresh();
+        AppRun.waitFor(() -> upgradeChecks("2") > checks);
+        AppRun.idle();
+        assertNull(dash.getSecondaryDialog());
+    }
+
+    /** A14: the shop ad from the stand-in pops up on home; its picture opens the shop page, its close button shuts it. */
+    @Test
+    public void shopAdPopsUpOnHome() {
+        ScHomeActivity home = home("13900000024");
+        DialogFragment ad = shopAd(home);
+        ad.getDialog().findViewById(R.id.imageView_content).performClick();
+        AppRun.idle();
+        Intent shop = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals(AppRun.backend().baseUrl() + "m-portal/shop.html", shop.getDataString());
+        assertNull(ad.getDialog());
+
+        ScHomeActivity again = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        DialogFragment second = shopAd(again);
+        second.getDialog().findViewById(R.id.imageView_close).performClick();
+        AppRun.idle();
+        assertNull(second.getDialog());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
     /** A16: an uncaught exception shows the error toast and closes every screen (the process exit is refused here). */
     @Test
     public void crashHandlerShowsTheErrorAndClosesEveryScreen() throws InterruptedException {
@@ -384,10 +495,59 @@ public class AccountSettingsJobsTest {
     /** Logs in by SMS code, then opens home as the app does after the start. */
     static ScHomeActivity home(String phone) {
         AppRun.logIn(phone);
+        return openHome();
+    }
+
+    /** Home as the app opens it after the start, once the user's data came. */
+    static ScHomeActivity openHome() {
         AppRun.waitFor(() -> SessionCache.user != null);
         homeRun = Robolectric.buildActivity(ScHomeActivity.class).setup();
         AppRun.idle();
         return homeRun.get();
+    }
+
+    /** Logs in with the vehicle bound and its warranty in force (as the service jobs do), and opens home on its dashboard. */
+    static ScHomeActivity homeWithVehicle(String phone, String imei) {
+        ServiceJobsTest.logInWithVehicle(phone, imei);
+        ScHomeActivity home = openHome();
+        AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScHomeFragment && home.getFragments().get(0).getView() != null
+                && SessionCache.device != null && imei.equals(SessionCache.device.getDeviceNo()));
+        return home;
+    }
+
+    /** The shop ad once both its pictures came from the file host. */
+    private static DialogFragment shopAd(ScHomeActivity home) {
+        AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ad") != null);
+        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ad");
+        AppRun.waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
+        return ad;
+    }
+
+    /** The file once the download (on the downloader's thread) has put it in place. */
+    private static String downloaded(File file) throws IOException {
+        for (int i = 0; i < 200 && !file.exists(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("not downloaded: " + file, file.exists());
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** The update checks of this version the request log holds. */
+    private static int upgradeChecks(String version) {
+        return (int) RequestLogCache.INSTANCE.requestLogs.stream()
+                .filter(log -> log.getUrl().endsWith("isUpgradeVersion/" + version + "/ANDROID") && log.getResponse() != null)
+                .count();
+    }
+
+    /** A port of this machine where nothing listens. */
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** The screens on top have closed: home comes back to the front. */

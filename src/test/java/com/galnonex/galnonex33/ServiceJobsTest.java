@@ -2,6 +2,7 @@ package com.galnonex.galnonex33;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonex.galnonex33.activity.ScActiveActivity;
 import com.galnonex.galnonex33.activity.ScActiveSucceedActivity;
+import com.galnonex.galnonex33.activity.ScBdActivity;
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.activity.ScInputIMEIActivity;
 import com.galnonex.galnonex33.activity.ScMembershipActivity;
@@ -64,6 +67,7 @@ import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import app.dialog.RepairStationDialog;
+import app.network.Hosts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,13 +87,16 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -333,6 +340,54 @@ public class ServiceJobsTest {
         InsurancePaySuccessActivity success = AppRun.next(paid, InsurancePaySuccessActivity.class);
         assertEquals(confirm.serialNumber, success.orderNo);
         assertTrue(text(success, R.id.tv_insurance_effect_time).toString().contains("生效"));
+
+        // Or by Alipay: its answer reaches the screen's payment handler with the order; unpaid, no
+        // screen opens; the same answer paid (set by this test) opens the paid screen for the order.
+        List<Map<String, String>> answers = new CopyOnWriteArrayList<>();
+        InsurancePayConfirmActivity.PayResultHandler handler = confirm.payHandler;
+        confirm.payHandler = new InsurancePayConfirmActivity.PayResultHandler(confirm) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void handleMessage(Message msg) {
+                answers.add((Map<String, String>) msg.obj);
+                super.handleMessage(msg);
+            }
+        };
+        confirm.findViewById(R.id.textView_alipay).performClick();
+        AppRun.waitFor(() -> !answers.isEmpty());
+        assertNotEquals("9000", answers.get(0).get("resultStatus"));
+        assertEquals(confirm.serialNumber, answers.get(0).get("order"));
+        settle();
+        assertNull(shadowOf(confirm).peekNextStartedActivity());
+        Map<String, String> paidByAlipay = new HashMap<>(answers.get(0));
+        paidByAlipay.put("resultStatus", "9000");
+        handler.handleMessage(Message.obtain(handler, 0, paidByAlipay));
+        InsurancePaySuccessActivity alipaySuccess = AppRun.next(confirm, InsurancePaySuccessActivity.class);
+        assertEquals(confirm.serialNumber, alipaySuccess.orderNo);
+    }
+
+    /** M2's rule: with the environment pointed where nothing listens, paying for the SVIP upgrade shows the network error. */
+    @Test
+    public void svipOrderShowsANetworkFailure() throws IOException {
+        AppRun.logIn(MEMBER);
+        ScHomeActivity home = home();
+        ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
+        membership.findViewById(R.id.textView_upgradeVIP).performClick();
+        ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
+        AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
+        String backendUrl = System.getProperty(Hosts.BACKEND_URL_PROPERTY);
+        ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
+        settle();
+        try {
+            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/");
+            useLocalEnvironment(bd);
+            upgrade.findViewById(R.id.textView_pay).performClick();
+            AppRun.waitFor(() -> upgrade.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(upgrade).peekNextStartedActivity());
+        } finally {
+            System.setProperty(Hosts.BACKEND_URL_PROPERTY, backendUrl);
+            useLocalEnvironment(bd);
+        }
     }
 
     @Test
@@ -430,6 +485,19 @@ public class ServiceJobsTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** The environment switch's local row (the stand-in's property), confirmed. */
+    private static void useLocalEnvironment(ScBdActivity bd) {
+        bd.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapText("想好了");
+    }
+
+    /** A port of this machine where nothing listens. */
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** The app from its launcher: the splash, its agreement dialog, then home. */
     private static ScHomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
@@ -459,7 +527,7 @@ public class ServiceJobsTest {
      * Logs in and makes sure the vehicle is bound with its warranty in force, through the IMEI screen and,
      * the first time, the warranty activation form it opens.
      */
-    private static void logInWithVehicle(String phone, String imei) {
+    static void logInWithVehicle(String phone, String imei) {
         AppRun.logIn(phone);
         if (!ACTIVATED.add(imei)) {
             return;

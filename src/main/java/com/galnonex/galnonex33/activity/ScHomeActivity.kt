@@ -39,6 +39,7 @@ import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
 
 import app.network.ApiClient
+import app.network.Hosts
 import com.galnonex.lib.utils.SystemBars
 
 class ScHomeActivity : ScBaseActivity() {
@@ -272,9 +273,8 @@ class ScHomeActivity : ScBaseActivity() {
         request.withObservable(socoApis().getShopAd())
         request.withCallbacks({ item ->
             item?.let {
-                // shopPic and closePic from the response are appended to this base as relative
-                // paths.
-                var url = "https://files.vendor.example/"
+                // shopPic and closePic from the response are paths on the file host.
+                var url = Hosts.INSTANCE.fileBaseUrl
                 var shopPic: Drawable? = null
                 var closePic: Drawable? = null
                 // Both images are loaded independently, and whichever finishes second shows the
