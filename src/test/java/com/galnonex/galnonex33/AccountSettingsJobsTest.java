@@ -31,11 +31,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScAboutActivity;
-import com.galnonex.galnonex33.activity.ScPdfActivity;
-import com.galnonex.galnonex33.activity.ScUserManualActivity;
-import com.galnonex.galnonex33.fragment.ScHomeFragment;
-import com.galnonex.lib.utils.AppInfo;
-import com.galnonex.lib.utils.StringUtils;
 import com.galnonex.galnonex33.activity.ScBdActivity;
 import com.galnonex.galnonex33.activity.ScCancelAccountActivity;
 import com.galnonex.galnonex33.activity.ScChangePwdActivity;
@@ -46,19 +41,24 @@ import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.activity.ScLoginByPasswordActivity;
 import com.galnonex.galnonex33.activity.ScNicknameActivity;
 import com.galnonex.galnonex33.activity.ScNotificationActivity;
+import com.galnonex.galnonex33.activity.ScPdfActivity;
 import com.galnonex.galnonex33.activity.ScPolicyActivity;
 import com.galnonex.galnonex33.activity.ScPrivacySettingActivity;
 import com.galnonex.galnonex33.activity.ScProfileActivity;
 import com.galnonex.galnonex33.activity.ScSettingsActivity;
 import com.galnonex.galnonex33.activity.ScUserContractActivity;
+import com.galnonex.galnonex33.activity.ScUserManualActivity;
 import com.galnonex.galnonex33.fragment.ScBannerFragment;
+import com.galnonex.galnonex33.fragment.ScHomeFragment;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
 import com.galnonex.galnonex33.fragment.ScShopFragment;
 import com.galnonex.galnonex33.jpush.ScJPushMessageReceiver;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
+import com.galnonex.lib.utils.AppInfo;
 import com.galnonex.lib.utils.RequestLogCache;
 import com.galnonex.lib.utils.SharedPrefsUtils;
+import com.galnonex.lib.utils.StringUtils;
 import com.galnonex.galnonex33.util.PolicyUrls;
 import com.galnonex.galnonex33.util.SessionCache;
 
@@ -76,6 +76,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import app.network.Hosts;
@@ -533,7 +535,7 @@ public class AccountSettingsJobsTest {
             }
         }
         assertTrue("not downloaded: " + file, file.exists());
-        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
 
     /** The update checks of this version the request log holds. */

@@ -87,7 +87,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -379,7 +378,7 @@ public class ServiceJobsTest {
         ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
         settle();
         try {
-            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/");
+            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + AccountSettingsJobsTest.closedPort() + "/");
             useLocalEnvironment(bd);
             upgrade.findViewById(R.id.textView_pay).performClick();
             AppRun.waitFor(() -> upgrade.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
@@ -489,13 +488,6 @@ public class ServiceJobsTest {
     private static void useLocalEnvironment(ScBdActivity bd) {
         bd.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         tapText("想好了");
-    }
-
-    /** A port of this machine where nothing listens. */
-    private static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     /** The app from its launcher: the splash, its agreement dialog, then home. */
