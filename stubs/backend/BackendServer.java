@@ -41,6 +41,7 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final String baseUrl;
     private final List<Route> routes = new ArrayList<>();
+    private volatile boolean reachable = true;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,6 +97,14 @@ public final class BackendServer {
     /** "http://127.0.0.1:PORT/": the api, repair, file and web hosts all live under it. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * Off, each request's connection is closed without an answer, as when the phone's network is
+     * lost; the state stays as it is.
+     */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public void stop() {
@@ -176,6 +185,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (!reachable) {
+            exchange.close();
+            return;
+        }
         Object result;
         try {
             String rawPath = exchange.getRequestURI().getRawPath();

@@ -16,14 +16,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     /**
-     * Built when the class loads, on Hosts.INSTANCE's base URL; Hosts.apply builds it again when
-     * the environment is switched.
+     * Built when the class loads, so the base URL is read from Hosts.INSTANCE once and never
+     * re-read.
      */
     public static ApiClient INSTANCE = new ApiClient();
 
     public Retrofit retrofit;
 
-    ApiClient() {
+    private ApiClient() {
         // The auth interceptor is added before the UTF-8 one, so it runs first. All three timeouts
         // are 60 seconds.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

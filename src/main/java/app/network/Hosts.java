@@ -41,13 +41,21 @@ public class Hosts {
         configCache.put(ENVIRONMENT_TEST, environment("https://test-app.acme.example/",
                 "https://test-file.acme.example/", "https://test-repair.acme.example/",
                 "http://test-www.acme.example/m-portal", "203.0.113.10"));
-        putLocalEnvironment();
+        String localUrl = System.getProperty(BACKEND_URL_PROPERTY, "").trim();
+        // A value that is not an http(s) URL leaves the local environment out.
+        HttpUrl local = HttpUrl.parse(localUrl.endsWith("/") ? localUrl : localUrl + "/");
+        if (local != null) {
+            String base = local.toString();
+            configCache.put(ENVIRONMENT_LOCAL, environment(base, base, base, base + "m-portal",
+                    local.host()));
+        }
     }
 
     /**
-     * Built at class load, and again when the environment is switched (see apply).
+     * Built once at class load. configCache entries added after Hosts is first used are never
+     * seen.
      */
-    public static Hosts INSTANCE = new Hosts();
+    public static final Hosts INSTANCE = new Hosts();
 
     public final String apiBaseUrl;
 
@@ -82,33 +90,6 @@ public class Hosts {
             this.webBaseUrl = "http://www.acme.example/m-portal";
             this.ipAddress = "203.0.113.10";
         }
-    }
-
-    /**
-     * The local environment from the system property; a value that is not an http(s) URL leaves
-     * it out.
-     */
-    private static void putLocalEnvironment() {
-        String localUrl = System.getProperty(BACKEND_URL_PROPERTY, "").trim();
-        HttpUrl local = HttpUrl.parse(localUrl.endsWith("/") ? localUrl : localUrl + "/");
-        if (local != null) {
-            String base = local.toString();
-            configCache.put(ENVIRONMENT_LOCAL, environment(base, base, base, base + "m-portal",
-                    local.host()));
-        } else {
-            configCache.remove(ENVIRONMENT_LOCAL);
-        }
-    }
-
-    /**
-     * Reads the stored environment (and the local backend's property) again and rebuilds the API
-     * clients on it, as the next start of the app would.
-     */
-    public static synchronized void apply() {
-        putLocalEnvironment();
-        INSTANCE = new Hosts();
-        ApiClient.INSTANCE = new ApiClient();
-        RepairApiClient.INSTANCE = new RepairApiClient();
     }
 
     private static StringBundle environment(String api, String file, String repair, String web,

@@ -16,7 +16,7 @@ public class RepairApiClient {
 
     public static RepairApiClient INSTANCE = new RepairApiClient();
 
-    RepairApiClient() {
+    private RepairApiClient() {
         // No timeouts are set here, so OkHttp defaults apply, unlike ApiClient's 60-second values.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(CompanyHeaderInterceptor.INSTANCE)

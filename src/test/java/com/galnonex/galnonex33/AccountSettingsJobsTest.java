@@ -27,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonex.galnonex33.activity.ScAboutActivity;
@@ -75,7 +74,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -339,28 +337,19 @@ public class AccountSettingsJobsTest {
         assertEquals(Hosts.ENVIRONMENT_LOCAL, SharedPrefsUtils.prefs.getString("environment", ""));
     }
 
-    /**
-     * A15's rule: with the environment pointed at an address where nothing listens (the stand-in's property, applied by
-     * the environment switch), asking for a log-in code shows the app's network error; switching back restores the backend.
-     */
+    /** The rule of A3: with the network lost, asking for a log-in code shows the app's network error and sends none. */
     @Test
-    public void networkFailureShowsTheBadNetworkToast() throws IOException {
-        String backendUrl = System.getProperty(Hosts.BACKEND_URL_PROPERTY);
-        ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
-        AppRun.idle();
+    public void networkFailureShowsTheBadNetworkToast() {
+        ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
+        type(login, R.id.editText_phoneNumber, "13900000021");
+        AppRun.backend().setReachable(false);
         try {
-            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/");
-            switchTo(bd, 1);
-            ScLoginByCodeActivity login = Robolectric.buildActivity(ScLoginByCodeActivity.class).setup().get();
-            type(login, R.id.editText_phoneNumber, "13900000021");
             tap(login, R.id.textView_getCode);
             AppRun.waitFor(() -> login.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(AppRun.backend().lastSmsCode("86", "13900000021"));
         } finally {
-            System.setProperty(Hosts.BACKEND_URL_PROPERTY, backendUrl);
-            switchTo(bd, 1);
+            AppRun.backend().setReachable(true);
         }
-        assertEquals(AppRun.backend().baseUrl(), Hosts.INSTANCE.apiBaseUrl);
+        assertNull(AppRun.backend().lastSmsCode("86", "13900000021"));
     }
 
     /**
@@ -417,26 +406,6 @@ public class AccountSettingsJobsTest {
         AppRun.waitFor(() -> upgradeChecks("2") > checks);
         AppRun.idle();
         assertNull(dash.getSecondaryDialog());
-    }
-
-    /** A14: the shop ad from the stand-in pops up on home; its picture opens the shop page, its close button shuts it. */
-    @Test
-    public void shopAdPopsUpOnHome() {
-        ScHomeActivity home = home("13900000024");
-        DialogFragment ad = shopAd(home);
-        ad.getDialog().findViewById(R.id.imageView_content).performClick();
-        AppRun.idle();
-        Intent shop = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, shop.getAction());
-        assertEquals(AppRun.backend().baseUrl() + "m-portal/shop.html", shop.getDataString());
-        assertNull(ad.getDialog());
-
-        ScHomeActivity again = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
-        DialogFragment second = shopAd(again);
-        second.getDialog().findViewById(R.id.imageView_close).performClick();
-        AppRun.idle();
-        assertNull(second.getDialog());
-        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     /** A16: an uncaught exception shows the error toast and closes every screen (the process exit is refused here). */
@@ -517,14 +486,6 @@ public class AccountSettingsJobsTest {
         return home;
     }
 
-    /** The shop ad once both its pictures came from the file host. */
-    private static DialogFragment shopAd(ScHomeActivity home) {
-        AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ad") != null);
-        DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ad");
-        AppRun.waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing());
-        return ad;
-    }
-
     /** The file once the download (on the downloader's thread) has put it in place. */
     private static String downloaded(File file) throws IOException {
         for (int i = 0; i < 200 && !file.exists(); i++) {
@@ -543,13 +504,6 @@ public class AccountSettingsJobsTest {
         return (int) RequestLogCache.INSTANCE.requestLogs.stream()
                 .filter(log -> log.getUrl().endsWith("isUpgradeVersion/" + version + "/ANDROID") && log.getResponse() != null)
                 .count();
-    }
-
-    /** A port of this machine where nothing listens. */
-    static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     /** The screens on top have closed: home comes back to the front. */

@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnonex.galnonex33.activity.ScActiveActivity;
 import com.galnonex.galnonex33.activity.ScActiveSucceedActivity;
-import com.galnonex.galnonex33.activity.ScBdActivity;
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.activity.ScInputIMEIActivity;
 import com.galnonex.galnonex33.activity.ScMembershipActivity;
@@ -67,7 +66,6 @@ import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import app.dialog.RepairStationDialog;
-import app.network.Hosts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -365,27 +363,22 @@ public class ServiceJobsTest {
         assertEquals(confirm.serialNumber, alipaySuccess.orderNo);
     }
 
-    /** M2's rule: with the environment pointed where nothing listens, paying for the SVIP upgrade shows the network error. */
+    /** M2's rule: with the network lost, paying for the SVIP upgrade shows the network error. */
     @Test
-    public void svipOrderShowsANetworkFailure() throws IOException {
+    public void svipOrderShowsANetworkFailure() {
         AppRun.logIn(MEMBER);
         ScHomeActivity home = home();
         ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
         membership.findViewById(R.id.textView_upgradeVIP).performClick();
         ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
         AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
-        String backendUrl = System.getProperty(Hosts.BACKEND_URL_PROPERTY);
-        ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
-        settle();
+        AppRun.backend().setReachable(false);
         try {
-            System.setProperty(Hosts.BACKEND_URL_PROPERTY, "http://127.0.0.1:" + AccountSettingsJobsTest.closedPort() + "/");
-            useLocalEnvironment(bd);
             upgrade.findViewById(R.id.textView_pay).performClick();
             AppRun.waitFor(() -> upgrade.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(upgrade).peekNextStartedActivity());
         } finally {
-            System.setProperty(Hosts.BACKEND_URL_PROPERTY, backendUrl);
-            useLocalEnvironment(bd);
+            AppRun.backend().setReachable(true);
         }
     }
 
@@ -482,12 +475,6 @@ public class ServiceJobsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The environment switch's local row (the stand-in's property), confirmed. */
-    private static void useLocalEnvironment(ScBdActivity bd) {
-        bd.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        tapText("想好了");
     }
 
     /** The app from its launcher: the splash, its agreement dialog, then home. */

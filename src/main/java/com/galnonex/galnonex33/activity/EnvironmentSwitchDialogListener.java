@@ -7,8 +7,6 @@ import com.galnonex.lib.utils.SocoHandlerUtil;
 import com.galnonex.lib.utils.ViewUtils;
 import com.galnonex.galnonex33.util.AppUtils;
 
-import app.network.Hosts;
-
 public class EnvironmentSwitchDialogListener implements DialogBuilder.OnButtonClickListener {
 
     public final ScBdActivity activity;
@@ -21,11 +19,9 @@ public class EnvironmentSwitchDialogListener implements DialogBuilder.OnButtonCl
 
     @Override
     public void onButtonClick(CocoaDialog dialog, int which) {
-        // The index must be valid for environments. The choice is saved and applied to the hosts
-        // at once, the token is cleared, and the app exits after 3000 ms; the next launch reads
-        // the same choice.
+        // The index must be valid for environments. The choice is saved, the token is cleared, and
+        // the app exits after 3000 ms, so the environment applies on the next launch.
         SharedPrefsUtils.prefs.edit().putString("environment", activity.environments.get(index)).apply();
-        Hosts.apply();
         ViewUtils.showToastMessage("应用将自动关闭,请重新打开");
         AppUtils.clearToken();
         SocoHandlerUtil.getMainHandler().postDelayed(AppRestartRunnable.EXIT_APP, 3000L);

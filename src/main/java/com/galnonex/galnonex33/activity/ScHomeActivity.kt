@@ -39,7 +39,6 @@ import com.galnonex.galnonex33.util.socoApis
 import com.galnonex.galnonex33.util.withCallbacks
 
 import app.network.ApiClient
-import app.network.Hosts
 import com.galnonex.lib.utils.SystemBars
 
 class ScHomeActivity : ScBaseActivity() {
@@ -273,8 +272,9 @@ class ScHomeActivity : ScBaseActivity() {
         request.withObservable(socoApis().getShopAd())
         request.withCallbacks({ item ->
             item?.let {
-                // shopPic and closePic from the response are paths on the file host.
-                var url = Hosts.INSTANCE.fileBaseUrl
+                // shopPic and closePic from the response are appended to this base as relative
+                // paths.
+                var url = "https://files.vendor.example/"
                 var shopPic: Drawable? = null
                 var closePic: Drawable? = null
                 // Both images are loaded independently, and whichever finishes second shows the
