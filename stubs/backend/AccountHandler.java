@@ -198,6 +198,7 @@ final class AccountHandler {
         u.created = Store.now();
         u.updated = u.created;
         store.users.put(u.id, u);
+        store.claimSeededPolicies(u);
         store.earnCoins(u, "register", "New account");
         for (JsonElement e : store.seedArray("coupons")) {
             JsonObject t = e.getAsJsonObject();

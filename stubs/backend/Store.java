@@ -71,6 +71,9 @@ final class Store {
         for (JsonElement e : seed.getAsJsonArray("vehicles")) {
             Vehicle v = new Vehicle(e.getAsJsonObject(), deviceId++, now, this);
             vehicles.put(v.deviceNo, v);
+            if (e.getAsJsonObject().has("warranty")) {
+                policies.put(v.deviceNo, seededPolicy(v, e.getAsJsonObject().getAsJsonObject("warranty")));
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("spareEcus")) {
             spareEcus.add(e.getAsString());
@@ -80,6 +83,41 @@ final class Store {
             Notice n = new Notice(id(), null, o.get("type").getAsInt(), o.get("title").getAsString(),
                     o.get("content").getAsString(), format(now - o.get("daysAgo").getAsLong() * DAY));
             notices.add(n);
+        }
+    }
+
+    /**
+     * A warranty activation the seed holds for the vehicle, as reviewed (status, refusal reason). Its
+     * account, named by phone, gets it when that account is created (see claimSeededPolicies).
+     */
+    private Policy seededPolicy(Vehicle v, JsonObject w) {
+        Policy p = new Policy();
+        p.id = id();
+        p.ecuNumber = v.deviceNo;
+        p.seedAccount = s(w.getAsJsonObject("account"), "phoneCode") + " " + s(w.getAsJsonObject("account"), "phone");
+        p.userName = s(w, "userName");
+        p.userMobile = s(w, "userMobile");
+        p.cardType = s(w, "cardType");
+        p.userCard = s(w, "userCard");
+        p.frameNumber = s(w, "frameNumber");
+        p.engineNum = s(w, "engineNum");
+        p.carType = w.has("carType") ? s(w, "carType") : v.model;
+        p.carColor = s(w, "carColor");
+        p.address = s(w, "address");
+        p.picUrl = s(w, "picUrl");
+        p.status = s(w, "status");
+        p.refuseReason = s(w, "refuseReason");
+        p.endTime = s(w, "endTime");
+        return p;
+    }
+
+    /** Gives a new account the seeded activations made under its phone number. */
+    void claimSeededPolicies(User u) {
+        for (Policy p : policies.values()) {
+            if (p.seedAccount != null && p.seedAccount.equals(u.phoneCode + " " + u.phone)) {
+                p.userId = u.id;
+                p.seedAccount = null;
+            }
         }
     }
 
@@ -568,6 +606,8 @@ final class Store {
         String userName, userMobile, cardType, userCard, ecuNumber, frameNumber, engineNum, carType,
                 carColor, mark, status, endTime, refuseReason, province, city, area, address, picUrl;
         String provinceCode, cityCode, areaCode;
+        /** A seeded activation's account ("phoneCode phone") until that account is created. */
+        String seedAccount;
     }
 
     static final class Notice {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnonex.galnonex33.activity.ScActiveActivity;
+import com.galnonex.galnonex33.activity.ScActiveFailedActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -175,6 +176,34 @@ public class VehicleJobsTest {
         ((EditText) twice.findViewById(R.id.editText_input)).setText("861230910000003");
         tap(twice.findViewById(R.id.textView_button));
         AppRun.waitFor(() -> "This vehicle is already bound to your account".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * V4's failed screen: the seed holds this user's activation, refused on review; the IMEI from the no-vehicle tab
+     * opens the failed screen with the reason, whose rewrite opens the form prefilled; filled again, it passes.
+     */
+    @Test
+    public void refusedActivationShowsTheFailedScreen() {
+        AppRun.logIn("13910000031");
+        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScBannerFragment && home.getFragments().get(0).getView() != null);
+        tap(home.getFragments().get(0).getView().findViewById(R.id.textView_bind));
+        ScScanQRActivity scan = AppRun.next(home, ScScanQRActivity.class);
+        tap(scan.findViewById(R.id.textView_inputManually));
+        ScInputIMEIActivity imei = AppRun.next(scan, ScInputIMEIActivity.class);
+        ((EditText) imei.findViewById(R.id.editText_input)).setText("861230910000031");
+        drain();
+        tap(imei.findViewById(R.id.textView_button));
+        AppRun.waitFor(() -> shadowOf(imei).peekNextStartedActivity() != null);
+        ScActiveFailedActivity failed = AppRun.next(imei, ScActiveFailedActivity.class);
+        assertEquals("The photo of the ID document is not legible",
+                text(failed.getWindow().getDecorView(), R.id.activity_product_active_failed_tv_response_data));
+        tap(failed.findViewById(R.id.activity_product_active_failed_tv_rewrite));
+        ScActiveActivity form = AppRun.next(failed, ScActiveActivity.class);
+        assertEquals("Zhao Min|861230910000031", text(form.getWindow().getDecorView(), R.id.textView_ownerName) + "|"
+                + text(form.getWindow().getDecorView(), R.id.textView_imeiNumber));
+        ((EditText) form.findViewById(R.id.textView_idNumber)).setText("110101198805051234");
+        AppRun.next(fillAndSubmit(form), ScActiveSucceedActivity.class);
     }
 
     /** V1: the dashboard shows the user's vehicle: battery, range, the greeting, its fault warning; a pull offers the update. */
