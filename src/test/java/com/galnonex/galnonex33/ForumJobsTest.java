@@ -197,9 +197,15 @@ public class ForumJobsTest {
         RecyclerView ownComments = own.findViewById(R.id.recyclerView);
         TextView expand = row(ownComments, first).findViewById(R.id.textView_expand);
         assertEquals(View.VISIBLE, expand.getVisibility());
-        assertEquals(2, ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount());
-        expand.performClick();
-        AppRun.waitFor(() -> ((ViewGroup) row(ownComments, first).findViewById(R.id.linearLayout_subComment)).getChildCount() == 3);
+        assertEquals(2, replyRows(ownComments, first));
+        // The screen loads the comments once per load of the post (twice as it opens); a list that lands after the
+        // tap shows the first two replies again, so the tap is made again on that list.
+        for (int taps = 0; taps < 3 && replyRows(ownComments, first) < 3; taps++) {
+            Object tapped = ownPost.getCommentAdapter().getData().get(0);
+            tapAgain(row(ownComments, first).findViewById(R.id.textView_expand));
+            AppRun.waitFor(() -> replyRows(ownComments, first) == 3 || ownPost.getCommentAdapter().getData().get(0) != tapped);
+        }
+        assertEquals(3, replyRows(ownComments, first));
         assertEquals(View.GONE, row(ownComments, first).findViewById(R.id.textView_expand).getVisibility());
 
         row(ownComments, first).findViewById(R.id.layout_content).performLongClick();
@@ -765,7 +771,7 @@ public class ForumJobsTest {
     // ---- helpers: the screens as the user walks them ----
 
     /** Logs in, opens home and its discovery tab. */
-    private static ScHomeActivity home(String phone) {
+    static ScHomeActivity home(String phone) {
         AppRun.logIn(phone);
         ActivityController<ScHomeActivity> controller = Robolectric.buildActivity(ScHomeActivity.class).setup();
         ScHomeActivity home = controller.get();
@@ -774,12 +780,12 @@ public class ForumJobsTest {
         return home;
     }
 
-    private static ScDiscoveryFragment discovery(ScHomeActivity home) {
+    static ScDiscoveryFragment discovery(ScHomeActivity home) {
         return (ScDiscoveryFragment) home.getFragments().get(1);
     }
 
     /** Camera icon, "note", cover from the album, title and body, save. */
-    private static ScEditArticleActivity writeArticle(ScHomeActivity home, ScDiscoveryFragment discovery, String title, String body)
+    static ScEditArticleActivity writeArticle(ScHomeActivity home, ScDiscoveryFragment discovery, String title, String body)
             throws IOException {
         return fillAndSave(openEditor(home), title, body);
     }
@@ -802,7 +808,7 @@ public class ForumJobsTest {
     }
 
     /** A picture file of the test's own. */
-    private static File jpeg() throws IOException {
+    static File jpeg() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -868,12 +874,12 @@ public class ForumJobsTest {
     }
 
     /** Lets the main looper's clock run on, so the pending layout passes and frames happen. */
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Taps an option of the bottom sheet on screen. */
-    private static void chooseOption(String option) {
+    static void chooseOption(String option) {
         AppRun.idle();
         View row = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -886,7 +892,7 @@ public class ForumJobsTest {
     }
 
     /** An author writes an article; another user logs in and opens it from the recommended feed. */
-    private static ScPostDetailActivity publishAndOpen(String authorPhone, String readerPhone, String title) throws IOException {
+    static ScPostDetailActivity publishAndOpen(String authorPhone, String readerPhone, String title) throws IOException {
         ScHomeActivity author = home(authorPhone);
         writeArticle(author, discovery(author), title, "Written by " + authorPhone);
         ScPostDetailActivity detail = openFromRecommended(home(readerPhone), title);
@@ -895,7 +901,7 @@ public class ForumJobsTest {
     }
 
     /** Taps the view of a dialog on screen that shows this text. */
-    private static void clickText(String text) {
+    static void clickText(String text) {
         AppRun.idle();
         Dialog dialog = dialogView(text);
         assertNotNull("no dialog shows " + text, dialog);
@@ -906,7 +912,7 @@ public class ForumJobsTest {
     }
 
     /** The detail's post, once shown with its comments (none yet: the "no comment" footer). */
-    private static ScPostDetailFragment shown(ScPostDetailActivity detail) {
+    static ScPostDetailFragment shown(ScPostDetailActivity detail) {
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
         AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null && post.getCommentAdapter().getFooterLayoutCount() > 0);
         // The screen loads the post twice as it opens (the post set, then the view made); both
@@ -923,7 +929,7 @@ public class ForumJobsTest {
     }
 
     /** The view with this id in a dialog on screen. */
-    private static View dialogView(int id) {
+    static View dialogView(int id) {
         AppRun.idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View found = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
@@ -935,7 +941,7 @@ public class ForumJobsTest {
     }
 
     /** A dialog on screen that shows this text, or null. */
-    private static Dialog dialogView(String text) {
+    static Dialog dialogView(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             if (dialog.isShowing()) {
@@ -949,7 +955,7 @@ public class ForumJobsTest {
     }
 
     /** Taps the card of the recommended feed that shows the post with this title. */
-    private static ScPostDetailActivity openFromRecommended(ScHomeActivity home, String title) {
+    static ScPostDetailActivity openFromRecommended(ScHomeActivity home, String title) {
         ScRecommendFragment feed = discovery(home).getRecommendFragment();
         AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
         int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
@@ -958,7 +964,7 @@ public class ForumJobsTest {
     }
 
     /** The search page of this type, once the pager has shown it. */
-    private static <T extends Fragment> T page(ScSocialSearchActivity search, Class<T> type) {
+    static <T extends Fragment> T page(ScSocialSearchActivity search, Class<T> type) {
         AppRun.waitFor(() -> {
             settle();
             return search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed());
@@ -967,13 +973,18 @@ public class ForumJobsTest {
     }
 
     /** The row at this adapter position, once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         AppRun.waitFor(() -> {
             settle();
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The replies shown under the comment in this row. */
+    private static int replyRows(RecyclerView comments, int position) {
+        return ((ViewGroup) row(comments, position).findViewById(R.id.linearLayout_subComment)).getChildCount();
     }
 
     /** Taps a view again after the app's double-tap guard (750 ms per view) has passed. */
@@ -986,11 +997,11 @@ public class ForumJobsTest {
         view.performClick();
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static java.util.List<String> titles(java.util.List<ScPostBean> posts) {
+    static java.util.List<String> titles(java.util.List<ScPostBean> posts) {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (ScPostBean p : posts) {
             titles.add(p.getTitle());

@@ -1,5 +1,20 @@
 package com.galnonex.galnonex33;
 
+import static com.galnonex.galnonex33.ForumJobsTest.chooseOption;
+import static com.galnonex.galnonex33.ForumJobsTest.clickText;
+import static com.galnonex.galnonex33.ForumJobsTest.dialogView;
+import static com.galnonex.galnonex33.ForumJobsTest.discovery;
+import static com.galnonex.galnonex33.ForumJobsTest.home;
+import static com.galnonex.galnonex33.ForumJobsTest.jpeg;
+import static com.galnonex.galnonex33.ForumJobsTest.openFromRecommended;
+import static com.galnonex.galnonex33.ForumJobsTest.page;
+import static com.galnonex.galnonex33.ForumJobsTest.publishAndOpen;
+import static com.galnonex.galnonex33.ForumJobsTest.row;
+import static com.galnonex.galnonex33.ForumJobsTest.settle;
+import static com.galnonex.galnonex33.ForumJobsTest.shown;
+import static com.galnonex.galnonex33.ForumJobsTest.text;
+import static com.galnonex.galnonex33.ForumJobsTest.titles;
+import static com.galnonex.galnonex33.ForumJobsTest.writeArticle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,7 +143,7 @@ public class ForumProfileJobsTest {
     @Test
     public void blacklistAnAuthorFromTheirProfileThenRemoveThemOnTheBlacklistScreen() throws IOException {
         ScHomeActivity own = home("13935000001");
-        writeArticle(own, "My quiet ride", "Alone");
+        writeArticle(own, discovery(own), "My quiet ride", "Alone");
         ScPostDetailActivity detail = publishAndOpen("13935000002", "13935000001", "Gravel sprint");
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
         post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
@@ -295,7 +310,7 @@ public class ForumProfileJobsTest {
     @Test
     public void changeOwnProfileCoverToAPictureFromTheAlbum() throws IOException {
         ScHomeActivity home = home("13935000009");
-        writeArticle(home, "Album cover ride", "Mine");
+        writeArticle(home, discovery(home), "Album cover ride", "Mine");
         discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
         ScPostDetailActivity detail = openFromRecommended(home, "Album cover ride");
         shown(detail).getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
@@ -371,77 +386,6 @@ public class ForumProfileJobsTest {
 
     // ---- helpers: the screens as the user walks them ----
 
-    /** Logs in, opens home and its discovery tab. */
-    private static ScHomeActivity home(String phone) {
-        AppRun.logIn(phone);
-        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
-        home.findViewById(R.id.linearLayout_fans).performClick();
-        settle();
-        return home;
-    }
-
-    private static ScDiscoveryFragment discovery(ScHomeActivity home) {
-        return (ScDiscoveryFragment) home.getFragments().get(1);
-    }
-
-    /** Camera icon, "note", cover from the album, title and body, save. */
-    private static void writeArticle(ScHomeActivity home, String title, String body) throws IOException {
-        discovery(home).getView().findViewById(R.id.imageView_camera).performClick();
-        chooseOption(AppUtils.getString(R.string.post_note));
-        ScEditArticleActivity editor = AppRun.next(home, ScEditArticleActivity.class);
-        editor.findViewById(R.id.imageView_cover).performClick();
-        chooseOption(AppUtils.getString(R.string.pick_from_album));
-        AppRun.idle();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-        AppRun.idle();
-        ((EditText) editor.findViewById(R.id.editText_title)).setText(title);
-        ((EditText) editor.findViewById(R.id.editText_content)).setText(body);
-        editor.findViewById(R.id.titlebar_rightText).performClick();
-        AppRun.waitFor(editor::isFinishing);
-    }
-
-    /** A picture file of the test's own. */
-    private static File jpeg() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    /** An author writes an article; another user logs in and opens it from the recommended feed. */
-    private static ScPostDetailActivity publishAndOpen(String authorPhone, String readerPhone, String title) throws IOException {
-        writeArticle(home(authorPhone), title, "Written by " + authorPhone);
-        ScPostDetailActivity detail = openFromRecommended(home(readerPhone), title);
-        shown(detail);
-        return detail;
-    }
-
-    /** Taps the card of the recommended feed that shows the post with this title. */
-    private static ScPostDetailActivity openFromRecommended(ScHomeActivity home, String title) {
-        ScRecommendFragment feed = discovery(home).getRecommendFragment();
-        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
-        int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
-        row(feed.getRecyclerView(), position).performClick();
-        return AppRun.next(home, ScPostDetailActivity.class);
-    }
-
-    /** The detail's post, once shown with its comments, after both loads of the opening screen. */
-    private static ScPostDetailFragment shown(ScPostDetailActivity detail) {
-        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        AppRun.waitFor(() -> post.getHeaderViewHolder().itemView.getParent() != null && post.getCommentAdapter().getFooterLayoutCount() > 0);
-        for (int i = 0; i < 20; i++) {
-            AppRun.idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return post;
-    }
-
     /** The screen of this class the activity started for a result, once the answer that leads to it has landed. */
     private static ShadowActivity.IntentForResult startedForResult(Activity activity, String className) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -451,72 +395,6 @@ public class ForumProfileJobsTest {
             return started[0] != null;
         });
         return started[0];
-    }
-
-    /** Lets the main looper's clock run on, so the pending layout passes and frames happen. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Taps an option of the bottom sheet on screen. */
-    private static void chooseOption(String option) {
-        AppRun.idle();
-        View row = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View found = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewWithTag(option) : null;
-            row = found != null ? found : row;
-        }
-        assertNotNull("no option " + option, row);
-        row.performClick();
-        AppRun.idle();
-    }
-
-    /** Taps the view of a dialog on screen that shows this text. */
-    private static void clickText(String text) {
-        AppRun.idle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ArrayList<View> found = new ArrayList<>();
-            if (dialog.isShowing()) {
-                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            }
-            if (!found.isEmpty()) {
-                found.get(found.size() - 1).performClick();
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    /** The view with this id in a dialog on screen. */
-    private static View dialogView(int id) {
-        AppRun.idle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View found = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no dialog view " + id);
-    }
-
-    /** The search page of this type, once the pager has shown it. */
-    private static <T extends Fragment> T page(ScSocialSearchActivity search, Class<T> type) {
-        AppRun.waitFor(() -> {
-            settle();
-            return search.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isResumed());
-        });
-        return type.cast(search.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
-
-    /** The row at this adapter position, once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppRun.waitFor(() -> {
-            settle();
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first list under root, depth first. */
@@ -533,15 +411,4 @@ public class ForumProfileJobsTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> titles(List<ScPostBean> posts) {
-        List<String> titles = new ArrayList<>();
-        for (ScPostBean p : posts) {
-            titles.add(p.getTitle());
-        }
-        return titles;
-    }
 }

@@ -12,8 +12,8 @@ public class RealTimeCallback extends NoOpLogger {
     @Override
     public void logBug(String message, Object... args) {
         com.shuyu.gsyvideoplayer.b.m().j(true);
-        if (fragment.playerController != null) {
-            fragment.playerController.stop();
+        if (fragment.orientationHelper != null) {
+            fragment.orientationHelper.stop();
         }
         if (fragment.playerCallback != null) {
             fragment.playerCallback.logBug(message, args);
@@ -23,7 +23,7 @@ public class RealTimeCallback extends NoOpLogger {
     @Override
     public void logQuiet(final String message, final Object... args) {
         fragment.needsRelease = true;
-        fragment.playerController.setControlsVisible(true);
+        fragment.orientationHelper.setControlsVisible(true);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RealTimeCallback extends NoOpLogger {
         if (!fragment.fragment_realtime_scv.t) {
             com.shuyu.gsyvideoplayer.b.m().j(true);
         }
-        fragment.playerController.setControlsVisible(true);
+        fragment.orientationHelper.setControlsVisible(true);
     }
 
     @Override

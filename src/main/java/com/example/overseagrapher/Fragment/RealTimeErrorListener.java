@@ -16,8 +16,8 @@ public class RealTimeErrorListener implements PlayerFocusListener {
 
     @Override
     public void onFocusChanged(View view, boolean hasFocus) {
-        if (fragment.playerController != null) {
-            fragment.playerController.setControlsVisible(!hasFocus);
+        if (fragment.orientationHelper != null) {
+            fragment.orientationHelper.setControlsVisible(!hasFocus);
         }
     }
 }

@@ -14,6 +14,6 @@ public class RealTimeStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.playerController.stop();
+        fragment.orientationHelper.stop();
     }
 }
