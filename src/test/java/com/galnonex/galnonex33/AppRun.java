@@ -32,7 +32,7 @@ public final class AppRun {
 
     /** Runs the main looper until the condition holds; the backend answers on Rx's io threads. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(25);

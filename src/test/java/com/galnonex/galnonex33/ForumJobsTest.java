@@ -225,7 +225,8 @@ public class ForumJobsTest {
         ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
         post.getHeaderViewHolder().getView(R.id.imageView_avatar).performClick();
         ScSocialProfileActivity profile = AppRun.next(detail, ScSocialProfileActivity.class);
-        AppRun.waitFor(() -> titles(profile.getDynamicAdapter().getData()).contains("Hill climb"));
+        // A tap on follow before the profile's user info has come does nothing.
+        AppRun.waitFor(() -> titles(profile.getDynamicAdapter().getData()).contains("Hill climb") && profile.getUserInfo() != null);
 
         profile.findViewById(R.id.linearLayout_focus).performClick();
         AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(profile.getWindow().getDecorView(), R.id.textView_focus)));
