@@ -142,10 +142,7 @@ public class ServiceJobsTest {
     public void upgradeToSvipByWeChatPayEndsUnpaidUntilWeChatReportsPaid() {
         AppRun.logIn(MEMBER);
         ScHomeActivity home = home();
-        ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
-        membership.findViewById(R.id.textView_upgradeVIP).performClick();
-        ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
-        AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
+        ScUpgradeVipActivity upgrade = openSvipUpgrade(home);
         upgrade.findViewById(R.id.textView_pay).performClick();
         AppRun.waitFor(() -> !upgrade.getLoadingDialog().isShowing());
         // The backend created the order and told the user it waits for payment.
@@ -280,10 +277,7 @@ public class ServiceJobsTest {
     public void svipPaymentThatIsNotPaidShowsPayFailed() {
         AppRun.logIn(MEMBER);
         ScHomeActivity home = home();
-        ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
-        membership.findViewById(R.id.textView_upgradeVIP).performClick();
-        ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
-        AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
+        ScUpgradeVipActivity upgrade = openSvipUpgrade(home);
         upgrade.findViewById(R.id.linearLayout_zhifubao).performClick();
         assertTrue(((ToggleButton) upgrade.findViewById(R.id.toggleButton_zhifubao)).isChecked());
         assertFalse(((ToggleButton) upgrade.findViewById(R.id.toggleButton_wechat)).isChecked());
@@ -368,10 +362,7 @@ public class ServiceJobsTest {
     public void svipOrderShowsANetworkFailure() {
         AppRun.logIn(MEMBER);
         ScHomeActivity home = home();
-        ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
-        membership.findViewById(R.id.textView_upgradeVIP).performClick();
-        ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
-        AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
+        ScUpgradeVipActivity upgrade = openSvipUpgrade(home);
         AppRun.backend().setReachable(false);
         try {
             upgrade.findViewById(R.id.textView_pay).performClick();
@@ -475,6 +466,15 @@ public class ServiceJobsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The SVIP upgrade, from the "me" tab's membership entry, with its price shown. */
+    private static ScUpgradeVipActivity openSvipUpgrade(ScHomeActivity home) {
+        ScMembershipActivity membership = openFromMe(home, R.id.textView_membership, ScMembershipActivity.class);
+        membership.findViewById(R.id.textView_upgradeVIP).performClick();
+        ScUpgradeVipActivity upgrade = AppRun.next(membership, ScUpgradeVipActivity.class);
+        AppRun.waitFor(() -> "99.00".contentEquals(text(upgrade, R.id.textView_price)));
+        return upgrade;
     }
 
     /** The app from its launcher: the splash, its agreement dialog, then home. */
