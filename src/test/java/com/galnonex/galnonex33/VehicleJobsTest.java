@@ -491,7 +491,9 @@ public class VehicleJobsTest {
         press(unlock.findViewById(R.id.imageView_buttonTop));
         waitClock(() -> unlock.getString(R.string.power_status_unlocked).equals(text(unlock.getWindow().getDecorView(), R.id.textView_large)));
         ScHomeActivity again = homeWithVehicle();
-        AppRun.waitFor(() -> app.socket.SocketClient.instance.getToken() != null);
+        // The check goes out on the socket that home connected with this session's token.
+        AppRun.waitFor(() -> app.socket.SocketClient.instance.socket != null
+                && AppUtils.getToken().equals(app.socket.SocketClient.instance.getToken()));
         tap(row(dash(again).getView().findViewById(R.id.recyclerView), 2));
         ScDiagnoseActivity diagnose = AppRun.next(again, ScDiagnoseActivity.class);
         tap(diagnose.findViewById(R.id.relativeLayout_container));
