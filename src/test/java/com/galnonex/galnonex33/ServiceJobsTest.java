@@ -203,13 +203,7 @@ public class ServiceJobsTest {
 
     @Test
     public void simDataPlanIsChosenAndOrderedForTheBoundVehicle() {
-        logInWithVehicle(OWNER, OWNER_IMEI);
-        ScHomeActivity home = home();
-        SocoSimcardCarlistActivity vehicles = openFromMe(home, R.id.textView_simCard, SocoSimcardCarlistActivity.class);
-        AppRun.waitFor(() -> findText(vehicles, OWNER_IMEI) != null);
-        vehicles.findViewById(R.id.charge).performClick();
-        SocoSimcardChargeActivity charge = AppRun.next(vehicles, SocoSimcardChargeActivity.class);
-        AppRun.waitFor(() -> "¥30.00".contentEquals(text(charge, R.id.tv_submit_price_num)));
+        SocoSimcardChargeActivity charge = openSimCharge();
 
         charge.findViewById(R.id.agreement).performClick();
         SocoSimcardAgreementActivity agreement = AppRun.next(charge, SocoSimcardAgreementActivity.class);
@@ -375,13 +369,7 @@ public class ServiceJobsTest {
 
     @Test
     public void simRechargeNeedsTheAgreementAndAPayApp() {
-        logInWithVehicle(OWNER, OWNER_IMEI);
-        ScHomeActivity home = home();
-        SocoSimcardCarlistActivity vehicles = openFromMe(home, R.id.textView_simCard, SocoSimcardCarlistActivity.class);
-        AppRun.waitFor(() -> findText(vehicles, OWNER_IMEI) != null);
-        vehicles.findViewById(R.id.charge).performClick();
-        SocoSimcardChargeActivity charge = AppRun.next(vehicles, SocoSimcardChargeActivity.class);
-        AppRun.waitFor(() -> "¥30.00".contentEquals(text(charge, R.id.tv_submit_price_num)));
+        SocoSimcardChargeActivity charge = openSimCharge();
         charge.findViewById(R.id.layout_alipay).performClick();
         assertFalse("agreement not accepted", charge.findViewById(R.id.tv_submit_order).isEnabled());
         charge.findViewById(R.id.agreementLayout).performClick();
@@ -466,6 +454,18 @@ public class ServiceJobsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The owner's SIM recharge, from the "me" tab's SIM entry and the bound vehicle's row, with its price shown. */
+    private static SocoSimcardChargeActivity openSimCharge() {
+        logInWithVehicle(OWNER, OWNER_IMEI);
+        ScHomeActivity home = home();
+        SocoSimcardCarlistActivity vehicles = openFromMe(home, R.id.textView_simCard, SocoSimcardCarlistActivity.class);
+        AppRun.waitFor(() -> findText(vehicles, OWNER_IMEI) != null);
+        vehicles.findViewById(R.id.charge).performClick();
+        SocoSimcardChargeActivity charge = AppRun.next(vehicles, SocoSimcardChargeActivity.class);
+        AppRun.waitFor(() -> "¥30.00".contentEquals(text(charge, R.id.tv_submit_price_num)));
+        return charge;
     }
 
     /** The SVIP upgrade, from the "me" tab's membership entry, with its price shown. */
