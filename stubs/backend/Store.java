@@ -564,10 +564,13 @@ final class Store {
                 for (JsonElement p : t.getAsJsonArray("points")) {
                     trip.points.add(new double[]{p.getAsJsonArray().get(0).getAsDouble(), p.getAsJsonArray().get(1).getAsDouble()});
                 }
-                // A trip of a later day of the seed could lie in the future; those are left out.
-                if (trip.end <= now) {
-                    trips.add(trip);
+                // A trip that would not have ended by the start (today's, early in the day) is moved back to
+                // end now, starting no earlier than its own day: its day and figures stay whatever the hour.
+                if (trip.end > now) {
+                    trip.begin = Math.max(trip.begin - (trip.end - now), startOfDay(trip.begin));
+                    trip.end = now;
                 }
+                trips.add(trip);
             }
             for (JsonElement e : s.getAsJsonArray("warnings")) {
                 JsonObject w = e.getAsJsonObject();

@@ -54,6 +54,7 @@ import com.galnonex.galnonex33.fragment.ScShopFragment;
 import com.galnonex.galnonex33.jpush.ScJPushMessageReceiver;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
+import com.galnonex.galnonex33.util.ErrorToastThread;
 import com.galnonex.lib.utils.AppInfo;
 import com.galnonex.lib.utils.RequestLogCache;
 import com.galnonex.lib.utils.SharedPrefsUtils;
@@ -325,8 +326,11 @@ public class AccountSettingsJobsTest {
     @Test
     public void environmentSwitchAndRequestLog() {
         AppRun.logIn("13900000018");
-        assertTrue(RequestLogCache.INSTANCE.requestLogs.stream()
-                .anyMatch(log -> log.getUrl().endsWith("newIndex/loginByCode") && log.getResponse().contains("\"200\"")));
+        // Read under the lock that the app's request-log interceptor takes as it adds from OkHttp's threads.
+        synchronized (RequestLogCache.INSTANCE.requestLogs) {
+            assertTrue(RequestLogCache.INSTANCE.requestLogs.stream()
+                    .anyMatch(log -> log.getUrl().endsWith("newIndex/loginByCode") && log.getResponse().contains("\"200\"")));
+        }
         ScBdActivity bd = Robolectric.buildActivity(ScBdActivity.class).setup().get();
         AppRun.idle();
         switchTo(bd, 3);
@@ -401,10 +405,9 @@ public class AccountSettingsJobsTest {
         PackageInfo installed = shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName());
         installed.versionCode = 2;
         AppInfo.init(home.getApplication());
-        int checks = upgradeChecks("2");
         dash.onRefresh();
-        AppRun.waitFor(() -> upgradeChecks("2") > checks);
-        AppRun.idle();
+        // The dashboard's requests (the update check among them) have all been answered on the main thread.
+        AppRun.waitFor(() -> dash.getPendingRequests().isEmpty());
         assertNull(dash.getSecondaryDialog());
     }
 
@@ -418,9 +421,10 @@ public class AccountSettingsJobsTest {
         System.setSecurityManager(new NoExit());
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-            for (int i = 0; i < 100 && !home.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()); i++) {
-                Thread.sleep(20);
-            }
+            // The handler's toast thread has shown its toast once it waits in its own loop.
+            AppRun.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ErrorToastThread)
+                    && Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ErrorToastThread)
+                    .allMatch(t -> t.getState() == Thread.State.WAITING || t.getState() == Thread.State.TIMED_WAITING));
         } finally {
             System.setSecurityManager(before);
         }
@@ -497,13 +501,6 @@ public class AccountSettingsJobsTest {
         }
         assertTrue("not downloaded: " + file, file.exists());
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-    }
-
-    /** The update checks of this version the request log holds. */
-    private static int upgradeChecks(String version) {
-        return (int) RequestLogCache.INSTANCE.requestLogs.stream()
-                .filter(log -> log.getUrl().endsWith("isUpgradeVersion/" + version + "/ANDROID") && log.getResponse() != null)
-                .count();
     }
 
     /** The screens on top have closed: home comes back to the front. */

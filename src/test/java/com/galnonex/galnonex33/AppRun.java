@@ -30,9 +30,13 @@ public final class AppRun {
         return BackendServer.shared();
     }
 
+    /** How long, in real time, a test waits for one of the app's signals. */
+    public static final long CEILING_MILLIS = 10_000;
+
     /** Runs the main looper until the condition holds; the backend answers on Rx's io threads. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + CEILING_MILLIS;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle();
             try {
                 Thread.sleep(25);
