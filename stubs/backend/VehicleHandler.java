@@ -864,7 +864,8 @@ final class VehicleHandler {
                 v.deviceIccidState = 0;
                 store.notify(u, 6, "SIM card activated", "The SIM card of " + v.deviceNo + " is active until " + v.simEnd + ".");
                 c.say("SIM card activated");
-                return null;
+                // The app takes a String here (non-null): the day the card is active until.
+                return v.simEnd;
             }
         }
         throw new ApiError("404", "No vehicle of yours has this SIM card");

@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.galnonex.galnonex33.activity.ScActiveActivity;
 import com.galnonex.galnonex33.activity.ScActiveFailedActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +85,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Jobs V1-V15: the vehicle. Each test logs in its own phone (1391000xxxx) and binds its own vehicle of the seed. */
@@ -178,6 +183,17 @@ public class VehicleJobsTest {
         AppRun.waitFor(() -> "This vehicle is already bound to your account".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** V4: a form with the owner's name but no ID type chosen is refused with the choose-ID-type message. */
+    @Test
+    public void activationFormWithoutAnIdTypeIsRefused() {
+        AppRun.logIn("13910000019");
+        ScActiveActivity form = submitImei(Robolectric.buildActivity(ScInputIMEIActivity.class).setup().get(), "861230010000033");
+        AppRun.waitFor(() -> text(form.getWindow().getDecorView(), R.id.textView_vin).length() > 0);
+        ((EditText) form.findViewById(R.id.textView_ownerName)).setText("Li Lei");
+        tap(form.findViewById(R.id.textView_submit));
+        assertEquals(form.getString(R.string.choose_id_type), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * V4's failed screen: the seed holds this user's activation, refused on review; the IMEI from the no-vehicle tab
      * opens the failed screen with the reason, whose rewrite opens the form prefilled; filled again, it passes.
@@ -220,6 +236,19 @@ public class VehicleJobsTest {
         dash(home).onRefresh();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 1.1", false) != null);
+    }
+
+    /** V1: a vehicle whose SIM is not active shows the SIM warning; Activate activates it and offers OK. */
+    @Test
+    public void activateTheSimFromTheDashboardWarning() {
+        ScHomeActivity home = bound("13910000018", "861230350000022");
+        View root = dash(home).getView();
+        AppRun.waitFor(() -> home.getString(R.string.active_warning_content).equals(text(root, R.id.textView_warningMessage)));
+        tap(root.findViewById(R.id.textView_active));
+        AppRun.waitFor(() -> home.getString(R.string.ok).equals(text(root, R.id.textView_active)));
+        assertEquals(home.getString(R.string.active_success), text(root, R.id.textView_warningMessage));
+        homeWithVehicle();
+        assertEquals(0, SessionCache.device.getIccidState());
     }
 
     /**
@@ -388,6 +417,23 @@ public class VehicleJobsTest {
         assertEquals("8.6", text(detail.getWindow().getDecorView(), R.id.textView_mileage));
         ScHistoryTrailActivity again = Robolectric.buildActivity(ScHistoryTrailActivity.class).setup().get();
         AppRun.waitFor(() -> again.adapter.getData().size() == 6);
+    }
+
+    /** V9: a trip's start and end markers sit on the first and last points of its line. */
+    @Test
+    public void tripMarkersSitOnTheEndsOfItsLine() {
+        ScHomeActivity home = bound("13910000020", "861230010000011");
+        tap(row(dash(home).getView().findViewById(R.id.recyclerView), 1));
+        ScHistoryTrailActivity trips = AppRun.next(home, ScHistoryTrailActivity.class);
+        AppRun.waitFor(() -> !trips.adapter.getData().isEmpty());
+        tap(row(trips.recyclerView, 0).findViewById(R.id.linearLayout_content));
+        ScTrailDetailActivity detail = AppRun.next(trips, ScTrailDetailActivity.class);
+        AppRun.waitFor(() -> !detail.baiduMap.getOverlays().isEmpty());
+        // The line, then the end marker, then the start marker.
+        List<Overlay> overlays = detail.baiduMap.getOverlays();
+        List<LatLng> line = ((Polyline) overlays.get(0)).getPoints();
+        assertEquals(line.get(line.size() - 1), ((Marker) overlays.get(1)).getPosition());
+        assertEquals(line.get(0), ((Marker) overlays.get(2)).getPosition());
     }
 
     /** V10: the statistics of the last month: distance and riding days of the vehicle's trips. */

@@ -1537,12 +1537,12 @@ public class ScTrailDetailActivity extends ScBaseActivity {
                     .width(10).points(convertedLatLng));//画线
             // The end marker is added only in the multi-point case, because with one point it
             // would sit on the start marker.
-            GeoCoder.addMarker(baiduMap, new LatLng(endPoint
-                    .getLatitude(), endPoint.getLongitude()), R.drawable.icon_location_round_red);
+            GeoCoder.addMarker(baiduMap, GeoCoder.toMapLatLng(new LatLng(endPoint
+                    .getLatitude(), endPoint.getLongitude())), R.drawable.icon_location_round_red);
         }
         // The start marker is added for every non-empty list.
-        GeoCoder.addMarker(baiduMap, new LatLng(startPoint
-                .getLatitude(), startPoint.getLongitude()), R.drawable.icon_location_round_green);
+        GeoCoder.addMarker(baiduMap, GeoCoder.toMapLatLng(new LatLng(startPoint
+                .getLatitude(), startPoint.getLongitude())), R.drawable.icon_location_round_green);
     }
 
     /**
