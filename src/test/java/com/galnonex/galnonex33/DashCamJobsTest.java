@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -18,6 +22,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +74,7 @@ import com.example.overseagrapher.Utils.FileSizeFormatter;
 import com.example.overseagrapher.Service.DownloadService;
 import com.example.overseagrapher.Service.SocketService;
 import com.example.overseagrapher.VideoPlayer.SampleCoverVideo;
+import com.example.overseagrapher.View.PhotoView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,6 +95,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -402,6 +409,42 @@ public class DashCamJobsTest {
         AppRun.waitFor(() -> album.presenter4.allItems != null && album.presenter4.allItems.size() == 1);
         assertEquals(saved.getAbsolutePath(), album.presenter4.allItems.get(0).getVoeBean().getVideoUrl());
         assertEquals("03:00", album.presenter4.allItems.get(0).getVoeBean().getVideoDuration());
+    }
+
+    @Test
+    public void sdViewerSavesAPhotoToTheAlbumAndTheMediaStore() throws Exception {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        int files = fileCount();
+        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        // The photo filter, then the photo: the viewer shows it as the camera sends it.
+        sd.fragment_sdcard_header_tv_03.performClick();
+        int tile = firstTile(sd, ".JPG");
+        String name = sd.entityList.get(tile).getMediaDataInfo().fileName;
+        clickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
+        OnlineAAVActivity viewer = AppRun.next(main, OnlineAAVActivity.class);
+        AppRun.waitFor(() -> viewer.activity_online_aav_vp_01.getChildCount() == 1
+                && ((PhotoView) viewer.activity_online_aav_vp_01.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+
+        // Save: the photo is in the album folder, the success shows, and the media store holds one row with its picture.
+        viewer.activity_online_iv_download.performClick();
+        AppRun.idle();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getPackageName() + "/EmrAlbum/Emr" + name.replace(".JPG", ".jpg"));
+        assertTrue(saved.exists());
+        assertEquals(text(R.string.onlinedownloadcomplete), ShadowToast.getTextOfLatestToast());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(saved.getName(), rows.getString(1));
+            try (InputStream row = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)))) {
+                assertArrayEquals(Files.readAllBytes(saved.toPath()), row.readAllBytes());
+            }
+        }
     }
 
     @Test

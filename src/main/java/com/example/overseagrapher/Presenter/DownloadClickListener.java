@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 
 /**
  * Download button. In photo mode it saves the shown image to the album. For video it starts
@@ -89,12 +91,18 @@ public class DownloadClickListener implements View.OnClickListener {
                 return;
             }
             presenter.progressHud.showSuccess(presenter.activity.getStringById(R.string.onlinedownloadcomplete).toString());
-            // Registers the saved file with MediaStore so galleries list it. "_data" and
-            // "_display_name" are its DATA and DISPLAY_NAME columns.
+            // Registers the photo with MediaStore so galleries list it. "_display_name" and
+            // "mime_type" are its DISPLAY_NAME and MIME_TYPE columns; the store picks the row's file
+            // (it refuses a given "_data"), and the same JPEG is written through the row's Uri.
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", saveMediaToStorage);
             contentValues.put("_display_name", new File(saveMediaToStorage).getName());
-            presenter.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            contentValues.put("mime_type", "image/jpeg");
+            Uri uri = presenter.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            try (OutputStream out = presenter.activity.getContentResolver().openOutputStream(uri)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else if (presenter.downloadDaoHelper.hasDownloads()) {
             presenter.toggleButtonAnimation();
         } else {
