@@ -701,17 +701,13 @@ public class VehicleJobsTest {
                 && phone.equals(SessionCache.user.getPhone()));
     }
 
-    /**
-     * Runs the main looper with its clock moving (animations, delayed posts) until the condition holds, within
-     * AppRun's real-time ceiling. The clock moves at most twice as fast as real time, so that no timeout of the app
-     * (the diagnosis's 30 s) passes while an answer is still on its way.
-     */
+    /** Runs the main looper with its clock moving (animations, delayed posts) until the condition holds, within AppRun's real-time ceiling. */
     private static void waitClock(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + AppRun.CEILING_MILLIS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

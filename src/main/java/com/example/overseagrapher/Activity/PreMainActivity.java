@@ -96,6 +96,13 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
     public void onResume() {
         super.onResume();
 
+        // The presenter is given the shared helpers again on every resume, before any listener set
+        // below, or the firmware check that the device rows start, can answer.
+        ScanManagerBase scanManager = (ScanManagerBase) permissionCallbackRef.value;
+        presenter4.deviceManager = deviceInfoHelper;
+        presenter4.scanner = scanManager;
+        presenter4.wifiLink = wifiLinkUtil;
+        presenter4.progressHud = progressHud;
         // This runs on every resume, so the title and device rows follow changes to the bound
         // device made on other screens.
         DeviceInfo deviceInfo = deviceInfoHelper.getBoundDevice();
@@ -111,13 +118,6 @@ public class PreMainActivity extends BaseTitleActivity<PreMainView, DrawerPresen
             presenter4.connectHelper = firmwareHelper;
             presenter4.activity.runOnUiThread(new DeviceDisplayUpdater(presenter4, deviceInfo));
         }
-        // The presenter is given the shared helpers again on every resume, before any listener set
-        // below can fire.
-        ScanManagerBase scanManager = (ScanManagerBase) permissionCallbackRef.value;
-        presenter4.deviceManager = deviceInfoHelper;
-        presenter4.scanner = scanManager;
-        presenter4.wifiLink = wifiLinkUtil;
-        presenter4.progressHud = progressHud;
         // The menu adapter is created once and reused. A list that already has an adapter keeps
         // it.
         if (presenter4.getView().getPreMenuListView().getAdapter() == null) {
