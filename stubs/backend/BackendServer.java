@@ -3,7 +3,8 @@
 // 127.0.0.1, serving the endpoints of app.network.ApiService and RepairService that the app calls,
 // in ScBaseResponse's form ({"status":"200","message":...,"data":...}), over plain in-memory state
 // seeded from backend-seed.json. The tests start it in-process (start()); main() starts it alone.
-// start() sets the system property stubs.backend.url (Hosts.BACKEND_URL_PROPERTY) to its base URL.
+// start() sets the system property stubs.backend.url (Hosts.BACKEND_URL_PROPERTY) to its base URL,
+// and stubs.shopAd.url (the base of the home screen's shop-ad pictures) to its file host.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ public final class BackendServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts a server on a free port of 127.0.0.1 and sets stubs.backend.url to its base URL. */
+    /** Starts a server on a free port of 127.0.0.1 and sets stubs.backend.url and stubs.shopAd.url to its base URL. */
     public static BackendServer start() {
         return start(0);
     }
@@ -73,6 +74,7 @@ public final class BackendServer {
             BackendServer server = new BackendServer(port);
             server.http.start();
             System.setProperty(URL_PROPERTY, server.baseUrl);
+            System.setProperty("stubs.shopAd.url", server.baseUrl);
             Store.log("backend stand-in listening on " + server.baseUrl);
             return server;
         } catch (IOException e) {
@@ -105,6 +107,27 @@ public final class BackendServer {
      */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
+    }
+
+    /**
+     * Off, the file host answers 404 for that picture the seed names, as a host that lost the file
+     * does; on again, it serves it.
+     */
+    public void setServed(String path, boolean served) {
+        synchronized (store) {
+            if (served) {
+                store.lost.remove(path);
+            } else {
+                store.lost.add(path);
+            }
+        }
+    }
+
+    /** How many times the file and web hosts were asked for the path (e.g. "resource/shop/ad.png"). */
+    public int fileRequests(String path) {
+        synchronized (store) {
+            return store.fileRequests.getOrDefault(path, 0);
+        }
     }
 
     public void stop() {

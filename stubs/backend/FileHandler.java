@@ -184,6 +184,7 @@ final class FileHandler {
         if (!method.equals("GET") && !method.equals("HEAD")) {
             throw new ApiError("404", "No such endpoint");
         }
+        store.fileRequests.merge(path, 1, Integer::sum);
         StoredFile file = store.files.get(path);
         if (file != null) {
             return new Raw(200, file.contentType, method.equals("HEAD") ? new byte[0] : file.bytes);
@@ -219,7 +220,8 @@ final class FileHandler {
         }
         String lower = path.toLowerCase(Locale.ROOT);
         boolean png = lower.endsWith(".png");
-        if ((png || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) && store.seed.toString().contains("\"" + path + "\"")) {
+        if ((png || lower.endsWith(".jpg") || lower.endsWith(".jpeg")) && store.seed.toString().contains("\"" + path + "\"")
+                && !store.lost.contains(path)) {
             BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             g.setColor(new Color(path.hashCode() & 0xFFFFFF));

@@ -62,6 +62,10 @@ final class Store {
     final List<RepairOrder> repairs = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Set<String> usedActivationCodes = new LinkedHashSet<>();
+    /** Pictures the seed names that the file host does not serve (BackendServer.setServed). */
+    final Set<String> lost = new LinkedHashSet<>();
+    /** How many times the file and web hosts were asked for each path (BackendServer.fileRequests). */
+    final Map<String, Integer> fileRequests = new HashMap<>();
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;

@@ -27,6 +27,7 @@ public class RepairStationCallback extends ResponseCallback<List<RepairStationBe
     public void onSuccess(List<RepairStationBean> repairStationBeans) {
         // A null or empty result shows the no-station view instead of new rows.
         if (repairStationBeans == null || repairStationBeans.size() <= 0) {
+            dialog.adapter.setNewData(null);
             dialog.adapter.setEmptyView(dialog.emptyView);
         } else {
             dialog.adapter.setNewData(repairStationBeans);

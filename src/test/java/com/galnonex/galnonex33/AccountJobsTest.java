@@ -30,6 +30,7 @@ import com.galnonex.galnonex33.activity.ScSignUpSetPwdActivity;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.PolicyUrls;
 import com.galnonex.galnonex33.wxapi.WXEntryActivity;
+import com.galnonex.lib.utils.SharedPrefsUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -63,9 +64,13 @@ public class AccountJobsTest {
         assertTrue(AppUtils.isLoggedIn());
     }
 
-    /** A3: nothing in the app opens the sign-up screen, so it is started as Android would from its manifest entry. */
+    /**
+     * A3: nothing in the app opens the sign-up screen, so it is started as Android would from its manifest entry. Another
+     * account has logged in on the phone before; the new one is the one that logs in.
+     */
     @Test
     public void signUpWithTheSmsCodeThenTheResultLogsInByPassword() {
+        AppRun.logIn("13900002401");
         String phone = "13900000003";
         ScSignUpActivity signUp = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
         type(signUp, R.id.editText_phoneNumber, phone);
@@ -82,7 +87,8 @@ public class AccountJobsTest {
         tap(result, R.id.textView_button);
         // The result hands phone, password and country to the password screen, which logs in by itself.
         next(result, ScLoginByPasswordActivity.class);
-        AppRun.waitFor(AppUtils::isLoggedIn);
+        AppRun.waitFor(() -> phone.equals(SharedPrefsUtils.prefs.getString("preference_phoneNumber", null)));
+        assertTrue(AppUtils.isLoggedIn());
     }
 
     /** A3's rules: empty phone, the country picker, short and mismatched passwords, a wrong code, a phone already registered. */

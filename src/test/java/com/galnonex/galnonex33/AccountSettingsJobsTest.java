@@ -25,10 +25,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.galnonex.galnonex33.activity.ScAboutActivity;
 import com.galnonex.galnonex33.activity.ScBdActivity;
 import com.galnonex.galnonex33.activity.ScCancelAccountActivity;
@@ -47,6 +49,7 @@ import com.galnonex.galnonex33.activity.ScProfileActivity;
 import com.galnonex.galnonex33.activity.ScSettingsActivity;
 import com.galnonex.galnonex33.activity.ScUserContractActivity;
 import com.galnonex.galnonex33.activity.ScUserManualActivity;
+import com.galnonex.galnonex33.fragment.ScAdDialogFragment;
 import com.galnonex.galnonex33.fragment.ScBannerFragment;
 import com.galnonex.galnonex33.fragment.ScHomeFragment;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
@@ -317,6 +320,38 @@ public class AccountSettingsJobsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A14: home shows the shop ad with both pictures from the file host; close closes it, the picture opens the shop page. */
+    @Test
+    public void homeShowsTheShopAdWithBothPictures() {
+        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        assertNotNull(((ImageView) shopAd(home).getDialog().findViewById(R.id.imageView_content)).getDrawable());
+        closeShopAd(home);
+
+        ScHomeActivity again = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        shopAd(again).getDialog().findViewById(R.id.imageView_content).performClick();
+        assertEquals(AppRun.backend().baseUrl() + "m-portal/shop.html", shadowOf(again).getNextStartedActivity().getDataString());
+        AppRun.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("ad") == null);
+    }
+
+    /** A14's rule: the ad needs both pictures; with its close picture missing from the file host, home shows none. */
+    @Test
+    public void noShopAdWhenAPictureIsMissing() {
+        String close = "resource/shop/close.png";
+        Glide.tearDown(); // pictures loaded by earlier tests are not kept, as on a phone that never showed the ad
+        int asked = AppRun.backend().fileRequests(close);
+        AppRun.backend().setServed(close, false);
+        ScHomeActivity home;
+        try {
+            home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+            AppRun.waitFor(() -> AppRun.backend().fileRequests(close) > asked);
+        } finally {
+            AppRun.backend().setServed(close, true);
+        }
+        // Served again, the next home shows the ad; the first still has none.
+        shopAd(Robolectric.buildActivity(ScHomeActivity.class).setup().get());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("ad"));
+    }
+
 
     /**
      * A15: the request log holds the app's requests; the debug list (no screen opens it) switches the environment to
@@ -469,11 +504,12 @@ public class AccountSettingsJobsTest {
         return openHome();
     }
 
-    /** Home as the app opens it after the start, once the user's data came. */
+    /** Home as the app opens it after the start, once the user's data came, with its shop ad closed. */
     static ScHomeActivity openHome() {
         AppRun.waitFor(() -> SessionCache.user != null);
         homeRun = Robolectric.buildActivity(ScHomeActivity.class).setup();
         AppRun.idle();
+        closeShopAd(homeRun.get());
         return homeRun.get();
     }
 
@@ -504,6 +540,21 @@ public class AccountSettingsJobsTest {
         return (int) RequestLogCache.INSTANCE.requestLogs.stream()
                 .filter(log -> log.getUrl().endsWith("isUpgradeVersion/" + version + "/ANDROID") && log.getResponse() != null)
                 .count();
+    }
+
+    /** The shop ad home shows, once both pictures have loaded and stand in its views. */
+    private static ScAdDialogFragment shopAd(ScHomeActivity home) {
+        AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ad") != null);
+        ScAdDialogFragment ad = (ScAdDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ad");
+        AppRun.waitFor(() -> ad.getDialog() != null && ad.getDialog().isShowing()
+                && ((ImageView) ad.getDialog().findViewById(R.id.imageView_close)).getDrawable() != null);
+        return ad;
+    }
+
+    /** Closes the shop ad home shows as it opens, as a user would; the dialogs a test reads come after it. */
+    static void closeShopAd(ScHomeActivity home) {
+        shopAd(home).getDialog().findViewById(R.id.imageView_close).performClick();
+        AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ad") == null);
     }
 
     /** The screens on top have closed: home comes back to the front. */

@@ -1,6 +1,7 @@
 package com.galnonex.galnonex33;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,20 @@ public class AppStartTest {
         CameraStandIn.shared();
     }
 
+    /** A1: the guide shows its Go button on the last page only; Go opens home. */
     @Test
     public void firstLaunchAgreesThenOpensTheGuide() {
         Intent next = agreeOnSplash();
         assertEquals(ScGuideActivity.class.getName(), next.getComponent().getClassName());
-        print("guide", Robolectric.buildActivity(ScGuideActivity.class, next).setup().get().getWindow().getDecorView());
+        ScGuideActivity guide = Robolectric.buildActivity(ScGuideActivity.class, next).setup().get();
+        print("guide", guide.getWindow().getDecorView());
+        View go = guide.findViewById(R.id.textView_go);
+        assertNotEquals(View.VISIBLE, go.getVisibility());
+        guide.getViewPager().setCurrentItem(guide.getGuideImages().length - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, go.getVisibility());
+        go.performClick();
+        assertEquals(ScHomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

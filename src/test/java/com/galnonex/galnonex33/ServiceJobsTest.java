@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -247,6 +248,22 @@ public class ServiceJobsTest {
         detail.findViewById(R.id.finish).performClick();
         tapText(detail.getString(R.string.ok));
         nextAfter(detail, SocoRepairFinishSuccessActivity.class);
+    }
+
+    /** M5's station search: a word that finds stations lists just them; then one that finds none drops them for the no-station view. */
+    @Test
+    public void stationSearchThatFindsNothingShowsTheNoStationView() {
+        logInWithVehicle(OWNER, OWNER_IMEI);
+        SocoRepairCallActivity request = openRepair();
+        request.findViewById(R.id.selectRepair).performClick();
+        RepairStationDialog stations = request.getStationDialog();
+        search(stations, "rescue");
+        AppRun.waitFor(() -> stations.adapter.getData().size() == 2);
+        assertTrue(stations.adapter.getData().get(0).getShopName().contains("Rescue"));
+        search(stations, "nowhere");
+        AppRun.waitFor(() -> stations.adapter.getData().isEmpty());
+        settle();
+        assertTrue(stations.emptyView.isShown());
     }
 
     @Test
@@ -477,7 +494,7 @@ public class ServiceJobsTest {
         return upgrade;
     }
 
-    /** The app from its launcher: the splash, its agreement dialog, then home. */
+    /** The app from its launcher: the splash, its agreement dialog, then home (its shop ad closed). */
     private static ScHomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -489,6 +506,7 @@ public class ServiceJobsTest {
         splash.getDialog().getWindow().getDecorView().findViewById(R.id.textView_agree).performClick();
         ScHomeActivity home = AppRun.next(splash, ScHomeActivity.class);
         settle();
+        AccountSettingsJobsTest.closeShopAd(home);
         return home;
     }
 
@@ -572,6 +590,12 @@ public class ServiceJobsTest {
         AppRun.waitFor(() -> text(request, R.id.textView_frameNum).length() > 0);
         AppRun.waitFor(() -> !request.getStations().isEmpty());
         return request;
+    }
+
+    /** Types the word in the station picker's search box and presses Enter. */
+    private static void search(RepairStationDialog stations, String word) {
+        stations.searchInput.setText(word);
+        stations.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Taps a photo slot of the repair request, picks the camera and returns a photo from it. */

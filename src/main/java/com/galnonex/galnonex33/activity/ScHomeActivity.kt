@@ -273,8 +273,9 @@ class ScHomeActivity : ScBaseActivity() {
         request.withCallbacks({ item ->
             item?.let {
                 // shopPic and closePic from the response are appended to this base as relative
-                // paths.
-                var url = "https://files.vendor.example/"
+                // paths. The system property stubs.shopAd.url replaces the base (e.g. by the
+                // backend stand-in's file host).
+                var url = System.getProperty("stubs.shopAd.url", "https://files.vendor.example/")
                 var shopPic: Drawable? = null
                 var closePic: Drawable? = null
                 // Both images are loaded independently, and whichever finishes second shows the

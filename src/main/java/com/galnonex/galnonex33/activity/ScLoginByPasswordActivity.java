@@ -65,16 +65,16 @@ public class ScLoginByPasswordActivity extends ScBaseActivity implements View.On
 
         // loadCountryCode also fills the label. Intent extras can then override that country.
         this.selectedCountry = ScSignUpActivity.loadCountryCode(this.countryCodeView);
-        this.applyIntentExtras(this.getIntent());
 
-        // Runs after applyIntentExtras, so a stored number replaces a phone number passed in the
-        // launch intent. Focus moves to the password field because the phone is already filled.
+        // Runs before applyIntentExtras, so a phone number passed in the launch intent replaces a
+        // stored number. Focus moves to the password field because the phone is already filled.
         String localDeviceId = SharedPrefsUtils.prefs.getString("preference_phoneNumber", null);
         if (!TextUtils.isEmpty(localDeviceId)) {
             this.phoneNumberEdit.setText(localDeviceId);
             this.phoneNumberEdit.clearFocus();
             this.passwordEdit.requestFocus();
         }
+        this.applyIntentExtras(this.getIntent());
     }
 
     /**
