@@ -430,8 +430,13 @@ public class AccountSettingsJobsTest {
         ScHomeFragment dash = (ScHomeFragment) home.getFragments().get(0);
         dash.onRefresh();
         AppRun.waitFor(() -> dash.getSecondaryDialog() != null && dash.getSecondaryDialog().isShowing());
-        assertTrue(dialogTexts().contains("Version 1.1"));
-        tapDialogButton(home.getString(R.string.update_now));
+        // The update dialog itself: a loading dialog of the dashboard's reload may have shown after it.
+        View update = dash.getSecondaryDialog().getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(update, texts);
+        assertTrue(texts.toString().contains("Version 1.1"));
+        find(update, home.getString(R.string.update_now)).performClick();
+        AppRun.idle();
         assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
 
         // The same version installed: the check answers and nothing is offered.

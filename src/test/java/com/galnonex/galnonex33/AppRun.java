@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.galnonex.galnonex33.activity.ScLoginByCodeActivity;
 import com.galnonex.galnonex33.util.AppUtils;
+import com.galnonex.galnonex33.util.SessionCache;
 
 import org.robolectric.Robolectric;
 
@@ -82,6 +83,7 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.editText_verifyCode)).setText(backend().lastSmsCode("86", phone));
         login.findViewById(R.id.relativeLayout_read).performClick();
         login.findViewById(R.id.textView_next).performClick();
-        waitFor(AppUtils::isLoggedIn);
+        // An earlier account's session counts as logged in too: wait for this phone's user.
+        waitFor(() -> AppUtils.isLoggedIn() && SessionCache.user != null && phone.equals(SessionCache.user.getPhone()));
     }
 }
