@@ -314,11 +314,8 @@ public class DashCamJobsTest {
     @Test
     public void sdBrowserListsTheCardAndDeletesTheSelectedFile() throws Exception {
         ActiveMainActivity main = connect();
-        dismissLiveViewPrompt();
-        main.activity_active_main_vp.setCurrentItem(1);
-        SdCardFragment sd = FragmentRegistry.sdCardFragment;
-        int files = fileCount();
-        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        SdCardFragment sd = sdCardPage(main);
+        int files = sd.mediaList.size();
         int tile = firstTile(sd);
         longClickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
         sd.fragment_sdcard_tv_delete.performClick();
@@ -331,11 +328,8 @@ public class DashCamJobsTest {
     @Test
     public void sdViewerShowsTheFileInfoAndDeletesItOnTheCamera() {
         ActiveMainActivity main = connect();
-        dismissLiveViewPrompt();
-        main.activity_active_main_vp.setCurrentItem(1);
-        SdCardFragment sd = FragmentRegistry.sdCardFragment;
-        int files = fileCount();
-        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        SdCardFragment sd = sdCardPage(main);
+        int files = sd.mediaList.size();
         int tile = firstTile(sd);
         String name = sd.entityList.get(tile).getMediaDataInfo().fileName;
         clickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
@@ -358,11 +352,7 @@ public class DashCamJobsTest {
     @Test
     public void sdViewerDownloadsAVideoToTheAlbumAndCancelsADownload() throws Exception {
         ActiveMainActivity main = connect();
-        dismissLiveViewPrompt();
-        main.activity_active_main_vp.setCurrentItem(1);
-        SdCardFragment sd = FragmentRegistry.sdCardFragment;
-        int files = fileCount();
-        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        SdCardFragment sd = sdCardPage(main);
         int tile = firstTile(sd, ".MOV");
         String name = sd.entityList.get(tile).getMediaDataInfo().fileName;
         clickRowChild(sd.fragment_sdcard_rcy_02, tile, R.id.activity_local_album_rcy_item_a_container);
@@ -414,11 +404,7 @@ public class DashCamJobsTest {
     @Test
     public void sdViewerSavesAPhotoToTheAlbumAndTheMediaStore() throws Exception {
         ActiveMainActivity main = connect();
-        dismissLiveViewPrompt();
-        main.activity_active_main_vp.setCurrentItem(1);
-        SdCardFragment sd = FragmentRegistry.sdCardFragment;
-        int files = fileCount();
-        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        SdCardFragment sd = sdCardPage(main);
         // The photo filter, then the photo: the viewer shows it as the camera sends it.
         sd.fragment_sdcard_header_tv_03.performClick();
         int tile = firstTile(sd, ".JPG");
@@ -684,6 +670,16 @@ public class DashCamJobsTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The connected screen's SD-card page, once it lists every file on the card. */
+    private SdCardFragment sdCardPage(ActiveMainActivity main) {
+        dismissLiveViewPrompt();
+        main.activity_active_main_vp.setCurrentItem(1);
+        SdCardFragment sd = FragmentRegistry.sdCardFragment;
+        int files = fileCount();
+        AppRun.waitFor(() -> sd.mediaList != null && sd.mediaList.size() == files);
+        return sd;
     }
 
     private static int firstTile(SdCardFragment sd) {
