@@ -95,7 +95,6 @@ public final class VehicleSocket {
                                 "message", user == null ? "Please log in again" : "Connected");
                     } else if ("appVehicleCheckup".equals(type)) {
                         answer = checkup(user, text(message, "deviceNo"));
-                        Store.log("vehicle socket: self-check of " + text(message, "deviceNo") + ": " + text(answer, "message"));
                     } else {
                         answer = Store.obj("msgType", type, "status", 400, "message", "Unknown message type");
                     }
