@@ -544,7 +544,13 @@ public class VehicleJobsTest {
         ScDiagnoseActivity diagnose = AppRun.next(again, ScDiagnoseActivity.class);
         tap(diagnose.findViewById(R.id.relativeLayout_container));
         assertTrue(diagnose.diagnosing);
-        waitClock(() -> "100".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_progress)));
+        // The run's end, not its passing 100: Robolectric moves the clock on with each frame, so one look can miss it.
+        waitClock(() -> !diagnose.diagnosing);
+        for (com.galnonex.galnonex33.ui.SeDiagnoseItemView group : new com.galnonex.galnonex33.ui.SeDiagnoseItemView[]{
+                diagnose.electricItem, diagnose.ecuItem, diagnose.powerItem, diagnose.instrumentItem}) {
+            assertTrue(sameDrawable(group.statusView.getDrawable(), R.drawable.icon_success));
+        }
+        assertTrue(!"--".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_lastDiagnose)));
     }
 
     /**
