@@ -354,6 +354,13 @@ public class VehicleJobsTest {
         tap(dash(home).getView().findViewById(R.id.linearLayout_unlock));
         ScRemoteUnlockActivity lock = AppRun.next(home, ScRemoteUnlockActivity.class);
         assertEquals(lock.getString(R.string.power_status_locked), text(lock.getWindow().getDecorView(), R.id.textView_large));
+        View window = lock.getWindow().getDecorView();
+        for (int id : new int[] {R.id.imageView_buttonTop, R.id.textView_large}) {
+            View view = lock.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        }
         press(lock.findViewById(R.id.imageView_buttonTop));
         waitClock(() -> lock.getString(R.string.power_status_unlocked).equals(text(lock.getWindow().getDecorView(), R.id.textView_large)));
         waitClock(() -> !lock.animating);
