@@ -212,6 +212,12 @@ public class AccountSettingsJobsTest {
 
         edit(profile, R.id.linearLayout_nickname, "Night Rider");
         edit(profile, R.id.linearLayout_signature, "Ride safe");
+        // A new account reads as female; the gender dialog's male picture makes it male.
+        tap(profile, R.id.linearLayout_gender);
+        ImageView male = ShadowDialog.getLatestDialog().findViewById(R.id.imageView_male);
+        assertNotNull(male.getDrawable());
+        male.performClick();
+        assertEquals(profile.getString(R.string.male), text(profile, R.id.textView_gender));
         tap(profile, R.id.linearLayout_avatar);
         tapDialogButton(profile.getString(R.string.pick_from_album));
         Intent pick = shadowOf(profile).getNextStartedActivity();
@@ -225,6 +231,11 @@ public class AccountSettingsJobsTest {
 
         tap(profile, R.id.textView_save);
         AppRun.waitFor(() -> profile.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The user read back from the backend.
+        SessionCache.user = null;
+        AppUtils.requestUserAndDevice();
+        AppRun.waitFor(() -> SessionCache.user != null);
+        assertEquals(1, SessionCache.user.getSex());
         assertEquals("Night Rider", SessionCache.user.getUserName());
         assertFalse(SessionCache.user.getUserAvatar().isEmpty());
 
@@ -232,6 +243,7 @@ public class AccountSettingsJobsTest {
         ScProfileActivity reopened = Robolectric.buildActivity(ScProfileActivity.class).setup().get();
         AppRun.waitFor(() -> "Ride safe".equals(text(reopened, R.id.textView_signature)));
         assertEquals("Night Rider", text(reopened, R.id.textView_nickname));
+        assertEquals(profile.getString(R.string.male), text(reopened, R.id.textView_gender));
         backHome();
         assertEquals("Night Rider", meText(home, R.id.textView_nickname));
     }
