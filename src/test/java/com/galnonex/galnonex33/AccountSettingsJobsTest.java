@@ -55,6 +55,7 @@ import com.galnonex.galnonex33.fragment.ScHomeFragment;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
 import com.galnonex.galnonex33.fragment.ScShopFragment;
 import com.galnonex.galnonex33.jpush.ScJPushMessageReceiver;
+import com.galnonex.galnonex33.social.activity.ScSignatureActivity;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
 import com.galnonex.galnonex33.util.ErrorToastThread;
@@ -246,6 +247,17 @@ public class AccountSettingsJobsTest {
         assertEquals(profile.getString(R.string.male), text(reopened, R.id.textView_gender));
         backHome();
         assertEquals("Night Rider", meText(home, R.id.textView_nickname));
+    }
+
+    /** A11: the signature screen, the nickname screen under its own title, opens and hands back the signature typed. */
+    @Test
+    public void signatureScreenSavesTheSignature() {
+        ScSignatureActivity signature = Robolectric.buildActivity(ScSignatureActivity.class,
+                new Intent().putExtra("intent_key0", "Old")).setup().get();
+        assertEquals(signature.getString(R.string.signature), text(signature, R.id.titlebar_title));
+        type(signature, R.id.editText, "Ride safe");
+        tap(signature, R.id.textView_save);
+        assertEquals("Ride safe", shadowOf(signature).getResultIntent().getStringExtra("intent_key0"));
     }
 
     /** A12: the track switch and a list switch go to the backend; the screen opened again shows them. */
