@@ -55,6 +55,7 @@ import com.galnonex.galnonex33.fragment.ScHomeFragment;
 import com.galnonex.galnonex33.fragment.ScMeFragment;
 import com.galnonex.galnonex33.fragment.ScShopFragment;
 import com.galnonex.galnonex33.jpush.ScJPushMessageReceiver;
+import com.galnonex.galnonex33.social.activity.ScSignatureActivity;
 import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.CrashHandler;
 import com.galnonex.galnonex33.util.ErrorToastThread;
@@ -212,6 +213,12 @@ public class AccountSettingsJobsTest {
 
         edit(profile, R.id.linearLayout_nickname, "Night Rider");
         edit(profile, R.id.linearLayout_signature, "Ride safe");
+        // A new account reads as female; the gender dialog's male picture makes it male.
+        tap(profile, R.id.linearLayout_gender);
+        ImageView male = ShadowDialog.getLatestDialog().findViewById(R.id.imageView_male);
+        assertNotNull(male.getDrawable());
+        male.performClick();
+        assertEquals(profile.getString(R.string.male), text(profile, R.id.textView_gender));
         tap(profile, R.id.linearLayout_avatar);
         tapDialogButton(profile.getString(R.string.pick_from_album));
         Intent pick = shadowOf(profile).getNextStartedActivity();
@@ -225,6 +232,11 @@ public class AccountSettingsJobsTest {
 
         tap(profile, R.id.textView_save);
         AppRun.waitFor(() -> profile.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The user read back from the backend.
+        SessionCache.user = null;
+        AppUtils.requestUserAndDevice();
+        AppRun.waitFor(() -> SessionCache.user != null);
+        assertEquals(1, SessionCache.user.getSex());
         assertEquals("Night Rider", SessionCache.user.getUserName());
         assertFalse(SessionCache.user.getUserAvatar().isEmpty());
 
@@ -232,8 +244,20 @@ public class AccountSettingsJobsTest {
         ScProfileActivity reopened = Robolectric.buildActivity(ScProfileActivity.class).setup().get();
         AppRun.waitFor(() -> "Ride safe".equals(text(reopened, R.id.textView_signature)));
         assertEquals("Night Rider", text(reopened, R.id.textView_nickname));
+        assertEquals(profile.getString(R.string.male), text(reopened, R.id.textView_gender));
         backHome();
         assertEquals("Night Rider", meText(home, R.id.textView_nickname));
+    }
+
+    /** A11: the signature screen, the nickname screen under its own title, opens and hands back the signature typed. */
+    @Test
+    public void signatureScreenSavesTheSignature() {
+        ScSignatureActivity signature = Robolectric.buildActivity(ScSignatureActivity.class,
+                new Intent().putExtra("intent_key0", "Old")).setup().get();
+        assertEquals(signature.getString(R.string.signature), text(signature, R.id.titlebar_title));
+        type(signature, R.id.editText, "Ride safe");
+        tap(signature, R.id.textView_save);
+        assertEquals("Ride safe", shadowOf(signature).getResultIntent().getStringExtra("intent_key0"));
     }
 
     /** A12: the track switch and a list switch go to the backend; the screen opened again shows them. */
