@@ -551,13 +551,14 @@ public class VehicleJobsTest {
         ScDiagnoseActivity diagnose = AppRun.next(again, ScDiagnoseActivity.class);
         tap(diagnose.findViewById(R.id.relativeLayout_container));
         assertTrue(diagnose.diagnosing);
-        // The run's end, not its passing 100: Robolectric moves the clock on with each frame, so one look can miss it.
-        waitClock(() -> !diagnose.diagnosing);
+        // The last group's stamp, not the progress's passing 100: Robolectric moves the clock on with each frame, so one
+        // look can miss it. (The run's end, a second later, restarts this screen's rings beside the locked screen's, and
+        // two ring loops out of step can keep the looper drawing for ever.)
+        waitClock(() -> !"--".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_lastDiagnose)));
         for (com.galnonex.galnonex33.ui.SeDiagnoseItemView group : new com.galnonex.galnonex33.ui.SeDiagnoseItemView[]{
                 diagnose.electricItem, diagnose.ecuItem, diagnose.powerItem, diagnose.instrumentItem}) {
             assertTrue(sameDrawable(group.statusView.getDrawable(), R.drawable.icon_success));
         }
-        assertTrue(!"--".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_lastDiagnose)));
     }
 
     /**
