@@ -538,6 +538,9 @@ public class VehicleJobsTest {
         tap(locked.findViewById(R.id.relativeLayout_container));
         assertEquals(locked.getString(R.string.diagnose_power_off), ShadowToast.getTextOfLatestToast());
         assertTrue(!locked.diagnosing);
+        // Left, this screen's rings stop: Robolectric moves its clock on with each frame it draws, so the ring loops of two
+        // screens out of step would keep the looper drawing for ever.
+        locked.stopTripleCircleAnimation();
 
         tap(dash(home).getView().findViewById(R.id.linearLayout_unlock));
         ScRemoteUnlockActivity unlock = AppRun.next(home, ScRemoteUnlockActivity.class);
@@ -551,9 +554,7 @@ public class VehicleJobsTest {
         ScDiagnoseActivity diagnose = AppRun.next(again, ScDiagnoseActivity.class);
         tap(diagnose.findViewById(R.id.relativeLayout_container));
         assertTrue(diagnose.diagnosing);
-        // The last group's stamp, not the progress's passing 100: Robolectric moves the clock on with each frame, so one
-        // look can miss it. (The run's end, a second later, restarts this screen's rings beside the locked screen's, and
-        // two ring loops out of step can keep the looper drawing for ever.)
+        // The last group's stamp, not the progress's passing 100, which one look can miss as the clock moves with the frames.
         waitClock(() -> !"--".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_lastDiagnose)));
         for (com.galnonex.galnonex33.ui.SeDiagnoseItemView group : new com.galnonex.galnonex33.ui.SeDiagnoseItemView[]{
                 diagnose.electricItem, diagnose.ecuItem, diagnose.powerItem, diagnose.instrumentItem}) {
