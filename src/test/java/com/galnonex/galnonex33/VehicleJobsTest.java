@@ -538,9 +538,9 @@ public class VehicleJobsTest {
         tap(locked.findViewById(R.id.relativeLayout_container));
         assertEquals(locked.getString(R.string.diagnose_power_off), ShadowToast.getTextOfLatestToast());
         assertTrue(!locked.diagnosing);
-        // Left, this screen's rings stop: Robolectric moves its clock on with each frame it draws, so the ring loops of two
-        // screens out of step would keep the looper drawing for ever.
-        locked.stopTripleCircleAnimation();
+        // The user leaves the screen, which ends its ring loop: Robolectric moves its clock on with each frame it draws, so
+        // the ring loops of two screens out of step would keep the looper drawing for ever.
+        locked.finish();
 
         tap(dash(home).getView().findViewById(R.id.linearLayout_unlock));
         ScRemoteUnlockActivity unlock = AppRun.next(home, ScRemoteUnlockActivity.class);
