@@ -558,7 +558,7 @@ public class VehicleJobsTest {
         waitClock(() -> !"--".equals(text(diagnose.getWindow().getDecorView(), R.id.textView_lastDiagnose)));
         for (com.galnonex.galnonex33.ui.SeDiagnoseItemView group : new com.galnonex.galnonex33.ui.SeDiagnoseItemView[]{
                 diagnose.electricItem, diagnose.ecuItem, diagnose.powerItem, diagnose.instrumentItem}) {
-            assertTrue(sameDrawable(group.statusView.getDrawable(), R.drawable.icon_success));
+            checks(group, R.drawable.icon_success);
         }
     }
 
