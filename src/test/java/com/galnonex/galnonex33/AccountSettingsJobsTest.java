@@ -211,8 +211,8 @@ public class AccountSettingsJobsTest {
         meView(home, R.id.linearLayout_header).performClick();
         ScProfileActivity profile = next(home, ScProfileActivity.class);
 
-        edit(profile, R.id.linearLayout_nickname, "Night Rider");
-        edit(profile, R.id.linearLayout_signature, "Ride safe");
+        edit(profile, R.id.linearLayout_nickname, ScNicknameActivity.class, R.string.nickname, "Night Rider");
+        edit(profile, R.id.linearLayout_signature, ScSignatureActivity.class, R.string.signature, "Ride safe");
         // A new account reads as female; the gender dialog's male picture makes it male.
         tap(profile, R.id.linearLayout_gender);
         ImageView male = ShadowDialog.getLatestDialog().findViewById(R.id.imageView_male);
@@ -247,17 +247,6 @@ public class AccountSettingsJobsTest {
         assertEquals(profile.getString(R.string.male), text(reopened, R.id.textView_gender));
         backHome();
         assertEquals("Night Rider", meText(home, R.id.textView_nickname));
-    }
-
-    /** A11: the signature screen, the nickname screen under its own title, opens and hands back the signature typed. */
-    @Test
-    public void signatureScreenSavesTheSignature() {
-        ScSignatureActivity signature = Robolectric.buildActivity(ScSignatureActivity.class,
-                new Intent().putExtra("intent_key0", "Old")).setup().get();
-        assertEquals(signature.getString(R.string.signature), text(signature, R.id.titlebar_title));
-        type(signature, R.id.editText, "Ride safe");
-        tap(signature, R.id.textView_save);
-        assertEquals("Ride safe", shadowOf(signature).getResultIntent().getStringExtra("intent_key0"));
     }
 
     /** A12: the track switch and a list switch go to the backend; the screen opened again shows them. */
@@ -614,11 +603,13 @@ public class AccountSettingsJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the nickname screen from a profile row, types the text, saves, and hands the result back. */
-    private static void edit(ScProfileActivity profile, int row, String value) {
+    /** Opens a profile row's edit screen, checks its title, types the text, saves, and hands the result back. */
+    private static void edit(ScProfileActivity profile, int row, Class<? extends ScNicknameActivity> screen, int title,
+            String value) {
         tap(profile, row);
         Intent request = shadowOf(profile).peekNextStartedActivity();
-        ScNicknameActivity editor = next(profile, ScNicknameActivity.class);
+        ScNicknameActivity editor = next(profile, screen);
+        assertEquals(editor.getString(title), text(editor, R.id.titlebar_title));
         type(editor, R.id.editText, value);
         tap(editor, R.id.textView_save);
         shadowOf(profile).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

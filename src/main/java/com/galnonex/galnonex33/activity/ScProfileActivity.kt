@@ -20,6 +20,7 @@ import com.galnonex.lib.utils.downsampleBitmap
 import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.ScBaseResponse
 import com.galnonex.galnonex33.network.body.SeModifyProfileBody
+import com.galnonex.galnonex33.social.activity.ScSignatureActivity
 import com.galnonex.galnonex33.social.bean.ScSocialUserInfoBean
 import com.galnonex.galnonex33.util.AppUtils
 import com.galnonex.galnonex33.util.SessionCache
@@ -215,7 +216,7 @@ class ScProfileActivity : ScBaseActivity() {
                     AppUtils.logout(this)
                     return
                 }
-                startActivityForResult(Intent(this, ScNicknameActivity::class.java)
+                startActivityForResult(Intent(this, ScSignatureActivity::class.java)
                     .putExtra("intent_key0", findViewById<TextView>(R.id.textView_signature).text.toString()), 3)
             }
             R.id.textView_save -> {
