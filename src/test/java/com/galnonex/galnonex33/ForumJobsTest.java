@@ -287,6 +287,8 @@ public class ForumJobsTest {
 
         search.findViewById(R.id.layout_topic).performClick();
         ScSocialSearchActivity.SearchTopicFragment topics = page(search, ScSocialSearchActivity.SearchTopicFragment.class);
+        // The page resumes with its own search for the kept keyword; a user types after its spinner stops.
+        AppRun.waitFor(() -> !topics.getSwipeRefreshLayout().isRefreshing());
         ((EditText) search.findViewById(R.id.editText)).setText("Battery");
         AppRun.waitFor(() -> topics.getAdapter().getData().size() == 1);
         assertEquals("Battery care", topics.getAdapter().getData().get(0).getTopicName());
