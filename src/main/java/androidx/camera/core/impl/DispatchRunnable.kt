@@ -193,11 +193,11 @@ class DispatchRunnable : Runnable {
 
                     val year = "20$week"
                     val cal = GregorianCalendar()
-                    // The base date is January 1 of the year before the parsed year. Example:
-                    // digits "23" then "05" give year 2023, so the base is 2022-01-01. Adding (5 -
-                    // 1) * 7 = 28 days gives 2022-01-29, a Saturday, and moving to that week's
-                    // Monday gives 2022-01-24.
-                    cal.set(Calendar.YEAR, Integer.valueOf(year) - 1)
+                    // The base date is January 1 of the parsed year. Example:
+                    // digits "23" then "05" give year 2023, so the base is 2023-01-01. Adding (5 -
+                    // 1) * 7 = 28 days gives 2023-01-29, a Sunday, and moving to that week's
+                    // Monday gives 2023-01-23.
+                    cal.set(Calendar.YEAR, Integer.valueOf(year))
                     cal.set(Calendar.MONTH, 0)
                     cal.set(Calendar.DAY_OF_MONTH, 1)
 
