@@ -166,7 +166,7 @@ class a_2 : Runnable {
                     IosAlertDialog.newInstance().setContent(
                         presenter.activity.loadString(R.string.permissionalerttitlre) as String,
                         (presenter.activity.loadString(R.string.downloadcamera) as String).toString() +
-                            FileSizeFormatter.format(firmwareInfo.firmwareSize.toLong() * 8),
+                            FileSizeFormatter.format(firmwareInfo.firmwareSize.toLong()),
                         presenter.activity.loadString(R.string.dialogcancel) as String,
                         presenter.activity.loadString(R.string.dialogconfirm) as String,
                         FirmwareDownloadAction(presenter, firmwareInfo, file)
