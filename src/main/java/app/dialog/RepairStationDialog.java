@@ -94,7 +94,7 @@ public class RepairStationDialog extends Dialog implements View.OnClickListener,
         };
         // Only taps on R.id.container reach here, because convert registers that child view.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            RepairStationBean item = stations.get(position);
+            RepairStationBean item = this.adapter.getItem(position);
             stationPickedListener.onStationPicked(item);
             dismiss();
         });
