@@ -4,7 +4,7 @@ import eventbus.EventDispatcher;
 
 public class EventRegistry {
 
-    public static EventRegistry instance;
+    public static volatile EventRegistry instance;
 
     /**
      * Registers itself with EventDispatcher once, when the singleton is first created.
