@@ -10,6 +10,7 @@ import progress.ProgressCallback;
 import request.RequestBuilder2;
 import status.StatusCallback;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,6 +189,16 @@ public class CameraClient {
         });
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public static void uploadFile(final File file, final ProgressCallback progressCallback) {
         if (RequestBuilder2.cameraType == CameraType.xiaoYi) {
             new Thread(new Runnable() {
@@ -198,8 +209,11 @@ public class CameraClient {
                     String header = "--*****\r\nContent-Disposition: form-data; name=\"uploadFile\";filename=\""
                             + file.getName() + "\"\r\n\r\n";
                     String url = RequestBuilder2.getBaseUrl();
+                    HttpURLConnection connection = null;
+                    DataOutputStream outputStream = null;
+                    FileInputStream fileInputStream = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setDoInput(true);
                         connection.setDoOutput(true);
                         connection.setUseCaches(false);
@@ -209,9 +223,9 @@ public class CameraClient {
                         connection.setRequestProperty("Connection", "Keep-Alive");
                         connection.setRequestProperty("Charset", "UTF-8");
                         connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-                        DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+                        outputStream = new DataOutputStream(connection.getOutputStream());
                         outputStream.writeBytes(header);
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                        fileInputStream = new FileInputStream(file);
                         byte[] buffer = new byte[10240];
                         long sent = 0L;
                         long total = file.length();
@@ -249,6 +263,12 @@ public class CameraClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressCallback.onFailure(null, new IOException(e.getMessage()));
+                    } finally {
+                        closeQuietly(fileInputStream);
+                        closeQuietly(outputStream);
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }).start();
@@ -289,8 +309,11 @@ public class CameraClient {
                     } finally {
                         try {
                             if (client.isConnected()) {
-                                client.logout();
-                                client.disconnect();
+                                try {
+                                    client.logout();
+                                } finally {
+                                    client.disconnect();
+                                }
                             }
                             Log.e("b", "关闭ftp连接成功");
                         } catch (IOException e) {
