@@ -38,12 +38,16 @@ public final class RequestLogInterceptor implements Interceptor {
         log.setHeaders(request.headers().toString());
         log.setBody(requestText(request.body()));
         log.setSendTime(System.currentTimeMillis());
+        Response response = null;
         try {
-            Response response = chain.proceed(request);
+            response = chain.proceed(request);
             log.setResponseTime(System.currentTimeMillis());
             log.setResponse(responseText(response));
             return response;
         } catch (IOException e) {
+            if (response != null) {
+                response.close();
+            }
             log.setResponseTime(System.currentTimeMillis());
             log.setError(e.toString());
             throw e;
