@@ -82,17 +82,17 @@ public class FeedBackImageUploadCallback implements OnCompressListener {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                onSuccess(activity.thirdImageFile);
                             }
                         });
                         luban3.launch();
                     }
                 }
 
-                // A failed second compression ends the chain without uploading.
+                // A failed second compression continues the chain with the uncompressed image.
                 @Override
                 public void onError(Throwable e) {
-
+                    onSuccess(activity.secondImageFile);
                 }
             });
             luban2.launch();
@@ -105,10 +105,10 @@ public class FeedBackImageUploadCallback implements OnCompressListener {
     }
 
     /**
-     * A failed first compression ends the chain without uploading.
+     * A failed first compression continues the chain with the uncompressed image.
      */
     @Override
     public void onError(Throwable e) {
-
+        onSuccess(activity.firstImageFile);
     }
 }
