@@ -21,8 +21,8 @@ public class FeedBackTextLimitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        // An empty field returns early, so the counter keeps its last value.
-        if (TextUtils.isEmpty(s)) {
+        // Only a null sequence returns early; an empty field still updates the counter to zero.
+        if (s == null) {
             return;
         }
         int length = s.length();
@@ -32,7 +32,7 @@ public class FeedBackTextLimitWatcher implements TextWatcher {
             CharSequence newText = s.subSequence(0, 200);
             activity.descriptionInput.setText(newText);
             Editable editable = activity.descriptionInput.getText();
-            Selection.setSelection(editable, Selection.getSelectionEnd(editable));
+            Selection.setSelection(editable, editable.length());
             return;
         }
         // The digit count sets the span ranges. For 57, "57/200" colors [0,2) with the first span
