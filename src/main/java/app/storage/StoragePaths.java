@@ -8,9 +8,9 @@ import java.nio.charset.Charset;
 public class StoragePaths {
     /**
      * Evaluated once when the class loads, so later mount or unmount changes are not reflected.
-     * The separator is always appended.
+     * The separator is appended when storage is mounted; otherwise the value is null.
      */
-    public static final String sdcardPath = (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString() : null) + File.separator;
+    public static final String sdcardPath = Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString() + File.separator : null;
     public static final Charset utf8 = Charset.forName("utf-8");
 
     /** External storage root, the same as FileSizeFormatter.getRootPath(). */
