@@ -118,8 +118,8 @@ class ViewTaskRunnable private constructor(
 
             4 ->{
                 val client = target as SocketClient
+                val group = NioEventLoopGroup()
                 try {
-                    val group = NioEventLoopGroup()
                     // 引导程序启动
                     val bootstrap = Bootstrap()
 
@@ -146,6 +146,8 @@ class ViewTaskRunnable private constructor(
                     // Connection failures and interruptions are only printed, and nothing is
                     // reported to the client.
                     e.printStackTrace()
+                } finally {
+                    group.shutdownGracefully()
                 }
             }
             5 ->{
