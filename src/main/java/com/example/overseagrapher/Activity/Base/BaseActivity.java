@@ -289,6 +289,9 @@ public  abstract class BaseActivity<V,T extends BasePresenter> extends BaseSwifB
     public void onDestroy() {
         super.onDestroy();
         Log.i(logTag, "onDestroy Start!");
+        if (AppState.activity == this) {
+            AppState.activity = null;
+        }
         // Removal is guarded by the same canTrack check that was used when adding.
         if (activityStack.activities != null && activityStack.canTrack(this)) {
             for (AppCompatActivity activity : activityStack.activities) {
