@@ -64,6 +64,15 @@ public class BaseSwifBackActivity extends AppCompatActivity {
             return super.dispatchTouchEvent(event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        super.onDestroy();
+    }
+
 
 
 
