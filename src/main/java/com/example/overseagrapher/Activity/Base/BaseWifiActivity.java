@@ -113,7 +113,7 @@ public abstract class BaseWifiActivity<V, T extends BasePresenter> extends BaseA
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 NetworkInfo gprs = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifi = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                Log.i("BaseWifiActivity", "网络状态改变:" + wifi.isConnected() + " 3g:" + gprs.isConnected());
+                Log.i("BaseWifiActivity", "网络状态改变:" + wifi.isConnected() + " 3g:" + (gprs != null && gprs.isConnected()));
 
                 Log.i("BaseWifiActivity", "网络状态改变:" + wifi.isConnected() + " wifi:" + wifi.isConnected());
 
