@@ -2,6 +2,7 @@ package com.example.overseagrapher.Bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -114,7 +115,7 @@ public class MediaDataInfo implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof MediaDataInfo) {
             MediaDataInfo mediaDataInfo = (MediaDataInfo) obj;
-            return this.type.equals(mediaDataInfo.type) && this.fileName.equals(mediaDataInfo.fileName) && this.filePath.equals(mediaDataInfo.filePath) && this.startTime == mediaDataInfo.startTime && this.originPath.equals(mediaDataInfo.originPath);
+            return TextUtils.equals(this.type, mediaDataInfo.type) && TextUtils.equals(this.fileName, mediaDataInfo.fileName) && TextUtils.equals(this.filePath, mediaDataInfo.filePath) && this.startTime == mediaDataInfo.startTime && TextUtils.equals(this.originPath, mediaDataInfo.originPath);
         }
         return false;
     }
