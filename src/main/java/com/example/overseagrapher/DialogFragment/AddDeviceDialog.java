@@ -49,20 +49,31 @@ public class AddDeviceDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (arguments == null && savedInstanceState != null) {
+            arguments = savedInstanceState.getBundle("ARGS");
+        }
         // Must run before the adapter is built, because DeviceAdapter's constructor hands this
         // list to the base adapter.
         devices = arguments.getParcelableArrayList("DATAS");
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         dialog_add_device_rcy.setLayoutManager(manager);
-        // A reused adapter keeps the list it was constructed with, not the list just read above.
+        // A reused adapter is given the list just read above.
         if (adapter == null) {
             adapter = new DeviceAdapter();
+        } else {
+            adapter.setNewData(devices);
         }
         dialog_add_device_rcy.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new AddDeviceItemClickListener(this));
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("ARGS", arguments);
     }
 
     @Override
