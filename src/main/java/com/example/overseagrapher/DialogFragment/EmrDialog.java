@@ -109,19 +109,17 @@ public class EmrDialog extends BaseDialogFragment {
         //垂直：顶部图标、标题文本、描述文本自上而下排列
         if (isVerticalLayout) {
             //设置高度
-            int maxLength = width + iconLayoutParams.topMargin + iconLayoutParams.bottomMargin;
-            // Only the wider of title and message contributes. The narrower one's height is not
-            // added.
-            if (dialog_emr_iv_title.getMeasuredWidth() >= dialog_emr_iv_msg.getMeasuredWidth()) {
-                maxLength += (titleLayoutParams.topMargin + dialog_emr_iv_title.getMeasuredHeight()
-                        + titleLayoutParams.bottomMargin);
-            } else {
-                maxLength += (messageLayoutParams.topMargin + dialog_emr_iv_msg.getMeasuredHeight() +
-                        messageLayoutParams.bottomMargin);
-            }
+            int maxLength = height + iconLayoutParams.topMargin + iconLayoutParams.bottomMargin;
+            // Title and message are stacked, so both heights are added.
+            maxLength += (titleLayoutParams.topMargin + dialog_emr_iv_title.getMeasuredHeight()
+                    + titleLayoutParams.bottomMargin);
+            maxLength += (messageLayoutParams.topMargin + dialog_emr_iv_msg.getMeasuredHeight() +
+                    messageLayoutParams.bottomMargin);
             dialogHeight = maxLength;
             //设置宽度
-            dialogWidth = height + iconLayoutParams.topMargin + iconLayoutParams.bottomMargin;
+            dialogWidth = Math.max(width + iconLayoutParams.leftMargin + iconLayoutParams.rightMargin,
+                    Math.max(titleLayoutParams.leftMargin + dialog_emr_iv_title.getMeasuredWidth() + titleLayoutParams.rightMargin,
+                            messageLayoutParams.leftMargin + dialog_emr_iv_msg.getMeasuredWidth() + messageLayoutParams.rightMargin));
         } else {
             //设置高度
             dialogHeight = height + iconLayoutParams.topMargin + iconLayoutParams.bottomMargin;
