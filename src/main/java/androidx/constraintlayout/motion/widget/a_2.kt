@@ -170,7 +170,7 @@ class a_2 : Runnable {
                         presenter.activity.loadString(R.string.dialogcancel) as String,
                         presenter.activity.loadString(R.string.dialogconfirm) as String,
                         FirmwareDownloadAction(presenter, firmwareInfo, file)
-                    ).showDialog(presenter.activity.supportFragmentManager)
+                    )?.showDialog(presenter.activity.supportFragmentManager)
                 }
             }
             7 -> {

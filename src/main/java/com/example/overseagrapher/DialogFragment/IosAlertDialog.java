@@ -146,8 +146,7 @@ public class IosAlertDialog extends BaseDialogFragment {
     }
 
     public IosAlertDialog setContent(String title, String message, String firstButtonText, String secondButtonText, IosAlertDialogCallback callback) {
-        setTexts(title, message, firstButtonText, secondButtonText, callback);
-        return this;
+        return setTexts(title, message, firstButtonText, secondButtonText, callback);
     }
 
     public IosAlertDialog setContent(String title, String message, String cancelText, String confirmText, final OnAlertClickListener listener) {

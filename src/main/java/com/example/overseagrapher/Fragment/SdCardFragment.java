@@ -476,7 +476,7 @@ public class SdCardFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 IosAlertDialog dialog = IosAlertDialog.getInstance();
-                dialog.setContent((String)activity.getStringById(R.string.permissionalerttitlre),
+                dialog = dialog.setContent((String)activity.getStringById(R.string.permissionalerttitlre),
                         (String)activity.getStringById(R.string.sdcarddeletemsg),
                         (String)activity.getStringById(R.string.albumacancel),
                         (String)activity.getStringById(R.string.albumadelete),
@@ -507,7 +507,10 @@ public class SdCardFragment extends BaseFragment {
                             @Override
                             public void onCancel() {
                             }
-                        }).showDialog(activity.getSupportFragmentManager());
+                        });
+                if (dialog != null) {
+                    dialog.showDialog(activity.getSupportFragmentManager());
+                }
             }
         });
     }
