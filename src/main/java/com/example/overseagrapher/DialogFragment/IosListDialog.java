@@ -83,10 +83,12 @@ public class IosListDialog extends BaseDialogFragment {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context,R.drawable.activity_setting_rcy_divider_style));
         dialog_ios_list_rcy.addItemDecoration(dividerItemDecoration);
 
-        // Once created, the adapter is reused. A list passed to a later setData does not replace
-        // the adapter's data.
+        // Once created, the adapter is reused. A list passed to a later setData replaces the
+        // adapter's data.
         if (adapter == null) {
             adapter = new IosListDialogAdapter(items);
+        } else {
+            adapter.setNewData(items);
         }
         dialog_ios_list_rcy.setAdapter(adapter);
 
