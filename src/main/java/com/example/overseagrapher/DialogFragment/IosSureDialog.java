@@ -128,6 +128,16 @@ public class IosSureDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         showRequested = false;
 
+        if (savedInstanceState != null && savedInstanceState.containsKey("usesStrings")) {
+            usesStrings = savedInstanceState.getBoolean("usesStrings");
+            titleResId = savedInstanceState.getInt("titleResId");
+            messageResId = savedInstanceState.getInt("messageResId");
+            buttonResId = savedInstanceState.getInt("buttonResId");
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            buttonText = savedInstanceState.getString("buttonText");
+        }
+
         if (!usesStrings) {
             title = context.getResources().getString(titleResId);
             message = context.getResources().getString(messageResId);
@@ -141,6 +151,18 @@ public class IosSureDialog extends BaseDialogFragment {
         dialog_button_sure_tv_frist.setOnClickListener(new SureConfirmClickListener(this));
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("usesStrings", usesStrings);
+        outState.putInt("titleResId", titleResId);
+        outState.putInt("messageResId", messageResId);
+        outState.putInt("buttonResId", buttonResId);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("buttonText", buttonText);
     }
 
     @Override
