@@ -74,7 +74,9 @@ public abstract class BaseFragment extends Fragment {
         this.rootView = activity.getLayoutInflater().inflate(getLayoutId(), container, false);
         this.unbinder = ButterKnife.bind(this, this.rootView);
         this.eventBus = EventBus.getDefault();
-        this.eventBus.register(this);
+        if (!this.eventBus.isRegistered(this)) {
+            this.eventBus.register(this);
+        }
         return this.rootView;
     }
 
