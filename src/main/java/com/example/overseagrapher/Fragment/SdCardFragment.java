@@ -794,6 +794,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         }else {
                             helper.getView(R.id.fragment_sdcard_entity_item_a_iv_02).setVisibility(View.GONE);
                         }
+                        helper.getView(R.id.fragment_sdcard_entity_item_a_iv_03).setVisibility(View.VISIBLE);
                         if("emr".equals(mediaInfo1.type)){
                             Glide.with(activity)
                                     .load(R.drawable.alarm_icon)
@@ -827,6 +828,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         }else {
                             helper.getView(R.id.fragment_sdcard_entity_item_a_iv_02).setVisibility(View.GONE);
                         }
+                        helper.getView(R.id.fragment_sdcard_entity_item_b_iv_03).setVisibility(View.VISIBLE);
                         if("emr".equals(mediaInfo2.type)){
                             Glide.with(activity)
                                     .load(R.drawable.alarm_icon)
@@ -959,12 +961,15 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                     long startTimeOffset = newinfo.startTime - lastinfo.startTime;
                     if(Math.abs(startTimeOffset)<=600000L){
                         SdCardMultiItemEntity entityinfo = new SdCardMultiItemEntity(2, alllist.get(i),null);
-                        // Once an emr item has gone to the emr group, nearby items stop joining
-                        // the current group. Only nearby emr items are kept, in the emr group.
+                        // Once an emr item has gone to the emr group, nearby emr items join it too.
+                        // A nearby non-emr item then starts a new group.
                         if(!isEmrBoolean){
                             tempList.add(entityinfo);
                         }else if("emr".equals(newinfo.type)){
                             emrList.add(entityinfo);
+                        }else {
+                            tempList.add(entityinfo);
+                            isEmrBoolean=false;
                         }
 
                     }else {
@@ -994,8 +999,9 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                         tempList.clear();
                         }
                         // The item after a gap starts a new group. An emr item more than 10
-                        // minutes from the earliest loop goes to the emr group instead, and that
-                        // switch is never reset.
+                        // minutes from the earliest loop goes to the emr group instead; that
+                        // switch is cleared at the next gap or nearby non-emr item.
+                        isEmrBoolean=false;
                         if("loop".equals(alllist.get(i).type)){
                            tempList=new ArrayList<>();
                             SdCardMultiItemEntity entityinfo = new SdCardMultiItemEntity(2, alllist.get(i),null);
