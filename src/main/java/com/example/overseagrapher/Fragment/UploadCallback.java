@@ -1,5 +1,6 @@
 package com.example.overseagrapher.Fragment;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -29,21 +30,25 @@ public class UploadCallback implements ProgressCallback {
     @Override
     public void onSuccess(final String fileName) {
         // Callbacks can arrive off the main thread, so the toast is posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(fragment.getActivity(), "上传成功：", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "上传成功：", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     @Override
     public void onFailure(Call call, final IOException exception) {
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // exception is final so the anonymous Runnable can capture it.
-                Toast.makeText(fragment.getActivity(), "上传失败："+ exception.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "上传失败："+ exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
