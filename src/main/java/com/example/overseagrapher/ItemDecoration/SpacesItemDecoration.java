@@ -32,12 +32,12 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         // The column comes from the adapter position, so every item must take exactly one span.
         if (itemPosition % this.spanCount == 0) {//处理边缘
 
-            outRect.left = (subWidth * 2) - this.spacesItemDecoration - this.edgeMargin;
+            outRect.left = this.edgeMargin;
             outRect.right = subWidth - this.edgeMargin;
         } else {
             if ((itemPosition + 1) % this.spanCount == 0) {
 
-                outRect.right = 0;
+                outRect.right = this.edgeMargin;
                 outRect.left = subWidth - this.edgeMargin;
             } else {
 
