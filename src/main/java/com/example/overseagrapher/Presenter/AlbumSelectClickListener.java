@@ -19,14 +19,16 @@ public class AlbumSelectClickListener extends DebouncedClickListener {
             this.presenter.getMvpView().getTitleView().setText(this.presenter.context.getResources().getString(R.string.albumtitle));
             this.presenter.getMvpView().getHeaderTextView().setText(this.presenter.context.getResources().getString(R.string.albumselect));
             // The old sortMode is kept because the field is reset to 0 before the check. The list
-            // is refreshed only if it was not already 0.
+            // is refreshed if it was not already 0 or if any selection was cleared.
             int sortMode = presenter.sortMode;
+            boolean cleared = false;
             this.presenter.sortMode = 0;
             if (this.presenter.allItems != null && !this.presenter.allItems.isEmpty()) {
                 for (int i = 0; i < this.presenter.allItems.size(); i++) {
                     VOEItemBean voeItem = this.presenter.allItems.get(i);
                     if (voeItem.isSelected()) {
                         voeItem.setSelected(false);
+                        cleared = true;
                         // The item is written back after clearing so the list slot holds the
                         // updated bean.
                         this.presenter.allItems.set(i, voeItem);
@@ -34,7 +36,7 @@ public class AlbumSelectClickListener extends DebouncedClickListener {
                 }
             }
             this.presenter.getMvpView().getBallView().hide(null);
-            if (sortMode != 0) {
+            if (sortMode != 0 || cleared) {
                 this.presenter.refreshItems();
                 return;
             }
