@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.storage.StoragePaths;
 import state.AppState;
@@ -48,16 +49,19 @@ public class DownloadClickListener implements View.OnClickListener {
             Bitmap bitmap;
             // The photo view is resolved from the current pager page only when not yet cached.
             if(presenter.photoView == null){
-                int index = presenter.getView().getViewPager().getCurrentItem();
-                View currentView = presenter.getView().getViewPager().getChildAt(index);
-                if(currentView != null && currentView instanceof PhotoView){
-                    presenter.photoView = (PhotoView)currentView;
+                ViewGroup pager = presenter.getView().getViewPager();
+                int center = pager.getScrollX() + pager.getWidth() / 2;
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View currentView = pager.getChildAt(i);
+                    if(currentView instanceof PhotoView && currentView.getLeft() <= center && center < currentView.getRight()){
+                        presenter.photoView = (PhotoView)currentView;
+                    }
                 }
             }
 
             // Only bitmap and nine-patch drawables yield a bitmap. Any other drawable, or none,
             // hands null to the saver.
-            Drawable drawable = presenter.photoView.getDrawable();
+            Drawable drawable = presenter.photoView == null ? null : presenter.photoView.getDrawable();
             if (drawable == null){
                 bitmap = null;
             }else if (drawable instanceof BitmapDrawable){
