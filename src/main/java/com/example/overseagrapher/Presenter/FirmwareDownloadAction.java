@@ -36,6 +36,7 @@ public class FirmwareDownloadAction implements IosAlertDialog.IosAlertDialogCall
         DownCallback2 downCallback = new DownCallback2(this);
         RequestHelper requestHelper = CameraClient.helper;
         if ((firmwareUrl == null) | (localFirmSvaedPath == null)) {
+            this.presenter.hasLoaded = false;
             return;
         }
         HttpClientHolder.client.newCall(new Request.Builder().url(firmwareUrl).build()).enqueue(new DownloadCallback(requestHelper, downCallback, localFirmSvaedPath, null));
