@@ -23,7 +23,7 @@ public class FirmwareDownloadCallback2 implements ProgressCallback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.i(presenter.tag, "onFailure" + e.getMessage().toString());
+        Log.i(presenter.tag, "onFailure" + e.getMessage());
         presenter.upgrading = false;
         presenter.activity.runOnUiThread(new UploadResultRunnable(this, 0));
     }
