@@ -58,7 +58,7 @@ public class FirmwareUploadCallback extends StatusCallback {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            Log.i(presenter.logTag, "onFailure" + e.getMessage().toString());
+            Log.i(presenter.logTag, "onFailure" + e.getMessage());
             // upgrading is cleared only on failure. On success it stays set while requestUpgrade
             // runs.
             presenter.upgrading = false;
