@@ -79,6 +79,13 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
         albumAdapter.notifyItemRangeChanged(0, allItems.size());
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * One VOEItemBean is built per file and appended to allItems and to photoItems or videoItems.
      * Null or empty input leaves every list untouched, even lists that are still null.
@@ -100,10 +107,10 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(file.getAbsolutePath());
                     String timeStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    releaseRetriever(mmr);
                     StringBuilder sb = new StringBuilder();
-                    // The duration is in milliseconds. A file with no duration makes parseLong
-                    // throw, which ends the whole load.
-                    long videoDuration = Long.parseLong(timeStr);
+                    // The duration is in milliseconds. A file with no duration is treated as 0.
+                    long videoDuration = TextUtils.isEmpty(timeStr) ? 0 : Long.parseLong(timeStr);
                     String videoDuration2Str;
                     // Durations of an hour or more are capped. For example, 3,725,000 ms is shown
                     // as "59:59".
@@ -136,6 +143,7 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
                     mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                     String videoW = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String videoH = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    releaseRetriever(mediaMetadataRetriever);
                     vOEBean.setVideoWAHStr(videoW + "×" + videoH);
                 } else {
                     vOEBean.setAlbumUrl(file.getAbsolutePath());
