@@ -2,6 +2,7 @@ package com.example.overseagrapher.Presenter;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.overseagrapher.Activity.OnlineMediaInfoActivity;
 import com.example.overseagrapher.Bean.MediaDataInfo;
@@ -29,11 +30,17 @@ public class MediaInfoClickListener implements View.OnClickListener {
         // In photo mode the size is the view's measured size on screen, not the image's own pixel
         // size.
         if (presenter.photoMode) {
-            // The view is taken from the pager child at the current item index and cached on the
+            // The view is taken from the pager child showing the current item and cached on the
             // presenter for later clicks.
             if(presenter.photoView == null){
-                int index = presenter.getView().getViewPager().getCurrentItem();
-                View currentView = presenter.getView().getViewPager().getChildAt(index);
+                ViewGroup pager = presenter.getView().getViewPager();
+                View currentView = null;
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                        currentView = pager.getChildAt(i);
+                        break;
+                    }
+                }
                 if(currentView instanceof PhotoView){
                     presenter.photoView = (PhotoView)currentView;
                 }else {
