@@ -20,8 +20,8 @@ public class ActiveOpenFailureTask implements Runnable {
         IosSureDialog.getInstance()
                 .setTexts(
                         presenter.activity.getStringById(R.string.permissionalerttitlre).toString(),
-                        presenter.activity.getStringById(R.string.activeopenrealtimesuccess).toString(),
                         presenter.activity.getStringById(R.string.activeopenrealtimefailed).toString(),
+                        presenter.activity.getStringById(R.string.dialogconfirm).toString(),
                         new IosSureDialog.IosSureDialogCallback() {
                             @Override
                             public void onConfirm(IosSureDialog dialog) {
