@@ -233,6 +233,13 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
             // object is the page view from instantiateItem, so removing it detaches the whole
             // page.
             container.removeView((View) object);
+            if (videoViews != null && object instanceof RelativeLayout) {
+                View player = ((RelativeLayout) object).getChildAt(0);
+                if (player instanceof LandLayoutVideo) {
+                    ((LandLayoutVideo) player).w();
+                }
+                videoViews.remove(player);
+            }
         }
     }
 
