@@ -11,6 +11,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import status.StatusCallback;
 
 /**
  * On a reply, this first closes the loading dialog and then shows the completion message. Both
@@ -27,8 +28,12 @@ public class RecoverySettingsCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // This logs the ResponseBody object itself. The body content is never read here.
+        // This logs the ResponseBody object itself; the body is read below for its <Status>.
         Log.e(listener.outer.presenter.TAG, "onResponse: "+response.body().toString() );
+        final Integer code = StatusCallback.parseStatus(response.body() == null ? "" : response.body().string());
+        final boolean success = response.isSuccessful() && Integer.valueOf(0).equals(code);
+        final String message = response.isSuccessful() ? "Status " + code : response.message();
+        response.close();
         listener.outer.presenter.activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
@@ -40,6 +45,10 @@ public class RecoverySettingsCallback implements Callback {
         listener.outer.presenter.activity.runOnUiThread(  new Runnable() {
             @Override
             public void run() {
+                if (!success) {
+                    listener.outer.presenter.progressHud.showError(message == null ? "" : message);
+                    return;
+                }
                 IosSureDialog.getInstance().setTexts(listener.outer.presenter.activity.getStringById(R.string.permissionalerttitlre).toString()
                         ,listener.outer.presenter.activity.getStringById(R.string.settingformatrecoverysuccess).toString(),
                         listener.outer.presenter.activity.getStringById(R.string.dialogconfirm).toString(),new IosSureDialog.IosSureDialogCallback() {
