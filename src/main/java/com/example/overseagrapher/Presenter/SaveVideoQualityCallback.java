@@ -20,6 +20,7 @@ public class SaveVideoQualityCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         listener.info.setSecondStr(key);
         listener.entity.setSettingItemInfo(listener.info);
         listener.outer.presenter.settingItems.set(7,listener.entity);
