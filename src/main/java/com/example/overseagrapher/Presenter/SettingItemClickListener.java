@@ -88,6 +88,7 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
                 CameraClient.setFlag(!balance.getHasChecked(), new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         balance.setHasChecked(!balance.getHasChecked());
                         balanceInfo.setSettingItemInfo(balance);
                         presenter.settingItems.set(4, balanceInfo);
@@ -111,6 +112,7 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
                 Callback callback = new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         voice.setHasChecked(!voice.getHasChecked());
                         voiceInfo.setSettingItemInfo(voice);
                         presenter.settingItems.set(5, voiceInfo);
@@ -138,6 +140,7 @@ public class SettingItemClickListener implements BaseQuickAdapter.OnItemChildCli
                 Callback callback2 = new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         infraRed.setHasChecked(!infraRed.getHasChecked());
                         infraRedInfo.setSettingItemInfo(infraRed);
                         presenter.settingItems.set(6, infraRedInfo);
