@@ -8,6 +8,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import status.StatusCallback;
 
 public class UpgradeCommandCallback implements Callback {
     public final FirmwareUpgradePresenter owner;
@@ -25,6 +26,14 @@ public class UpgradeCommandCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         Log.i(owner.tag, "upgradeCmdObservable onResponse");
+        String text = response.body() == null ? "" : response.body().string();
+        response.close();
+        Integer status = StatusCallback.parseStatus(text);
+        if (!response.isSuccessful() || (status != null && status != 0)) {
+            Log.i(owner.tag, "upgradeCmdObservable onResponse code:" + response.code() + " status:" + status);
+            owner.upgrading = false;
+            return;
+        }
         owner.uploadDone = true;
         owner.activity.runOnUiThread(new androidx.camera.core.impl.DispatchRunnable(this));
     }
