@@ -16,10 +16,11 @@ public class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override public void onPageSelected(int position) {
         if (presenter.items.size() < position + 1) {
             presenter.lastPosition = 0;
+        } else {
+            // lastPosition ends as the selected page when that page is within presenter.items.
+            // LocalMediaInfoClickListener uses it to index presenter.items.
+            presenter.lastPosition = position;
         }
-        // lastPosition always ends as the selected page. LocalMediaInfoClickListener uses it to
-        // index presenter.items.
-        presenter.lastPosition = position;
     }
 
     @Override public void onPageScrollStateChanged(int state) { }
