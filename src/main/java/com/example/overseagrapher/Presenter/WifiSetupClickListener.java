@@ -78,6 +78,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
 
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
+                                        response.close();
                                         // the SSID was accepted, now send the password
                                         String str = passwordEditText.getText().toString();
                                         // The password is read when the name response arrives, and
@@ -95,6 +96,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
                                                 Log.i(presenter.logTag, "setWiFiPass onResponse");
+                                                response.close();
                                                 Message msg = Message.obtain();
                                                 msg.what = 200;
                                                 presenter.handler.sendMessage(msg);
