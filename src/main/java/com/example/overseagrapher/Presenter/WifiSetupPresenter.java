@@ -91,6 +91,7 @@ public class WifiSetupPresenter extends BasePresenter<WifiInfoView> {
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) throws IOException {
+                                                    response.close();
                                                     retryCount += 1;
                                                     Log.i(logTag, new StringBuilder("onFailure: 第").append(retryCount).toString());
                                                     DeviceInfo deviceInfo = deviceStore.getDevice();
