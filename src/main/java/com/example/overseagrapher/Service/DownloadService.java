@@ -65,6 +65,8 @@ public class DownloadService extends Service {
         post(DownloadRateBean.DOWNLOAdSTART, 0, 0, 0);
         final String thisUrl = url;
         call = HttpClientHolder.client.newCall(new Request.Builder().url(url).build());
+        final Call thisCall = call;
+        final String thisPath = localPath;
         call.enqueue(new DownloadCallback(RequestHelper.instance, new ProgressCallback() {
             @Override
             public void onProgress(double done, double total) {
@@ -79,13 +81,13 @@ public class DownloadService extends Service {
 
             @Override
             public void onSuccess(String result) {
-                finished(thisUrl, DownloadRateBean.DOWNLOAdCOMPLETE);
+                settle(thisCall, thisUrl, thisPath, DownloadRateBean.DOWNLOAdCOMPLETE);
             }
 
             @Override
             public void onFailure(Call failedCall, IOException e) {
                 Log.w(TAG, "download of " + thisUrl + " failed", e);
-                finished(thisUrl, failedCall != null && failedCall.isCanceled()
+                settle(thisCall, thisUrl, thisPath, failedCall != null && failedCall.isCanceled()
                         ? DownloadRateBean.DOWNLOAdPAUSE : DownloadRateBean.DOWNLOAdERROR);
             }
 
@@ -95,6 +97,18 @@ public class DownloadService extends Service {
             }
         }, localPath, null));
         return START_NOT_STICKY;
+    }
+
+    private void settle(Call doneCall, String doneUrl, String donePath, int tag) {
+        if (call == null || call == doneCall) {
+            finished(doneUrl, tag);
+            return;
+        }
+        // A newer download has replaced this one; report only this one's own state.
+        if (daoHelper != null && !doneUrl.equals(url)) {
+            daoHelper.deleteByUrl(doneUrl);
+        }
+        EventBus.getDefault().post(new DownloadRateBean(tag, 0, 0, 0, doneUrl, donePath));
     }
 
     private void finished(String doneUrl, int tag) {
