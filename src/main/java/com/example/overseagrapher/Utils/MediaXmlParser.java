@@ -51,6 +51,9 @@ public class MediaXmlParser {
 
                         type = pullParser.next();
                         String filePath = pullParser.getText();
+                        if (filePath == null) {
+                            filePath = "";
+                        }
                         // A path containing "MOV" is a video: "emr" if it also contains
                         // "EMERGENCYMEDIA", otherwise "loop". Any other path is "photo".
                         if (filePath.contains("MOV")) {
@@ -87,10 +90,10 @@ public class MediaXmlParser {
                         type = pullParser.next();
                         String endTime = pullParser.getText();
                         //数据格式---》yyyy/MM/dd HH:mm:ss
-                        long endTimeMilli = 0;
+                        long endTimeMilli = -1;
                         try {
                             // Parsed in the device's default time zone. An unparsable value leaves
-                            // the time at 0.
+                            // the time at -1.
                             endTimeMilli = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA).parse(endTime).getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -105,12 +108,12 @@ public class MediaXmlParser {
                         String text = pullParser.getText();
                         int size = 0;
                         try {
-                            // A non-numeric SIZE ends up as 0, which drops the entry at the
-                            // closing File tag.
+                            // A SIZE that is neither decimal nor hexadecimal ends up as 0, which
+                            // drops the entry at the closing File tag.
                             size = Integer.parseInt(text);
                         } catch (Exception e04) {
                             try {
-                                size = Integer.parseInt("0x" + text);
+                                size = Integer.parseInt(text, 16);
                             } catch (Exception e0416) {
                                 size = 0;
                             }
@@ -183,7 +186,7 @@ public class MediaXmlParser {
                         calendar.set(Calendar.SECOND, 0);
                         mediaDataInfo.headerId = calendar.getTimeInMillis();
                         //时：分 08:32
-                        SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm");
                         mediaDataInfo.breviaryTime = sdfDate.format(new Date(mediaDataInfo.startTime)).toString();
 
                         //跳过无效记录
