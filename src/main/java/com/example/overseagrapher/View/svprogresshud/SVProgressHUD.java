@@ -1,6 +1,7 @@
 package com.example.overseagrapher.View.svprogresshud;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -19,6 +20,7 @@ public class SVProgressHUD implements Parcelable {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Toast current;
+    private volatile boolean showing;
     // The last message shown, with its kind ("info", "error", "success", "message", "status").
     public String lastMessage;
     public String lastKind;
@@ -60,7 +62,8 @@ public class SVProgressHUD implements Parcelable {
     }
 
     public boolean isShowing() {
-        return current != null && current.getView() != null && current.getView().isShown();
+        Toast toast = current;
+        return toast != null && (toast.getView() != null ? toast.getView().isShown() : showing);
     }
 
     public void dismiss() {
@@ -89,6 +92,25 @@ public class SVProgressHUD implements Parcelable {
                     current.cancel();
                 }
                 current = Toast.makeText(context, message, "error".equals(kind) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                showing = false;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    final Toast toast = current;
+                    toast.addCallback(new Toast.Callback() {
+                        @Override
+                        public void onToastShown() {
+                            if (current == toast) {
+                                showing = true;
+                            }
+                        }
+
+                        @Override
+                        public void onToastHidden() {
+                            if (current == toast) {
+                                showing = false;
+                            }
+                        }
+                    });
+                }
                 current.show();
             }
         });
