@@ -337,7 +337,7 @@ class ScActiveActivity : ScBaseActivity() {
         }
 
         if (!provinceList.isEmpty()) {
-            if (provincePicker != null) provincePicker!!.setData(provinceList)
+            if (provincePicker != null) provincePicker!!.setData(paddedList)
             if (provincePicker != null) provincePicker!!.post(ScrollToTopRunnable(this, 0))
         }
 
