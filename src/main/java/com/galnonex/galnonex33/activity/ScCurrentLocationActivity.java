@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
@@ -45,6 +46,8 @@ public class ScCurrentLocationActivity extends ScBaseActivity {
 	// 手机通过定位获取的当前位置
 	public Location lastLocation;
 	public LocationListener locationListener;
+	// 手机当前位置的标记，新位置到来时替换
+	private Overlay phoneMarker;
 
 	@NonNull
 	public static LatLng toLatLng(@NonNull Location location) {
@@ -127,7 +130,8 @@ public class ScCurrentLocationActivity extends ScBaseActivity {
 				// The phone-position button moves to lastLocation. Until the first fix it is null
 				// and the button does nothing.
 				lastLocation = location;
-				baiduMap.addOverlay(new MarkerOptions()
+				if (phoneMarker != null) phoneMarker.remove();
+				phoneMarker = baiduMap.addOverlay(new MarkerOptions()
 						.position(GeoCoder.toMapLatLng(toLatLng(location)))
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location_round_red))
 						.anchor(0.5f, 0.5f));
