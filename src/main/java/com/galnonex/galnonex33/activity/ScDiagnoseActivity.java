@@ -262,6 +262,9 @@ public class ScDiagnoseActivity extends ScBaseActivity implements SeDiagnoseItem
     @Override
     public void onDestroy() {
         this.handler.removeCallbacks(this.timeoutRunnable);
+        if(this.rotateAnimator != null) {
+            this.rotateAnimator.cancel();
+        }
         // Drops the reference so the client stops delivering results to a destroyed activity.
         SocketClient.instance.deviceResultConsumer = null;
         super.onDestroy();
