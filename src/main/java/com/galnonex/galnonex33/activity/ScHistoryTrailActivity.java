@@ -274,9 +274,10 @@ public class ScHistoryTrailActivity extends ScBaseSwipeRecyclerViewActivity {
                         if (reverseGeoCodeResult == null) return;
                         String newAddress = reverseGeoCodeResult.getAddress();
                         addressCache.put(ScLatlng.fromLatlng(startPoint), newAddress);
-                        // This is a full rebind of row index, which is the position within data,
+                        // This is a full rebind of the row's position in the adapter list,
                         // not a payload update.
-                        adapter.notifyItemChanged(index);
+                        int position = adapter.getData().indexOf(bean);
+                        if (position >= 0) adapter.notifyItemChanged(position);
                     }
                 };
                 GeoCodeHelper.reverseGeoCode(startPoint.latitude, startPoint.longitude,
@@ -298,7 +299,8 @@ public class ScHistoryTrailActivity extends ScBaseSwipeRecyclerViewActivity {
                         if (reverseGeoCodeResult == null) return;
                         String newAddress = reverseGeoCodeResult.getAddress();
                         addressCache.put(ScLatlng.fromLatlng(endPoint), newAddress);
-                        adapter.notifyItemChanged(index);
+                        int position = adapter.getData().indexOf(bean);
+                        if (position >= 0) adapter.notifyItemChanged(position);
                     }
                 };
                 GeoCodeHelper.reverseGeoCode(endPoint.latitude, endPoint.longitude,
