@@ -69,10 +69,10 @@ class ScHomeActivity : ScBaseActivity() {
             }
 
             override fun containsItem(itemId: Long): Boolean {
-                // Every id that getItemId gives for the listed fragment types lies in 0..4. The
+                // An id belongs to the data set only if a fragment now in the list gives it. The
                 // adapter asks this when deciding whether a kept fragment still belongs to the
                 // data set.
-                return itemId in 0..4
+                return fragments.indices.any { getItemId(it) == itemId }
             }
         }
     }
@@ -147,6 +147,19 @@ class ScHomeActivity : ScBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored pages replace the new instances so the list matches what the adapter shows.
+        if (savedInstanceState != null) {
+            for (f in supportFragmentManager.fragments) {
+                val i = when (f) {
+                    is ScHomeFragment, is ScBannerFragment -> 0
+                    is ScDiscoveryFragment -> 1
+                    is ScShopFragment -> 2
+                    is ScMeFragment -> 3
+                    else -> -1
+                }
+                if (i >= 0) fragments[i] = f as ScBaseFragment
+            }
+        }
         // Paired with unregisterReceiver in onDestroy. The receiver stays active while the
         // activity is in the background.
         ContextCompat.registerReceiver(this, statusReceiver, IntentFilter("ACTION_STATUS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED)
