@@ -55,6 +55,7 @@ open class ScPdfActivity : ScBaseActivity() {
             .setDownloadConcurrentLimit(3)
             .setNamespace("LibGlobalFetchLib")
             .build()
+        fetch?.m()
         fetch = Fetch.Impl.getInstance(configuration)
         val request = Request(pdfUrl!!, filePath)
         request.priority = Priority.HIGH
@@ -114,5 +115,10 @@ open class ScPdfActivity : ScBaseActivity() {
     override fun onBackPressed() {
         fetch?.m()
         finish()
+    }
+
+    override fun onDestroy() {
+        fetch?.m()
+        super.onDestroy()
     }
 }
