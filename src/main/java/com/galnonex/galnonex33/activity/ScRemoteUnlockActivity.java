@@ -242,8 +242,12 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
                 // Here locked still holds the old state. A locked device therefore shows Unlocking
                 // and sends type "on".
                 ScRemoteUnlockActivity.this.showStatus(ScRemoteUnlockActivity.this.locked ? Status.Unlocking : Status.Locking);
-                // No request is sent without a cached device, but the spin and pulse below still
-                // start.
+                // Without a cached device no request is sent and the previous state is restored.
+                if(SessionCache.device == null) {
+                    ScRemoteUnlockActivity.this.resetState();
+                    ScRemoteUnlockActivity.this.showStatus(ScRemoteUnlockActivity.this.locked ? Status.Locked : Status.Unlocked);
+                    return;
+                }
                 if(SessionCache.device != null) {
                     ScLockUnlockBean scLockUnlockBean = new ScLockUnlockBean();
                     scLockUnlockBean.setCarType(SessionCache.device.getCarModelName());
@@ -378,5 +382,18 @@ public class ScRemoteUnlockActivity extends ScBaseActivity implements View.OnTou
 
         this.currentAnimator = animator;
         this.currentAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(this.rotateAnimator != null) {
+            this.rotateAnimator.cancel();
+        }
+
+        if(this.pulseAnimator != null) {
+            this.pulseAnimator.cancel();
+        }
+
+        super.onDestroy();
     }
 }
