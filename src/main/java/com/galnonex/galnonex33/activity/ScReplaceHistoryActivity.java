@@ -88,9 +88,12 @@ public class ScReplaceHistoryActivity extends ScRecyclerViewActivity{
             boolean isSameYear;
             // Compare with the row above: same year draws the top connector instead of a new
             // label.
-            calendar.setTime(AppUtils.parseDate(
-                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() - 1))).getUpdateTime()));
-            isSameYear = year == calendar.get(Calendar.YEAR);
+            Date prevTime = AppUtils.parseDate(
+                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() - 1))).getUpdateTime());
+            if (prevTime != null) {
+                calendar.setTime(prevTime);
+            }
+            isSameYear = prevTime != null && year == calendar.get(Calendar.YEAR);
 
             if (!isSameYear) { // 年份不同，显示
                 textViewYear.setVisibility(View.VISIBLE);
