@@ -179,6 +179,9 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
                         builder.callback = new ResponseCallback<ScMaxSpeedBean>() {
                             @Override
                             public void onSuccess(@Nullable ScMaxSpeedBean data) {
+                                if (data == null) {
+                                    return;
+                                }
                                 bean.setMaxSpeed(data.getMaxSpeed());
                                 // Update the text only if the user is still on the same item.
                                 if (pos == currentPosition) {
@@ -262,14 +265,14 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
         };
 
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            View v = recyclerView.getChildAt(position);
+            View v = llm.findViewByPosition(position);
 
             if (v == null) {
                 return;
             }
 
             int left = v.getLeft();
-            int offset = Math.abs(centerX - left);
+            int offset = left - centerX;
 
             recyclerView.stopScroll();
             recyclerView.smoothScrollBy(offset, 0, new DecelerateInterpolator(), 250);
@@ -343,8 +346,8 @@ public class ScRidingStatisticsActivity extends ScBaseActivity {
 
             recyclerView.post(() -> {
                 // Posted to run after layout; 9 entries give position 4, the middle record.
-                recyclerView.smoothScrollToPosition(ridingRecords.size() / 2);
                 adapter.setNewData(ridingRecords);
+                recyclerView.smoothScrollToPosition(ridingRecords.size() / 2);
             });
         } else {
             // 取对应月汇总数据
