@@ -185,7 +185,10 @@ public class ScScanQRActivity extends ScBaseActivity implements QRCodeView.b {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor == null) return;
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                cursor.close();
+                return;
+            }
             filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             cursor.close();
             // Decode the picked image in the background
