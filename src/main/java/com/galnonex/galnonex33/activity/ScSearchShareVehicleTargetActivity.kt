@@ -87,12 +87,14 @@ class ScSearchShareVehicleTargetActivity : ScBaseActivity(), TextWatcher {
      * with a non-null body.
      */
     fun searchUsers(key: String, page: Int) {
+        var loaded = false
         createRequest(this).apply {
             withObservable(socoApis().searchUserInfoPage(ScSearchUserBody(key).apply {
                 pageNum = page
             }))
             withCallbacks<ScPageBean<ScSocialUserInfoBean>?>({
                 it ?: return@withCallbacks
+                if (key != findViewById<EditText>(R.id.editText).text.toString()) return@withCallbacks
                 pageNum = page
                 // Load-more stays available only while the server reports another page.
                 searchAdapter.setEnableLoadMore(it.isHasNextPage)
@@ -104,15 +106,19 @@ class ScSearchShareVehicleTargetActivity : ScBaseActivity(), TextWatcher {
                         // Only appended pages end a load-more, since page 1 comes from typing or
                         // pull-to-refresh.
                         searchAdapter.loadMoreComplete()
+                        loaded = true
                     }
                 }
                 // The empty view is rebuilt after every successful response, so an empty result
                 // list shows the placeholder.
                 searchAdapter.emptyView = createEmptyView(findViewById<RecyclerView>(R.id.recyclerView).context, findViewById(R.id.recyclerView))
             }, onComplete = {
-                if (pageNum == 1) {
-                    // This checks the stored pageNum, not the requested page. A failed later page
-                    // after a successful page 1 therefore also stops the refresh spinner.
+                if (page > 1 && !loaded) {
+                    searchAdapter.loadMoreFail()
+                }
+                if (page == 1) {
+                    // This checks the requested page, so only page-1 requests stop the refresh
+                    // spinner.
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 }
             })

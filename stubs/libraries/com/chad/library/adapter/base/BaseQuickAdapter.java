@@ -307,6 +307,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadingMore = false;
     }
 
+    /** The requested page failed to arrive, so binding the last item may ask for it again. */
+    public void loadMoreFail() {
+        loadingMore = false;
+    }
+
     private void requestLoadMoreAt(int index) {
         if (loadMoreListener == null || !loadMoreEnabled || loadingMore || index != data.size() - 1) {
             return;
