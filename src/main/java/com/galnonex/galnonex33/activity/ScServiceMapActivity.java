@@ -159,7 +159,8 @@ public class ScServiceMapActivity extends ScBaseActivity implements BaiduMap.OnM
 
          // 还原上一个选中的Marker
          if (selectedMarker != null) {
-             selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location_round_black));
+             selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(selectedMarker == locationMarker
+                     ? R.drawable.icon_location_round_yellow : R.drawable.icon_location_round_black));
          }
 
          // 设置当前选中的Marker
