@@ -73,7 +73,7 @@ class ScSharedVehicleActivity : ScBaseActivity() {
                             bindVehicleItem(holder, item, it)
                         }
                     } },
-                    onComplete = { holder.getView<View>(R.id.loadingView).run {
+                    onComplete = { if (holder.deviceNo == deviceNo) holder.getView<View>(R.id.loadingView).run {
                         clearAnimation()
                         visibility = View.GONE
                     } }
@@ -178,8 +178,11 @@ class ScSharedVehicleActivity : ScBaseActivity() {
             )
             // Posted to run after the current layout pass. Scales view_blue2's layout width to the
             // unused share of the charge, e.g. width 200 and nowElec 30 give 200 × 70 / 100 = 140.
-            post { helper.getView<View>(R.id.view_blue2).updateLayoutParams<LinearLayout.LayoutParams> {
-                width = (width * (100 - deviceBean.nowElec!!) / 100f).roundToInt()
+            post { helper.getView<View>(R.id.view_blue2).run {
+                val fullWidth = tag as? Int ?: layoutParams.width.also { tag = it }
+                updateLayoutParams<LinearLayout.LayoutParams> {
+                    width = (fullWidth * (100 - deviceBean.nowElec!!) / 100f).roundToInt()
+                }
             } }
         }
     }
