@@ -53,11 +53,12 @@ public class ScSignUpResultActivity extends ScBaseActivity {
     }
 
     /**
-     * Does not call super, so back only attempts goToLogin and leaves this screen open.
+     * Does not call super; back attempts goToLogin and then closes this screen.
      */
     @Override
     public void onBackPressed() {
         goToLogin();
+        finish();
     }
 
     /**
