@@ -81,7 +81,10 @@ class ScTopicDetailActivity : ScBaseActivity() {
         intent?.getStringExtra("intent_key1")
         // Load-more asks for the page after the last one that loaded successfully.
         hotAdapter.setOnLoadMoreListener({
-            requestTopicHotPost(hotPageNum + 1)
+            val nextPage = hotPageNum + 1
+            requestTopicHotPost(nextPage) {
+                if (hotPageNum != nextPage) hotAdapter.loadMoreFail()
+            }
         }, hotRecyclerView)
         hotRecyclerView.adapter = hotAdapter
         newestAdapter.setOnLoadMoreListener({
@@ -207,7 +210,7 @@ class ScTopicDetailActivity : ScBaseActivity() {
 
     override fun onDestroy() {
         // The receiver is unregistered before the base teardown runs.
-        unregisterReceiver(uploadReceiver)
+        if (::topicId.isInitialized) unregisterReceiver(uploadReceiver)
         super.onDestroy()
     }
 
