@@ -27,8 +27,8 @@ class SharedDevicePowerCallback(
             powerStatus = if (powerStatus == 0) 1 else 0
         }
         activity.bindLockState(holder, bean)
-        // Haptic feedback: 200 ms when the flag is set, 600 ms otherwise
-        val duration = if (vibrateLong) 200L else 600L
+        // Haptic feedback: 600 ms when the flag is set, 200 ms otherwise
+        val duration = if (vibrateLong) 600L else 200L
         // Context.VIBRATOR_SERVICE and vibrate(long) are deprecated APIs, hence the suppression.
         @Suppress("DEPRECATION")
         activity.apply {
