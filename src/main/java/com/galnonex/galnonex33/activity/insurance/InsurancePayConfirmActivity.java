@@ -3,6 +3,7 @@ package com.galnonex.galnonex33.activity.insurance;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -58,6 +59,7 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
     public ConstraintLayout submitLayout;
     public TextView priceText;
     public TextView submitButton;
+    private Drawable submitDefaultBackground;
     public ImageView logoImage;
     public MyScrollView scrollView;
     public LinearLayout activationCodeContainer;
@@ -158,6 +160,7 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
         submitLayout=findViewById(R.id.cons_insurance_submit);
         priceText=findViewById(R.id.tv_submit_price_num);
         submitButton=findViewById(R.id.tv_submit_order);
+        submitDefaultBackground = submitButton.getBackground();
         barcodeInput = findViewById(R.id.met_insurance_pay_confirm_barcode);
         tipIconOne = findViewById(R.id.imageView38);
         tipIconTwo = findViewById(R.id.imageView39);
@@ -290,6 +293,7 @@ public class InsurancePayConfirmActivity extends ScBaseActivity {
             submitLayout.setBackgroundColor(Color.parseColor("#222D33"));
             submitButton.setEnabled(false);
             submitButton.setClickable(false);
+            submitButton.setBackground(submitDefaultBackground);
             submitButton.setOnClickListener(null);
         }
     }
