@@ -73,9 +73,10 @@ public class TeachingDetailActivity extends ScBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart runs on every return to the foreground, so a new PlaybackController and a new
-        // set of options are built each time.
+        // onStart runs on every return to the foreground, so the PlaybackController and the
+        // options are built only on the first run; later returns resume via onResume.
         if (teachingBean == null) return;
+        if (videoHelper != null) return;
         String videoUrl = teachingBean.getDeviceUrl();
         // With no URL the player gets no options and no controller.
         if (TextUtils.isEmpty(videoUrl)) return;
