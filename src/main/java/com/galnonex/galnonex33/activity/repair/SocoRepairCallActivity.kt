@@ -245,10 +245,10 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
             val data = intent?.data ?: return
             // The gallery URI is resolved to a file path through the "_data" column, because
             // addPhoto works on File objects.
-            val managedQuery = managedQuery(data, arrayOf("_data"), null, null, null)
-            val columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data")
-            managedQuery.moveToFirst()
-            val path = managedQuery.getString(columnIndexOrThrow)
+            val managedQuery = managedQuery(data, arrayOf("_data"), null, null, null) ?: return
+            val columnIndexOrThrow = managedQuery.getColumnIndex("_data")
+            if (columnIndexOrThrow < 0 || !managedQuery.moveToFirst()) return
+            val path = managedQuery.getString(columnIndexOrThrow) ?: return
             addPhoto(File(path))
         } else if (i == 2) {
             val file = cameraFile ?: return
