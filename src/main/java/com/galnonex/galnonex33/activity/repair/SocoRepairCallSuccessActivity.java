@@ -97,9 +97,10 @@ public class SocoRepairCallSuccessActivity extends ScBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key sends the same request as the button. The key event still goes on to
-            // the default handling afterwards.
+            // The back key sends the same request as the button. The key event is consumed here
+            // and does not reach the default handling.
             submitButton.performClick();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
