@@ -249,9 +249,10 @@ public class UserFeedBackActivity extends ScBaseActivity{
                 try {
                     final String[] projection = { MediaStore.Images.Media.DATA };
                     cursor = getContentResolver().query(imageUri, projection, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        imagePath = cursor.getString(column_index);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -259,8 +260,10 @@ public class UserFeedBackActivity extends ScBaseActivity{
                 }
             }
 
-            File destinationFile = new File(imagePath);
-            assignFile(destinationFile);
+            if (!TextUtils.isEmpty(imagePath)) {
+                File destinationFile = new File(imagePath);
+                assignFile(destinationFile);
+            }
 
             Glide.with(this).load(imageUri).into(selectedImageView);
         }else if(requestCode ==350&&photoFile!=null){
