@@ -53,12 +53,12 @@ abstract class ScBaseFragment : Fragment(), View.OnClickListener, RequestListene
     open fun onViewClicked(view: View) = Unit
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Inflates only when no root view is held and the layout id is nonzero; otherwise super
-        // decides the view.
+        // Inflates only when no root view is held and the layout id is nonzero; otherwise the held
+        // root view is kept, or super decides the view when none is held.
         rootView = if (rootView == null && getLayoutId() != 0) {
             inflater.inflate(getLayoutId(), container, false)
         } else {
-            super.onCreateView(inflater, container, savedInstanceState)
+            rootView ?: super.onCreateView(inflater, container, savedInstanceState)
         }
 
         mLoadingDialog = DialogFactory.showLoadingDialog(inflater.context)
