@@ -316,6 +316,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                                         .into(imageView360)
                                 }
                             } else {
+                                homePageImage = null
                                 imageView360.setImageResource(0)
                             }
                             // Device numbers containing "035" get the SIM warning only when
@@ -344,6 +345,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                     }
                     // Reached only when the response has no device, because the device branch
                     // returns above.
+                    swipeRefreshLayout.isRefreshing = false
                     ScHomeActivity.sendBannerStatusBroadcast()
                 }
             }
