@@ -16,7 +16,7 @@ class UrlActionListener(private val url: String, private val context: Context, p
         when (id) {
             0 -> {
                 with(Intent()) {
-                    action = "Android.intent.action.VIEW"
+                    action = "android.intent.action.VIEW"
                     data = Uri.parse(url)
                     // NEW_TASK lets this start from a context that is not an activity.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
