@@ -72,7 +72,7 @@ public class ScJPushMessageReceiver extends JPushMessageReceiver {
         String channelName = "推送消息";
         // contentType "1" selects the warning channel and sound. Any other value uses the general
         // message channel.
-        if (message.contentType.equals("1")) {
+        if ("1".equals(message.contentType)) {
             channelId = "warn";
             channelName = "报警信息";
         }
@@ -86,7 +86,7 @@ public class ScJPushMessageReceiver extends JPushMessageReceiver {
                         .append("://")
                         .append(context.getPackageName())
                         .append("/")
-                        .append(message.contentType.equals("1") ? R.raw.warn : R.raw.message).toString());
+                        .append("1".equals(message.contentType) ? R.raw.warn : R.raw.message).toString());
         // Channels exist from API 26, and there the channel's sound applies. Below that, setSound
         // on the builder is used. Once a channel exists, creating it again does not change its
         // sound.
