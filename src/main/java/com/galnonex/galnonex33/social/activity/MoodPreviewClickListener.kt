@@ -29,8 +29,12 @@ class MoodPreviewClickListener(
                 (activity.findCachedViewById(R.id.viewPager) as ViewPager2).adapter = MediaPreviewAdapter(
                     activity
                 )
-                (activity.findCachedViewById(R.id.viewPager) as ViewPager2)
-                    .registerOnPageChangeCallback(MediaPageChangeCallback(activity))
+                val viewPager = activity.findCachedViewById(R.id.viewPager) as ViewPager2
+                (viewPager.getTag(R.id.viewPager) as? ViewPager2.OnPageChangeCallback)
+                    ?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                val pageChangeCallback = MediaPageChangeCallback(activity)
+                viewPager.setTag(R.id.viewPager, pageChangeCallback)
+                viewPager.registerOnPageChangeCallback(pageChangeCallback)
                 (activity.findCachedViewById(R.id.viewPager) as ViewPager2)
                     .setCurrentItem(position, false)
                 activity.window.statusBarColor = Color.BLACK
