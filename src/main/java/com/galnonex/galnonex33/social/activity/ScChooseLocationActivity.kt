@@ -51,6 +51,7 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
      * button; -1 still enables it.
      */
     var selectedPosition = Int.MIN_VALUE  // 小于 -1 时确认按钮不可点击
+    private var locationClient: LocationClient? = null
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         locate()
@@ -129,6 +130,12 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
         return R.layout.activity_choose_location
     }
 
+    override fun onDestroy() {
+        locationClient?.stop()
+        locationClient = null
+        super.onDestroy()
+    }
+
     fun createNoLocationView(): View {
         val view =
             LayoutInflater.from(this).inflate(R.layout.item_choose_location, findViewById(R.id.recyclerView), false)
@@ -149,13 +156,15 @@ class ScChooseLocationActivity : ScBaseActivity(), EasyPermissions.PermissionCal
             return
         }
 
-        LocationClient(this).apply {
+        locationClient?.stop()
+        locationClient = LocationClient(this).apply {
             setLocOption(LocationClientOption().apply {
                 setIsNeedLocationPoiList(true)  // 需要搜索当前位置周围的位置信息
                 setIsNeedAddress(true)  // 需要获取当前位置对应的地址
             })
             registerLocationListener(object : BDAbstractLocationListener() {
                 override fun onReceiveLocation(locationData: BDLocation?) {
+                    this@apply.stop()
                     if (locationData == null) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                         return
