@@ -93,7 +93,7 @@ class ScCoverDetailActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                 // Saving copies whatever the image view currently shows. Without the permission,
                 // the save runs later from onPermissionsGranted.
                 if (EasyPermissions.hasPermissions(this@ScCoverDetailActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    saveBitmapToGallery(this@ScCoverDetailActivity, imageView.drawable.toBitmap())
+                    imageView.drawable?.let { saveBitmapToGallery(this@ScCoverDetailActivity, it.toBitmap()) }
                 } else {
                     EasyPermissions.requestPermissions(this@ScCoverDetailActivity, getString(R.string.need_read_external_permission), 0, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
@@ -102,7 +102,7 @@ class ScCoverDetailActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        saveBitmapToGallery(this@ScCoverDetailActivity, imageView.drawable.toBitmap())
+        imageView.drawable?.let { saveBitmapToGallery(this@ScCoverDetailActivity, it.toBitmap()) }
     }
 
     /**
