@@ -335,7 +335,7 @@ class ScEditArticleActivity : ScBaseActivity(), EasyPermissions.PermissionCallba
                 // callback receives.
                 var hasImg = Ref.BooleanRef()
                 val s = editText_content.text
-                s?.getSpans(0, s.length, ImageSpan::class.java)?.forEachIndexed { i, span ->
+                s?.getSpans(0, s.length, ImageSpan::class.java)?.sortedBy { s?.getSpanStart(it) }?.forEachIndexed { i, span ->
                     hasImg.element = true
                     builder.addFormDataPart("files", "photos$i.jpeg", span.drawable.toBitmap().buildImageRequestBody())
                 }
