@@ -62,9 +62,12 @@ class ScGalleryActivity : ScBaseActivity(), EasyPermissions.PermissionCallbacks 
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // Only request code 0 for storage reading leads here. This needs galleryFragment, so it
-        // assumes page 0 has already been created.
+        // Only request code 0 for storage reading leads here. This needs galleryFragment, taken
+        // from the restored fragments when the pager did not create it in this instance.
         if (requestCode == 0 && EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!::galleryFragment.isInitialized) {
+                galleryFragment = supportFragmentManager.fragments.filterIsInstance<ScGalleryFragment>().firstOrNull() ?: return
+            }
             galleryFragment.vb.layoutNoPermission.visibility = View.GONE
             galleryFragment.loadMedia()
         }
