@@ -57,7 +57,7 @@ class ScPostDetailActivity : ScBaseActivity() {
             } ?: intent.data?.let {
                 it.toString()
                 it.getQueryParameter("id")?.let { contentId ->
-                    if (contentId.isNotBlank()) {
+                    if (contentId.isNotBlank() && contentId.toLongOrNull() != null) {
                         getUserInfo(this, findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)) {
                             loadPostDetail(contentId.toLong())
                         }
@@ -129,10 +129,12 @@ class ScPostDetailActivity : ScBaseActivity() {
                 builder.withObservable(ApiClient.getInstance().refreshUserToken())
                 builder.callback = object : RequestCallback<ScBaseResponse<String>>() {
                     override fun onError(t: Throwable?) {
+                        swipeRefreshLayout?.isRefreshing = false
                         navigateToLogin(baseActivity)
                     }
 
                     override fun onSuccess(response: ScBaseResponse<String>) {
+                        if (response?.data == null || "200" != response.status) swipeRefreshLayout?.isRefreshing = false
                         // Null data sends the user to login. "403" first drops the stored token so
                         // it is not reused. "200" stores the returned token and then fetches the
                         // user. Any other status does neither.
@@ -144,14 +146,15 @@ class ScPostDetailActivity : ScBaseActivity() {
                             val request: SocoRequest.Builder<ScBaseResponse<SeGetBean>> = baseActivity.createRequest<SeGetBean>()
                             request.withObservable(socoApis().get())
                             request.withCallbacks(onSuccess = {
+                                swipeRefreshLayout?.isRefreshing = false
                                 if (it != null) {
-                                    swipeRefreshLayout?.isRefreshing = false
                                     // Caching the user makes the next call return through the
                                     // early exit above.
                                     SessionCache.user = it.user
                                     callBack()
                                 } else navigateToLogin(baseActivity)
                             }, onError = {
+                                swipeRefreshLayout?.isRefreshing = false
                                 navigateToLogin(baseActivity)
                             })
                             request.build().execute()
