@@ -355,6 +355,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
                 findViewById<LinearLayout>(R.id.linearLayout_focus).visibility = View.INVISIBLE
                 return
             }
+            findViewById<LinearLayout>(R.id.linearLayout_focus).visibility = View.VISIBLE
             // isFollow 0 and 2 mean the user is already followed
             val isFocus = userInfo?.isFollow == 0 || userInfo?.isFollow == 2
             findViewById<LinearLayout>(R.id.linearLayout_focus).setBackgroundResource(select(isFocus, R.drawable.bg_grey_solid_grey_stroke_4_radius, R.drawable.bg_red_solid_red_stroke_4_radius))
