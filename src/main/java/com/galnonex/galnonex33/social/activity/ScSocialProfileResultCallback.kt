@@ -51,6 +51,7 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                     hasLocalCover = true
                     val fileInputStream = activity.contentResolver.openInputStream(localAddress)
                     var selectBm = BitmapFactory.decodeStream(fileInputStream)
+                    fileInputStream?.close()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         // 处理方向问题
                         val inputStream = activity.contentResolver.openInputStream(localAddress)
@@ -61,6 +62,8 @@ class ScSocialProfileResultCallback(val activity: ScSocialProfileActivity, val k
                         } catch (e: IOException) {
                             e.printStackTrace()
                             0
+                        } finally {
+                            inputStream?.close()
                         }
                         if (degree != 0){
                             selectBm = BitmapRotateUtil.rotateBitmap(degree, selectBm)
