@@ -141,8 +141,9 @@ class ScSocialSearchActivity : ScBaseActivity() {
                 // When the follow call finishes, the new state is written back into the row's item
                 // and only that row is redrawn.
                 ScFansListFragment.onFocusClicked(view.context, this, it.userId, it.isFollow) { result ->
-                    (adapter.data[position] as ScSocialUserInfoBean).isFollow = result
-                    adapter.notifyItemChanged(position)
+                    it.isFollow = result
+                    val index = adapter.data.indexOf(it)
+                    if (index >= 0) adapter.notifyItemChanged(index)
                 }
             }
         }
