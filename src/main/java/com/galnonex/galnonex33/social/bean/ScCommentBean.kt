@@ -53,4 +53,6 @@ data class ScCommentBean(
         if (other is ScCommentBean) result = other.commentId == commentId
         return result
     }
+
+    override fun hashCode(): Int = commentId.hashCode()
 }
