@@ -87,9 +87,9 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
                 )
             },
                 onComplete = {
-                    if (currentPage == 1) {
-                        // Only the first page shows the refresh spinner. This checks currentPage,
-                        // which changes only when a page arrives.
+                    if (page == 1) {
+                        // Only the first page shows the refresh spinner. This checks the requested
+                        // page, whether or not a page arrives.
                         swipeRefreshLayout.isRefreshing = false
                     }
                 }).build().execute()
