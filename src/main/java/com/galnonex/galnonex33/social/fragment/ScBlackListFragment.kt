@@ -96,6 +96,8 @@ class ScBlackListFragment :
                         // Only page-1 loads start the refresh spinner, so only they stop it, on
                         // success or failure.
                         swipeRefreshLayout.isRefreshing = false
+                    } else {
+                        adapter.loadMoreComplete()
                     }
                 }).build().execute()
     }
