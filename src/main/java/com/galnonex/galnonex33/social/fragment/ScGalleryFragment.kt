@@ -95,7 +95,7 @@ class ScGalleryFragment : ScBaseFragment() {
                 val id = it.getLong(it.getColumnIndex(MediaStore.Images.Media._ID))
                 val timestamp = it.getLong(it.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
                 val bucketName =
-                    it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+                    it.getString(it.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) ?: ""
                 val model = ScMediaBean(
                     ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -126,7 +126,7 @@ class ScGalleryFragment : ScBaseFragment() {
             ), null, null, "${MediaStore.Video.Media.DATE_ADDED} desc"
         )?.use {
             while (it.moveToNext()) {
-                val size = it.getInt(it.getColumnIndex(MediaStore.Video.Media.SIZE))
+                val size = it.getLong(it.getColumnIndex(MediaStore.Video.Media.SIZE))
                 if (size <= 0) continue
                 val id = it.getLong(it.getColumnIndex(MediaStore.Video.Media._ID))
                 val timestamp = it.getLong(it.getColumnIndex(MediaStore.Video.Media.DATE_ADDED))
