@@ -144,6 +144,7 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
                                 break
                             }
                         }
+                        continue
                     }
                     // The span is set again to its recorded length, ending where it ends now.
                     // max(0, …) keeps the start from going below 0. For example, with a recorded
