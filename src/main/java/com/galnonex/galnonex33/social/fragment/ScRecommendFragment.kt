@@ -75,6 +75,8 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
                 it.pageNum = page
             })
             callback = object : ResponseCallback<ScPageBean<ScPostBean>>() {
+                private var loaded = false
+
                 override fun onFinish() {
                     super.onFinish()
                     // Only the page-1 load was started with the pull-to-refresh spinner (see
@@ -82,11 +84,14 @@ class ScRecommendFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_recom
                     // footer.
                     if (page == 1) {
                         swipeRefreshLayout.isRefreshing = false
+                    } else if (!loaded) {
+                        adapter.loadMoreFail()
                     }
                 }
 
                 override fun onSuccess(result: ScPageBean<ScPostBean>?) {
                     result?.also { data ->
+                        loaded = true
                         currentPage = page
 
                         // URIs are parsed before the items reach the adapter.
