@@ -341,6 +341,11 @@ class ScShootFragment : ScBaseFragment() {
     binding.linearLayoutPermission.visibility = if (granted) View.GONE else View.VISIBLE
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    executor.shutdown()
+  }
+
 
   companion object {
     /**
