@@ -41,17 +41,17 @@ open class ScDraft {
             if (!file.exists()) return null
 
             var result: T? = null
-            FileInputStream(file.absoluteFile).let { fis ->
-                ObjectInputStream(fis).use { ois ->
-                    result = try {
+            FileInputStream(file.absoluteFile).use { fis ->
+                result = try {
+                    ObjectInputStream(fis).use { ois ->
                         // T is erased, so a draft of a different subclass is not rejected here.
                         // The mismatch surfaces at the caller.
                         ois.readObject() as T
-                    } catch (e: Exception) {
-                        // Failures inside readObject, such as a class that changed shape, turn
-                        // into null.
-                        null
                     }
+                } catch (e: Exception) {
+                    // Failures while reading, such as an empty file or a class that changed
+                    // shape, turn into null.
+                    null
                 }
                 fis.close()
             }
