@@ -264,6 +264,8 @@ fun setPostView(helper: BaseViewHolder, item: ScPostBean, playerCollector: Playe
         // The topic click listener is set only when topicId is present.
         if (item.topicId != null) {
             setOnClickListener(TopicClickListener(this, item))
+        } else {
+            setOnClickListener(null)
         }
     }
     helper.setViewGone(R.id.imageView_single, true)
@@ -440,6 +442,10 @@ fun shareToWeibo(context: Context, weiboApi: IWBAPI, postBean: ScPostBean) {
                     share(bmp.downsampleBitmap(128).compressToBytes())
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    share(null)
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
@@ -526,7 +532,7 @@ fun Context.showShareDialog(
             postBean,
             wechatAction,
             friendsAction,
-            null,
+            authorId,
             weiboAction,
             copyLinkAction,
             deleteAction,
