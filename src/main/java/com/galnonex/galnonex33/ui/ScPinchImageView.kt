@@ -56,6 +56,9 @@ class ScPinchImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: android.graphics.drawable.Drawable?) {
         super.setImageDrawable(drawable)
+        // The parent constructor calls this before the properties above are set.
+        @Suppress("SENSELESS_COMPARISON")
+        if (zoomMatrix == null) return
         zoomMatrix.reset()
         fitImage()
     }
