@@ -100,6 +100,7 @@ public class SeLetterListView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 // Resetting to -1 lets the next press on the same letter fire again.
                 this.selectedIndex = -1;
