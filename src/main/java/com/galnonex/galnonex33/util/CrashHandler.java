@@ -39,6 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         boolean handled;
         if (throwable != null) {
+            Log.e(tag, "Uncaught exception in thread " + thread.getName(), throwable);
             new ErrorToastThread(this).start();
             handled = true;
         } else {
