@@ -250,8 +250,13 @@ fun saveBitmapToGallery(context: Context, bitmap: Bitmap) {
             SocoHandlerUtil.getMainHandler().post(downloadFailedToast)
             return
         }
-        stream.use {
+        val saved = stream.use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        if (!saved) {
+            contentResolver.delete(uri, null, null)
+            SocoHandlerUtil.getMainHandler().post(downloadFailedToast)
+            return
         }
         SocoHandlerUtil.getMainHandler().post(saveSuccessToast)
     } else {
