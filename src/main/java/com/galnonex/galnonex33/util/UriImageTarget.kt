@@ -25,8 +25,8 @@ class UriImageTarget(val imageView: ImageView, val uri: Uri) : CustomViewTarget<
         if (uri == imageView.tag) {
             // Clearing the tag makes any later delivery for the same uri a no-op.
             imageView.tag = null
-            val defaultScaleType = imageView.scaleType
-            imageView.scaleType = defaultScaleType
+            // The loaded image is cropped, as the card layout's centerCrop asks.
+            imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             imageView.setImageDrawable(resultDrawable)
         }
     }
