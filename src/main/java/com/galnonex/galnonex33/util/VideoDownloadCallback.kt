@@ -10,6 +10,7 @@ import androidx.camera.core.u_2
 import com.galnonex.lib.utils.SocoHandlerUtil
 import com.galnonex.lib.utils.getAppContext
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import java.io.InputStream
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -71,20 +72,28 @@ class VideoDownloadCallback : Callback<ResponseBody> {
             //判断插入结果是否为空
             if (uri != null) {
                 //输出文件流
-                resolver.openOutputStream(uri).use { outputStream ->
-                    if (outputStream != null) {
-                        // The whole body is held in memory before writing; the buffer starts at
-                        // 8192 bytes or at available(), whichever is larger.
-                        val byteStream = ByteArrayOutputStream(Math.max(8192, fileInputStream.available()))
-                        fileInputStream.copyTo(byteStream)
-                        val byteArray = byteStream.toByteArray()
-                        outputStream.write(byteArray)
+                try {
+                    resolver.openOutputStream(uri).use { outputStream ->
+                        if (outputStream != null) {
+                            // The whole body is held in memory before writing; the buffer starts at
+                            // 8192 bytes or at available(), whichever is larger.
+                            val byteStream = ByteArrayOutputStream(Math.max(8192, fileInputStream.available()))
+                            fileInputStream.copyTo(byteStream)
+                            val byteArray = byteStream.toByteArray()
+                            outputStream.write(byteArray)
+                        }
+                        // Posted whenever no exception was thrown, even if openOutputStream gave null
+                        // and nothing was written.
+                        SocoHandlerUtil.getMainHandler().post(u_2.c)
                     }
-                    // Posted whenever no exception was thrown, even if openOutputStream gave null
-                    // and nothing was written.
-                    SocoHandlerUtil.getMainHandler().post(u_2.c)
+                } catch (e: IOException) {
+                    resolver.delete(uri, null, null)
+                    SocoHandlerUtil.getMainHandler().post(DownloadFailedToast.INSTANCE)
+                } finally {
+                    fileInputStream.close()
                 }
             } else {
+                fileInputStream.close()
                 // insert returns null when the MediaStore row cannot be created.
                 SocoHandlerUtil.getMainHandler().post(DownloadFailedToast.INSTANCE)
             }
