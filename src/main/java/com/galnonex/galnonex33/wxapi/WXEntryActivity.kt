@@ -28,9 +28,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             it.registerApp("YOUR_WECHAT_APP_ID")
         }
     }
-    private val loadingDialog by lazy {
+    private val loadingDialogLazy = lazy {
         DialogFactory.showLoadingDialog(this)
     }
+    private val loadingDialog by loadingDialogLazy
 
     companion object {
         private const val RETURN_MSG_TYPE_LOGIN = 1
@@ -46,7 +47,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onDestroy() {
         super.onDestroy()
-        DialogUtils.dismissDialog(loadingDialog)
+        if (loadingDialogLazy.isInitialized()) DialogUtils.dismissDialog(loadingDialog)
     }
 
     override fun onNewIntent(intent: Intent) {
