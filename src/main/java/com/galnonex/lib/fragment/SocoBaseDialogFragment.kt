@@ -30,7 +30,7 @@ abstract class SocoBaseDialogFragment<VB: ViewBinding> constructor(private val g
     }
 
     override fun onClick(view: View) {
-        onClickedListener.fragment.onViewClicked(view)
+        onClickedListener.onClick(view)
     }
 
     open fun onViewClicked(view: View?) {}
