@@ -58,6 +58,7 @@ public class SocoProgressBackgroundView extends View {
                 progress);
         progressAnimator.setDuration(duration);
         progressAnimator.addUpdateListener(new MarginAnimationUpdater(this));
+        progressAnimator.start();
     }
 
     public void setProgressImmediately(int progress) {
