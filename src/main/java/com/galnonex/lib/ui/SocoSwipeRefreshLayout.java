@@ -55,7 +55,7 @@ public class SocoSwipeRefreshLayout extends SwipeRefreshLayout {
                     isVerticalDrag = ady >= adx;
                 }
 
-                return isVerticalDrag;
+                return isVerticalDrag && super.onInterceptTouchEvent(ev);
         }
 
         return super.onInterceptTouchEvent(ev);
