@@ -1,11 +1,12 @@
 package com.galnonex.lib.utils
 
 import android.view.View
-import java.util.Hashtable
+import java.util.Collections
+import java.util.WeakHashMap
 
 class ClickThrottle {
     companion object {
-        private val clickTimes = Hashtable<View, Long>()
+        private val clickTimes: MutableMap<View, Long> = Collections.synchronizedMap(WeakHashMap<View, Long>())
         @JvmStatic
         @JvmOverloads
         fun isDoubleClick(view: View, interval: Long = 750L): Boolean{
