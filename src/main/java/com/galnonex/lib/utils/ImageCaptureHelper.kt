@@ -65,7 +65,7 @@ class ImageCaptureHelper(var activity: Activity) {
                     // Above API 28 the photo went to a MediaStore row, so it is read through
                     // imageUri instead of a path.
                     if (Build.VERSION.SDK_INT > 28) { //android sdk 大于28 Android Q
-                        bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                        bitmap = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
                         // A second stream is opened because decoding has consumed the first.
                         val inStream = contentResolver.openInputStream(imageUri!!)
 
@@ -76,6 +76,8 @@ class ImageCaptureHelper(var activity: Activity) {
                             orientation = BitmapRotateUtil.getExifDegree(exifInsterface)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                        } finally {
+                            inStream?.close()
                         }
                         // Rotate only when EXIF reports a rotation, so an upright photo keeps its
                         // decoded bitmap.
@@ -99,17 +101,15 @@ class ImageCaptureHelper(var activity: Activity) {
                 } else if (requestCode == pickRequestCode) {
                     // A result without a uri yields null.
                     if (data?.data == null) return null
-                    bitmap = BitmapFactory.decodeStream(
-                        contentResolver.openInputStream(
-                            data?.data!!
-                        )
-                    )
+                    bitmap = contentResolver.openInputStream(
+                        data?.data!!
+                    )?.use { BitmapFactory.decodeStream(it) }
                     var orientation = 0;
                     // EXIF is read through a file descriptor because picked content need not be a
                     // file path.
                     val parcelFileDescriptor = contentResolver.openFileDescriptor(data?.data!!, "r")
-                    if (parcelFileDescriptor != null) {
-                        val fileDescriptor = parcelFileDescriptor.fileDescriptor
+                    parcelFileDescriptor?.use { pfd ->
+                        val fileDescriptor = pfd.fileDescriptor
                         if (fileDescriptor != null) {
                             try {
                                 val exifInterface = ExifInterface(fileDescriptor)
