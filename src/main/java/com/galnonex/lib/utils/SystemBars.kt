@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.View
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -17,7 +18,10 @@ object SystemBars {
     @JvmStatic
     fun with(activity: Activity): Builder = builders.getOrPut(activity) { Builder(activity) }
 
-    class Builder(private val activity: Activity) {
+    class Builder(activity: Activity) {
+        /** Held weakly so that the entry in builders can go once the activity does. */
+        private val activityRef = WeakReference(activity)
+        private val activity: Activity get() = activityRef.get()!!
         /** false: the content is laid out behind the status bar. */
         @JvmField var statusBarFitWindow = true
         @JvmField var statusBarBackground: ColorDrawable? = null
