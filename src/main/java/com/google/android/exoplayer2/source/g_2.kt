@@ -71,8 +71,7 @@ class g_2 : Runnable {
                     // processor below read that copy by path.
                     getAppContext().getContentResolver().openFileDescriptor(uri, "r").use { pfd ->
                         val fdis = FileInputStream(pfd!!.fileDescriptor)
-                        val byteArr = ByteArray(fdis.available())
-                        fdis.read(byteArr)
+                        val byteArr = fdis.use { it.readBytes() }
                         val tmpDir = File(dir.toString())
                         if (!tmpDir.exists()) {
                             tmpDir.createNewFile()
@@ -83,10 +82,10 @@ class g_2 : Runnable {
                             targetFile.delete()
                         }
                         targetFile.createNewFile()
-                        val fos = FileOutputStream(targetFile)
-                        fos.write(byteArr)
+                        FileOutputStream(targetFile).use { fos ->
+                            fos.write(byteArr)
+                        }
                         fdis.close()
-                        fos.close()
                     }
                 } catch (exb: Exception) {
                     exb.printStackTrace()
@@ -102,12 +101,22 @@ class g_2 : Runnable {
                     }
                     transferFile.createNewFile()
                     val retreive = MediaMetadataRetriever()
-                    retreive.setDataSource(name1)
-                    // If width, height or bitrate is absent, run returns without calling onSuccess
-                    // or onFailed.
-                    val width = retreive.extractMetadata(18)?.toInt() ?: return
-                    val height = retreive.extractMetadata(19)?.toInt() ?: return
-                    val bitrate = retreive.extractMetadata(20)?.toInt() ?: return
+                    var width = 0
+                    var height = 0
+                    var bitrate = 0
+                    try {
+                        retreive.setDataSource(name1)
+                        // If width, height or bitrate is absent, an exception is thrown and
+                        // onFailed is called.
+                        width = retreive.extractMetadata(18)?.toInt()
+                            ?: throw IllegalStateException("width metadata missing")
+                        height = retreive.extractMetadata(19)?.toInt()
+                            ?: throw IllegalStateException("height metadata missing")
+                        bitrate = retreive.extractMetadata(20)?.toInt()
+                            ?: throw IllegalStateException("bitrate metadata missing")
+                    } finally {
+                        retreive.release()
+                    }
                     var scaleWidth: Int
                     var scaleHeight: Int
                     // Width is capped at 720 keeping the aspect ratio, multiplying before
