@@ -47,6 +47,11 @@ public class AnrReporter {
 			if (configVector.size() == 0) {
 				return;
 			}
+			found = false;
+			matchedInfo = null;
+			lineCount = 0;
+			writeIndex = 0;
+			lines = new String[10];
 			String rLog = null;
 			InputStream inputstream = null;
 			TraceLineReader reader = null;
@@ -100,7 +105,7 @@ public class AnrReporter {
 							}
 							// The first config whose key matches wins. Matching stops once found
 							// is set, and found, matchedInfo, lineCount and the ring are static,
-							// so they carry over between calls.
+							// so they are reset at the start of each call.
 							if (!found) {
 								for (ReportConfig myinfo : configVector) {
 									found = ConfigStore.matches(myinfo.getKey(), line);
@@ -252,7 +257,7 @@ public class AnrReporter {
 		builder = new StringBuilder();
 		baseF = builder.append(baseStr).append(",\"timestamp\":\"").append(timestamp).append("\",\"et\":\"").append(i)
 				.append("\",\"classname\":\"").append(className).append("\",")
-				.append("\"detail\":\"").append(detail).append("\"").toString();
+				.append("\"detail\":\"").append(detail.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"").toString();
 		if (baseF == null || "".equals(baseF)) {
 			return;
 		}
@@ -335,12 +340,12 @@ public class AnrReporter {
 		ResponseCallback callback;
 		// The callback is held weakly and rebuilt once it has been collected. submitAsync then
 		// keeps a strong reference until the task runs.
-		if (primaryRef == null || primaryRef.get() == null) {
-			primaryRef = new WeakReference<ResponseCallback>
-					(new ImeiResponseCallback(context, 3600000, "hKey", new DeviceIdProvider(context)));
+		callback = primaryRef == null ? null : primaryRef.get();
+		if (callback == null) {
+			callback = new ImeiResponseCallback(context, 3600000, "hKey", new DeviceIdProvider(context));
+			primaryRef = new WeakReference<ResponseCallback>(callback);
 		}
 			
-		callback = primaryRef.get();
 		Vector<ReportConfig> configs = ConfigStore.configs;
 		// The primary callback is fetched under tag "d", the secondary under "b".
 		submitAsync(context, callback, "d");
