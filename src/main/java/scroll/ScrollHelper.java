@@ -37,6 +37,7 @@ public class ScrollHelper {
             return;
         }
         final int low = Math.min(from, index);
+        final int high = Math.max(from, index);
         final boolean forward = index > from;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(duration);
@@ -47,8 +48,10 @@ public class ScrollHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = (Float) animation.getAnimatedValue();
-                float offset = forward ? fraction : 1f - fraction;
-                indicator.onPageScrolled(low, Math.max(0f, Math.min(1f, offset)), 0);
+                float position = forward ? low + (high - low) * fraction : high - (high - low) * fraction;
+                int page = (int) Math.floor(position);
+                float offset = position - page;
+                indicator.onPageScrolled(page, Math.max(0f, Math.min(1f, offset)), 0);
             }
         });
         indicator.onPageScrollStateChanged(2);
