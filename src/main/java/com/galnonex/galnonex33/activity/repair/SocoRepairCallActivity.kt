@@ -615,11 +615,12 @@ class SocoRepairCallActivity : ScBaseActivity(), RepairStationDialog.OnStationPi
                 "${"android_image_files0"}${index + 1}.jpg",
                 file.asRequestBody("image/*".toMediaTypeOrNull())
             )
-            // Emits once per compressed image. A compression error emits nothing for that image.
+            // Emits once per image. A compression error sends that image uncompressed.
             emitter.onNext(Any())
         }
 
         override fun onError(e: Throwable) {
+            onSuccess(photoFiles[index] ?: return)
         }
     }
 }
