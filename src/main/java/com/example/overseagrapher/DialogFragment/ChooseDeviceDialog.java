@@ -47,6 +47,9 @@ public class ChooseDeviceDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        if (bundle == null && savedInstanceState != null) {
+            bundle = savedInstanceState.getBundle("ARGS");
+        }
         // Must run before the adapter is built, because ChooseDeviceAdapter passes this list to
         // its base class.
         devices = bundle.getParcelableArrayList("DATAS");
@@ -83,6 +86,11 @@ public class ChooseDeviceDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("ARGS", bundle);
+    }
 
     @Override
     public boolean isCanceledOnTouchOutside() {
