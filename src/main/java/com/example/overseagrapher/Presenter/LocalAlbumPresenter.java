@@ -219,6 +219,7 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
                 helper.getView(com.example.overseagrapher.R.id.activity_local_album_rcy_item_iv_03).setVisibility(View.GONE);
             } else {
                 helper.getView(com.example.overseagrapher.R.id.activity_local_album_rcy_item_iv_03).setVisibility(View.VISIBLE);
+                helper.getView(com.example.overseagrapher.R.id.activity_local_album_rcy_item_tv_01).setVisibility(View.VISIBLE);
                 helper.setText(com.example.overseagrapher.R.id.activity_local_album_rcy_item_tv_01, item.getVoeBean().getVideoDuration());
                 // runOnUiThread only calls the Thread's run(), so the work runs on the UI thread
                 // and no thread is started.
