@@ -177,6 +177,7 @@ public class OnlineAAVPresenter extends BasePresenter<OnlineAAVView> {
             if (photoMode) {
                 PhotoView photoView = new PhotoView(container.getContext());
                 layout = photoView;
+                photoView.setTag(position);
                 String url = info.filePath;
                 Glide.with(activity).load(url).into((ImageView) layout);
                 photoView.setCallZoomInterface(new OnlinePhotoViewListener(this));
