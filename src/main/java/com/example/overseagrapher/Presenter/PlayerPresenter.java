@@ -194,6 +194,9 @@ public class PlayerPresenter extends BasePresenter<LocalAAVView> {
             // Pages are not cached; a page that leaves the offscreen range is rebuilt from
             // scratch.
             container.removeView((View) object);
+            if (object instanceof RelativeLayout && ((RelativeLayout) object).getChildAt(0) instanceof LandLayoutVideo) {
+                ((LandLayoutVideo) ((RelativeLayout) object).getChildAt(0)).w();
+            }
         }
     }
     
