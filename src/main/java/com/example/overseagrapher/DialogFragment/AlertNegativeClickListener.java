@@ -16,7 +16,9 @@ public class AlertNegativeClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        dialog.callback.onNegativeClick();
+        if (dialog.callback != null) {
+            dialog.callback.onNegativeClick();
+        }
         IosAlertDialog.dismissInstance(dialog);
     }
 }

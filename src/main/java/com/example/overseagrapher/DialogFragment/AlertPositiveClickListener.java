@@ -17,7 +17,9 @@ public class AlertPositiveClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View v) {
-        dialog.callback.onPositiveClick();
+        if (dialog.callback != null) {
+            dialog.callback.onPositiveClick();
+        }
         IosAlertDialog.dismissInstance(dialog);
     }
 }

@@ -187,6 +187,19 @@ public class IosAlertDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
+        if (savedInstanceState != null && savedInstanceState.containsKey("usesStrings")) {
+            instance = this;
+            usesStrings = savedInstanceState.getBoolean("usesStrings");
+            titleResId = savedInstanceState.getInt("titleResId");
+            messageResId = savedInstanceState.getInt("messageResId");
+            firstButtonResId = savedInstanceState.getInt("firstButtonResId");
+            secondButtonResId = savedInstanceState.getInt("secondButtonResId");
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            firstButtonText = savedInstanceState.getString("firstButtonText");
+            secondButtonText = savedInstanceState.getString("secondButtonText");
+        }
+
         // With usesStrings false, an unset ID of 0 makes getString throw
         // Resources.NotFoundException.
         if (!usesStrings) {
@@ -215,6 +228,20 @@ public class IosAlertDialog extends BaseDialogFragment {
         dialog_button_input_tv_second.setOnClickListener(new AlertNegativeClickListener(this));
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("usesStrings", usesStrings);
+        outState.putInt("titleResId", titleResId);
+        outState.putInt("messageResId", messageResId);
+        outState.putInt("firstButtonResId", firstButtonResId);
+        outState.putInt("secondButtonResId", secondButtonResId);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("firstButtonText", firstButtonText);
+        outState.putString("secondButtonText", secondButtonText);
     }
 
     @Override

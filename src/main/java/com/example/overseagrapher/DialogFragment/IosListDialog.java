@@ -21,6 +21,7 @@ import com.example.overseagrapher.DialogFragment.BaseDialogFragment.BaseDialogFr
 import com.example.overseagrapher.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +72,10 @@ public class IosListDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
+        if (savedInstanceState != null && savedInstanceState.containsKey("titleResId")) {
+            titleResId = savedInstanceState.getInt("titleResId");
+            items = savedInstanceState.getParcelableArrayList("items");
+        }
         String title = context.getResources().getString(titleResId);
         dialog_ios_list_tv_title.setText(title);
 
@@ -93,6 +98,13 @@ public class IosListDialog extends BaseDialogFragment {
         dialog_ios_list_rcy.setAdapter(adapter);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
+        outState.putParcelableArrayList("items", new ArrayList<>(items));
     }
 
     @Override

@@ -15,7 +15,9 @@ public class ListItemClickListener implements BaseQuickAdapter.OnItemChildClickL
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The callback gets both the index and the item's name before the dialog closes.
-        dialog.itemListener.onItemSelected(position, dialog.items.get(position).getValue());
+        if (dialog.itemListener != null) {
+            dialog.itemListener.onItemSelected(position, dialog.items.get(position).getValue());
+        }
 
         // Dismisses only a dialog that is still showing, so a callback that already closed it is
         // left alone.
