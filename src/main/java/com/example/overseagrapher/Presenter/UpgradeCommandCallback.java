@@ -19,7 +19,7 @@ public class UpgradeCommandCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.i(owner.tag, "upgradeCmdObservable onFailure:" + e.getMessage().toString());
+        Log.i(owner.tag, "upgradeCmdObservable onFailure:" + e.getMessage());
         owner.upgrading = false;
     }
 

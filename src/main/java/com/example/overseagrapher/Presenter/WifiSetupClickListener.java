@@ -87,7 +87,7 @@ public class WifiSetupClickListener implements View.OnClickListener {
                                         Callback c = new Callback() {
                                             @Override
                                             public void onFailure(Call call, IOException e) {
-                                                Log.i(presenter.logTag, new StringBuilder("setWiFiPass onFailure:").append(e.getMessage().toString()).toString());
+                                                Log.i(presenter.logTag, new StringBuilder("setWiFiPass onFailure:").append(e.getMessage()).toString());
                                                 Message msg = Message.obtain();
                                                 msg.what = 300;
                                                 presenter.handler.sendMessage(msg);
