@@ -669,6 +669,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
         }
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            response.close();
             //索引往后
             deletingIndex++;
             Log.i(tag, "delectSingleInfo onResponse: "+deletingIndex);

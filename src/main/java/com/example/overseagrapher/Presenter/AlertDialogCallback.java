@@ -26,6 +26,7 @@ public class AlertDialogCallback implements IosAlertDialog.IosAlertDialogCallbac
         CameraClient.closeSession(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 ((ReadyToConnectActivity) sessionCallback.presenter.context).finish();
             }
 
