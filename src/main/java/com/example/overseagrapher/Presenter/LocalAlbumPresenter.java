@@ -166,8 +166,8 @@ public class LocalAlbumPresenter extends BasePresenter<LocalAlbumView> {
                 if (date == 0 || date > System.currentTimeMillis())
                     date = System.currentTimeMillis();
                 Date d = new Date(date);
-                // "hh" is the 12-hour clock with no AM/PM marker, so 14:30 is shown as "02:30".
-                SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                // "HH" is the 24-hour clock, so 14:30 is shown as "14:30".
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 String timeStr = format.format(d);
                 item.setTimeDec(timeStr);
                 items.add(item);

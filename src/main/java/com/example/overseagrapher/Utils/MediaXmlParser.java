@@ -89,6 +89,9 @@ public class MediaXmlParser {
                     } else if (pullParser.getName().equals("TIME")) {
                         type = pullParser.next();
                         String endTime = pullParser.getText();
+                        if (endTime == null) {
+                            endTime = "";
+                        }
                         //数据格式---》yyyy/MM/dd HH:mm:ss
                         long endTimeMilli = -1;
                         try {
