@@ -84,8 +84,8 @@ class ScDiscoveryFragment :
         UploadReceiver(vb.uploadLayout.root)
     }
     private val uploadReceiver: BroadcastReceiver by uploadReceiverLazy
-    val focusFragment: ScFocusFragment by lazy { ScFocusFragment() }
-    val recommendFragment: ScRecommendFragment by lazy { ScRecommendFragment() }
+    val focusFragment: ScFocusFragment by lazy { childFragmentManager.fragments.filterIsInstance<ScFocusFragment>().firstOrNull() ?: ScFocusFragment() }
+    val recommendFragment: ScRecommendFragment by lazy { childFragmentManager.fragments.filterIsInstance<ScRecommendFragment>().firstOrNull() ?: ScRecommendFragment() }
     lateinit var vb: FragmentDiscoveryBinding
 
     /**
