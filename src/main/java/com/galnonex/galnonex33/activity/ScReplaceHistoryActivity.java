@@ -110,9 +110,12 @@ public class ScReplaceHistoryActivity extends ScRecyclerViewActivity{
             boolean isSameYear;
             // Bottom line and divider show only when the next row has the same year, so the
             // connector stops before a new year label.
-            calendar.setTime(AppUtils.parseDate(
-                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() + 1))).getUpdateTime()));
-            isSameYear = year == calendar.get(Calendar.YEAR);
+            Date nextTime = AppUtils.parseDate(
+                    ((SeReplaceListBean) Objects.requireNonNull(adapter.getItem(baseViewHolder.getAdapterPosition() + 1))).getUpdateTime());
+            if (nextTime != null) {
+                calendar.setTime(nextTime);
+            }
+            isSameYear = nextTime != null && year == calendar.get(Calendar.YEAR);
 
             if (isSameYear) {
                 baseViewHolder.getView(R.id.view_bottomLine).setVisibility(View.VISIBLE);
