@@ -20,8 +20,8 @@ public class RidingStatisticsCallback extends ResponseCallback<ScPageBean> {
 
     @Override
     public void onSuccess(ScPageBean bean) {
-        // A null list leaves the adapter untouched.
-        if (bean.getList() != null) {
+        // A null bean or list leaves the adapter untouched.
+        if (bean != null && bean.getList() != null) {
             // Adds two nulls at each end, so 3 items become 7 with the real data at positions 2 to
             // 4. The adapter must accept null rows, and the bean's own list is changed.
             for (int i = 0; i < 2; i++) {

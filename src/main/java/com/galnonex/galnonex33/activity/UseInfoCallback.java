@@ -15,6 +15,9 @@ public class UseInfoCallback extends ResponseCallback<ScUseInfoBean> {
 
     @Override
     public void onSuccess(ScUseInfoBean bean) {
+        if (bean == null) {
+            return;
+        }
         // Distance is shown as received; hours get an "h" suffix and days a "d".
         activity.setTextById(R.id.textView_totalDistance, bean.getRideDistance());
         // The leading "" turns the hours value into text before "h" is added.
