@@ -250,8 +250,8 @@ public class UserFeedBackActivity extends ScBaseActivity{
                     final String[] projection = { MediaStore.Images.Media.DATA };
                     cursor = getContentResolver().query(imageUri, projection, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        imagePath = cursor.getString(column_index);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0) imagePath = cursor.getString(column_index);
                     }
                 } finally {
                     if (cursor != null) {
