@@ -143,7 +143,7 @@ class SocialActionHandler : BaseQuickAdapter.OnItemChildClickListener,
                                     0,
                                     length,
                                     ImageSpan::class.java
-                                ).forEach {
+                                ).sortedBy { getSpanStart(it) }.forEach {
                                     list.add(it.drawable.toBitmap().compressToBytes(android.graphics.Bitmap.CompressFormat.PNG))
                                 }
                             }
