@@ -75,7 +75,7 @@ class ScVideoDetailActivity : ScBaseActivity(), PostListListener, PlayerViewHost
             } else {
                 intent.data?.let { uri ->
                     uri.getQueryParameter("id")?.let { id ->
-                        if (id.isNotBlank()) {
+                        if (id.isNotBlank() && id.toLongOrNull() != null) {
                             ScPostDetailActivity.getUserInfo(this, null) {
                                 loadPost(id.toLong())
                             }
