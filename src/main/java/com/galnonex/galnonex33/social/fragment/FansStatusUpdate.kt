@@ -4,16 +4,16 @@ import com.galnonex.galnonex33.social.bean.ScFansListBean
 
 class FansStatusUpdate(
     private val fragment: ScFansListFragment,
-    private val position: Int
+    private val item: ScFansListBean
 ) : (Int) -> Unit {
 
     /**
-     * position must still point at the same row; a shorter list makes data[position] throw. Only
-     * that row is redrawn.
+     * The clicked row's bean takes the new status. Only its row is redrawn, if it is still in the
+     * list.
      */
     override fun invoke(newStatus: Int) {
-        val item = fragment.adapter.data[position] as ScFansListBean
         item.status = newStatus
-        fragment.adapter.notifyItemChanged(position)
+        val position = fragment.adapter.data.indexOf(item)
+        if (position >= 0) fragment.adapter.notifyItemChanged(position)
     }
 }

@@ -68,7 +68,7 @@ class ScFragmentClickHandler private constructor(
                 val bean = item as ScFansListBean
                 // Fans rows are about userId, following rows about followUserId.
                 val userId = if (kind == 0) bean.userId else bean.followUserId
-                ScFansListFragment.onFocusClicked(view.context, row, userId, bean.status, FansStatusUpdate(row, position))
+                ScFansListFragment.onFocusClicked(view.context, row, userId, bean.status, FansStatusUpdate(row, bean))
             }
             2 -> if (view.id == R.id.linearLayout_button) {
                 val list = fragment as ScBlackListFragment
