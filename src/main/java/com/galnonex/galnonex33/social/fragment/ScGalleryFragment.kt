@@ -131,7 +131,7 @@ class ScGalleryFragment : ScBaseFragment() {
                 val id = it.getLong(it.getColumnIndex(MediaStore.Video.Media._ID))
                 val timestamp = it.getLong(it.getColumnIndex(MediaStore.Video.Media.DATE_ADDED))
                 val bucketName =
-                    it.getString(it.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
+                    it.getString(it.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) ?: ""
                 val duration = it.getLong(it.getColumnIndex(MediaStore.Video.Media.DURATION))
                 val model = ScMediaBean(
                     ContentUris.withAppendedId(
