@@ -88,7 +88,10 @@ class ScTopicDetailActivity : ScBaseActivity() {
         }, hotRecyclerView)
         hotRecyclerView.adapter = hotAdapter
         newestAdapter.setOnLoadMoreListener({
-            requestTopicNewestPost(newestPageNum + 1)
+            val nextPage = newestPageNum + 1
+            requestTopicNewestPost(nextPage) {
+                if (newestPageNum != nextPage) newestAdapter.loadMoreFail()
+            }
         }, newestRecyclerView)
         newestRecyclerView.adapter = newestAdapter
         binding.viewPager.adapter = object : PagerAdapter() {

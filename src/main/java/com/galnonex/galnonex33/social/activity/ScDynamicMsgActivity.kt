@@ -183,6 +183,7 @@ class ScDynamicMsgActivity : ScBaseActivity() {
                 adapter.setEmptyView(createEmptyView(this, findViewById(R.id.recyclerView), message = getString(R.string.no_message)))
             }, onComplete = {
                 if (currentPage == 1) findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                else adapter.loadMoreComplete()
             })
             .execute()
     }

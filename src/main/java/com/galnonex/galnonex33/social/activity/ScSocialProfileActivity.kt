@@ -312,7 +312,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
                 // This sits outside the null check, so an empty or failed first load still shows
                 // the empty view.
                 if (dynamicAdapter.itemCount == 0) dynamicAdapter.setEmptyView(createEmptyView(dynamicRecyclerView.context, dynamicRecyclerView))
-            })
+            }, onComplete = { if (page > 1) dynamicAdapter.loadMoreComplete() })
             .build()
             .execute()
     }
@@ -336,7 +336,7 @@ class ScSocialProfileActivity : ScBaseActivity() {
                     loveAdapter.setEnableLoadMore(data.isHasNextPage)
                 }
                 if (loveAdapter.itemCount == 0) loveAdapter.setEmptyView(createEmptyView(loveRecyclerView.context, loveRecyclerView))
-            })
+            }, onComplete = { if (page > 1) loveAdapter.loadMoreComplete() })
             .build()
             .execute()
     }

@@ -12,6 +12,8 @@ class TopicLoadCallback(private val pageNum:Int, private val activity:ScTopicAct
     override fun onRequestEnd(){
         if (pageNum==1){
             activity.runOnUiThread(TopicRefreshRunnable(activity,1))
+        }else{
+            activity.topicAdapter?.loadMoreComplete()
         }
     }
 

@@ -91,6 +91,8 @@ abstract class ScBaseSocialSearchFragment<T>(layoutId: Int) : SocoBaseListFragme
                         // Only the first page shows the refresh spinner. This checks the requested
                         // page, whether or not a page arrives.
                         swipeRefreshLayout.isRefreshing = false
+                    } else {
+                        adapter.loadMoreComplete()
                     }
                 }).build().execute()
     }

@@ -132,6 +132,8 @@ open class ScFansListFragment(
         }, onComplete = {
             if (page == 1)
                 swipeRefreshLayout.isRefreshing = false
+            else
+                adapter.loadMoreComplete()
         })
         request.build().execute()
     }

@@ -134,6 +134,12 @@ class ScFocusFragment : SocoBaseListFragment<ScPostBean>(R.layout.item_post),Pla
                 }
             }
 
+            override fun onFinish() {
+                super.onFinish()
+                // A later page that fails or brings no data also ends the load-more footer.
+                if (page > 1) adapter.loadMoreComplete()
+            }
+
             override fun onSuccess(data: ScPageBean<ScPostBean>?) {
                 // With no data, the page counter and the list stay as they were.
                 data ?: return

@@ -49,6 +49,8 @@ open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
             if (page == 1) {
                 // The spinner is stopped from onFinished, so a null result also stops it.
                 swipeRefreshLayout.isRefreshing = false
+            } else {
+                adapter.loadMoreComplete()
             }
         })
         req.build().execute()

@@ -412,6 +412,8 @@ open class ScPostDetailFragment : SocoBaseDialogFragment<FragmentPostDetailBindi
                     // Only a first-page load is tied to the pull-to-refresh spinner.
                     if (page == 1) {
                         binding.k.isRefreshing = false
+                    } else {
+                        adapter.loadMoreComplete()
                     }
                 }
 

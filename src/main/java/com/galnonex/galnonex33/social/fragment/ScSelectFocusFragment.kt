@@ -51,6 +51,8 @@ class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelecte
                 onComplete = {
                     if (page == 1) {
                         swipeRefreshLayout.isRefreshing = false
+                    } else {
+                        adapter.loadMoreComplete()
                     }
                 }
             )
