@@ -497,6 +497,10 @@ fun shareUrlToWx(loadingDialog: Dialog, postBean: ScPostBean, toPYQ: Boolean) {
                     share(bmp.downsampleBitmap(128).compressToBytes())
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    share(null)
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
