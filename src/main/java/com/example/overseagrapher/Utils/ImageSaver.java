@@ -26,7 +26,10 @@ public final class ImageSaver {
         }
         File file = new File(folder, name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                file.delete();
+                return "";
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             Log.e("ImageSaver", "cannot save " + file, e);
