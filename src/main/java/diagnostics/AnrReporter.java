@@ -353,11 +353,11 @@ public class AnrReporter {
 
 	public static void initSecondary(Context context) {
 		ResponseCallback callback;
-		if (secondaryRef == null || secondaryRef.get() == null) {
-			secondaryRef = new WeakReference<ResponseCallback>
-			(new ImeiResponseCallback(context, 3600000, "gKey", new DeviceIdProvider(context)));
+		callback = secondaryRef == null ? null : secondaryRef.get();
+		if (callback == null) {
+			callback = new ImeiResponseCallback(context, 3600000, "gKey", new DeviceIdProvider(context));
+			secondaryRef = new WeakReference<ResponseCallback>(callback);
 		}
-		callback = secondaryRef.get();
 		Vector<ReportConfig> configs = ConfigStore.configs;
 		submitAsync(context, callback, "b");
 	}
