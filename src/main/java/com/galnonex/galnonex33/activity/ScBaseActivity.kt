@@ -84,7 +84,7 @@ abstract class ScBaseActivity : FragmentActivity(), View.OnClickListener, Reques
     /**
      * Registers a running network request so it can be cancelled on destroy.
      */
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         // Adds the request to the list cancelled in onDestroy; adding the same request twice
         // stores it twice.
         synchronized(pendingRequests) { pendingRequests.add(request) }

@@ -92,7 +92,7 @@ abstract class ScBaseFragment : Fragment(), View.OnClickListener, RequestListene
         }
     }
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         synchronized(pendingRequests) {
             pendingRequests.add(request)
         }

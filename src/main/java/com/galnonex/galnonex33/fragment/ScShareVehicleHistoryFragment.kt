@@ -40,7 +40,7 @@ class ScShareVehicleHistoryFragment(val deviceNo: String, val onDismissCallback:
         ShareStatusAdapter(this)
     }
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         synchronized(pendingRequests) {
             pendingRequests.add(request)
         }

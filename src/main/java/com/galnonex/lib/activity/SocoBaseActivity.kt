@@ -77,7 +77,7 @@ abstract class SocoBaseActivity : FragmentActivity(), View.OnClickListener, Requ
         }
     }
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         requestlist.add(request)
     }
 }

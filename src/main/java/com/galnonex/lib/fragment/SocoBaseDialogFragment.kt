@@ -36,7 +36,7 @@ abstract class SocoBaseDialogFragment<VB: ViewBinding> constructor(private val g
     open fun onViewClicked(view: View?) {}
 
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         requests.add(request)
     }
 

@@ -59,7 +59,7 @@ abstract class SocoBaseFragment : Fragment(), View.OnClickListener,
     }
 
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         requests.add(request)
     }
 

@@ -43,7 +43,7 @@ abstract class SocoBaseKotlinFragment<VB : ViewBinding> : Fragment(), View.OnCli
         throw NullPointerException()
     }
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
         throw NullPointerException()
     }
 }

@@ -68,7 +68,7 @@ abstract class SocoBasePagingFragment<T: Any, VB: ViewBinding> : Fragment(), Req
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onRequestCancelled(request: SocoRequest<*>) {
+    override fun onRequestStarted(request: SocoRequest<*>) {
     }
 
     override fun onRequestFinished(request: SocoRequest<*>) {

@@ -5,5 +5,5 @@ package com.galnonex.lib.network
  */
 interface RequestListener {
     fun onRequestFinished(request: SocoRequest<*>)
-    fun onRequestCancelled(request: SocoRequest<*>)
+    fun onRequestStarted(request: SocoRequest<*>)
 }

@@ -54,7 +54,7 @@ class RequestObserver<T>(private val request: SocoRequest<T>) : DisposableObserv
         request.started = true
         if (request.listenerRef != null) {
             val listener: RequestListener? = request.listenerRef!!.get()
-            listener?.onRequestCancelled(request)
+            listener?.onRequestStarted(request)
         }
         request.callback?.onRequestStart()
     }
