@@ -17,7 +17,7 @@ import com.example.overseagrapher.DialogFragment.IosSureDialog
 import com.example.overseagrapher.DialogFragment.LoadingDialog
 import com.example.overseagrapher.DialogFragment.LoadingSuccessDialog
 import com.example.overseagrapher.Fragment.SdCardDeleteTask
-import androidx.camera.camera2.internal.t_2
+import androidx.camera.camera2.internal.RemoveDeletedItemTask
 import com.example.overseagrapher.ItemDecoration.SpacesItemDecoration
 import com.example.overseagrapher.Presenter.BaseActivityPresenter
 import com.example.overseagrapher.Presenter.FirmwareDownloadAction
@@ -133,7 +133,7 @@ class a_2 : Runnable {
                 val self = target as SdCardDeleteTask
                 val sdCardMultiItemEntity = argument as SdCardMultiItemEntity?
                 // Takes the row out of the media list and the grid, notifying the row's own position.
-                t_2(self.fragment, sdCardMultiItemEntity, self.fragment.entityList.indexOf(sdCardMultiItemEntity)).run()
+                RemoveDeletedItemTask(self.fragment, sdCardMultiItemEntity, self.fragment.entityList.indexOf(sdCardMultiItemEntity)).run()
             }
             4 -> {
                 val presenter = target as BaseActivityPresenter

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.t_2;
+import androidx.camera.camera2.internal.RemoveDeletedItemTask;
 import androidx.camera.core.c0_2;
 import androidx.camera.core.impl.DispatchRunnable;
 import androidx.constraintlayout.motion.widget.a_2;
@@ -1101,7 +1101,7 @@ public void deleteItemsFrom(List<SdCardMultiItemEntity> datas, int index, Delete
                             }
                         }
                     if(index!=-1){
-                        activity.runOnUiThread(new Thread(new t_2(SdCardFragment.this,entity1,index)));
+                        activity.runOnUiThread(new Thread(new RemoveDeletedItemTask(SdCardFragment.this,entity1,index)));
                     }
                 }
             });

@@ -7,13 +7,13 @@ import com.example.overseagrapher.Fragment.SdCardFragment;
  * UI-thread step after a file deleted from the camera player (result 300): takes the row out of
  * the SD grid and out of the fragment's media list.
  */
-public final class t_2 implements Runnable {
+public final class RemoveDeletedItemTask implements Runnable {
 
     public final SdCardFragment fragment;
     public final SdCardMultiItemEntity entity;
     public final int index;
 
-    public t_2(SdCardFragment fragment, SdCardMultiItemEntity entity, int index) {
+    public RemoveDeletedItemTask(SdCardFragment fragment, SdCardMultiItemEntity entity, int index) {
         this.fragment = fragment;
         this.entity = entity;
         this.index = index;
