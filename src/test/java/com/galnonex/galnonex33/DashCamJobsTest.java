@@ -303,12 +303,16 @@ public class DashCamJobsTest {
     public void aboutTheDeviceShowsItsStorage() {
         ActiveMainActivity main = connect();
         dismissLiveViewPrompt();
+        AppRun.waitFor(() -> camera.serialNumber().equals(boundDevice(main).getDeviceSnCode()));
         SettingActivity settings = openSettings(main);
         clickRowChild(settings.activity_setting_rcy, 11, R.id.activity_setting_item_05_container);
         AboutDeviceActivity about = AppRun.next(settings, AboutDeviceActivity.class);
         AppRun.waitFor(() -> about.activity_about_device_tv_sccv.getText().length() > 0);
         assertEquals(FileSizeFormatter.format(SdCard.CAPACITY, 3), about.activity_about_device_tv_sccv.getText().toString());
         AppRun.waitFor(() -> about.activity_about_device_tv_rcv.getText().length() > 0);
+        // The serial's digits "23" and "26" say week 26 of 2023: made in the week of Monday 2023-06-19.
+        AppRun.waitFor(() -> about.activity_about_device_tv_dtv.getText().length() > 0);
+        assertEquals("2023-06-19", about.activity_about_device_tv_dtv.getText().toString().substring(0, 10));
     }
 
     @Test
