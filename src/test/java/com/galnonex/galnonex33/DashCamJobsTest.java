@@ -100,6 +100,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 import stubs.camera.CameraStandIn;
 import stubs.camera.SdCard;
@@ -327,6 +328,22 @@ public class DashCamJobsTest {
         IosAlertDialog.instance.dialog_button_input_tv_second.performClick();
         AppRun.waitFor(() -> fileCount() == files - 1);
         AppRun.waitFor(() -> sd.mediaList.size() == files - 1);
+    }
+
+    @Test
+    public void sdBrowserShowsTheFilesRecordedAroundAnEmergencyVideo() throws Exception {
+        // Later in the drive than the card's samples: a loop, an emergency video 5 minutes on, another loop 15 minutes on.
+        long now = System.currentTimeMillis();
+        camera.sdCard.record("MOVIE", ".MOV", now - 25 * 60_000L);
+        camera.sdCard.record("EMERGENCYMEDIA", ".MOV", now - 20 * 60_000L);
+        camera.sdCard.record("MOVIE", ".MOV", now - 5 * 60_000L);
+        ActiveMainActivity main = connect();
+        SdCardFragment sd = sdCardPage(main);
+        AppRun.waitFor(() -> sd.entityList != null);
+        // Every file on the card has its tile in the grid.
+        assertEquals(camera.sdCard.files().stream().map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList()),
+                sd.entityList.stream().filter(e -> e.getItemType() != 1).map(e -> e.getMediaDataInfo().fileName).sorted()
+                        .collect(Collectors.toList()));
     }
 
     @Test
