@@ -99,6 +99,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
@@ -344,6 +345,24 @@ public class DashCamJobsTest {
         assertEquals(camera.sdCard.files().stream().map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList()),
                 sd.entityList.stream().filter(e -> e.getItemType() != 1).map(e -> e.getMediaDataInfo().fileName).sorted()
                         .collect(Collectors.toList()));
+    }
+
+    @Test
+    public void sdBrowserShowsAnAfternoonRecordingsTimeOnItsTile() throws Exception {
+        // A loop recorded yesterday at 15:30: its tile shows the time on the 24-hour clock.
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.add(Calendar.DATE, -1);
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        afternoon.set(Calendar.SECOND, 0);
+        String name = camera.sdCard.record("MOVIE", ".MOV", afternoon.getTimeInMillis()).getFileName().toString();
+        ActiveMainActivity main = connect();
+        SdCardFragment sd = sdCardPage(main);
+        int tile = firstTile(sd, name);
+        layOut(sd.fragment_sdcard_rcy_02);
+        RecyclerView.ViewHolder holder = sd.fragment_sdcard_rcy_02.findViewHolderForAdapterPosition(tile);
+        assertNotNull("no row " + tile, holder);
+        assertEquals("15:30", ((TextView) holder.itemView.findViewById(R.id.fragment_sdcard_entity_item_a_tv_01)).getText().toString());
     }
 
     @Test
