@@ -266,6 +266,20 @@ public class ServiceJobsTest {
         assertTrue(stations.emptyView.isShown());
     }
 
+    /** M5: after a search replaces the station list, the tapped row is the station the request gets. */
+    @Test
+    public void stationTappedAfterASearchIsTheFoundOne() {
+        logInWithVehicle(OWNER, OWNER_IMEI);
+        SocoRepairCallActivity request = openRepair();
+        request.findViewById(R.id.selectRepair).performClick();
+        RepairStationDialog stations = request.getStationDialog();
+        search(stations, "Roadside Rescue Pudong");
+        AppRun.waitFor(() -> stations.adapter.getData().size() == 1);
+        settle();
+        ((RecyclerView) stations.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.container).performClick();
+        assertEquals("Roadside Rescue Pudong", text(request, R.id.name).toString());
+    }
+
     @Test
     public void feedbackIsSentWithReasonTextAndPhoto() {
         logInWithVehicle(OWNER, OWNER_IMEI);
