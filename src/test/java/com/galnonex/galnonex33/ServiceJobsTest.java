@@ -438,6 +438,22 @@ public class ServiceJobsTest {
         AppRun.waitFor(detail::isFinishing);
     }
 
+    /** M5: the BACK key on the submitted screen does what its button does: the work order opens once the backend answers. */
+    @Test
+    public void backKeyOnTheSubmittedScreenOpensTheWorkOrder() {
+        logInWithVehicle(OWNER, OWNER_IMEI);
+        SocoRepairCallActivity request = openRepair();
+        ((EditText) request.findViewById(R.id.problem)).setText("The horn is silent.");
+        request.findViewById(R.id.submit).performClick();
+        SocoRepairCallSuccessActivity submitted = nextAfter(request, SocoRepairCallSuccessActivity.class);
+        submitted.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        submitted.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // On a phone a finished screen is destroyed and its request cancelled; here it must stay open until the answer.
+        assertFalse("closed before the backend answered", submitted.isFinishing());
+        SocoRepairDetailActivity detail = nextAfter(submitted, SocoRepairDetailActivity.class);
+        assertEquals("The horn is silent.", text(detail, R.id.problem).toString());
+    }
+
     @Test
     public void feedbackChecksReasonLengthAndPhotoSlots() {
         logInWithVehicle(OWNER, OWNER_IMEI);
