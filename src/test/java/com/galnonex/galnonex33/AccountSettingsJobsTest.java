@@ -72,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -514,6 +515,20 @@ public class AccountSettingsJobsTest {
         AppUtils.clearToken();
         receiver.onMessage(home.getApplication(), warn);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** A17: a custom message the server sent without a content type (JPush leaves it out then) is posted on the general channel. */
+    @Test
+    public void pushMessageWithoutAContentTypePostsItsNotification() {
+        AppRun.logIn("13900000024");
+        Context app = RuntimeEnvironment.getApplication();
+        CustomMessage news = new CustomMessage();
+        news.title = "Service";
+        news.message = "Your repair is booked";
+        new ScJPushMessageReceiver().onMessage(app, news);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("message", shadowOf(manager).getAllNotifications().get(0).getChannelId());
     }
 
     // ---- helpers ----
