@@ -91,7 +91,7 @@ public class AccountJobsTest {
         assertTrue(AppUtils.isLoggedIn());
     }
 
-    /** A3's rules: empty phone, the country picker, short and mismatched passwords, a wrong code, a phone already registered. */
+    /** A3's rules: empty phone, the country picker, short and mismatched passwords, a wrong code, back on the result, a phone already registered. */
     @Test
     public void signUpRefusesBadInput() {
         ScSignUpActivity signUp = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
@@ -120,7 +120,11 @@ public class AccountJobsTest {
         // The phone is taken once registered: asking again for a sign-up code is refused by the backend.
         type(setPwd, R.id.editText_confirm, "123456");
         tapAgain(setPwd, R.id.textView_next);
-        next(setPwd, ScSignUpResultActivity.class);
+        ScSignUpResultActivity result = next(setPwd, ScSignUpResultActivity.class);
+        // Back on the result screen does what its button does: the log-in screen opens and the result closes.
+        result.onBackPressed();
+        assertEquals(ScLoginByPasswordActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(result.isFinishing());
         ScSignUpActivity again = Robolectric.buildActivity(ScSignUpActivity.class).setup().get();
         type(again, R.id.editText_phoneNumber, phone);
         tap(again, R.id.textView_getCode);
