@@ -25,6 +25,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.galnonex.galnonex33.activity.ScActiveActivity;
 import com.galnonex.galnonex33.activity.ScActiveFailedActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galnonex.galnonex33.activity.ScCurrentLocationActivity;
@@ -302,7 +303,10 @@ public class VehicleJobsTest {
         AppRun.waitFor(() -> none.findViewById(R.id.textView_noVehicle).getVisibility() == View.VISIBLE);
     }
 
-    /** V5: replace the ECU (an empty number is refused) and see the replacement history; unbind, then the bind history. */
+    /**
+     * V5: replace the ECU (an empty number is refused) and see the replacement history; unbind, then the bind history;
+     * back on home, the vehicle tab tapped again refreshes the dashboard, which finds no vehicle: its spinner stops.
+     */
     @Test
     public void replaceTheEcuThenUnbind() {
         ScHomeActivity home = bound("13910000007", "861230910000007");
@@ -345,6 +349,13 @@ public class VehicleJobsTest {
         ScVehicleManageActivity after = Robolectric.buildActivity(ScVehicleManageActivity.class).setup().get();
         AppRun.waitFor(() -> after.bindHistoryAdapter.getData().size() == 1);
         assertEquals("861230910000901", after.bindHistoryAdapter.getItem(0).getDeviceNo());
+
+        tap(home.findViewById(R.id.linearLayout_status));
+        View spinner = dash(home).getView().findViewById(R.id.swipeRefreshLayout);
+        tap(home.findViewById(R.id.linearLayout_status));
+        assertTrue(((SwipeRefreshLayout) spinner).isRefreshing());
+        AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScBannerFragment);
+        assertTrue("the refresh spinner still runs", !((SwipeRefreshLayout) spinner).isRefreshing());
     }
 
     /** V7: hold and release the power button: the vehicle unlocks, then locks again. */
