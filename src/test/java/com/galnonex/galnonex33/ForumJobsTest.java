@@ -38,6 +38,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -120,7 +121,13 @@ public class ForumJobsTest {
         assertTrue(editor.isFinishing());
 
         discovery.getView().findViewById(R.id.textView_recommend).performClick();
-        AppRun.waitFor(() -> titles(discovery.getRecommendFragment().getAdapter().getData()).contains("Spring ride"));
+        ScRecommendFragment feed = discovery.getRecommendFragment();
+        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains("Spring ride"));
+        int position = titles(feed.getAdapter().getData()).indexOf("Spring ride") + feed.getAdapter().getHeaderLayoutCount();
+        ImageView photo = row(feed.getRecyclerView(), position).findViewById(R.id.imageView_photo);
+        // The card's cover has come once the card drops the uri it was loading (its tag).
+        AppRun.waitFor(() -> photo.getTag() == null && photo.getDrawable() != null);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, photo.getScaleType());
     }
 
     @Test
