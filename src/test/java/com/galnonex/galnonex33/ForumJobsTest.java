@@ -31,6 +31,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -384,6 +386,42 @@ public class ForumJobsTest {
             System.clearProperty(LocationClient.PROPERTY_LATITUDE);
             System.clearProperty(LocationClient.PROPERTY_LONGITUDE);
         }
+    }
+
+    @Test
+    public void aPictureInsertedBeforeAnEarlierOneIsTheFirstPictureOfThePublishedArticle() throws IOException {
+        ScHomeActivity home = home("13930000035");
+        ScEditArticleActivity editor = openEditor(home);
+        editor.findViewById(R.id.imageView_cover).performClick();
+        chooseOption(AppUtils.getString(R.string.pick_from_album));
+        pickImage(editor);
+        ((EditText) editor.findViewById(R.id.editText_title)).setText("Two bridges");
+        EditText body = editor.findViewById(R.id.editText_content);
+        body.setText("The old one, then the new one");
+        body.setSelection(body.length());
+        editor.findViewById(R.id.imageView_insertPicture).performClick();
+        chooseOption(AppUtils.getString(R.string.pick_from_album));
+        pickImage(editor);
+        // A second, upright picture goes in before the first.
+        body.setSelection(0);
+        tapAgain(editor.findViewById(R.id.imageView_insertPicture));
+        chooseOption(AppUtils.getString(R.string.pick_from_album));
+        pickImage(editor, jpeg(48, 96));
+        editor.findViewById(R.id.titlebar_rightText).performClick();
+        AppRun.waitFor(editor::isFinishing);
+
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        TextView content = shown(openFromRecommended(home, "Two bridges")).getHeaderViewHolder().getView(R.id.textView_content);
+        // The reader sees each picture once it has loaded from the file host.
+        AppRun.waitFor(() -> {
+            ImageSpan[] shown = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
+            return shown.length == 2 && shown[0].getDrawable().getLevel() == 1 && shown[1].getDrawable().getLevel() == 1;
+        });
+        Spanned text = (Spanned) content.getText();
+        ImageSpan[] pictures = text.getSpans(0, text.length(), ImageSpan.class);
+        java.util.Arrays.sort(pictures, java.util.Comparator.comparingInt(text::getSpanStart));
+        Rect first = pictures[0].getDrawable().getBounds();
+        assertTrue(first.toString(), first.height() > first.width());
     }
 
     @Test
@@ -819,9 +857,14 @@ public class ForumJobsTest {
 
     /** A picture file of the test's own. */
     static File jpeg() throws IOException {
+        return jpeg(64, 48);
+    }
+
+    /** A picture file of the test's own, of this size. */
+    static File jpeg(int width, int height) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".jpeg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -875,10 +918,14 @@ public class ForumJobsTest {
 
     /** Answers the album pick the activity started with a picture the test wrote. */
     private static void pickImage(Activity activity) throws IOException {
+        pickImage(activity, jpeg());
+    }
+
+    /** Answers the album pick the activity started with this picture. */
+    private static void pickImage(Activity activity, File file) {
         AppRun.idle();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = jpeg();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         AppRun.idle();
     }
