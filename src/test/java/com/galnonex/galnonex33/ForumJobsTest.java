@@ -31,8 +31,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.graphics.Rect;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -422,6 +424,31 @@ public class ForumJobsTest {
         java.util.Arrays.sort(pictures, java.util.Comparator.comparingInt(text::getSpanStart));
         Rect first = pictures[0].getDrawable().getBounds();
         assertTrue(first.toString(), first.height() > first.width());
+    }
+
+    @Test
+    public void aFeedScrolledDownScrollsBackUpUnderTheFinger() throws IOException, InterruptedException {
+        ScHomeActivity home = home("13930000036");
+        for (String title : new String[] {"Lap one", "Lap two", "Lap three", "Lap four", "Lap five", "Lap six"}) {
+            writeArticle(home, discovery(home), title, "Round the park");
+            Thread.sleep(800); // past the double-tap guard of the camera icon
+        }
+        discovery(home).getView().findViewById(R.id.textView_recommend).performClick();
+        ScRecommendFragment feed = discovery(home).getRecommendFragment();
+        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains("Lap six"));
+        RecyclerView list = feed.getRecyclerView();
+        row(list, 5);
+        int scrolled = list.computeVerticalScrollOffset();
+        assertTrue(scrolled > 0);
+
+        // The finger goes down on the list and drags down, well past the touch slop.
+        View swipe = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 160, 0));
+        assertTrue(list.computeVerticalScrollOffset() + " of " + scrolled, list.computeVerticalScrollOffset() < scrolled);
     }
 
     @Test
