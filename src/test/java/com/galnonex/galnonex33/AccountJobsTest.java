@@ -101,6 +101,8 @@ public class AccountJobsTest {
         String phone = "13900000013";
         type(signUp, R.id.editText_phoneNumber, phone);
         String code = smsCode(phone, () -> tapAgain(signUp, R.id.textView_getCode));
+        // The app's own answer to the code request shows its toast; waiting for it keeps it from landing after the next one.
+        AppRun.waitFor(() -> signUp.getString(R.string.verification_code_has_been_sent).equals(ShadowToast.getTextOfLatestToast()));
         type(signUp, R.id.editText_verifyCode, code.equals("000000") ? "111111" : "000000");
         tap(signUp, R.id.textView_next);
         AppRun.waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
