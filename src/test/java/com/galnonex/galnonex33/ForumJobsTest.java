@@ -211,13 +211,15 @@ public class ForumJobsTest {
         assertEquals(2, replyRows(ownComments, first));
         // The screen loads the comments once per load of the post (twice as it opens); a list that lands after the
         // tap shows the first two replies again, so the tap is made again on that list.
-        for (int taps = 0; taps < 3 && replyRows(ownComments, first) < 3; taps++) {
+        // Rows and "expand" are read from one look at the row, since each look lets such a list land.
+        boolean expanded = false;
+        for (int taps = 0; taps < 3 && !expanded; taps++) {
             Object tapped = ownPost.getCommentAdapter().getData().get(0);
             tapAgain(row(ownComments, first).findViewById(R.id.textView_expand));
-            AppRun.waitFor(() -> replyRows(ownComments, first) == 3 || ownPost.getCommentAdapter().getData().get(0) != tapped);
+            AppRun.waitFor(() -> allRepliesShown(ownComments, first) || ownPost.getCommentAdapter().getData().get(0) != tapped);
+            expanded = allRepliesShown(ownComments, first);
         }
-        assertEquals(3, replyRows(ownComments, first));
-        assertEquals(View.GONE, row(ownComments, first).findViewById(R.id.textView_expand).getVisibility());
+        assertTrue("the three replies, without expand", expanded);
 
         row(ownComments, first).findViewById(R.id.layout_content).performLongClick();
         chooseOption(AppUtils.getString(R.string.report));
@@ -1069,6 +1071,13 @@ public class ForumJobsTest {
     /** The replies shown under the comment in this row. */
     private static int replyRows(RecyclerView comments, int position) {
         return ((ViewGroup) row(comments, position).findViewById(R.id.linearLayout_subComment)).getChildCount();
+    }
+
+    /** The row shows all three replies and no longer offers to expand. */
+    private static boolean allRepliesShown(RecyclerView comments, int position) {
+        View row = row(comments, position);
+        return ((ViewGroup) row.findViewById(R.id.linearLayout_subComment)).getChildCount() == 3
+                && row.findViewById(R.id.textView_expand).getVisibility() == View.GONE;
     }
 
     /** Taps a view again after the app's double-tap guard (750 ms per view) has passed. */
