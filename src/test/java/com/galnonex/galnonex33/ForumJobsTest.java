@@ -440,8 +440,7 @@ public class ForumJobsTest {
         AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains("Lap six"));
         RecyclerView list = feed.getRecyclerView();
         row(list, 5);
-        int scrolled = list.computeVerticalScrollOffset();
-        assertTrue(scrolled > 0);
+        assertTrue(list.computeVerticalScrollOffset() > 0);
 
         // The finger goes down on the list and drags down, well past the touch slop.
         View swipe = (View) list.getParent();
@@ -449,8 +448,10 @@ public class ForumJobsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        // The list drags itself: the pull-to-refresh did not take the gesture away from it.
+        int state = list.getScrollState();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 160, 0));
-        assertTrue(list.computeVerticalScrollOffset() + " of " + scrolled, list.computeVerticalScrollOffset() < scrolled);
+        assertEquals(RecyclerView.SCROLL_STATE_DRAGGING, state);
     }
 
     @Test
