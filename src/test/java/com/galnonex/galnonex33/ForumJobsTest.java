@@ -1,6 +1,7 @@
 package com.galnonex.galnonex33;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -498,9 +499,11 @@ public class ForumJobsTest {
         AppRun.waitFor(() -> "The post no longer exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(earlyPost.getCommentAdapter().getData().isEmpty());
 
+        // The reopened post asks for the post and for its comments at once, and each answer shows its own toast.
+        assertFalse(ShadowToast.showedToast(AppUtils.getString(R.string.post_offline)));
         ScPostDetailActivity stale = openFromRecommended(reader, "Short lived");
         AppRun.waitFor(stale::isFinishing);
-        assertEquals(AppUtils.getString(R.string.post_offline), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(AppUtils.getString(R.string.post_offline)));
     }
 
     @Test
