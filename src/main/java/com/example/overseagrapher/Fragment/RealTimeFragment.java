@@ -164,7 +164,7 @@ public class RealTimeFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ZERO) {
+        if (requestCode == ZERO && data != null) {
             ArrayList<String> filePaths = data.getStringArrayListExtra("paths");
             String filePath = filePaths.get(ZERO);
             CameraClient.uploadFile(new File(filePath), new UploadCallback(this));
