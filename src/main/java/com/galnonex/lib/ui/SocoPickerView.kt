@@ -137,7 +137,7 @@ class SocoPickerView<T : SocoPickerView.LabeledItem> : ListView {
                     for (i in 0..childCount) {
                         getChildAt(i)?.let {
                             diff = Math.abs(it.top - selectLineY)
-                            if (diff - selectLineY < min) {
+                            if (diff < min) {
                                 closetIndex = i
                                 min = diff
                             }
