@@ -19,11 +19,17 @@ import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.network.bean.ScShopAdBean
 import app.dialog.DialogFactory
 
-class ScAdDialogFragment(
-    val mBean: ScShopAdBean,
-    val imageDrawable: Drawable,
-    val closeDrawable: Drawable,
-) : DialogFragment() {
+class ScAdDialogFragment() : DialogFragment() {
+    lateinit var mBean: ScShopAdBean
+    lateinit var imageDrawable: Drawable
+    lateinit var closeDrawable: Drawable
+
+    constructor(mBean: ScShopAdBean, imageDrawable: Drawable, closeDrawable: Drawable) : this() {
+        this.mBean = mBean
+        this.imageDrawable = imageDrawable
+        this.closeDrawable = closeDrawable
+    }
+
     companion object {
         /**
          * Hosts whose authority contains "tmall.com" or "taobao.com" go to a confirmation dialog
@@ -67,6 +73,8 @@ class ScAdDialogFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomDialogFragment)
+        // A dialog the system rebuilds has lost its pictures; the rebuilt home asks for the ad again.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -74,6 +82,7 @@ class ScAdDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
+        if (savedInstanceState != null) return null
         val view = inflater.inflate(R.layout.fragment_shop_ad, container, false)
         // Taps on the area around the image dismiss the dialog. This covers the whole screen
         // because onStart sets the window to full size.
