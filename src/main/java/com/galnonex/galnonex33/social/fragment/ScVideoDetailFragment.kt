@@ -49,9 +49,13 @@ import pub.devrel.easypermissions.EasyPermissions
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class ScVideoDetailFragment(
-    val postBean: ScPostBean
-) : ScBaseFragment() {
+class ScVideoDetailFragment() : ScBaseFragment() {
+    // Kept in the arguments, so a page the system rebuilds shows the same post.
+    val postBean: ScPostBean by lazy { requireArguments().getSerializable("intent_key0") as ScPostBean }
+
+    constructor(postBean: ScPostBean) : this() {
+        arguments = Bundle().apply { putSerializable("intent_key0", postBean) }
+    }
 
     companion object {
         const val DEFAULT_INDEX = 0
