@@ -11,8 +11,16 @@ import com.galnonex.galnonex33.R
 import com.galnonex.galnonex33.databinding.FragmentSelectFocusDialogBinding
 import com.galnonex.galnonex33.social.bean.ScFansListBean
 
-class ScSelectFocusDialog(val followUserId: Long, val listener: ScSelectFocusFragment.OnFocusSelectedListener) :
+class ScSelectFocusDialog() :
     SocoBaseDialogFragment<FragmentSelectFocusDialogBinding>(FragmentSelectFocusDialogBinding::inflate) {
+    var followUserId = 0L
+    lateinit var listener: ScSelectFocusFragment.OnFocusSelectedListener
+
+    constructor(followUserId: Long, listener: ScSelectFocusFragment.OnFocusSelectedListener) : this() {
+        this.followUserId = followUserId
+        this.listener = listener
+    }
+
     override fun initView(view: View) {
         binding.titleBar.backView.setOnClickListener(ClickHandler(this@ScSelectFocusDialog))
     
@@ -39,6 +47,8 @@ class ScSelectFocusDialog(val followUserId: Long, val listener: ScSelectFocusFra
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is created, or it has no effect.
         setStyle(STYLE_NORMAL, R.style.RightDialogFragment)
+        // A dialog the system rebuilds has lost the comment box it writes to, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onStart() {

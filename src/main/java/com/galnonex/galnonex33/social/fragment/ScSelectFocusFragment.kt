@@ -17,7 +17,15 @@ import com.galnonex.galnonex33.util.withCallbacks
 /**
  * Lists the current session user's follows; with no user, the id is an empty string.
  */
-class ScSelectFocusFragment(val followUserId: Long, val listener: OnFocusSelectedListener) : ScFocusListFragment(SessionCache.user?.userId ?: "") {
+class ScSelectFocusFragment() : ScFocusListFragment(SessionCache.user?.userId ?: "") {
+    var followUserId = 0L
+    lateinit var listener: OnFocusSelectedListener
+
+    constructor(followUserId: Long, listener: OnFocusSelectedListener) : this() {
+        this.followUserId = followUserId
+        this.listener = listener
+    }
+
     override fun loadData(page: Int) {
         createRequest<ScPageBean<ScFansListBean>>().apply {
             observable = socoApis().getFollowingPage(ScPageBody().also {
