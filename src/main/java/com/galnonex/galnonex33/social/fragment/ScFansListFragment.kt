@@ -1,6 +1,7 @@
 package com.galnonex.galnonex33.social.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnonex.lib.fragment.SocoBaseListFragment
@@ -28,9 +29,13 @@ import app.dialog.DialogFactory
 /**
  * Lists the fans of the given userId, one page per request, with a follow button on each row.
  */
-open class ScFansListFragment(
-    protected val userId: String
-) : SocoBaseListFragment<ScFansListBean>(R.layout.item_fans_list) {
+open class ScFansListFragment() : SocoBaseListFragment<ScFansListBean>(R.layout.item_fans_list) {
+    // Kept in the arguments, so a page the system rebuilds lists the same user.
+    protected val userId: String by lazy { requireArguments().getString("intent_key0")!! }
+
+    constructor(userId: String) : this() {
+        arguments = Bundle().apply { putString("intent_key0", userId) }
+    }
 
     companion object {
 

@@ -14,7 +14,9 @@ import com.galnonex.galnonex33.util.withCallbacks
 /**
  * 关注列表
  */
-open class ScFocusListFragment(userId: String) : ScFansListFragment(userId) {
+open class ScFocusListFragment : ScFansListFragment {
+    constructor() : super()
+    constructor(userId: String) : super(userId)
 
     companion object {
         const val DEFAULT_INDEX = 0
