@@ -23,8 +23,15 @@ import com.galnonex.galnonex33.util.withCallbacks
  * Dialog listing the share history for deviceNo; onDismissCallback runs each time the dialog is
  * dismissed.
  */
-class ScShareVehicleHistoryFragment(val deviceNo: String, val onDismissCallback: () -> Unit) : DialogFragment(),
+class ScShareVehicleHistoryFragment() : DialogFragment(),
     RequestListener {
+    lateinit var deviceNo: String
+    lateinit var onDismissCallback: () -> Unit
+
+    constructor(deviceNo: String, onDismissCallback: () -> Unit) : this() {
+        this.deviceNo = deviceNo
+        this.onDismissCallback = onDismissCallback
+    }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -71,9 +78,13 @@ class ScShareVehicleHistoryFragment(val deviceNo: String, val onDismissCallback:
         // The style must be set before the dialog is created, so it is set here rather than in
         // onCreateView.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialogFragment)
+        // A dialog the system rebuilds has lost its vehicle and callback; it closes, and the
+        // rebuilt screen loads its vehicles again.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) return null
         // With a null container nothing is attached and the inflated view itself is returned.
         val root = inflater.inflate(R.layout.fragment_share_vehicle_history, container)
 
