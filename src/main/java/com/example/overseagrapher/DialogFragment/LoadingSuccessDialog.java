@@ -15,7 +15,7 @@ import com.example.overseagrapher.R;
 
 /**
  * Shows a success icon with a text for a fixed time. The dialog cannot be closed by the user, so
- * only the timer in showWithTimeout dismisses it.
+ * only the timer in showWithTimeout dismisses it (a rebuilt one closes itself).
  */
 public class LoadingSuccessDialog extends DialogFragment {
 
@@ -74,6 +74,10 @@ public class LoadingSuccessDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds is not the one the timer holds, so it closes at once.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
 
         Bundle bundle = getArguments();
         if (bundle != null) {
