@@ -41,6 +41,7 @@ import app.network.ApiClient
 import app.network.Hosts
 import app.network.ResponseCallback
 import app.dialog.DialogFactory
+import app.map.GeoCodeHelper
 import app.socket.SocketClient
 import app.ui2.ViewTaskRunnable
 import java.io.IOException
@@ -524,7 +525,7 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
         loadHomeData()
     }
 
-    class GpsLocationListener : LocationListener {
+    inner class GpsLocationListener : LocationListener {
         override fun onProviderDisabled(provider: String) {
         }
 
@@ -540,6 +541,10 @@ class ScHomeFragment : ScBaseFragment(), SwipeRefreshLayout.OnRefreshListener, B
                 longitude = location.longitude
                 // This stamps the time of the callback, not the fix's own time.
                 lastGpsTime = SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()).format(Date())
+                // Demo mode shows the phone's place where the vehicle's would be, while the page is shown.
+                if (this@ScHomeFragment.view != null) {
+                    GeoCodeHelper.reverseGeoCode(latitude, longitude, ReverseGeoCodeListener(this@ScHomeFragment, this))
+                }
             }
         }
     }
