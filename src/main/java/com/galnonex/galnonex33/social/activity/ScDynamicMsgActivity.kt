@@ -140,16 +140,18 @@ class ScDynamicMsgActivity : ScBaseActivity() {
         if (list.isEmpty()) {
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
             requestData(1)
-        } else adapter.setNewData(list)
+        } else adapter.setNewData(ArrayList(list))
     }
 
     fun requestData(currentPage: Int) {
+        val requestType = filterType
         createRequest(this)
             .withObservable(socoApis().getDynamicMsgPage(ScDynamicMsgBody(type = filterType).apply {
                 pageNum = currentPage
             }))
             .withCallbacks({ t ->
-                if (t == null) return@withCallbacks
+                // An answer for a filter the user has left is dropped, so no other filter stores it.
+                if (t == null || requestType != filterType) return@withCallbacks
 
                 when (filterType) {
                     1 -> {
