@@ -131,6 +131,8 @@ public class Soco360ImageView extends AppCompatImageView {
                 // A touch that never moved past the slop counts as a click.
                 if (touchStatus == Status.down) {
                     performClick();
+                    // The click is made here, so super gets a cancel, which only clears the press.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 touchStatus = Status.none;
                 break;
@@ -178,12 +180,13 @@ public class Soco360ImageView extends AppCompatImageView {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed list ends the load too.
+                        onComplete();
                     }
 
                     @Override
                     public void onComplete() {
-                        // Reached only on completion, not on error.
+                        // Reached on completion, and from onError when the list failed.
                         setClickable(true);
                         if (pictureLoadListener != null) {
                             pictureLoadListener.onPictureLoadComplete();
