@@ -6,7 +6,11 @@ import media.MediaItem2
 
 import java.io.Serializable
 
-class ScPhotoBean(val id: Long, val uri: Uri) : MediaItem2, Serializable {
+class ScPhotoBean(val id: Long, uri: Uri) : MediaItem2, Serializable {
+    // Kept as text, since a Uri is not Serializable.
+    private val uriText = uri.toString()
+    val uri: Uri get() = Uri.parse(uriText)
+
     override fun extra(): Any {
         // The bean itself serves as the item's extra payload.
         return this
