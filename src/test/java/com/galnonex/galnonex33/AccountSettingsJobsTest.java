@@ -335,11 +335,18 @@ public class AccountSettingsJobsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A14: home shows the shop ad with both pictures from the file host; close closes it, the picture opens the shop page. */
+    /**
+     * A14: home shows the shop ad with both pictures from the file host; rebuilt by the system while the ad shows, home
+     * shows it once again; close closes it, the picture opens the shop page.
+     */
     @Test
     public void homeShowsTheShopAdWithBothPictures() {
-        ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
+        ActivityController<ScHomeActivity> run = Robolectric.buildActivity(ScHomeActivity.class).setup();
+        assertNotNull(((ImageView) shopAd(run.get()).getDialog().findViewById(R.id.imageView_content)).getDrawable());
+        run.recreate();
+        ScHomeActivity home = run.get();
         assertNotNull(((ImageView) shopAd(home).getDialog().findViewById(R.id.imageView_content)).getDrawable());
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ScAdDialogFragment).count());
         closeShopAd(home);
 
         ScHomeActivity again = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
