@@ -239,6 +239,20 @@ public class DashCamJobsTest {
     }
 
     @Test
+    public void settingsRebuiltWhileTheSuccessDialogShowsAreNotLeftBlocked() {
+        ActiveMainActivity main = connect();
+        dismissLiveViewPrompt();
+        main.pre_menu_lv.performItemClick(main.pre_menu_lv.getAdapter().getView(3, null, main.pre_menu_lv), 3, 3);
+        idleFor(1000);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // The camera's values came: the success shows for 1.5 s; the system rebuilds the screen meanwhile.
+        AppRun.waitFor(() -> settings.get().getSupportFragmentManager().findFragmentByTag("LoadingSuccessDialog") != null);
+        settings.recreate();
+        // The restored success, which its timer does not hold, closes; the rebuilt screen's own closes after its 1.5 s.
+        AppRun.waitFor(() -> settings.get().getSupportFragmentManager().findFragmentByTag("LoadingSuccessDialog") == null);
+    }
+
+    @Test
     public void changeTheCameraWifiNameAndPassword() {
         ActiveMainActivity main = connect();
         dismissLiveViewPrompt();
