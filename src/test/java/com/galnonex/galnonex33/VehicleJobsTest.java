@@ -2,6 +2,7 @@ package com.galnonex.galnonex33;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -255,7 +257,8 @@ public class VehicleJobsTest {
     /**
      * V5 (share, stop sharing) and V6: the owner shares the vehicle with a user found by phone; while it is shared it
      * can't be unbound; that user sees it among the vehicles shared with them and switches its power; the owner stops
-     * sharing from the shared-accounts list, and the vehicle leaves the other user's list.
+     * sharing from the shared-accounts list (a rebuild of the screen closes that list), and the vehicle leaves the
+     * other user's list.
      */
     @Test
     public void shareWithASearchedUserThenStopSharing() {
@@ -288,7 +291,8 @@ public class VehicleJobsTest {
         waitClock(() -> shared.getString(R.string.lock).equals(text(page, R.id.textView_lockDesc)));
 
         switchTo("13910000005");
-        ScVehicleManageActivity owner = Robolectric.buildActivity(ScVehicleManageActivity.class).setup().get();
+        ActivityController<ScVehicleManageActivity> ownerRun = Robolectric.buildActivity(ScVehicleManageActivity.class).setup();
+        ScVehicleManageActivity owner = ownerRun.get();
         AppRun.waitFor(() -> owner.vehicleAdapter.getItemCount() == 1);
         tap(row(owner.findViewById(R.id.viewPager), 0).findViewById(R.id.textView_count));
         AppRun.idle();
@@ -297,6 +301,12 @@ public class VehicleJobsTest {
         tap(row(history.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.textView_stopShare));
         tapInDialog(R.id.textView_confirm);
         AppRun.waitFor(() -> history.getShareAdapter().getData().get(0).getStatus() != 0);
+        // Rebuilt by the system while the history shows: the screen lists its vehicle again, without the history.
+        ownerRun.recreate();
+        ScVehicleManageActivity rebuilt = ownerRun.get();
+        AppRun.waitFor(() -> rebuilt.vehicleAdapter.getItemCount() == 1);
+        assertEquals("861230910000005", rebuilt.vehicleAdapter.getItem(0).getDeviceNo());
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag("share_history"));
 
         switchTo("13910000006");
         ScSharedVehicleActivity none = Robolectric.buildActivity(ScSharedVehicleActivity.class).setup().get();
