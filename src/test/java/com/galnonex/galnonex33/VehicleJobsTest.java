@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -485,9 +488,13 @@ public class VehicleJobsTest {
         assertEquals(rank.getString(R.string.electric_moped), text(rank.getWindow().getDecorView(), R.id.textView_vehicleType));
     }
 
-    /** V2: the no-vehicle tab's demo entry shows the dashboard in demo mode. */
+    /** V2: the no-vehicle tab's demo entry shows the dashboard in demo mode, at the place of the phone's GPS fix. */
     @Test
     public void demoModeFromTheNoVehicleTab() {
+        // The phone's GPS is on and the app may use it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppRun.logIn("13910000013");
         ScHomeActivity home = Robolectric.buildActivity(ScHomeActivity.class).setup().get();
         AppRun.waitFor(() -> home.getFragments().get(0) instanceof ScBannerFragment && home.getFragments().get(0).getView() != null);
@@ -496,6 +503,13 @@ public class VehicleJobsTest {
         View demo = home.getFragments().get(0).getView();
         assertEquals(View.VISIBLE, demo.findViewById(R.id.relativeLayout_virtualMode).getVisibility());
         assertEquals("100", text(demo, R.id.textView_batteryPercent));
+        // A GPS fix at People's Square: the demo shows its address where the vehicle's place would be.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2368);
+        fix.setLongitude(121.4814);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        AppRun.waitFor(() -> "上海市黄浦区人民大道120号".equals(text(demo, R.id.textView_location)));
     }
 
     /**
