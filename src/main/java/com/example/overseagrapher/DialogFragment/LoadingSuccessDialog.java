@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
@@ -58,11 +59,15 @@ public class LoadingSuccessDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                if (dialog.getActivity() != null) {
-                    dialog.getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = dialog.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.dismissAllowingStateLoss();
+                            // A screen rebuilt meanwhile has detached this dialog; its rebuilt one closes itself.
+                            if (dialog.isAdded()) {
+                                dialog.dismissAllowingStateLoss();
+                            }
                         }
                     });
                 }
