@@ -48,6 +48,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galnonex.galnonex33.activity.ScHomeActivity;
 import com.galnonex.galnonex33.social.activity.ScDiscoveryFragment;
@@ -346,6 +347,45 @@ public class ForumJobsTest {
         ScDynamicMsgBean message = messages.getAdapter().getData().get(0);
         assertEquals(2, message.getType());
         assertTrue(message.getDynamicContent().contains("Muddy but fun"));
+    }
+
+    @Test
+    public void anAuthorSwitchingMessageFiltersQuicklyKeepsAllMessagesAndScrollsToEachOnce() throws IOException {
+        ScPostDetailActivity detail = publishAndOpen("13930000037", "13930000038", "Ring road");
+        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        EditText input = detail.findViewById(R.id.editText);
+        // 21 comments: one more interaction message for the author than a page holds (20).
+        for (int i = 1; i <= 21; i++) {
+            input.setText("Lap " + i);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            int comments = i;
+            AppRun.waitFor(() -> post.getCommentAdapter().getData().size() == comments);
+        }
+
+        ScHomeActivity home = home("13930000037");
+        home.findViewById(R.id.relativeLayout_message).performClick();
+        ScNotificationActivity notices = AppRun.next(home, ScNotificationActivity.class);
+        row(notices.findViewById(R.id.recyclerView), 1).performClick();
+        ScDynamicMsgActivity messages = AppRun.next(notices, ScDynamicMsgActivity.class);
+        SwipeRefreshLayout spinner = messages.findViewById(R.id.swipeRefreshLayout);
+        AppRun.waitFor(() -> !spinner.isRefreshing());
+        assertEquals(20, messages.getAdapter().getData().size());
+
+        // Likes, then back to all before the likes (none) have come: when they land, all still shows its messages.
+        messages.findViewById(R.id.linearLayout_likeMsg).performClick();
+        messages.findViewById(R.id.linearLayout_allMsg).performClick();
+        AppRun.waitFor(() -> !spinner.isRefreshing());
+        assertEquals(20, messages.getAdapter().getData().size());
+
+        // Scrolled to the last row, the next page brings the 21st message, each message shown once.
+        row(messages.findViewById(R.id.recyclerView), 19);
+        AppRun.waitFor(() -> messages.getAdapter().getData().size() > 20);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (ScDynamicMsgBean message : messages.getAdapter().getData()) {
+            ids.add(message.getId());
+        }
+        assertEquals(21, new java.util.HashSet<>(ids).size());
+        assertEquals(21, ids.size());
     }
 
     @Test
