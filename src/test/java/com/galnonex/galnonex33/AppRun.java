@@ -15,6 +15,7 @@ import com.galnonex.galnonex33.util.AppUtils;
 import com.galnonex.galnonex33.util.SessionCache;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,11 +55,16 @@ public final class AppRun {
 
     /** The activity that [from] started last, which must be of the given class, created and resumed as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextScreen(from, expected).get();
+    }
+
+    /** As next(), but its controller, with which the test has Android rebuild the screen (a turn of the phone). */
+    public static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> expected) {
         idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /**

@@ -642,7 +642,8 @@ public class ForumJobsTest {
         assertEquals(AppUtils.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
 
         ScHomeActivity viewer = home("13930000033");
-        ScVideoDetailActivity pager = openCard(viewer, "Sunset descent", ScVideoDetailActivity.class);
+        ActivityController<ScVideoDetailActivity> pagerScreen = openCard(viewer, "Sunset descent", ScVideoDetailActivity.class);
+        ScVideoDetailActivity pager = pagerScreen.get();
         AppRun.waitFor(() -> pager.getSupportFragmentManager().findFragmentByTag("f0") != null);
         settle();
         ScVideoDetailFragment video = (ScVideoDetailFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
@@ -678,6 +679,14 @@ public class ForumJobsTest {
         assertEquals(1, media.saved.size());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(media.videos.get(0).toPath()),
                 java.nio.file.Files.readAllBytes(media.saved.get(0).toPath())));
+
+        // The phone turned: Android rebuilds the pager, whose page shows the same video post.
+        pagerScreen.recreate();
+        AppRun.waitFor(() -> {
+            settle();
+            Fragment rebuilt = pagerScreen.get().getSupportFragmentManager().findFragmentByTag("f0");
+            return rebuilt != null && rebuilt.getView() != null && text(rebuilt.getView(), R.id.textView_content).contains("Sunset descent");
+        });
     }
 
     @Test
@@ -720,8 +729,11 @@ public class ForumJobsTest {
         AppRun.waitFor(() -> AppUtils.getString(R.string.is_focused).equals(text(firstPost.getHeaderViewHolder().itemView, R.id.textView_button)));
         String followed = firstPost.getPost().getUserName();
 
-        ScPostDetailActivity detail = publishAndOpen("13930000023", "13930000022", "Mention second");
-        ScPostDetailFragment post = (ScPostDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        ScHomeActivity author = home("13930000023");
+        writeArticle(author, discovery(author), "Mention second", "Written by 13930000023");
+        ActivityController<ScPostDetailActivity> screen = openCard(home("13930000022"), "Mention second", ScPostDetailActivity.class);
+        ScPostDetailActivity detail = screen.get();
+        ScPostDetailFragment post = shown(detail);
         detail.findViewById(R.id.imageView_at).performClick();
         settle();
         ScSelectFocusDialog picker = (ScSelectFocusDialog) post.getChildFragmentManager().getFragments().get(0);
@@ -732,6 +744,20 @@ public class ForumJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRun.waitFor(() -> !post.getCommentAdapter().getData().isEmpty());
         assertEquals(followed, post.getCommentAdapter().getData().get(0).getAtUserName());
+
+        // The phone turned with the picker open: the rebuilt post shows its comment and no picker, which has lost
+        // the comment box it writes to.
+        tapAgain(detail.findViewById(R.id.imageView_at));
+        settle();
+        ScSelectFocusDialog again = (ScSelectFocusDialog) post.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScSelectFocusDialog).findFirst().get();
+        ScFansListFragment follows = (ScFansListFragment) again.getChildFragmentManager().findFragmentByTag("mapFragment");
+        AppRun.waitFor(() -> !follows.getSwipeRefreshLayout().isRefreshing());
+        screen.recreate();
+        ScPostDetailFragment rebuilt = (ScPostDetailFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+        AppRun.waitFor(() -> !rebuilt.getCommentAdapter().getData().isEmpty());
+        settle();
+        assertTrue("no picker on the rebuilt post", rebuilt.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ScSelectFocusDialog));
     }
 
     @Test
@@ -966,13 +992,13 @@ public class ForumJobsTest {
         return file;
     }
 
-    /** Taps the card of the recommended feed that shows the post with this title; the screen it opens. */
-    private static <T extends Activity> T openCard(ScHomeActivity home, String title, Class<T> screen) {
+    /** Taps the card of the recommended feed that shows the post with this title; the screen it opens, as its controller. */
+    private static <T extends Activity> ActivityController<T> openCard(ScHomeActivity home, String title, Class<T> screen) {
         ScRecommendFragment feed = discovery(home).getRecommendFragment();
         AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
         int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
         row(feed.getRecyclerView(), position).performClick();
-        return AppRun.next(home, screen);
+        return AppRun.nextScreen(home, screen);
     }
 
     /** The first view of this type under root, depth first. */
@@ -1086,11 +1112,7 @@ public class ForumJobsTest {
 
     /** Taps the card of the recommended feed that shows the post with this title. */
     static ScPostDetailActivity openFromRecommended(ScHomeActivity home, String title) {
-        ScRecommendFragment feed = discovery(home).getRecommendFragment();
-        AppRun.waitFor(() -> titles(feed.getAdapter().getData()).contains(title));
-        int position = titles(feed.getAdapter().getData()).indexOf(title) + feed.getAdapter().getHeaderLayoutCount();
-        row(feed.getRecyclerView(), position).performClick();
-        return AppRun.next(home, ScPostDetailActivity.class);
+        return openCard(home, title, ScPostDetailActivity.class).get();
     }
 
     /** The search page of this type, once the pager has shown it. */

@@ -64,6 +64,7 @@ import com.galnonex.galnonex33.social.bean.ScFansListBean;
 import com.galnonex.galnonex33.social.bean.ScPostBean;
 import com.galnonex.galnonex33.social.bean.ScSocialUserInfoBean;
 import com.galnonex.galnonex33.social.fragment.ScBlackListFragment;
+import com.galnonex.galnonex33.social.fragment.ScFansListFragment;
 import com.galnonex.galnonex33.social.fragment.ScFocusListFragment;
 import com.galnonex.galnonex33.social.fragment.ScPostDetailFragment;
 import com.galnonex.galnonex33.social.fragment.ScRecommendFragment;
@@ -78,6 +79,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -207,10 +209,15 @@ public class ForumProfileJobsTest {
         home.findViewById(R.id.relativeLayout_message).performClick();
         ScNotificationActivity notices = AppRun.next(home, ScNotificationActivity.class);
         row(notices.findViewById(R.id.recyclerView), 0).performClick();
-        ScFansFocusListActivity lists = AppRun.next(notices, ScFansFocusListActivity.class);
-        lists.findViewById(R.id.linearLayout_focus).performClick();
+        ActivityController<ScFansFocusListActivity> lists = AppRun.nextScreen(notices, ScFansFocusListActivity.class);
+        lists.get().findViewById(R.id.linearLayout_focus).performClick();
         settle();
-        ScFocusListFragment following = (ScFocusListFragment) lists.getSupportFragmentManager().getFragments().stream()
+        // The phone turned once both pages have come: Android rebuilds the screen, whose following page lists the rider.
+        AppRun.waitFor(() -> lists.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof ScFansListFragment && ((ScFansListFragment) f).getSwipeRefreshLayout().isRefreshing()));
+        lists.recreate();
+        settle();
+        ScFocusListFragment following = (ScFocusListFragment) lists.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScFocusListFragment).findFirst().get();
         AppRun.waitFor(() -> following.getAdapter().getData().size() == 1);
         assertEquals(riderId, String.valueOf(((ScFansListBean) following.getAdapter().getData().get(0)).getFollowUserId()));
