@@ -63,6 +63,12 @@ abstract class SocoBaseFragment : Fragment(), View.OnClickListener,
         requests.add(request)
     }
 
+    override fun onDestroy() {
+        // A request still running would answer into a page that is gone.
+        requests.forEach { it.cancel() }
+        super.onDestroy()
+    }
+
     protected abstract val layoutId: Int
 
     protected abstract fun initView(contentView: View)

@@ -29,7 +29,7 @@ open class ScFocusListFragment : ScFansListFragment {
         }
 
     override fun loadData(page: Int) {
-        val req = createRequest<com.galnonex.galnonex33.network.bean.ScPageBean<ScFansListBean>>()
+        val req = createRequest<com.galnonex.galnonex33.network.bean.ScPageBean<ScFansListBean>>(this)
         // The list belongs to the userId given to this fragment, not to the signed-in user.
         req.withObservable(socoApis().getFollowingPage(ScPageBody().apply {
             userId = this@ScFocusListFragment.userId

@@ -27,7 +27,7 @@ class ScSelectFocusFragment() : ScFocusListFragment(SessionCache.user?.userId ?:
     }
 
     override fun loadData(page: Int) {
-        createRequest<ScPageBean<ScFansListBean>>().apply {
+        createRequest<ScPageBean<ScFansListBean>>(this).apply {
             observable = socoApis().getFollowingPage(ScPageBody().also {
                 it.userId = userId
                 it.pageNum = page
